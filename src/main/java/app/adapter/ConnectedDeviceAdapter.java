@@ -1,0 +1,31 @@
+package app.adapter;
+
+import android.content.Context;
+
+import com.box.wifihomelib.R;
+
+import app.antirub.AntiRubDevice;
+import app.ui.adapter.LayoutAdapter;
+import app.ui.adapter.ViewHolder;
+
+import java.util.List;
+
+public class ConnectedDeviceAdapter extends LayoutAdapter<AntiRubDevice> {
+
+    public ConnectedDeviceAdapter(Context context, List<AntiRubDevice> data) {
+        super(context, R.layout.item_anti_rub_connected, data);
+    }
+
+    @Override
+    public void convert(ViewHolder holder, AntiRubDevice antiRubDevice) {
+        // Type 0 shows the generic device icon; every other type value shows the phone icon.
+        int deviceTypeImgRes;
+        if (antiRubDevice.type == 0) {
+            deviceTypeImgRes = R.drawable.ic_device_list_others;
+        } else {
+            deviceTypeImgRes = R.drawable.ic_device_list_phone;
+        }
+        holder.setImageResource(R.id.iv_device_type, deviceTypeImgRes);
+        holder.setText(R.id.tv_device_name, antiRubDevice.name);
+    }
+}

@@ -1,0 +1,26 @@
+package app.adapter;
+
+import android.content.Context;
+
+import com.box.wifihomelib.R;
+
+import app.antirub.AntiRubDevice;
+import app.ui.adapter.LayoutAdapter;
+import app.ui.adapter.ViewHolder;
+
+import java.util.List;
+
+/**
+ * Rows use the fixed item_anti_rub_scanning layout and show only the device name.
+ */
+public class ScanningDeviceAdapter extends LayoutAdapter<AntiRubDevice> {
+
+    public ScanningDeviceAdapter(Context context, List<AntiRubDevice> data) {
+        super(context, R.layout.item_anti_rub_scanning, data);
+    }
+
+    @Override
+    public void convert(ViewHolder holder, AntiRubDevice antiRubDevice) {
+        holder.setText(R.id.tv_device_name, antiRubDevice.name);
+    }
+}

@@ -1,0 +1,22 @@
+package app.binding;
+
+import androidx.lifecycle.Observer;
+
+import app.adapter.CleanGroupAdapter;
+
+/**
+ * Raw Observer: each value is cast to Boolean for onSelectAllChanged; other types throw
+ * ClassCastException.
+ */
+public final class DeviceBoolForwarder implements Observer {
+  public final CleanGroupAdapter target;
+
+  public DeviceBoolForwarder(CleanGroupAdapter paramCleanGroupAdapter) {
+    this.target = paramCleanGroupAdapter;
+  }
+
+  @Override
+  public final void onChanged(Object paramObject) {
+    this.target.onSelectAllChanged((Boolean) paramObject);
+  }
+}

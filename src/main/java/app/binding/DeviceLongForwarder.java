@@ -1,0 +1,22 @@
+package app.binding;
+
+import androidx.lifecycle.Observer;
+
+import app.adapter.DeviceAdapter;
+
+/**
+ * Raw Observer: each value is cast to Long for onFilesDeleted; other types throw
+ * ClassCastException.
+ */
+public final class DeviceLongForwarder implements Observer {
+  public final DeviceAdapter target;
+
+  public DeviceLongForwarder(DeviceAdapter paramDeviceAdapter) {
+    this.target = paramDeviceAdapter;
+  }
+
+  @Override
+  public final void onChanged(Object paramObject) {
+    this.target.onFilesDeleted((Long) paramObject);
+  }
+}

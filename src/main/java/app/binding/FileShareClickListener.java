@@ -1,0 +1,25 @@
+package app.binding;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.common.FileOpener;
+import app.ui.adapter.OnItemClickListener;
+
+import com.box.wifihomelib.entity.CleanFileInfo;
+
+/**
+ * The position is ignored. The clicked item must be a CleanFileInfo, and its filepath is opened
+ * with the ".fileprovider" suffix.
+ */
+public final class FileShareClickListener implements OnItemClickListener {
+    public final FragmentActivity activity;
+
+    public FileShareClickListener(FragmentActivity paramFragmentActivity) {
+        this.activity = paramFragmentActivity;
+    }
+
+    @Override
+    public final void onItemClick(int paramInt, Object paramObject) {
+        FileOpener.open(this.activity, ((CleanFileInfo) paramObject).filepath(), ".fileprovider");
+    }
+}

@@ -1,0 +1,22 @@
+package app.binding;
+
+import androidx.lifecycle.Observer;
+
+import app.adapter.ResidueAdapter;
+
+/**
+ * Raw Observer: each value is cast to Boolean for onCheckChanged; other types throw
+ * ClassCastException.
+ */
+public final class OptionBoolForwarder implements Observer {
+  public final ResidueAdapter target;
+
+  public OptionBoolForwarder(ResidueAdapter paramResidueAdapter) {
+    this.target = paramResidueAdapter;
+  }
+
+  @Override
+  public final void onChanged(Object paramObject) {
+    this.target.onCheckChanged((Boolean) paramObject);
+  }
+}

@@ -1,0 +1,22 @@
+package app.binding;
+
+import androidx.lifecycle.Observer;
+
+import app.adapter.CleanFileAdapter;
+
+/**
+ * Raw Observer: each value is cast to Boolean for onCheckChanged; other types throw
+ * ClassCastException.
+ */
+public final class ProbeBoolForwarder implements Observer {
+  public final CleanFileAdapter target;
+
+  public ProbeBoolForwarder(CleanFileAdapter paramCleanFileAdapter) {
+    this.target = paramCleanFileAdapter;
+  }
+
+  @Override
+  public final void onChanged(Object paramObject) {
+    this.target.onCheckChanged((Boolean) paramObject);
+  }
+}

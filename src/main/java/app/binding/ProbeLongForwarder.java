@@ -1,0 +1,22 @@
+package app.binding;
+
+import androidx.lifecycle.Observer;
+
+import app.adapter.CleanFileAdapter;
+
+/**
+ * Raw Observer: each value is cast to Long for onFilesDeleted; other types throw
+ * ClassCastException.
+ */
+public final class ProbeLongForwarder implements Observer {
+    public final CleanFileAdapter target;
+
+    public ProbeLongForwarder(CleanFileAdapter paramCleanFileAdapter) {
+        this.target = paramCleanFileAdapter;
+    }
+
+    @Override
+    public final void onChanged(Object paramObject) {
+        this.target.onFilesDeleted((Long) paramObject);
+    }
+}

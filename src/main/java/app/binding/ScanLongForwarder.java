@@ -1,0 +1,22 @@
+package app.binding;
+
+import androidx.lifecycle.Observer;
+
+import app.adapter.CleanGroupAdapter;
+
+/**
+ * Raw Observer: each value is cast to Long for onFilesDeleted; other types throw
+ * ClassCastException.
+ */
+public final class ScanLongForwarder implements Observer {
+    public final CleanGroupAdapter target;
+
+    public ScanLongForwarder(CleanGroupAdapter paramCleanGroupAdapter) {
+        this.target = paramCleanGroupAdapter;
+    }
+
+    @Override
+    public final void onChanged(Object paramObject) {
+        this.target.onFilesDeleted((Long) paramObject);
+    }
+}

@@ -1,0 +1,907 @@
+package app.clean.viewmodel;
+
+import a.o.r;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import app.cleaner.ApkRubbishScanner;
+import app.cleaner.CleanListener;
+import app.cleaner.FileScanner;
+import app.cleaner.ResidueScanner;
+import app.cleaner.callback.ApkScanCallback;
+import app.cleaner.callback.CacheFilesError;
+import app.cleaner.callback.CacheFilesObserver;
+import app.cleaner.callback.CleanComparators;
+import app.cleaner.callback.InstalledAppsError;
+import app.cleaner.callback.InstalledAppsSuccess;
+import app.cleaner.callback.ResidueCallback;
+import app.cleaner.callback.ScanByTypeTask;
+import app.cleaner.callback.ScanCacheFilesTask;
+import app.cleaner.callback.ScanDuplicatesTask;
+import app.cleaner.callback.ScanInstalledAppsTask;
+import app.cleaner.callback.ScanMediaError;
+import app.cleaner.callback.ScanMediaObserver;
+import app.cleaner.callback.ScanMediaTask;
+import app.cleaner.callback.ScanStorageStatsTask;
+import app.cleaner.callback.ScanTypeError;
+import app.cleaner.callback.ScanTypeObserver;
+import app.cleaner.callback.StorageStatsError;
+import app.cleaner.callback.StorageStatsObserver;
+import app.common.DateFormatter;
+import app.common.EventBusUtils;
+import app.common.EventMessage;
+import app.common.SchedulerTransformer;
+import app.common.SizeFormatter;
+import app.log.Logger;
+import app.ui.adapter.ItemListAdapter.ListItem;
+import app.util.AppContext;
+
+import com.box.wifihomelib.entity.AppRubbishInfo;
+import com.box.wifihomelib.entity.CleanFileInfo;
+import com.box.wifihomelib.entity.CleanGroupData;
+import com.box.wifihomelib.entity.RubbishInfo;
+
+import d.a.n;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CleanViewModel extends a.o.a_2 {
+    /**
+     * Suffix matching uses endsWith and is case-sensitive. ".wav" appears in both the audio and
+     * the video array.
+     */
+    public static final String[] AUDIO_SUFFIX = new String[]{".wav", ".mp3", ".ape", ".aac", ".amr", ".pcm"};
+    public static final String[] VIDEO_SUFFIX = new String[]{".rmvb", ".flv", ".mp4", ".mpg", ".wmv", ".wav", ".mov"};
+    public static final String[] DOCUMENT_SUFFIX = new String[]{".zip", ".txt", ".pdf", ".doc", ".docx", ".xls", ".xlsx", ".ppt", ".pptx",".rar"};
+    public static final String[] IMAGE_SUFFIX = new String[]{".jpeg", ".gif", ".png", ".bmp", ".webp", ".jpg"};
+    public final r<String> deletedPaths = new r<>();
+    public final r<Object> scanFinished = new r<>();
+    public final r<List<CleanFileInfo>> cacheFiles = new r<>();
+    public final r<List<CleanGroupData>> duplicateGroups = new r<>();
+    public final r<List<AppRubbishInfo>> rubbishApps = new r<>();
+    public final r<Integer> fileTypeChanged = new r<>();
+    public final r<List<CleanGroupData>> cacheGroups = new r<>();
+    public final List<ListItem> resultItems = new ArrayList();
+    public final r<List<CleanFileInfo>> imageFiles = new r<>();
+    public final r<List<CleanFileInfo>> videoFiles = new r<>();
+    public long deletedBytes = 0L;
+    public final r<List<CleanFileInfo>> audioFiles = new r<>();
+    public final r<List<CleanFileInfo>> documentFiles = new r<>();
+    public final r<Integer> changedIndex = new r<>();
+    public final r<Integer> progressType = new r<>();
+    public final r<Long> timeCost = new r<>();
+
+    /**
+     * Orders result items by their integer data, ascending, so lower type numbers come first in
+     * resultItems. Subtraction cannot overflow for the small type values used here.
+     */
+    public class ItemTypeComparator implements Comparator<ListItem> {
+        public ItemTypeComparator(CleanViewModel viewModel) {
+        }
+
+        @Override
+        public int compare(ListItem a, ListItem b) {
+            return ((Integer) a.getData()).intValue() - ((Integer) b.getData()).intValue();
+        }
+    }
+
+    public CleanViewModel(Application application) {
+        super(application);
+    }
+
+    public static void emitScanByType(int type, n emitter) throws Exception {
+        emitter.onNext(FileScanner.scanByType(type));
+        emitter.onComplete();
+    }
+
+    public static void emitStorageScan(n emitter) throws Exception {
+        emitter.onNext(FileScanner.scanStorage());
+        emitter.onComplete();
+    }
+
+    public void loadCacheInfo(n emitter) throws Exception {
+        new ApkRubbishScanner().scan(new ApkScanCallback(this, emitter));
+    }
+
+    public void applyDuplicateGroups(List<CleanGroupData> list) throws Exception {
+        duplicateGroups.b(list);
+        addResultItem(new ListItem(2, Integer.valueOf(3)));
+    }
+
+    /**
+     * Unlike addResultItem, this adds without a duplicate check, so each call appends another
+     * type-1 item.
+     */
+    public void applyCacheFiles(List<CleanFileInfo> list) throws Exception {
+        cacheFiles.b(list);
+        ListItem item = new ListItem(2, 1);
+        resultItems.add(item);
+        sortResultItems();
+        changedIndex.b(resultItems.indexOf(item));
+    }
+
+    /**
+     * Appends a type-5 item on every call, with no duplicate check.
+     */
+    public void applyCacheGroups(List<CleanGroupData> list) throws Exception {
+        cacheGroups.b(list);
+        ListItem item = new ListItem(2, 5);
+        resultItems.add(item);
+        sortResultItems();
+        changedIndex.b(resultItems.indexOf(item));
+    }
+
+    public void applyRubbishApps(List<AppRubbishInfo> list) throws Exception {
+        rubbishApps.b(list);
+        addResultItem(new ListItem(2, Integer.valueOf(4)));
+    }
+
+    /**
+     * Adds the item only if no entry with the same data exists. It then re-sorts and publishes the
+     * new position through changedIndex.
+     */
+    public final void addResultItem(ListItem item) {
+        boolean exists = false;
+        for (ListItem existing : resultItems) {
+            // This is a reference comparison of the boxed data. It matches equal types because
+            // Integer.valueOf returns cached instances for values from -128 to 127.
+            if (existing.getData() == item.getData()) {
+                exists = true;
+                break;
+            }
+        }
+        if (!exists) {
+            resultItems.add(item);
+            sortResultItems();
+            changedIndex.b(resultItems.indexOf(item));
+        }
+    }
+
+    /**
+     * Sorts a copy, so the caller's list keeps its order.
+     */
+    public List<CleanFileInfo> sortFilesByDate(List<CleanFileInfo> src) {
+        List<CleanFileInfo> sorted = new ArrayList(src);
+        Collections.sort(sorted, CleanComparators.BY_MODIFIED);
+        return sorted;
+    }
+
+    /**
+     * Groups files by their formatted modification date. LinkedHashMap keeps dates in first-seen
+     * order, so pass a date-sorted list to get ordered groups. Example: files dated A, B, A give
+     * two groups, A with files 1 and 3 and B with file 2. Every group starts open.
+     */
+    public List<CleanGroupData> groupFilesByDate(List<CleanFileInfo> files) {
+        Map<String, List<CleanFileInfo>> map = new LinkedHashMap();
+        for (CleanFileInfo file : files) {
+            String date = DateFormatter.format(file.lastmodify());
+            List<CleanFileInfo> list = map.get(date);
+            if (list == null) {
+                list = new ArrayList();
+                map.put(date, list);
+            }
+            list.add(file);
+        }
+        List<CleanGroupData> groups = new ArrayList();
+        for (String date : map.keySet()) {
+            CleanGroupData group = new CleanGroupData(date, map.get(date));
+            group.isopen(true);
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    public final void sortResultItems() {
+        Collections.sort(resultItems, new ItemTypeComparator(this));
+    }
+
+    /**
+     * Type 10 is passed to scanByType.
+     */
+    public void startScanAll() {
+        scanByType(10);
+    }
+
+    /**
+     * Starts all five scans at once. Each one reports through its own observer, and they can
+     * finish in any order.
+     */
+    public void scanAll() {
+        startScanAll();
+        scanStorageStats();
+        scanMediaFiles();
+        scanCacheFiles();
+        scanInstalledApps();
+    }
+
+    public void scanInstalledApps() {
+        d.a.l.create(new ScanInstalledAppsTask(this)).compose(new SchedulerTransformer<>()).subscribe(InstalledAppsSuccess.INSTANCE, InstalledAppsError.INSTANCE);
+    }
+
+    @SuppressLint({"CheckResult"})
+    public void scanStorageStats() {
+        d.a.l.create(ScanStorageStatsTask.INSTANCE).compose(new SchedulerTransformer<>()).subscribe(new StorageStatsObserver(this), StorageStatsError.INSTANCE);
+    }
+
+    @SuppressLint({"CheckResult"})
+    public void scanMediaFiles() {
+        d.a.l.create(new ScanMediaTask(this)).compose(new SchedulerTransformer<>()).subscribe(new ScanMediaObserver(this), ScanMediaError.INSTANCE);
+    }
+
+    @SuppressLint({"CheckResult"})
+    public void scanCacheFiles() {
+        d.a.l.create(new ScanCacheFilesTask(this)).compose(new SchedulerTransformer<>()).subscribe(new CacheFilesObserver(this), CacheFilesError.INSTANCE);
+    }
+
+    @SuppressLint({"CheckResult"})
+    public void scanDuplicates() {
+        d.a.l.create(new ScanDuplicatesTask(this)).compose(new SchedulerTransformer<>()).subscribe(new ScanFinishedObserver(), new ScanErrorConsumer(this));
+    }
+
+    /**
+     * Reads every external MediaStore file row and keeps only paths that exist on disk. Each path
+     * is sorted into the four media lists by suffix, and the lists are stored before the emitter
+     * signals completion.
+     */
+    public void scanFilesFromMediaStore(n emitter) throws Exception {
+        Cursor c = null;
+        try {
+            c = AppContext.getApplication().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_id", "_data", "_size"}, null, null, null);
+            // A null cursor emits nothing and never completes the emitter. A thrown Exception is
+            // printed and likewise emits nothing.
+            if (c != null) {
+                int index_data = c.getColumnIndex("_data");
+                c.getColumnIndex("_size");
+                List<CleanFileInfo> audios = new ArrayList();
+                List<CleanFileInfo> documents = new ArrayList();
+                List<CleanFileInfo> imgs = new ArrayList();
+                List<CleanFileInfo> videos = new ArrayList();
+                while (c.moveToNext()) {
+                    String path = c.getString(index_data);
+                    File file = new File(path);
+                    if (file.exists()) {
+                        String[] strArr;
+                        int length;
+                        int i = 0;
+                        // One CleanFileInfo object is shared by every list whose suffix matches. A
+                        // ".wav" file therefore lands in both audios and videos, and selecting it
+                        // in one list selects it in the other.
+                        CleanFileInfo other = new CleanFileInfo(file);
+                        for (String end : AUDIO_SUFFIX) {
+                            if (path.endsWith(end)) {
+                                audios.add(other);
+                                break;
+                            }
+                        }
+                        for (String end2 : VIDEO_SUFFIX) {
+                            if (path.endsWith(end2)) {
+                                videos.add(other);
+                                break;
+                            }
+                        }
+                        for (String end22 : DOCUMENT_SUFFIX) {
+                            if (path.endsWith(end22)) {
+                                documents.add(other);
+                                break;
+                            }
+                        }
+                        strArr = IMAGE_SUFFIX;
+                        length = strArr.length;
+                        while (i < length) {
+                            if (path.endsWith(strArr[i])) {
+                                imgs.add(other);
+                                break;
+                            }
+                            i++;
+                        }
+                    }
+                }
+                // Lists are stored even when empty, so observers see an empty result rather than
+                // none.
+                audioFiles.a(audios);
+                videoFiles.a(videos);
+                imageFiles.a(imgs);
+                documentFiles.a(documents);
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                emitter.onNext(new Object());
+                emitter.onComplete();
+            } else if (c != null) {
+                try {
+                    c.close();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+        } catch (Exception e3) {
+            e3.printStackTrace();
+            if (c != null) {
+                c.close();
+            }
+        } catch (Throwable th) {
+            // A non-Exception Throwable still closes the cursor and is then rethrown.
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                }
+            }
+            throw th;
+        }
+    }
+
+    public void loadCleanHistory(n emitter) throws Exception {
+        new ResidueScanner().scan(new ResidueCallback(this, emitter));
+    }
+
+    @SuppressLint({"CheckResult"})
+    public void scanByType(int type) {
+        d.a.l.create(new ScanByTypeTask(type)).compose(new SchedulerTransformer<>()).subscribe(new ScanTypeObserver(this), ScanTypeError.INSTANCE);
+    }
+
+    /**
+     * Types 1, 3 and 6–9 delete the selected files of that type. Type 4 starts a duplicate scan
+     * instead of a delete, and type 5 deletes selected cache-group files. Any other type does
+     * nothing.
+     */
+    public void startCategory(int type) {
+        switch (type) {
+            case 1:
+            case 3:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+                deleteFilesOfType(type, getFilesByType(type));
+                return;
+            case 4:
+                scanDuplicates();
+                return;
+            case 5:
+                cleanCacheGroups();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Deletion runs inside DeleteFilesTask. When it finishes, FileTypeObserver publishes the byte
+     * count and the type.
+     */
+    @SuppressLint({"CheckResult"})
+    public final void deleteFilesOfType(int type, List<CleanFileInfo> files) {
+        d.a.l.create(new DeleteFilesTask(files)).compose(new SchedulerTransformer<>()).subscribe(new FileTypeObserver(type), new DeleteErrorConsumer(this));
+    }
+
+    @SuppressLint({"CheckResult"})
+    public void cleanCacheGroups() {
+        d.a.l.create(new DeleteGroupsTask()).compose(new SchedulerTransformer<>()).subscribe(new ProgressObserver(), new CleanErrorConsumer(this));
+    }
+
+    /**
+     * Resets deletedBytes and then removes every checked app from the stored list. Only sizes of
+     * paths that SizeFormatter.isDeletable accepts are counted and reported in deletedPaths. A
+     * null list emits nothing and never completes.
+     */
+    public void cleanRubbishApps(n emitter) throws Exception {
+        deletedBytes = 0L;
+        List<AppRubbishInfo> list = rubbishApps.a();
+        AppRubbishInfo data;
+        if (list != null) {
+            Iterator<AppRubbishInfo> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                data = (AppRubbishInfo) iterator.next();
+                if (data.ischecked()) {
+                    for (RubbishInfo path : data.getRubbishInfos()) {
+                        String filePath = path.filePath;
+                        if (SizeFormatter.isDeletable(filePath)) {
+                            deletedBytes += path.fileSize;
+                            deletedPaths.a(filePath);
+                        }
+                    }
+                    // The app entry is removed once checked, whether or not any of its paths
+                    // passed isDeletable.
+                    iterator.remove();
+                }
+            }
+            emitter.onNext(Long.valueOf(deletedBytes));
+            emitter.onComplete();
+        }
+    }
+
+    public void setAllAppsChecked(boolean checked) {
+        List<AppRubbishInfo> data = rubbishApps.a();
+        if (data != null && !data.isEmpty()) {
+            for (AppRubbishInfo item : data) {
+                if (item != null) {
+                    item.ischecked(checked);
+                }
+            }
+        }
+    }
+
+    /**
+     * The first file of each group is always deselected, whatever the flag, so selecting all still
+     * keeps one copy per group.
+     */
+    public void setAllGroupsSelected(boolean selected) {
+        List<CleanGroupData> data = cacheGroups.a();
+        if (data != null && !data.isEmpty()) {
+            for (CleanGroupData groupData : data) {
+                groupData.isselected(selected);
+                List<CleanFileInfo> children = groupData.getCleanFileInfos();
+                for (int i = 0; i < children.size(); i++) {
+                    CleanFileInfo info = (CleanFileInfo) children.get(i);
+                    if (i == 0) {
+                        info.isselected(false);
+                    } else {
+                        info.isselected(selected);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Null entries are skipped. An unknown type yields a null list and changes nothing.
+     */
+    public void setFilesSelected(int type, boolean selected) {
+        List<CleanFileInfo> infos = getFilesByType(type);
+        if (infos != null && !infos.isEmpty()) {
+            for (CleanFileInfo info : infos) {
+                if (info != null) {
+                    info.isselected(selected);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Type 1 maps to cache files, 3 to duplicates, 6 to audio, 7 to video, 8 to documents and 9 to
+     * images. Every other type returns null.
+     */
+    public final List<CleanFileInfo> getFilesByType(int type) {
+        if (type == 1) {
+            return cacheFiles.a();
+        }
+        if (type != 3) {
+            switch (type) {
+                case 6:
+                    return audioFiles.a();
+                case 7:
+                    return videoFiles.a();
+                case 8:
+                    return documentFiles.a();
+                case 9:
+                    return imageFiles.a();
+                default:
+                    return null;
+            }
+        }
+        // Type 3 builds a new flat list of all group children on each call. Removing from it
+        // leaves duplicateGroups' own lists untouched, while the CleanFileInfo objects stay
+        // shared.
+        List<CleanFileInfo> files = new ArrayList();
+        List<CleanGroupData> groups = duplicateGroups.a();
+        if (groups == null) {
+            return files;
+        }
+        for (CleanGroupData groupData : groups) {
+            List<CleanFileInfo> children = groupData.getCleanFileInfos();
+            if (children != null && !children.isEmpty()) {
+                files.addAll(children);
+            }
+        }
+        return files;
+    }
+
+    /**
+     * The callback always fires, even for a null or empty list, and then reports (0, 0, false).
+     * allSelected needs at least one selection and every entry selected, so any null entry makes
+     * it false.
+     */
+    public void countSelectedFiles(int type, CleanListener callback) {
+        long totalSize = 0;
+        List<CleanFileInfo> infos = getFilesByType(type);
+        int totalCount = 0;
+        int selectedCount = 0;
+        boolean allSelected = false;
+        if (infos != null && !infos.isEmpty()) {
+            totalCount = infos.size();
+            for (CleanFileInfo info : infos) {
+                if (info != null && info.isselected()) {
+                    selectedCount++;
+                    totalSize += info.length();
+                }
+            }
+        }
+        if (callback != null) {
+            if (selectedCount > 0 && selectedCount == totalCount) {
+                allSelected = true;
+            }
+            callback.onUpdate(selectedCount, totalSize, allSelected);
+        }
+    }
+
+    /**
+     * Unlike countSelectedFiles, the callback is not invoked when the app list is null or empty.
+     * Size comes from packagesize, not from the rubbish file sizes.
+     */
+    public void countCheckedApps(CleanListener callback) {
+        int totalCount = 0;
+        long totalSize = 0;
+        List<AppRubbishInfo> data = rubbishApps.a();
+        if (data != null && !data.isEmpty()) {
+            int selectedCount = 0;
+            for (AppRubbishInfo info : data) {
+                if (info.ischecked()) {
+                    selectedCount++;
+                    totalSize += info.packagesize();
+                }
+            }
+            totalCount = data.size();
+            boolean allSelected = false;
+            if (callback != null) {
+                if (selectedCount > 0 && selectedCount == totalCount) {
+                    allSelected = true;
+                }
+                callback.onUpdate(selectedCount, totalSize, allSelected);
+            }
+        }
+    }
+
+    /**
+     * allSelected is reported only when every non-first file is selected and no first file is.
+     * Example: one group of 3 with files 2 and 3 selected gives (2, their sizes, true). Selecting
+     * file 1 as well gives (3, ..., false).
+     */
+    public void countCheckedGroups(CleanListener callback) {
+        List<CleanGroupData> data = cacheGroups.a();
+        int selectedCount = 0;
+        long totalSize = 0;
+        if (data != null && !data.isEmpty()) {
+            // the first file of each group is the one that is kept
+            boolean noKeepSelected = true;
+            boolean allSelected = true;
+            for (CleanGroupData groupData : data) {
+                List<CleanFileInfo> children = groupData.getCleanFileInfos();
+                for (int i = 0; i < children.size(); i++) {
+                    CleanFileInfo info = (CleanFileInfo) children.get(i);
+                    if (i != 0) {
+                        if (info.isselected()) {
+                            selectedCount++;
+                            totalSize += info.length();
+                        } else {
+                            allSelected = false;
+                        }
+                    } else if (info.isselected()) {
+                        selectedCount++;
+                        totalSize += info.length();
+                        noKeepSelected = false;
+                    }
+                }
+            }
+            if (callback != null) {
+                callback.onUpdate(selectedCount, totalSize, noKeepSelected && allSelected);
+            }
+        }
+    }
+
+    /**
+     * Type 3 sums the flattened duplicate list, type 4 sums app package sizes and type 5 sums
+     * group totals. Types 6–9 read their lists directly. A null list or an unknown type returns 0.
+     */
+    public long getSizeByType(int type) {
+        long size = 0;
+        List<CleanFileInfo> data;
+        switch (type) {
+            case 1:
+            case 3:
+                data = getFilesByType(type);
+                if (data != null) {
+                    for (CleanFileInfo info : data) {
+                        size += info.length();
+                    }
+                }
+                return size;
+            case 4:
+                List<AppRubbishInfo> apps = rubbishApps.a();
+                if (apps != null && !apps.isEmpty()) {
+                    for (AppRubbishInfo info2 : apps) {
+                        size += info2.packagesize();
+                    }
+                }
+                return size;
+            case 5:
+                List<CleanGroupData> groups = cacheGroups.a();
+                if (groups != null && !groups.isEmpty()) {
+                    for (CleanGroupData data2 : groups) {
+                        size += data2.totalLength();
+                    }
+                }
+                return size;
+            case 6:
+                data = audioFiles.a();
+                if (data != null) {
+                    if (data.size() != 0) {
+                        for (CleanFileInfo info3 : data) {
+                            size += info3.length();
+                        }
+                    }
+                    return size;
+                }
+                break;
+            case 7:
+                data = videoFiles.a();
+                if (data != null) {
+                    if (data.size() != 0) {
+                        for (CleanFileInfo info4 : data) {
+                            size += info4.length();
+                        }
+                    }
+                    return size;
+                }
+                break;
+            case 8:
+                data = documentFiles.a();
+                if (data != null) {
+                    if (data.size() != 0) {
+                        for (CleanFileInfo info5 : data) {
+                            size += info5.length();
+                        }
+                    }
+                    return size;
+                }
+                break;
+            case 9:
+                data = imageFiles.a();
+                if (data != null) {
+                    if (data.size() != 0) {
+                        for (CleanFileInfo info6 : data) {
+                            size += info6.length();
+                        }
+                    }
+                    return size;
+                }
+                break;
+        }
+        return 0;
+    }
+
+    /**
+     * Only types 1, 3, 4 and 5 are counted, and types 6–9 fall to the default and return 0. Type 5
+     * counts every file in every group, including the kept first file.
+     */
+    public int countItemsByType(int type) {
+        int count = 0;
+        List<CleanFileInfo> files;
+        Iterator it;
+        switch (type) {
+            case 1:
+            case 3:
+                files = getFilesByType(type);
+                if (files != null) {
+                    return files.size();
+                }
+                return 0;
+            case 4:
+                List<AppRubbishInfo> infos = rubbishApps.a();
+                if (infos != null && !infos.isEmpty()) {
+                    return infos.size();
+                }
+                return 0;
+            case 5:
+                List<CleanGroupData> groups = cacheGroups.a();
+                if (groups != null && !groups.isEmpty()) {
+                    it = groups.iterator();
+                    while (it.hasNext()) {
+                        count += ((CleanGroupData) it.next()).getCleanFileInfos().size();
+                    }
+                }
+                return count;
+            default:
+                return 0;
+        }
+    }
+
+    public long getDeletedBytes() {
+        return this.deletedBytes;
+    }
+
+    public static void ignoreDeleteError(Throwable throwable) throws Exception {
+    }
+
+    public static void ignoreValue(Object value) throws Exception {
+    }
+
+    public static void ignoreCacheError(Throwable throwable) throws Exception {
+    }
+
+    public static void ignoreSizeError(Throwable throwable) throws Exception {
+    }
+
+    public static void ignoreScanError(Throwable throwable) throws Exception {
+    }
+
+    public static void ignoreListError(Throwable throwable) throws Exception {
+    }
+
+    public static int compareByDate(CleanFileInfo c1, CleanFileInfo c2) {
+        if (c1 == null || c2 == null || c1.lastmodify() - c2.lastmodify() == 0) {
+            return 0;
+        }
+        return -1;
+    }
+
+    /**
+     * Receives the deleted-byte count from DeleteGroupsTask. It stores that count in timeCost and
+     * signals type 5 through fileTypeChanged.
+     */
+    public class ProgressObserver implements d.a.a0.g<Long> {
+        @Override
+        public void accept(Long size) throws Exception {
+            Logger.debug("DBG", new Object[]{"C3158 = l:" + size});
+            CleanViewModel.this.timeCost.b(size);
+            CleanViewModel.this.fileTypeChanged.b(Integer.valueOf(5));
+        }
+    }
+
+    public class ScanErrorConsumer implements d.a.a0.g<Throwable> {
+        public ScanErrorConsumer(CleanViewModel viewModel) {
+        }
+
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+        }
+    }
+
+    /**
+     * Receives the duplicate scan's Long result and stores it in timeCost. It then signals type 4
+     * and posts event 259 on the event bus.
+     */
+    public class ScanFinishedObserver implements d.a.a0.g<Long> {
+        @Override
+        public void accept(Long size) throws Exception {
+            Logger.debug("DBG", new Object[]{"C3158 = l:" + size});
+            CleanViewModel.this.timeCost.b(size);
+            CleanViewModel.this.fileTypeChanged.b(Integer.valueOf(4));
+            EventBusUtils.post(new EventMessage(259));
+        }
+    }
+
+    /**
+     * Deletes the selected files and removes them from the given list. For types 1 and 6–9 that is
+     * the stored list itself, so it shrinks in place. For type 3 it is the flattened copy.
+     */
+    public class DeleteFilesTask implements d.a.o<Long> {
+        public final List files;
+
+        public DeleteFilesTask(List files) {
+            this.files = files;
+        }
+
+        @Override
+        public void a(n<Long> emitter) throws Exception {
+            // deletedBytes is shared by every delete task. Each task resets it before counting, so
+            // it reflects only the latest run.
+            CleanViewModel.this.deletedBytes = 0L;
+            if (files != null && !files.isEmpty()) {
+                Iterator iterator = files.iterator();
+                while (iterator.hasNext()) {
+                    CleanFileInfo info = (CleanFileInfo) iterator.next();
+                    if (info.isselected()) {
+                        String path = info.filepath();
+                        SizeFormatter.deleteFile(path);
+                        info.needdelete(true);
+                        iterator.remove();
+                        CleanViewModel.this.deletedPaths.a(path);
+                        CleanViewModel.this.deletedBytes += info.length();
+                    }
+                }
+                emitter.onNext(CleanViewModel.this.deletedBytes);
+            } else {
+                // A null or empty list still emits 0 and completes, so the observer runs.
+                emitter.onNext(0L);
+            }
+            emitter.onComplete();
+        }
+    }
+
+    public class DeleteErrorConsumer implements d.a.a0.g<Throwable> {
+        public DeleteErrorConsumer(CleanViewModel viewModel) {
+        }
+
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+        }
+    }
+
+    /**
+     * Publishes the byte count and the type once a typed delete finishes. Type 3 also posts event
+     * 258.
+     */
+    public class FileTypeObserver implements d.a.a0.g<Long> {
+        public final int fileType;
+
+        public FileTypeObserver(int fileType) {
+            this.fileType = fileType;
+        }
+
+        @Override
+        public void accept(Long size) throws Exception {
+            Logger.debug("DBG", new Object[]{"accept = l:" + size + " ---- fileType:" + fileType});
+            CleanViewModel.this.timeCost.b(size);
+            CleanViewModel.this.fileTypeChanged.b(Integer.valueOf(fileType));
+            if (fileType == 3) {
+                EventBusUtils.post(new EventMessage(258));
+            }
+        }
+    }
+
+    /**
+     * Deletes selected files across all cache groups and removes them from their group. The
+     * emitted total covers only this run.
+     */
+    public class DeleteGroupsTask implements d.a.o<Long> {
+        @Override
+        public void a(n<Long> emitter) throws Exception {
+            CleanViewModel.this.deletedBytes = 0L;
+            List<CleanGroupData> groups = CleanViewModel.this.cacheGroups.a();
+            if (groups != null && !groups.isEmpty()) {
+                Iterator<CleanGroupData> iterator = groups.iterator();
+                while (iterator.hasNext()) {
+                    List<CleanFileInfo> children = iterator.next().getCleanFileInfos();
+                    Iterator<CleanFileInfo> childIterator = children.iterator();
+                    while (childIterator.hasNext()) {
+                        CleanFileInfo info = childIterator.next();
+                        if (info.isselected()) {
+                            String path = info.filepath();
+                            SizeFormatter.deleteFile(path);
+                            info.needdelete(true);
+                            childIterator.remove();
+                            CleanViewModel.this.deletedPaths.a(path);
+                            CleanViewModel.this.deletedBytes += info.length();
+                        }
+                    }
+                    // a group with one file or none left is dropped
+                    if (!children.isEmpty() && children.size() != 1) {
+                        continue;
+                    }
+                    iterator.remove();
+                }
+                emitter.onNext(CleanViewModel.this.deletedBytes);
+                emitter.onComplete();
+                return;
+            }
+            emitter.onNext(0L);
+            emitter.onComplete();
+        }
+    }
+
+    public class CleanErrorConsumer implements d.a.a0.g<Throwable> {
+        public CleanErrorConsumer(CleanViewModel viewModel) {
+        }
+
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+        }
+    }
+}

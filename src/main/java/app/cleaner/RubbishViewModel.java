@@ -1,0 +1,447 @@
+package app.cleaner;
+
+import a.o.r;
+import a.o.y;
+
+import android.os.AsyncTask;
+
+import app.lib.wifi.cleaner.callback.ScanResultListener;
+import app.lib.wifi.common.EventBusUtils;
+import app.lib.wifi.common.EventMessage;
+import app.lib.wifi.common.SchedulerTransformer;
+import app.lib.wifi.common.SizeFormatter;
+
+import com.box.wifihomelib.entity.AppRubbishInfo;
+import com.box.wifihomelib.entity.RubbishGroupData;
+import com.box.wifihomelib.entity.RubbishInfo;
+import com.box.wifihomelib.wifimaster.db.RubbishInfoProvider;
+
+import d.a.a0.g;
+import d.a.l;
+import d.a.n;
+import d.a.o;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+
+/**
+ * Runs four scans in parallel on the thread pool, gathers their groups once all four report, and
+ * keeps a running total size.
+ */
+public class RubbishViewModel extends y {
+    public final r<List<RubbishGroupData>> groupsLiveData = new r<>();
+    public final r<String> totalSizeLiveData = new r<>();
+    public final r<AppRubbishInfo> appInfoLiveData = new r<>();
+    public List<RubbishGroupData> groupList = new ArrayList<>();
+    public long cleanedSize = 0L;
+
+    /**
+     * Prevents a second clean from starting while one is in progress.
+     */
+    public volatile boolean cleaning = false;
+    /**
+     * Scanner callbacks on pool threads add to this while they run; updateTotalSize and cleaning
+     * overwrite or reduce it.
+     */
+    public volatile long totalSize;
+
+    public Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
+    public RubbishGroupData adGroup;
+    public RubbishGroupData cacheGroup;
+    public RubbishGroupData residueGroup;
+    public RubbishGroupData apkGroup;
+
+    /**
+     * Counts the latch down once, from onGroupFound.
+     */
+    public class AdScanTask implements Runnable {
+        public final CountDownLatch countDown;
+        public AdScanTask(CountDownLatch countDownLatch) {
+            countDown = countDownLatch;
+        }
+
+        @Override
+        public void run() {
+            new AdRubbishScanner().scan(new AdScanCallback());
+        }
+
+        public class AdScanCallback implements ScanResultListener {
+            @Override
+            public void onAppFound(AppRubbishInfo appInfo) {
+                appInfoLiveData.a(appInfo);
+                long appSize = appInfo.packagesize();
+                totalSize += appSize;
+                postTotalSize();
+            }
+
+            @Override
+            public void onGroupFound(RubbishGroupData groupData) {
+                groupData.ischecked(true);
+                adGroup = groupData;
+                countDown.countDown();
+            }
+        }
+    }
+
+    public void postTotalSize() {
+        totalSizeLiveData.a(SizeFormatter.formatSize(totalSize));
+    }
+
+    public class OtherScanTask implements Runnable {
+        public final CountDownLatch latch;
+        public OtherScanTask(CountDownLatch countDownLatch) {
+            latch = countDownLatch;
+        }
+
+        @Override
+        public void run() {
+            new ApplicationCacheScanner().scanAppCaches(new OtherScanCallback());
+        }
+
+        public class OtherScanCallback implements  ScanResultListener {
+
+            @Override
+            public void onAppFound(AppRubbishInfo appInfo) {
+                appInfoLiveData.a(appInfo);
+                totalSize += appInfo.packagesize();
+                postTotalSize();
+            }
+
+            @Override
+            public void onGroupFound(RubbishGroupData group) {
+                group.ischecked(true);
+                cacheGroup = group;
+                latch.countDown();
+            }
+        }
+
+    }
+
+    public class ApkScanTask implements Runnable {
+        public final CountDownLatch countDown;
+        public ApkScanTask(CountDownLatch countDownLatch) {
+            countDown = countDownLatch;
+        }
+
+        @Override
+        public void run() {
+            new ApkRubbishScanner().scan(new ApkScanCallback());
+        }
+
+        public class ApkScanCallback implements ScanResultListener {
+            @Override
+            public void onAppFound(AppRubbishInfo appInfo) {
+                appInfoLiveData.a(appInfo);
+                long appSize = appInfo.packagesize();
+                totalSize += appSize;
+                // APK entries are marked checked as they are found.
+                appInfo.ischecked(true);
+
+                postTotalSize();
+            }
+
+            @Override
+            public void onGroupFound(RubbishGroupData groupData) {
+                // Stored APK records are replaced with copies of this scan's entries before the
+                // latch is released.
+                RubbishInfoProvider.deleteApkRubbishes();
+                List<RubbishInfo> appInfos = new ArrayList<>();
+                for (RubbishInfo info : groupData.getRubbishInfos()) {
+                    appInfos.add(info.copy());
+                }
+                RubbishInfoProvider.saveRubbishes(appInfos);
+
+                groupData.ischecked(true);
+                apkGroup = groupData;
+                countDown.countDown();
+            }
+        }
+    }
+
+    public class ResidueScanTask implements Runnable {
+        public final CountDownLatch countDown;
+        public ResidueScanTask (CountDownLatch countDownLatch) {
+            countDown = countDownLatch;
+        }
+
+        @Override
+        public void run() {
+            new ResidueScanner().scanResidue(new ResidueScanCallback());
+        }
+
+        public class ResidueScanCallback implements ScanResultListener {
+            @Override
+            public void onAppFound(AppRubbishInfo appInfo) {
+                appInfoLiveData.a(appInfo);
+                totalSize += appInfo.packagesize();
+                postTotalSize();
+            }
+
+            @Override
+            public void onGroupFound(RubbishGroupData groupData) {
+                groupData.ischecked(true);
+                residueGroup = groupData;
+                countDown.countDown();
+            }
+        }
+    }
+
+    /**
+     * Blocks a pool thread until all four scans have reported. Non-empty groups are added in a
+     * fixed order (ad, cache, residue, apk), whatever order the scans finished in.
+     */
+    public class SummaryTask implements Runnable {
+        public final CountDownLatch countDownLatch;
+        public SummaryTask(CountDownLatch countDownLatch) {
+            this.countDownLatch = countDownLatch;
+        }
+
+        @Override
+        public void run() {
+            try {
+                countDownLatch.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            if (adGroup.getTotalPackageSize() > 0) {
+                groupList.add(adGroup);
+            }
+            if (cacheGroup.getTotalPackageSize() > 0) {
+                groupList.add(cacheGroup);
+            }
+            if (residueGroup.getTotalPackageSize() > 0) {
+                groupList.add(residueGroup);
+            }
+            if (apkGroup.getTotalPackageSize() > 0) {
+                groupList.add(apkGroup);
+            }
+            groupsLiveData.a(groupList);
+        }
+    }
+
+    /**
+     * Rescans residue alone and swaps the result into groupList. A group absent from groupList,
+     * because it was empty at summary time, is not added.
+     */
+    public class ResidueResultTask implements Runnable {
+        @Override
+        public void run() {
+            new ResidueScanner().scanResidue(new ResidueResultCallback());
+        }
+
+        public class ResidueResultCallback implements ScanResultListener{
+
+            @Override
+            public void onAppFound(AppRubbishInfo appInfo) {
+
+            }
+
+            @Override
+            public void onGroupFound(RubbishGroupData groupData) {
+                groupData.ischecked(true);
+                residueGroup = groupData;
+
+                // Groups are matched by name suffix, and the first match wins.
+                int idx = -1;
+                for (int i = 0; i < groupList.size(); i++) {
+                    if (groupList.get(i).rubbishname().endsWith(groupData.rubbishname())) {
+                        idx = i;
+                        break;
+                    }
+                }
+                if (idx >= 0) {
+                    groupList.set(idx, groupData);
+                }
+                RubbishViewModel.this.updateTotalSize();
+            }
+        }
+    }
+
+    /**
+     * Sums every group in groupList, checked or not.
+     */
+    public void updateTotalSize() {
+        long newSize = 0;
+        for (RubbishGroupData group : groupList) {
+            long groupSize = group.getTotalPackageSize();
+            newSize += groupSize;
+        }
+        totalSize = newSize;
+        postTotalSize();
+    }
+
+    public void scanResidues() {
+        executor.execute(new ResidueResultTask());
+    }
+
+    public class ApkResultTask implements Runnable {
+        @Override
+        public void run() {
+            new ApkRubbishScanner().scan(new ApkResultCallback());
+        }
+
+        public class ApkResultCallback implements ScanResultListener {
+            @Override
+            public void onAppFound(AppRubbishInfo appInfo) {
+
+            }
+
+            @Override
+            public void onGroupFound(RubbishGroupData groupData) {
+                groupData.ischecked(true);
+                apkGroup = groupData;
+
+                int idx = -1;
+                for (int i = 0; i < groupList.size(); i++) {
+                    if (groupList.get(i).rubbishname().endsWith(groupData.rubbishname())) {
+                        idx = i;
+                        break;
+                    }
+                }
+                if (idx >= 0) {
+                    groupList.set(idx, groupData);
+                }
+                updateTotalSize();
+            }
+        }
+    }
+
+    public void scanApks() {
+        executor.execute(new ApkResultTask());
+    }
+
+    /**
+     * The list is cleared first so that a rescan does not append to the previous results.
+     */
+    public void startScan() {
+        groupList.clear();
+
+        // The count must equal the number of scan tasks started below, since each counts down
+        // once.
+        CountDownLatch mainLatch = new CountDownLatch(4);
+
+        runAdScan(mainLatch);
+        runCacheScan(mainLatch);
+        runApkScan(mainLatch);
+        runOtherScan(mainLatch);
+
+        executor.execute(new SummaryTask(mainLatch));
+    }
+
+    public final void runAdScan(CountDownLatch latch) {
+        executor.execute(new AdScanTask(latch));
+    }
+
+    public final void runCacheScan(CountDownLatch latch) {
+        executor.execute(new OtherScanTask(latch));
+    }
+
+    public final void runOtherScan(CountDownLatch latch) {
+        executor.execute(new ResidueScanTask(latch));
+    }
+
+    public final void runApkScan(CountDownLatch latch) {
+        executor.execute(new ApkScanTask(latch));
+    }
+
+
+    /**
+     * true sums all sizes; false sums only the checked entries.
+     */
+    public long sumSize(boolean includeAll) {
+        long sumSize = 0;
+        for (RubbishGroupData groupData : groupList) {
+            sumSize += includeAll ? groupData.getTotalPackageSize() : groupData.getTotalCheckedPackageSize();
+        }
+        return sumSize;
+    }
+
+    /**
+     * For each selected app, adds the sizes of its existing files to cleanedSize. It then removes
+     * the app from its group and subtracts the app's size from totalSize.
+     */
+    public class CleanObservable implements o<List<RubbishGroupData>> {
+        public final boolean cleanOnlyChecked;
+
+        public CleanObservable(boolean onlyChecked) {
+            cleanOnlyChecked = onlyChecked;
+        }
+
+        @Override
+        public void a( n<List<RubbishGroupData>> emitter) throws Exception {
+            boolean clearedApk = false;
+            boolean clearedResidue = false;
+
+            for (RubbishGroupData groupData : groupList) {
+                List<AppRubbishInfo> appInfos = groupData.getAppRubbishInfos();
+                Iterator<AppRubbishInfo> iterator = appInfos.iterator();
+                while (iterator.hasNext()) {
+                    AppRubbishInfo appInfo = iterator.next();
+                    // An app is selected when it is checked, or when the whole list is being
+                    // cleaned.
+                    if (appInfo.ischecked() || !cleanOnlyChecked) {
+                        for (RubbishInfo filePath : appInfo.getRubbishInfos()) {
+                            // Files that no longer exist add nothing to cleanedSize.
+                            if (SizeFormatter.fileExists(filePath.filePath)) {
+                                cleanedSize += filePath.fileSize;
+                                String type = filePath.type;
+                                if (type == "TYPE_APK") {
+                                    clearedApk = true;
+                                } else if (type == "TYPE_RESIDUE") {
+                                    clearedResidue = true;
+                                }
+                            }
+                        }
+                        iterator.remove();
+                        long size = appInfo.packagesize();
+                        totalSize -= size;
+                        postTotalSize();
+                        appInfoLiveData.a(appInfo);
+                    }
+                }
+            }
+
+            // Each event is posted at most once per clean, after all groups have been walked.
+            if (clearedApk) {
+                EventBusUtils.post(new EventMessage(256));
+            }
+            if (clearedResidue) {
+                EventBusUtils.post(new EventMessage(257));
+            }
+
+            // Emits the same groupList instance. Emptied groups stay in it.
+            emitter.onNext(groupList);
+            emitter.onComplete();
+        }
+    }
+
+    /**
+     * The flag is inverted: startClean(false) cleans only checked apps, and startClean(true)
+     * cleans everything.
+     */
+    public void startClean(boolean cleanWhole) {
+        if (!cleaning) {
+            cleanedSize = 0L;
+            // Set before subscribing and cleared only in CleanResultConsumer, so calls made
+            // meanwhile are ignored.
+            cleaning = true;
+            l.create(new CleanObservable(!cleanWhole)).compose(new SchedulerTransformer<List<RubbishGroupData>>()).subscribe(new CleanResultConsumer());
+        }
+    }
+
+    public long getTotalSize() {
+        return totalSize;
+    }
+
+    public class CleanResultConsumer implements g<List<RubbishGroupData>> {
+        @Override
+        public void accept(List<RubbishGroupData> groupDatas) throws Exception {
+            groupsLiveData.b(groupDatas);
+            cleaning = false;
+        }
+    }
+
+}

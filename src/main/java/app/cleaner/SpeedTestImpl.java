@@ -1,0 +1,257 @@
+package app.cleaner;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.common.FileDownloader;
+import app.common.SchedulerTransformer;
+import app.common.SizeFormatter;
+import app.util.AppContext;
+
+import core.log.Logger;
+
+import d.a.a0.g;
+import d.a.f0.a_2;
+import d.a.l;
+import d.a.n;
+import d.a.o;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+import okhttp3.Call;
+
+/**
+ * Latency comes from the system ping command. Download speed comes from timing a file download.
+ * Results arrive on the schedulers set by SchedulerTransformer.
+ */
+public class SpeedTestImpl implements SpeedTester {
+
+    /**
+     * Static and shared by all instances. It is filled asynchronously by preloadDownloadUrl. When
+     * empty, DownloadSubscriber uses its fixed default.
+     */
+    public static String downloadUrl;
+    public Call downloadCall;
+
+    @SuppressLint("CheckResult")
+    public static void preloadDownloadUrl() {
+        // Errors are ignored, so downloadUrl stays unset and the default applies.
+        l.create(SpeedTestImpl::emitDefaultUrl).subscribeOn(a_2.b())
+                .observeOn(a_2.b())
+                .subscribe(SpeedTestImpl::setDownloadUrl, SpeedTestImpl::ignoreError);
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void measureDownloadSpeed(SpeedTestCallback callback) {
+        l.create(new DownloadSubscriber())
+                .compose(new SchedulerTransformer<>())
+                .subscribe(new SpeedConsumer(this, callback), new DownloadErrorConsumer(this, callback));
+    }
+
+    @Override
+    public void cancel() {
+        // Only the download can be cancelled, not the ping. This does nothing before a download
+        // has started.
+        if (downloadCall != null) {
+            downloadCall.cancel();
+        }
+    }
+
+    public class DownloadErrorConsumer implements g<Throwable> {
+        public final SpeedTestCallback callback;
+
+        public DownloadErrorConsumer(SpeedTestImpl speedTestImpl, SpeedTestCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void accept(Throwable th) throws Exception {
+            if (callback != null) {
+                callback.onError(th.getMessage());
+            }
+        }
+    }
+
+    public class SpeedConsumer implements g<Long> {
+        public final SpeedTestCallback callback;
+
+        public SpeedConsumer(SpeedTestImpl speedTestImpl, SpeedTestCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void accept(Long delay) throws Exception {
+            if (callback != null) {
+                callback.onResult(delay);
+            }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void measureLatency(SpeedTestCallback callback) {
+        l.create(new PingSubscriber(this))
+                .compose(new SchedulerTransformer<>())
+                .subscribe(new LatencyConsumer(this, callback), new PingErrorConsumer(this, callback));
+    }
+
+    public class PingSubscriber implements o<Long> {
+
+        /**
+         * The argument is not used.
+         */
+        public PingSubscriber(SpeedTestImpl speedTestImpl) {}
+
+        @Override
+        public void a(n<Long> emitter) throws Exception {
+            String delay = "";
+            try {
+                // Sends four pings and reads the output line by line.
+                Process exe = Runtime.getRuntime().exec("/system/bin/ping -c 4 203.0.113.10");
+                BufferedReader reader = new BufferedReader(new InputStreamReader(exe.getInputStream()));
+                while (true) {
+                    String readLine = reader.readLine();
+                    if (readLine != null) {
+                        if (readLine.contains("avg")) {
+                            // For the summary "rtt min/avg/max/mdev = 12.345/23.456/34.567/1.234
+                            // ms", searching for "/" from index 20 skips the label. This takes
+                            // "23", the whole-millisecond avg.
+                            int indexOf = readLine.indexOf("/", 20);
+                            delay = readLine.substring(indexOf + 1, readLine.indexOf(".", indexOf));
+                        }
+                    } else {
+                        Log.d("SpeedTester", "delay = " + delay);
+                        // If no avg line appeared, delay is "" and parseLong throws. The catch
+                        // below then reports it through onError.
+                        emitter.onNext(Long.parseLong(delay));
+                        emitter.onComplete();
+                        return;
+                    }
+                }
+            } catch (Exception e) {
+                emitter.onError(e);
+            }
+        }
+    }
+
+    public class PingErrorConsumer implements g<Throwable> {
+
+        public final SpeedTestCallback callback;
+
+        public PingErrorConsumer(SpeedTestImpl speedTestImpl, SpeedTestCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void accept(Throwable th) throws Exception {
+            if (callback != null) {
+                callback.onError(th.getMessage());
+            }
+        }
+    }
+
+    public class LatencyConsumer implements g<Long> {
+
+        public final SpeedTestCallback callback;
+
+        public LatencyConsumer(SpeedTestImpl speedTestImpl, SpeedTestCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void accept(Long delay) throws Exception {
+            if (callback != null) {
+                callback.onResult(delay);
+            }
+        }
+    }
+
+    /**
+     * Emits the same fixed URL that DownloadSubscriber falls back to.
+     */
+    public static void emitDefaultUrl(n<String> source) throws Exception {
+        try {
+            source.onNext("https://download.example/speedtest/cesu.zip");
+            source.onComplete();
+        } catch (Exception e) {
+            source.onError(e);
+        }
+    }
+
+    public static void setDownloadUrl(String s) throws Exception {
+        downloadUrl = s;
+        Logger.log("SpeedTester", new Object[]{"found download url = " + downloadUrl});
+    }
+
+    public static void ignoreError(Throwable th) throws Exception {}
+
+    public class DownloadSubscriber implements o<Long> {
+
+        @Override
+        public void a(n<Long> subscriber) throws Exception {
+            Application context = AppContext.getApplication();
+            // The file is saved to the OBB directory when available, otherwise to the external
+            // storage root.
+            String cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+            if (context.getObbDir() != null) {
+                cacheDir = context.getObbDir().getAbsolutePath();
+            }
+            String testUrl = "https://download.example/speedtest/cesu.zip";
+            if (!TextUtils.isEmpty(SpeedTestImpl.downloadUrl)) {
+                testUrl = SpeedTestImpl.downloadUrl;
+            }
+            long startTime = System.currentTimeMillis();
+            Log.d("SpeedTester", "download url = " + testUrl);
+            // Kept so that cancel() can abort this download.
+            downloadCall = FileDownloader.getInstance().download(testUrl, cacheDir,
+                    new DownloadListener(this, startTime, subscriber));
+        }
+
+        public class DownloadListener implements FileDownloader.Callback {
+            public final n emitter;
+            public final long startTime;
+
+            public DownloadListener(DownloadSubscriber subscriber, long startTime, n emitter) {
+                this.startTime = startTime;
+                this.emitter = emitter;
+            }
+
+            @Override
+            public void onDownloading(int progress) {
+                Logger.log("SpeedTester", new Object[]{"onDownloading", Integer.valueOf(progress)});
+            }
+
+            @Override
+            public void onDownloadSuccess(File file) {
+                long endTime = System.currentTimeMillis();
+                long timeCost = endTime - this.startTime;
+                long fileSize = file.length();
+                // Bytes per second. For example, 2,000,000 bytes in 500 ms gives 4,000,000 B/s.
+                long speed = (1000 * fileSize) / timeCost;
+                // The test file is deleted before emitting, so nothing is left on disk.
+                SizeFormatter.deleteFile(file);
+                this.emitter.onNext(speed);
+                this.emitter.onComplete();
+                Logger.log("SpeedTester", new Object[]{Long.valueOf(this.startTime), Long.valueOf(endTime),
+                        Long.valueOf(timeCost), Long.valueOf(fileSize), speed + "B/S"});
+            }
+
+            @Override
+            public void onDownloadFailed(String errorMsg) {
+                // An exception thrown by onError or logging is printed, not propagated.
+                try {
+                    this.emitter.onError(new Throwable(errorMsg));
+                    Logger.log("SpeedTester", new Object[]{"onDownloadFailed", errorMsg});
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

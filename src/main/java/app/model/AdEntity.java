@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * 广告
+ */
+public class AdEntity {
+}

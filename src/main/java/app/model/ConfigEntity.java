@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * 配置
+ */
+public class ConfigEntity {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * 提示
+ */
+public class NoticeEntity {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * 版本
+ */
+public class VersionEntity {
+}

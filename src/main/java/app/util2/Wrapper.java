@@ -1,0 +1,13 @@
+package app.util2;
+
+import app.core.model.DeviceInfo;
+
+public class Wrapper {
+
+    public DeviceInfo getResult() {
+        // Always throws NullPointerException, because throwing a null reference does; it never
+        // returns.
+        throw null;
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.box.wifihomelib.view.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.c.b_2;
+import b.c.c_2;
+
+import butterknife.Unbinder;
+
+import com.box.wifihomelib.R$id;
+import com.box.wifihomelib.view.widget.CommonHeaderView;
+
+/**
+ * Binds AboutActivity's views from source and attaches the icon click. unbind must run exactly
+ * once; a second call throws.
+ */
+public class AboutActivity_ViewBinding implements Unbinder {
+  public AboutActivity target;
+
+  public View iconView;
+
+  public AboutActivity_ViewBinding(final AboutActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mHeaderView = c_2.b(source, R$id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+    target.mRecyclerView = c_2.b(source, R$id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTvVersionName = c_2.b(source, R$id.tv_version_name, "field 'mTvVersionName'", TextView.class);
+    target.tvAppChannel = c_2.b(source, R$id.tv_app_channel, "field 'tvAppChannel'", TextView.class);
+    // The icon view is kept so that unbind can detach the click listener attached here.
+    view = c_2.a(source, R$id.iv_app_icon, "method 'onIconClick'");
+    iconView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        target.onIconClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    AboutActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Target is cleared first, so a repeated unbind reaches the exception above.
+    this.target = null;
+
+    target.mHeaderView = null;
+    target.mRecyclerView = null;
+    target.mTvVersionName = null;
+    target.tvAppChannel = null;
+
+    iconView.setOnClickListener(null);
+    iconView = null;
+  }
+}

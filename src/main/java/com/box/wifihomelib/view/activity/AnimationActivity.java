@@ -1,0 +1,251 @@
+package com.box.wifihomelib.view.activity;
+
+import a.m.a.t;
+import a.o.a0;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import c.a.a.d_2;
+import app.cleaner.SplashUtils;
+import lib.base.app.ad.scene.AdScene;
+import app.model.TimedToken;
+import app.stat.LegacyStat;
+import lib.base.app.utils.EventBusUtils;
+import lib.base.app.utils.EventMessage;
+import lib.base.app.utils.SpManager;
+import lib.base.app.utils.StatusBarUtil;
+import app.clean.viewmodel.AppListViewModel;
+
+import com.box.wifihomelib.MainActivity;
+import com.box.wifihomelib.R$anim;
+import com.box.wifihomelib.R$id;
+import com.box.wifihomelib.R$layout;
+import com.box.wifihomelib.R$string;
+import com.box.wifihomelib.base.BaseActivity;
+import com.box.wifihomelib.entity.AppBean;
+import com.box.wifihomelib.view.fragment.AccelerateScanResultFragment;
+import com.box.wifihomelib.view.fragment.CommonCleanResultFragment;
+import com.box.wifihomelib.view.widget.CommonHeaderView;
+
+import java.util.List;
+
+/**
+ * Do with lottie
+ */
+public class AnimationActivity extends BaseActivity {
+
+    /**
+     * Ad scene handed to the clean result fragment in showCleanResult.
+     */
+    public static final AdScene sceneType = AdScene.NATIVE_ACCELERATE;
+
+    @BindView
+    public CommonHeaderView mHeaderView;
+
+    @BindView
+    public d_2 mLottieAccelerate;
+
+    @BindView
+    public TextView mTvCancel;
+
+    /**
+     * isAuto comes from the IS_AUTO extra. resultShown turns true once the clean result is shown,
+     * and it changes how finish and the back icon behave.
+     */
+    public boolean isAuto;
+    public boolean resultShown;
+    public boolean goBackMain;
+    public int boostCount;
+    public int adSource;
+
+    public AccelerateScanResultFragment accelerateResultFragment;
+
+    public static void start(Activity context, boolean isAuto) {
+        Intent intent = new Intent(context, AnimationActivity.class);
+        intent.putExtra("IS_AUTO", isAuto);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R$layout.activity_accelerate;
+    }
+
+    /**
+     * Every finish posts event 266. When the clean result has been shown, it first starts the
+     * full-screen ad activity with adSource from the launching intent.
+     */
+    @Override
+    public void finish() {
+        if (resultShown) {
+            NativeAdWithFullScreenActivity.start(this, adSource);
+        }
+        EventBusUtils.post(new EventMessage(266));
+        super.finish();
+    }
+
+    @Override
+    public void initData2(Bundle savedInstanceState) {
+        super.initData2(savedInstanceState);
+        isAuto = this.getIntent().getBooleanExtra("IS_AUTO", false);
+        goBackMain = this.getIntent().getBooleanExtra("goto_back_main", false);
+        adSource = SplashUtils.getSplashFrom(this.getIntent());
+        if (isAuto) {
+            //自动触发的加速标记
+            SpManager.getSp("cleaner_cache").putBoolean("sp_key_has_auto_start_acc", true);
+        }
+
+        StatusBarUtil.applyStatusBarPadding(this, mHeaderView);
+        mHeaderView.setOnIconClickListener(new BackClickListener());
+
+        // loadUserApps feeds both observers. onAppsLoaded adds the scan result fragment, and
+        // onScanFinished removes it again before the animation starts.
+        AppListViewModel appListViewModel = a0.a(this).a(AppListViewModel.class);
+        appListViewModel.appListLiveData.a(this, new a.o.s<List<AppBean>>() {
+            @Override
+            public void a(List<AppBean> apps) {
+                onAppsLoaded(apps);
+            }
+        });
+        appListViewModel.countLiveData.a(this, new a.o.s<Integer>() {
+            @Override
+            public void a(Integer count) {
+                onScanFinished(count);
+            }
+        });
+        appListViewModel.loadUserApps();
+        if (!SplashUtils.isAdSplashSource(adSource)) {
+            //如果不是splash源，先把cancel隐藏
+            mTvCancel.setVisibility(View.INVISIBLE);
+        } else {
+            mTvCancel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void onAppsLoaded(List<AppBean> data) {
+        showScanResult();
+    }
+
+    public void onScanFinished(Integer result) {
+        // Records the time of this speed-up in the same cleaner_cache prefs that hold the
+        // auto-start flag.
+        SpManager.getSp("cleaner_cache").putLong("sp_key_acc_last_time", System.currentTimeMillis());
+        e.a.a.c_2.d().b(new TimedToken("key_main_entry_speedup", 0L, true));
+        // The Integer is auto-unboxed here, so a null count throws.
+        boostCount = result;
+        startLottieAnimation();
+    }
+
+    public class BackClickListener extends CommonHeaderView.OnIconClickListener {
+        @Override
+        public void onIconClick(View v) {
+            // For an auto-started run, the back icon closes only after the clean result is shown.
+            // Manual runs close at once.
+            if (!isAuto || resultShown) {
+                finish();
+            }
+        }
+    }
+
+    public void startLottieAnimation() {
+        // Cancel stays hidden from this point on, even for splash sources.
+        mTvCancel.setVisibility(View.INVISIBLE);
+        //当扫描成功后确定应用集合后，扫描结果的fragment应该还没有remove
+        removeResultFragment();
+        mLottieAccelerate.setVisibility(View.VISIBLE);
+        mLottieAccelerate.a(new AnimationEndListener());
+        mLottieAccelerate.i();
+    }
+
+    public class AnimationEndListener extends AnimatorListenerAdapter {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            mLottieAccelerate.setVisibility(View.INVISIBLE);
+            showCleanResult();
+        }
+    }
+
+    /**
+     * Does nothing if showScanResult has not run yet.
+     */
+    public final void removeResultFragment() {
+        if (accelerateResultFragment != null) {
+            t ft = getSupportFragmentManager().b();
+            ft.d(accelerateResultFragment);
+            ft.b();
+        }
+    }
+
+    public final void showScanResult() {
+        // Kept so that removeResultFragment can remove this instance later. Each call replaces the
+        // reference.
+        accelerateResultFragment = AccelerateScanResultFragment.newInstance(isAuto);
+        t ft = getSupportFragmentManager().b();
+        ft.a(R$anim.anim_acc_result_in, R$anim.anim_acc_result_out);
+        ft.a(R$id.fl_result, accelerateResultFragment);
+        ft.b();
+    }
+
+    public void showCleanResult() {
+        // Runs at most once. Setting resultShown also makes finish launch the ad and lets the back
+        // icon close.
+        if (!resultShown) {
+            resultShown = true;
+            t ft = getSupportFragmentManager().b();
+            ft.a(R$anim.anim_acc_result_in, R$anim.anim_acc_result_out);
+            // acc_result_title is filled with boostCount and parsed as HTML, so the resource may
+            // carry markup.
+            Spanned spa = Html.fromHtml(getString(R$string.acc_result_title, boostCount));
+            ft.b(R$id.fl_result, CommonCleanResultFragment.newInstance(spa, getString(R$string.acc_result_subtitle), "强力加速", isAuto, sceneType));
+            ft.b();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // With goto_back_main set, back always reopens MainActivity in a new task and finishes,
+        // whatever the animation state.
+        if (goBackMain) {
+            Intent intent = new Intent();
+            intent.setClass(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+            finish();
+        } else {
+            // Otherwise back is ignored while mLottieAccelerate.g() returns true.
+            if (mLottieAccelerate != null && mLottieAccelerate.g()) {
+                return;
+            }
+            super.onBackPressed();
+        }
+    }
+
+    @OnClick
+    public void onCancel() {
+        LegacyStat.setChannel("click_close_from_phone_speed_detail").reportOldStats();
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // mLottieAccelerate.b() is called only on the goto_back_main path.
+        if (goBackMain) {
+            if (mLottieAccelerate != null) {
+                mLottieAccelerate.b();
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.box.wifihomelib.view.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import b.c.b_2;
+import b.c.c_2;
+
+import butterknife.Unbinder;
+
+import c.a.a.d_2;
+
+import com.box.wifihomelib.R$id;
+import com.box.wifihomelib.view.widget.CommonHeaderView;
+
+public class AnimationActivity_ViewBinding implements Unbinder {
+  public AnimationActivity target;
+
+  public View cancelView;
+
+  public AnimationActivity_ViewBinding(final AnimationActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mHeaderView = c_2.b(source, R$id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+    target.mLottieAccelerate = c_2.b(source, R$id.lottie_acc, "field 'mLottieAccelerate'", d_2.class);
+    // tv_cancel is looked up once. The same view fills mTvCancel and carries the onCancel click.
+    view = c_2.a(source, R$id.tv_cancel, "field 'mTvCancel' and method 'onCancel'");
+    target.mTvCancel = c_2.a(view, R$id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    cancelView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        target.onCancel();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    AnimationActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mHeaderView = null;
+    target.mLottieAccelerate = null;
+    target.mTvCancel = null;
+
+    // The listener is detached before the reference is dropped. An unbind after a previous unbind
+    // throws above.
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+  }
+}

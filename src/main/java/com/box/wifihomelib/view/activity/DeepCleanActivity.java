@@ -1,0 +1,125 @@
+package com.box.wifihomelib.view.activity;
+
+import a.m.a.l;
+import a.m.a.t;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+
+import app.model.ToggleState;
+import app.ui.click.SafeClickListener;
+
+import app.core.common.log.Logger;
+
+import com.box.wifihomelib.R;
+import com.box.wifihomelib.base.BaseActivity;
+
+import e.a.a.c_2;
+import e.a.a.m;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Hosts a detail fragment in fl_deep_clean_detail. Back removes that fragment first, and
+ * ToggleState events show or hide the close icon.
+ */
+public class DeepCleanActivity extends BaseActivity {
+    @BindView
+    public ImageView im_close;
+    /**
+     * "cilck_from" is always true here, and initData2 only logs it.
+     */
+    public static void start(Activity activity){
+        Intent intent= new Intent(activity, DeepCleanActivity.class);
+        intent.putExtra("cilck_from",true);
+        activity.startActivity(intent);
+    }
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_deep_clean;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back removes a shown detail fragment and stays on this screen. Only without one does it
+        // leave. Either way the close icon is shown again.
+        l fm = getSupportFragmentManager();
+
+        Fragment fragment = fm.b(R.id.fl_deep_clean_detail);
+        if (fragment != null && fragment.isAdded()) {
+            t transaction = fm.b();
+            transaction.d(fragment);
+            transaction.b();
+        } else {
+            super.onBackPressed();
+        }
+        if (im_close!=null){
+            im_close.setVisibility(View.VISIBLE);
+        }
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Paired with the guarded call in initData2. Each runs only when the a(this) check allows,
+        // so neither repeats.
+        if (c_2.d().a(this)) {
+            c_2.d().d(this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Delivered on the main thread. A null event or an unbound icon is ignored.
+     */
+    @m(threadMode = ThreadMode.MAIN)
+    public void setBackShowEvent(ToggleState toggleState) {
+        if (im_close == null) {
+            return;
+        }
+        if (toggleState != null) {
+            if (toggleState.enabled) {
+                im_close.setVisibility(View.VISIBLE);
+            } else {
+                im_close.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void initData2(Bundle savedInstanceState) {
+        super.initData2(savedInstanceState);
+        Intent intent_cilck=getIntent();
+        if (intent_cilck!=null){
+            boolean cilck_from=intent_cilck.getBooleanExtra("cilck_from",false);
+            Logger.log(tag,"cilck_from="+cilck_from);
+        }
+        im_close.setVisibility(View.VISIBLE);
+        // The icon routes through onBackPressed, so it follows the same fragment-first rule.
+        im_close.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View view) {
+                onBackPressed();
+            }
+        });
+        if (!c_2.d().a(this)) {
+            c_2.d().c(this);
+        }
+    }
+}

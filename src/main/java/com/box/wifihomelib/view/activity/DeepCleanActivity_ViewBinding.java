@@ -1,0 +1,33 @@
+package com.box.wifihomelib.view.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import b.c.c_2;
+
+import butterknife.Unbinder;
+
+import com.box.wifihomelib.R;
+
+/**
+ * Binds im_close. a() nulls it and throws if called twice, hence the activity's null checks on
+ * im_close.
+ */
+public class DeepCleanActivity_ViewBinding implements Unbinder {
+   public DeepCleanActivity target;
+
+   public DeepCleanActivity_ViewBinding(DeepCleanActivity target, View source) {
+      this.target = target;
+
+      target.im_close = c_2.b(source, R.id.im_close, "field 'im_close'", ImageView.class);
+   }
+
+   @Override
+   public void a() {
+      DeepCleanActivity target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.im_close = null;
+   }
+}

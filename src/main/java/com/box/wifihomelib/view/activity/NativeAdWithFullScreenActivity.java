@@ -1,0 +1,70 @@
+package com.box.wifihomelib.view.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+
+import app.cleaner.SplashUtils;
+import app.core.lib.ad.scene.AdScene;
+
+import app.core.lib.util.StatusBarUtil;
+
+import com.box.wifihomelib.R;
+import com.box.wifihomelib.base.BaseActivity;
+
+/**
+ * Full-screen page with an opaque black status bar and an ad container bound from fl_ad_container.
+ */
+public class NativeAdWithFullScreenActivity extends BaseActivity {
+
+    static {
+        AdScene placement = AdScene.NATIVE_RESULT_BACK;
+    }
+
+    public static void start(Activity activity, int fromPage) {
+    }
+
+    @BindView
+    public FrameLayout mFlAdContainer;
+
+    @Override
+    public void initData2(Bundle savedInstanceState) {
+        super.initData2(savedInstanceState);
+
+        SplashUtils.getSplashFrom(getIntent());
+        // 0xFF000000 is opaque black.
+        StatusBarUtil.setStatusBarColor(this, 0xFF000000);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_native_ad_with_fullscreen;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public boolean shouldUseTransparentBars() {
+        return false;
+    }
+}

@@ -1,0 +1,33 @@
+package com.box.wifihomelib.view.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import b.c.c_2;
+
+import butterknife.Unbinder;
+
+import com.box.wifihomelib.R;
+
+/**
+ * Binds mFlAdContainer from fl_ad_container. a() nulls it once, and a second call throws
+ * IllegalStateException.
+ */
+public class NativeAdWithFullScreenActivity_ViewBinding implements Unbinder {
+   public NativeAdWithFullScreenActivity target;
+
+   public NativeAdWithFullScreenActivity_ViewBinding(NativeAdWithFullScreenActivity target, View source) {
+      this.target = target;
+
+      target.mFlAdContainer = c_2.b(source, R.id.fl_ad_container, "field 'mFlAdContainer'", FrameLayout.class);
+   }
+
+   @Override
+   public void a() {
+      NativeAdWithFullScreenActivity target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.mFlAdContainer = null;
+   }
+}

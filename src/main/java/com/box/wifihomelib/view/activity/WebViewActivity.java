@@ -1,0 +1,117 @@
+package com.box.wifihomelib.view.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import butterknife.BindView;
+
+import app.wifi.common.log.Logger;
+import app.wifi.home.util.StatusBarUtil;
+
+import com.box.wifihomelib.R;
+import com.box.wifihomelib.base.BaseActivity;
+import com.box.wifihomelib.view.widget.CommonHeaderView;
+
+public class WebViewActivity extends BaseActivity {
+
+  @BindView
+  public CommonHeaderView mHeaderView;
+  @BindView
+  public WebView mWebView;
+
+
+  public static void start(Context context, String url, String title) {
+    if (!TextUtils.isEmpty(url)) {
+      Intent intent = new Intent(context, WebViewActivity.class);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.putExtra("key_url", url + System.currentTimeMillis());
+      intent.putExtra("key_title", title);
+      context.startActivity(intent);
+      Logger.log("DEV", new Object[]{"key_url:" + url});
+    }
+  }
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.activity_web_view;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    if (Build.VERSION.SDK_INT >= 27) {
+      setShowWhenLocked(true);
+      setTurnScreenOn(true);
+    } else {
+      // show when locked, turn screen on, dismiss keyguard
+      getWindow().addFlags(6815744);
+    }
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  @SuppressLint({"JavascriptInterface"})
+  public void initData2(Bundle savedInstanceState) {
+    super.initData2(savedInstanceState);
+    StatusBarUtil.setTransparent(this, 0, 0);
+    StatusBarUtil.setLightStatusBar(this);
+    StatusBarUtil.applyPadding(this, this.mHeaderView);
+    this.mHeaderView.setOnIconClickListener(new WebBackClickListener());
+    this.mHeaderView.setTitle(this.getIntent().getStringExtra("key_title"));
+    WebSettings settings = this.mWebView.getSettings();
+    this.mWebView.addJavascriptInterface(this, "javatojs");
+    settings.setJavaScriptEnabled(true);
+    settings.setJavaScriptCanOpenWindowsAutomatically(true);
+    settings.setBlockNetworkImage(false);
+    settings.setDomStorageEnabled(true);
+    settings.setAppCacheEnabled(false);
+    settings.setDatabaseEnabled(true);
+    settings.setUseWideViewPort(true);
+    settings.setLoadWithOverviewMode(true);
+    settings.setCacheMode(-1);
+    settings.setAppCacheMaxSize(1048576L);
+    settings.setDatabasePath(this.getDir("cache", 0).getPath());
+    settings.setSupportZoom(false);
+    settings.setBuiltInZoomControls(false);
+    settings.setDisplayZoomControls(false);
+    settings.setSupportMultipleWindows(true);
+    settings.setSavePassword(false);
+    if (Build.VERSION.SDK_INT >= 21) {
+      settings.setMixedContentMode(0);
+    }
+
+    this.mWebView.setWebViewClient(new WebViewActivity.UrlWebClient());
+    String url = this.getIntent().getStringExtra("key_url");
+    if (!TextUtils.isEmpty(url)) {
+      this.mWebView.loadUrl(url);
+    }
+
+  }
+
+  @Override
+  public boolean shouldUseTransparentBars() {
+    return false;
+  }
+
+  public class WebBackClickListener extends CommonHeaderView.OnIconClickListener {
+    @Override
+    public void onIconClick(View v) {
+      WebViewActivity.this.finish();
+    }
+  }
+
+  public class UrlWebClient extends WebViewClient {
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+      return false;
+    }
+  }
+
+}

@@ -1,0 +1,215 @@
+package com.box.wifihomelib.view.activity;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import app.adapter.ScanningDeviceAdapter;
+import app.clean.viewmodel.WifiAntiRubViewModel;
+import app.wifi.connect.WifiAccessPoint;
+import c.a.a.d_2;
+import app.wifi.home.util.ToastUtil;
+import app.wifi.home.ad.scene.AdScene;
+import app.wifi.home.util.lan.scan.ScannedDevice;
+
+import com.box.wifihomelib.MainActivity;
+import com.box.wifihomelib.R;
+import com.box.wifihomelib.base.BaseActivity;
+import com.box.wifihomelib.view.fragment.CommonCleanResultFragment;
+import com.box.wifihomelib.view.main.WifiAntiRubDeviceListFragment;
+import com.box.wifihomelib.view.widget.CommonHeaderView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WifiAntiRubNetActivity extends BaseActivity {
+
+	// Scene passed to the result page
+	public static final AdScene ANTI_RUB_TYPE = AdScene.NATIVE_ANTI_RUB_NET;
+
+	@BindView public CommonHeaderView mHeaderView;
+	@BindView public d_2 mLottieAntiRub;
+	@BindView public RecyclerView mRecyclerView;
+	@BindView public ViewGroup mScanningLay;
+	@BindView public TextView mTvScannedDevices;
+	public WifiAntiRubViewModel viewModel;
+	public ScanningDeviceAdapter adapter;
+	public List<ScannedDevice> devices = new ArrayList<>();
+	public WifiAccessPoint scanResult;
+	public boolean resultShown;
+	public boolean gotoBackMain;
+	public boolean isAuto;
+
+	public static void start(Activity activity) {
+		Intent intent = new Intent(activity, WifiAntiRubNetActivity.class);
+		activity.startActivity(intent);
+	}
+
+	@Override public View getTransparentView() {
+		return mHeaderView;
+	}
+
+	@Override public int getLayoutId() {
+		return R.layout.activity_wifi_anti_rub_net;
+	}
+
+	@Override
+	public void finish() {
+		if(resultShown){
+			NativeAdWithFullScreenActivity.start(this,0);
+		}
+		super.finish();
+	}
+
+	public void showDeviceList() {
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_right_out);
+		transaction.replace(R.id.fl_device_list, new WifiAntiRubDeviceListFragment());
+		transaction.addToBackStack(null);
+		transaction.commit();
+	}
+
+	public void showResult() {
+		resultShown=true;
+		mScanningLay.setVisibility(View.INVISIBLE);
+		Spanned title = Html.fromHtml(getString(R.string.wifi_anti_rub_result_title, devices.size()));
+		SpannableString content = new SpannableString(getString(R.string.wifi_anti_rub_result_subtitle, scanResult.name()));
+		// the last six characters act as a link to the device list
+		content.setSpan(new DeviceListLinkSpan(), content.length() - 6, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+		transaction.replace(R.id.fl_result, CommonCleanResultFragment.newInstance(title, content, "防蹭网", isAuto, ANTI_RUB_TYPE));
+		transaction.commit();
+	}
+
+	// Runs once discovery has finished: stops the animation, drops the observers and shows the result
+	public void startScan() {
+		mLottieAntiRub.b();
+		viewModel.connectedWifi.removeObservers(this);
+		viewModel.hostList.removeObservers(this);
+		viewModel.discoveryFinished.removeObservers(this);
+		showResult();
+	}
+
+
+	@Override
+	public void onBackPressed() {
+		if(gotoBackMain){
+			Intent intent=new Intent();
+			intent.setClass(this, MainActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
+			finish();
+		}else{
+			super.onBackPressed();
+		}
+	}
+
+	@Override public void onDestroy() {
+		super.onDestroy();
+		if(gotoBackMain && mLottieAntiRub!=null){
+			mLottieAntiRub.b();
+		}
+	}
+
+	public class DeviceListObserver implements Observer<List<ScannedDevice>> {
+
+		@Override
+		public void onChanged(List<ScannedDevice> scannedDevices) {
+			devices = scannedDevices;
+			mTvScannedDevices.setText(Html.fromHtml(getString(R.string.wifi_scanned_devices, devices.size())));
+			adapter.setItems(devices);
+			if (devices.size() > 3) {
+				mRecyclerView.scrollToPosition(devices.size() - 1);
+			}
+		}
+	}
+
+	public class DeviceListLinkSpan extends ClickableSpan {
+		@Override public void onClick(View widget) {
+			showDeviceList();
+		}
+
+		@Override public void updateDrawState(TextPaint ds) {
+			ds.setColor(0xfff8ff00);
+			ds.setUnderlineText(true);
+		}
+	}
+
+	public class ScanResultObserver implements Observer<WifiAccessPoint> {
+		@Override
+		public void onChanged(WifiAccessPoint result) {
+			if (result == null) {
+				finish();
+				ToastUtil.show(R.string.wifi_scan_error);
+				return;
+			}
+			scanResult = result;
+			viewModel.startDiscovering2();
+			ToastUtil.show(R.string.wifi_scan_too_long);
+		}
+	}
+
+	public class ScanFinishedObserver implements Observer<Boolean> {
+
+		@Override
+		public void onChanged(Boolean finished) {
+			if(finished){
+				startScan();
+			}
+		}
+	}
+
+	public static void startAuto(Context context, boolean isauto) {
+		Intent intent = new Intent(context, WifiAntiRubNetActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("isAuto", isauto);
+		context.startActivity(intent);
+	}
+
+	@Override public void initData2(Bundle savedInstanceState) {
+		super.initData2(savedInstanceState);
+		gotoBackMain=getIntent().getBooleanExtra("goto_back_main",false);
+		isAuto = getIntent().getBooleanExtra("isAuto", false);
+		mHeaderView.setOnIconClickListener(new ScanBackClickListener());
+		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+		adapter = new ScanningDeviceAdapter(this, devices);
+		mRecyclerView.setAdapter(adapter);
+
+		viewModel = new ViewModelProvider(this).get(WifiAntiRubViewModel.class);
+		ScanResultObserver scanResultObserver = new ScanResultObserver();
+		viewModel.connectedWifi.observe(this, scanResultObserver);
+		DeviceListObserver deviceListObserver = new DeviceListObserver();
+		viewModel.hostList.observe(this, deviceListObserver);
+		ScanFinishedObserver scanFinishedObserver = new ScanFinishedObserver();
+		viewModel.discoveryFinished.observe(this, scanFinishedObserver);
+	}
+
+	public class ScanBackClickListener extends CommonHeaderView.OnIconClickListener {
+		@Override public void onIconClick(View v) {
+			super.onIconClick(v);
+			finish();
+		}
+	}
+}

@@ -1,0 +1,106 @@
+package com.box.wifihomelib.view.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import core.box.lib.adapter.RubbishAdapter;
+import app.base.AppRubbishNavigator;
+import core.box.lib.base.BaseFragment;
+import app.cleaner.RubbishViewModel;
+import app.stat.LegacyStat;
+import core.box.lib.ui.decoration.RubbishGroupDecoration;
+import core.box.lib.util.StatusBarUtil;
+
+import com.box.wifihomelib.R;
+import com.box.wifihomelib.entity.RubbishGroupData;
+import com.box.wifihomelib.view.widget.CommonHeaderView;
+
+import java.util.List;
+
+/**
+ * Detail screen of the rubbish scan, built from the grouped results held in the activity-scoped
+ * RubbishViewModel.
+ */
+public class AppRubbishDetailFragment extends BaseFragment {
+
+    public RubbishViewModel viewModel;
+    public RubbishAdapter adapter;
+
+    @BindView
+    public CommonHeaderView mCommonHeaderView;
+    @BindView
+    public RecyclerView mRecyclerView;
+    @BindView
+    public TextView mTvClean;
+
+    @OnClick
+    public void onClean() {
+        //上报垃圾清理的扫描详情界面点击"立即清理"按钮的统计数据
+        LegacyStat.setChannel("click_rubbish_clean_btn").reportOldStats();
+
+        AppRubbishNavigator.getInstance().showRubbishFragment(false);
+    }
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+
+        StatusBarUtil.adaptStatusBar(getActivity(), 0, mCommonHeaderView);
+
+        // Activity scope shares the scan groups with the other rubbish screens.
+        viewModel = ViewModelProviders.of(getActivity()).get(RubbishViewModel.class);
+
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        // 关闭默认动画
+        mRecyclerView.setItemAnimator(null);
+
+        // Observed with the activity as owner, so onChanged can still run after this fragment's
+        // views are unbound and mRecyclerView is null.
+        viewModel.groupsLiveData.observe(getActivity(), new RubbishDataObserver());
+
+        mCommonHeaderView.setOnIconClickListener(new HeaderIconClickListener());
+
+        //上报垃圾清理的扫描详情界面展示的统计数据
+        LegacyStat.setChannel("show_rubbish_clean_detail").reportOldStats();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_main_rubbish_detail;
+    }
+
+    public class HeaderIconClickListener extends CommonHeaderView.OnIconClickListener {
+        @Override
+        public void onIconClick(View view) {
+            AppRubbishNavigator.getInstance().goBack();
+        }
+    }
+
+    public class RubbishDataObserver implements Observer<List<RubbishGroupData>> {
+        @Override
+        public void onChanged(List<RubbishGroupData> rubbishGroupData) {
+            // The first delivery builds the decoration and adapter from its list; later deliveries
+            // only call notifyDataSetChanged, so the adapter and decoration keep the first list.
+            if (adapter == null) {
+                // With no view, nothing is built and the next delivery tries again.
+                if (mRecyclerView != null) {
+                    mRecyclerView.addItemDecoration(new RubbishGroupDecoration(rubbishGroupData));
+                    adapter = new RubbishAdapter(getContext(), rubbishGroupData);
+                    mRecyclerView.setAdapter(adapter);
+                }
+            }
+            else {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.box.wifihomelib.view.fragment.deepclean;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.c.b_2;
+import b.c.c_2;
+
+import butterknife.Unbinder;
+
+import com.box.wifihomelib.R;
+import com.box.wifihomelib.view.widget.CommonHeaderView;
+
+public class DeepFileDetailFragment_ViewBinding implements Unbinder {
+  public DeepFileDetailFragment target;
+
+  public View deleteView;
+
+  public View checkAllView;
+
+  /**
+   * Binds each field by view id. tv_delete is both a field and a click target. lay_check_all has
+   * no field and only forwards clicks to onClick.
+   */
+  public DeepFileDetailFragment_ViewBinding(final DeepFileDetailFragment target, View source) {
+    this.target = target;
+
+    target.mCheckIv = c_2.b(source, R.id.iv_check_all, "field 'mCheckIv'", ImageView.class);
+    target.mContentLay = c_2.b(source, R.id.lay_content, "field 'mContentLay'", ViewGroup.class);
+    View view;
+    target.mDeleteTv = c_2.a(view = c_2.a(source, R.id.tv_delete, "field 'mDeleteTv' and method 'onClick'"), R.id.tv_delete, "field 'mDeleteTv'", TextView.class);
+    this.deleteView = view;
+    view.setOnClickListener(new b_2() {
+      @Override public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.mDetailRcv = c_2.b(source, R.id.rcv_detail, "field 'mDetailRcv'", RecyclerView.class);
+    target.mEmptyLay = c_2.b(source, R.id.lay_empty, "field 'mEmptyLay'", ViewGroup.class);
+    target.mHeaderView = c_2.b(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+    target.mSelectedCountTv = c_2.b(source, R.id.tv_selected_count, "field 'mSelectedCountTv'", TextView.class);
+    View view1;
+    this.checkAllView = view1 = c_2.a(source, R.id.lay_check_all, "method 'onClick'");
+    view1.setOnClickListener(new b_2() {
+      @Override public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    DeepFileDetailFragment target = this.target;
+    // A second unbind fails here, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the fields drops the fragment's references to its views. Any of these fields read
+    // after unbind is null.
+    target.mCheckIv = null;
+    target.mContentLay = null;
+    target.mDeleteTv = null;
+    target.mDetailRcv = null;
+    target.mEmptyLay = null;
+    target.mHeaderView = null;
+    target.mSelectedCountTv = null;
+
+    // Removing the listeners stops the views from holding the fragment through the click
+    // callbacks.
+    this.deleteView.setOnClickListener(null);
+    this.deleteView = null;
+    this.checkAllView.setOnClickListener(null);
+    this.checkAllView = null;
+  }
+}

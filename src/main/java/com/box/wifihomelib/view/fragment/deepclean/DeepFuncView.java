@@ -1,0 +1,217 @@
+package com.box.wifihomelib.view.fragment.deepclean;
+
+import a.m.a.t;
+import a.o.s;
+import a.o.z;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.common.log.Logger;
+import app.ui.adapter.LayoutAdapter;
+import app.ui.adapter.ViewHolder;
+import app.model.ToggleState;
+import app.core.home.ui.page.deepclean.AudioObserver;
+import app.core.home.ui.page.deepclean.DocumentObserver;
+import app.core.home.ui.page.deepclean.DuplicateObserver;
+import app.core.home.ui.page.deepclean.FuncItemClickListener;
+import app.core.home.ui.page.deepclean.ImageObserver;
+import app.core.home.ui.page.deepclean.VideoObserver;
+import app.core.home.util.SizeFormatter;
+import app.clean.viewmodel.CleanViewModel;
+
+import com.box.wifihomelib.R;
+import com.box.wifihomelib.entity.DeepFuncBean;
+
+import e.a.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of deep-clean entries. Each entry shows the total size for its type code and opens a detail
+ * page when tapped.
+ */
+public class DeepFuncView extends FrameLayout {
+    public List<DeepFuncBean> funcBeans = new ArrayList<>();
+    public FuncAdapter adapter;
+    public RecyclerView recyclerView;
+    public CleanViewModel viewModel;
+
+    public DeepFuncView(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * Nothing is set up here. Views and data are created in onFinishInflate, so this view must
+     * come from an XML layout.
+     */
+    public DeepFuncView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Assumes the inflating context is an AppCompatActivity. Any other context throws
+     * ClassCastException.
+     */
+    private AppCompatActivity getActivity() {
+        return (AppCompatActivity) getContext();
+    }
+
+    @Override public void onFinishInflate() {
+        super.onFinishInflate();
+        FrameLayout.inflate(getContext(), R.layout.fragment_deep_function, this);
+
+        recyclerView = findViewById(R.id.recycler_view2);
+
+        // The order is fixed. The update*Size methods address entries by index: 0 picture/9, 1
+        // video/7, 2 music/6, 3 file/8, 4 pkg/3.
+        funcBeans.add(new DeepFuncBean(R.drawable.ic_deepclean_tab3_img, R.string.deep_function_picture, "",
+                                       9));
+        funcBeans.add(new DeepFuncBean(R.drawable.ic_deepclean_tab3_video, R.string.deep_function_video, "",
+                                       7));
+        funcBeans.add(new DeepFuncBean(R.drawable.ic_deepclean_tab3_music, R.string.deep_function_music, "",
+                                       6));
+        funcBeans.add(new DeepFuncBean(R.drawable.ic_deepclean_tab3_file, R.string.deep_function_file, "",
+                                       8));
+        funcBeans.add(new DeepFuncBean(R.drawable.ic_deepclean_tab3_apk, R.string.deep_function_pkg, "",
+                                       3));
+
+        adapter = new FuncAdapter(getContext(), R.layout.item_deep_func, funcBeans);
+        // Five columns put all five entries in one row.
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),5));
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new FuncItemClickListener(this));
+        // Runs after the adapter is set, because SizeObserver calls adapter.refreshItem.
+        observeViewModel();
+    }
+
+    public final void observeViewModel() {
+        viewModel = new z(getActivity()).a(CleanViewModel.class);
+        viewModel.duplicateGroups.a(getActivity(), new DuplicateObserver(this));
+        viewModel.documentFiles.a(getActivity(), new DocumentObserver(this));
+        viewModel.audioFiles.a(getActivity(), new AudioObserver(this));
+        viewModel.videoFiles.a(getActivity(), new VideoObserver(this));
+        viewModel.imageFiles.a(getActivity(), new ImageObserver(this));
+        viewModel.fileTypeChanged.a(getActivity(), new SizeObserver());
+    }
+
+    public class SizeObserver implements s<Integer> {
+        @Override public void a(Integer integer) {
+            Logger.debug("ZKY", " num=" + integer);
+            for (int i = 0; i < funcBeans.size(); i++) {
+                DeepFuncBean bean = funcBeans.get(i);
+                // Unlike the update*Size methods, this looks the entry up by type, so it does not
+                // depend on list order.
+                if (bean.type == integer) {
+                    bean.size = SizeFormatter.format(viewModel.getSizeByType(integer));
+                    adapter.refreshItem(i);
+                }
+            }
+        }
+    }
+
+    public void onItemClick(int position, DeepFuncBean bean) {
+        c_2.d().b(new ToggleState(false));
+        // Dispatch is by title resource, not position, so reordering funcBeans does not change
+        // which page opens.
+        int i = bean.name;
+        if (i == R.string.deep_function_file) {
+            //文档管理
+            openFileDetail();
+        } else if (i == R.string.deep_function_music) {
+            //音频管理
+            openMusicDetail();
+        } else if (i == R.string.deep_function_picture) {
+            //图片管理
+            openPictureDetail();
+        } else if (i == R.string.deep_function_pkg) {
+            openApkDetail();
+        } else if (i == R.string.deep_function_video) {
+            //视频管理
+            openVideoDetail();
+        }
+    }
+
+    public final void openFileDetail() {
+        // The type code must be one that DeepFileDetailFragment.loadFileList handles (6–9).
+        // Otherwise the page shows as empty.
+        showFragment(DeepFileDetailFragment.newInstance("文档管理", 8));
+    }
+
+    public final void openPictureDetail() {
+        showFragment(DeepFileDetailFragment.newInstance("图片管理", 9));
+    }
+
+    public final void openVideoDetail() {
+        showFragment(DeepFileDetailFragment.newInstance("视频管理", 7));
+    }
+
+    public final void openMusicDetail() {
+        showFragment(DeepFileDetailFragment.newInstance("音乐管理", 6));
+    }
+
+    public final void openApkDetail() {
+        showFragment(ApkFileDetailFragment.newInstance());
+    }
+
+    /**
+     * The list argument is unused. The total comes from the view model, for example type 7 for the
+     * video entry at index 1.
+     */
+    public void updateVideoSize(List fileInfoList) {
+        funcBeans.get(1).size = SizeFormatter.format(viewModel.getSizeByType(7));
+        adapter.refreshItem(1);
+    }
+
+    public void updatePictureSize(List fileInfoList) {
+        funcBeans.get(0).size = SizeFormatter.format(viewModel.getSizeByType(9));
+        adapter.refreshItem(0);
+    }
+
+    public void updateFileSize(List fileInfoList) {
+        funcBeans.get(3).size = SizeFormatter.format(viewModel.getSizeByType(8));
+        adapter.refreshItem(3);
+    }
+
+    public void updateMusicSize(List fileInfoList) {
+        funcBeans.get(2).size = SizeFormatter.format(viewModel.getSizeByType(6));
+        adapter.refreshItem(2);
+    }
+
+    public void updateApkSize(List fileInfoList) {
+        funcBeans.get(4).size = SizeFormatter.format(viewModel.getSizeByType(3));
+        adapter.refreshItem(4);
+    }
+
+    /**
+     * Replaces whatever is in fl_deep_clean_detail. The detail pages reuse that container for
+     * DeleteResultFragment.
+     */
+    public final void showFragment(Fragment fragment) {
+        t transaction = getActivity().getSupportFragmentManager().b();
+        transaction.a(R.anim.anim_acc_result_in,R.anim.anim_acc_result_out);
+        transaction.b(R.id.fl_deep_clean_detail, fragment);
+        transaction.b();
+    }
+
+    public class FuncAdapter extends LayoutAdapter<DeepFuncBean> {
+
+        public FuncAdapter(Context mContext, int mLayoutId, List<DeepFuncBean> mData) {
+            super(mContext, mLayoutId, mData);
+        }
+
+        @Override public void convert(ViewHolder holder, DeepFuncBean item) {
+            holder.setImageResource(R.id.iv_img, item.image);
+            holder.setTextRes(R.id.tv_title, item.name);
+            Logger.debug("ZKY", " size:" + item.size);
+            holder.setText(R.id.tv_size, item.size);
+        }
+    }
+}
