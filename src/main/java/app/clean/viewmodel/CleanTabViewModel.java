@@ -6,7 +6,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import com.box.wifihomelib.R$string;
+import com.box.wifihomelib.R;
 import com.box.wifihomelib.entity.CleanTabGroup;
 
 import java.util.ArrayList;
@@ -25,10 +25,10 @@ public class CleanTabViewModel extends AndroidViewModel {
 
     public CleanTabViewModel(Application application) {
         super(application);
-        tabGroups.add(new CleanTabGroup(1, application.getString(R$string.cleaner_detail_group_newest)));
-        tabGroups.add(new CleanTabGroup(2, application.getString(R$string.cleaner_detail_group_oldest)));
-        tabGroups.add(new CleanTabGroup(3, application.getString(R$string.cleaner_detail_group_max)));
-        tabGroups.add(new CleanTabGroup(4, application.getString(R$string.cleaner_detail_group_min)));
+        tabGroups.add(new CleanTabGroup(1, application.getString(R.string.cleaner_detail_group_newest)));
+        tabGroups.add(new CleanTabGroup(2, application.getString(R.string.cleaner_detail_group_oldest)));
+        tabGroups.add(new CleanTabGroup(3, application.getString(R.string.cleaner_detail_group_max)));
+        tabGroups.add(new CleanTabGroup(4, application.getString(R.string.cleaner_detail_group_min)));
     }
 
     /**

@@ -3,7 +3,7 @@ package app.ui.navigation.bottom;
 import android.content.Context;
 import android.view.View;
 
-import com.box.wifihomelib.R$color;
+import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.widget.tab.NavigationBottomView;
 
 import java.util.ArrayList;
@@ -70,8 +70,8 @@ public class BottomTabManager {
                 tabItemData.getNormalIcon(context),
                 tabItemData.getSelectedIcon(context),
                 tabItemData.getDropIcon(context),
-                R$color.color_999999,
-                R$color.color_4699FF,
+                R.color.color_999999,
+                R.color.color_4699FF,
                 tabItemData.getTabId(), tabItemData.isShowDrop());
         tabIds.add(tabItemData.getTabId());
         navigationBottomView.addView(tabView);

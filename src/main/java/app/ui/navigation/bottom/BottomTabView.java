@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import app.util.AppContext;
 
-import com.box.wifihomelib.R$anim;
-import com.box.wifihomelib.R$id;
-import com.box.wifihomelib.R$layout;
+import com.box.wifihomelib.R;
 
 public class BottomTabView extends RelativeLayout {
     public Context context;
@@ -100,7 +98,7 @@ public class BottomTabView extends RelativeLayout {
     }
 
     public final void initViews() {
-        clickAnimation = AnimationUtils.loadAnimation(AppContext.getApplication(), R$anim.anim_bottom_button);
+        clickAnimation = AnimationUtils.loadAnimation(AppContext.getApplication(), R.anim.anim_bottom_button);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Weight 1 gives each tab an equal share of the width when the parent is a horizontal
@@ -111,12 +109,12 @@ public class BottomTabView extends RelativeLayout {
 
         // Inflated with attachToRoot false, so the container comes back unattached and is added to
         // this view further down.
-        View container = LayoutInflater.from(context).inflate(R$layout.item_navigation_bottom_tab, this, false);
-        iconView = container.findViewById(R$id.id_navigation_tab_icon);
-        badgeView = container.findViewById(R$id.tv_bottom_number);
-        dropView = container.findViewById(R$id.id_item_bottom_tab_drop);
+        View container = LayoutInflater.from(context).inflate(R.layout.item_navigation_bottom_tab, this, false);
+        iconView = container.findViewById(R.id.id_navigation_tab_icon);
+        badgeView = container.findViewById(R.id.tv_bottom_number);
+        dropView = container.findViewById(R.id.id_item_bottom_tab_drop);
         dropView.setVisibility(showDrop ? VISIBLE : GONE);
-        label = container.findViewById(R$id.id_item_bottom_tab_text);
+        label = container.findViewById(R.id.id_item_bottom_tab_text);
         label.setText(text);
         //设置默认颜色
         showNormalState();

@@ -13,9 +13,7 @@ import app.util.AppContext;
 import lib.base.app.utils.immersion.ImmersionBar;
 import lib.base.common.log.Logger;
 
-import com.box.wifihomelib.R$anim;
-import com.box.wifihomelib.R$id;
-import com.box.wifihomelib.R$layout;
+import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.main.WifiExtraFunctionsFragment;
 
 /**
@@ -39,7 +37,7 @@ public class HotSplashActivity extends FragmentActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.mobile_activity_final_splash_hot);
+        setContentView(R.layout.mobile_activity_final_splash_hot);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -69,7 +67,7 @@ public class HotSplashActivity extends FragmentActivity {
         if (splashReady) {
             Logger.debug("KMN", "HotSplashActivity" + " splashFrom:" + splashFrom);
             WifiExtraFunctionsFragment.openByNotificationFlag(this, splashFrom);
-            overridePendingTransition(R$anim.a6, R$anim.a_);
+            overridePendingTransition(R.anim.a6, R.anim.a_);
             this.finish();
         } else {
             splashReady = true;
@@ -82,9 +80,9 @@ public class HotSplashActivity extends FragmentActivity {
     }
 
     public final void initView() {
-        splashContainer = findViewById(R$id.splash_container);
-        findViewById(R$id.tv_splash_progress).setVisibility(View.GONE);
-        findViewById(R$id.pb_splah_progress).setVisibility(View.GONE);
+        splashContainer = findViewById(R.id.splash_container);
+        findViewById(R.id.tv_splash_progress).setVisibility(View.GONE);
+        findViewById(R.id.pb_splah_progress).setVisibility(View.GONE);
     }
 
     @Override

@@ -21,9 +21,7 @@ import app.ui.adapter.OnItemClickListener;
 import lib.base.app.utils.FileOpener;
 import lib.base.app.utils.StatusBarUtil;
 
-import com.box.wifihomelib.R$drawable;
-import com.box.wifihomelib.R$layout;
-import com.box.wifihomelib.R$string;
+import com.box.wifihomelib.R;
 import com.box.wifihomelib.base.BaseActivity;
 import com.box.wifihomelib.config.BaseConfigManager;
 import com.box.wifihomelib.entity.SettingsBean;
@@ -50,7 +48,7 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<S
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_about;
+        return R.layout.activity_about;
     }
 
     public static void start(Activity context) {
@@ -72,9 +70,9 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<S
         });
 
         // The version_name string resource is formatted with the app version as its argument.
-        mTvVersionName.setText(getString(R$string.version_name, FileOpener.getAppVersion(AboutActivity.this)));
+        mTvVersionName.setText(getString(R.string.version_name, FileOpener.getAppVersion(AboutActivity.this)));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        LayoutAdapter<SettingsBean> layoutAdapter = new SettingsAdapter(this, R$layout.item_settings, getSettingsList());
+        LayoutAdapter<SettingsBean> layoutAdapter = new SettingsAdapter(this, R.layout.item_settings, getSettingsList());
         layoutAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(layoutAdapter);
         tvAppChannel.setText(RequestParams.getChannel());
@@ -85,8 +83,8 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<S
         BaseConfigManager.getInstance().getAppInfo();
         // Insertion order is display order. onItemClick matches rows by their name resource id,
         // not by position.
-        list.add(new SettingsBean(R$drawable.ic_setting_agreement, R$string.user_agreement));
-        list.add(new SettingsBean(R$drawable.ic_setting_privacy, R$string.privacy_policy));
+        list.add(new SettingsBean(R.drawable.ic_setting_agreement, R.string.user_agreement));
+        list.add(new SettingsBean(R.drawable.ic_setting_privacy, R.string.privacy_policy));
         return list;
     }
 
@@ -109,11 +107,11 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<S
         Log.e("KMN", "settingsBean:" + settingsBean.toString());
         // Rows are told apart by the string resource id in name. An entry that matches neither id
         // does nothing.
-        if (settingsBean.name == R$string.privacy_policy) {
+        if (settingsBean.name == R.string.privacy_policy) {
             // The page title is the same string as the row label.
-            WebViewActivity.start(AboutActivity.this, "https://docs.example/WIFI/5g/privacy.html?", getString(R$string.privacy_policy));
-        } else if (settingsBean.name == R$string.user_agreement) {
-            WebViewActivity.start(AboutActivity.this, "https://docs.example/WIFI/5g/agreement.html?", getString(R$string.user_agreement));
+            WebViewActivity.start(AboutActivity.this, "https://docs.example/WIFI/5g/privacy.html?", getString(R.string.privacy_policy));
+        } else if (settingsBean.name == R.string.user_agreement) {
+            WebViewActivity.start(AboutActivity.this, "https://docs.example/WIFI/5g/agreement.html?", getString(R.string.user_agreement));
         }
     }
 }

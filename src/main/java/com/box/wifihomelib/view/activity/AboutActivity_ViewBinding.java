@@ -10,7 +10,7 @@ import b.c.c_2;
 
 import butterknife.Unbinder;
 
-import com.box.wifihomelib.R$id;
+import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.widget.CommonHeaderView;
 
 /**
@@ -26,12 +26,12 @@ public class AboutActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mHeaderView = c_2.b(source, R$id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
-    target.mRecyclerView = c_2.b(source, R$id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTvVersionName = c_2.b(source, R$id.tv_version_name, "field 'mTvVersionName'", TextView.class);
-    target.tvAppChannel = c_2.b(source, R$id.tv_app_channel, "field 'tvAppChannel'", TextView.class);
+    target.mHeaderView = c_2.b(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+    target.mRecyclerView = c_2.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTvVersionName = c_2.b(source, R.id.tv_version_name, "field 'mTvVersionName'", TextView.class);
+    target.tvAppChannel = c_2.b(source, R.id.tv_app_channel, "field 'tvAppChannel'", TextView.class);
     // The icon view is kept so that unbind can detach the click listener attached here.
-    view = c_2.a(source, R$id.iv_app_icon, "method 'onIconClick'");
+    view = c_2.a(source, R.id.iv_app_icon, "method 'onIconClick'");
     iconView = view;
     view.setOnClickListener(new b_2() {
       @Override

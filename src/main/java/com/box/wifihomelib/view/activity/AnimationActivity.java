@@ -28,10 +28,7 @@ import lib.base.app.utils.StatusBarUtil;
 import app.clean.viewmodel.AppListViewModel;
 
 import com.box.wifihomelib.MainActivity;
-import com.box.wifihomelib.R$anim;
-import com.box.wifihomelib.R$id;
-import com.box.wifihomelib.R$layout;
-import com.box.wifihomelib.R$string;
+import com.box.wifihomelib.R;
 import com.box.wifihomelib.base.BaseActivity;
 import com.box.wifihomelib.entity.AppBean;
 import com.box.wifihomelib.view.fragment.AccelerateScanResultFragment;
@@ -79,7 +76,7 @@ public class AnimationActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_accelerate;
+        return R.layout.activity_accelerate;
     }
 
     /**
@@ -193,8 +190,8 @@ public class AnimationActivity extends BaseActivity {
         // reference.
         accelerateResultFragment = AccelerateScanResultFragment.newInstance(isAuto);
         t ft = getSupportFragmentManager().b();
-        ft.a(R$anim.anim_acc_result_in, R$anim.anim_acc_result_out);
-        ft.a(R$id.fl_result, accelerateResultFragment);
+        ft.a(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+        ft.a(R.id.fl_result, accelerateResultFragment);
         ft.b();
     }
 
@@ -204,11 +201,11 @@ public class AnimationActivity extends BaseActivity {
         if (!resultShown) {
             resultShown = true;
             t ft = getSupportFragmentManager().b();
-            ft.a(R$anim.anim_acc_result_in, R$anim.anim_acc_result_out);
+            ft.a(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
             // acc_result_title is filled with boostCount and parsed as HTML, so the resource may
             // carry markup.
-            Spanned spa = Html.fromHtml(getString(R$string.acc_result_title, boostCount));
-            ft.b(R$id.fl_result, CommonCleanResultFragment.newInstance(spa, getString(R$string.acc_result_subtitle), "强力加速", isAuto, sceneType));
+            Spanned spa = Html.fromHtml(getString(R.string.acc_result_title, boostCount));
+            ft.b(R.id.fl_result, CommonCleanResultFragment.newInstance(spa, getString(R.string.acc_result_subtitle), "强力加速", isAuto, sceneType));
             ft.b();
         }
     }

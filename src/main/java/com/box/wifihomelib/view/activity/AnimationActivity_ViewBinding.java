@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import c.a.a.d_2;
 
-import com.box.wifihomelib.R$id;
+import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.widget.CommonHeaderView;
 
 public class AnimationActivity_ViewBinding implements Unbinder {
@@ -22,11 +22,11 @@ public class AnimationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mHeaderView = c_2.b(source, R$id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
-    target.mLottieAccelerate = c_2.b(source, R$id.lottie_acc, "field 'mLottieAccelerate'", d_2.class);
+    target.mHeaderView = c_2.b(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+    target.mLottieAccelerate = c_2.b(source, R.id.lottie_acc, "field 'mLottieAccelerate'", d_2.class);
     // tv_cancel is looked up once. The same view fills mTvCancel and carries the onCancel click.
-    view = c_2.a(source, R$id.tv_cancel, "field 'mTvCancel' and method 'onCancel'");
-    target.mTvCancel = c_2.a(view, R$id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    view = c_2.a(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancel'");
+    target.mTvCancel = c_2.a(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new b_2() {
       @Override

@@ -11,10 +11,7 @@ import butterknife.BindView;
 import lib.base.app.ad.scene.AdScene;
 import lib.base.app.utils.SizeFormatter;
 
-import com.box.wifihomelib.R$anim;
-import com.box.wifihomelib.R$id;
-import com.box.wifihomelib.R$layout;
-import com.box.wifihomelib.R$string;
+import com.box.wifihomelib.R;
 import com.box.wifihomelib.base.BaseActivity;
 import com.box.wifihomelib.view.fragment.CommonCleanResultFragment;
 import com.box.wifihomelib.view.widget.CommonHeaderView;
@@ -45,7 +42,7 @@ public class CommonCleanResultActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_main_clean_result;
+        return R.layout.activity_main_clean_result;
     }
 
     @Override
@@ -62,16 +59,16 @@ public class CommonCleanResultActivity extends BaseActivity {
         long cleanSize = getIntent().getLongExtra("intent_key_clean_size", 0);
         String nativeAdDesc = getIntent().getStringExtra("intent_key_native_ad_desc");
         mCommonHeaderView.setOnIconClickListener(new HeaderBackListener());
-        String subTitle = getString(R$string.clean_result_completed_subtitle);
+        String subTitle = getString(R.string.clean_result_completed_subtitle);
         // A size of 0 or less uses the plain completed title. That includes the default 0 when the
         // extra is missing. A positive size is formatted by SizeFormatter and inserted into HTML
         // markup.
-        CharSequence title = cleanSize > 0 ? Html.fromHtml(getString(R$string.main_clean_result_title, SizeFormatter.formatSize(cleanSize))) : getString(R$string.clean_result_completed_title);
+        CharSequence title = cleanSize > 0 ? Html.fromHtml(getString(R.string.main_clean_result_title, SizeFormatter.formatSize(cleanSize))) : getString(R.string.clean_result_completed_title);
 
         a.m.a.t fragmentManager = getSupportFragmentManager().b();
-        fragmentManager.a(R$anim.anim_acc_result_in, R$anim.anim_acc_result_out);
+        fragmentManager.a(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
         // A missing ad description reaches AdScene.createAdScene as null.
-        fragmentManager.a(R$id.fl_result, CommonCleanResultFragment.newInstance(title, subTitle, "清理完成", AdScene.createAdScene(nativeAdDesc)));
+        fragmentManager.a(R.id.fl_result, CommonCleanResultFragment.newInstance(title, subTitle, "清理完成", AdScene.createAdScene(nativeAdDesc)));
         fragmentManager.b();
     }
 

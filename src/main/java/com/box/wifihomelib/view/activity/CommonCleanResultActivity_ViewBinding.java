@@ -6,7 +6,7 @@ import b.c.c_2;
 
 import butterknife.Unbinder;
 
-import com.box.wifihomelib.R$id;
+import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.widget.CommonHeaderView;
 
 /**
@@ -18,7 +18,7 @@ public class CommonCleanResultActivity_ViewBinding implements Unbinder {
   public CommonCleanResultActivity_ViewBinding(CommonCleanResultActivity target, View source) {
     this.target = target;
 
-    target.mCommonHeaderView = c_2.b(source, R$id.tool_bar, "field 'mCommonHeaderView'", CommonHeaderView.class);
+    target.mCommonHeaderView = c_2.b(source, R.id.tool_bar, "field 'mCommonHeaderView'", CommonHeaderView.class);
   }
 
   @Override
