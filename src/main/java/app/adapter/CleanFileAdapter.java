@@ -1,12 +1,11 @@
 package app.adapter;
 
-import a.o.z;
-
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.ProbeBoolForwarder;
 import app.binding.ProbeLongForwarder;
@@ -35,15 +34,15 @@ public class CleanFileAdapter extends LayoutAdapter<CleanFileInfo> {
 
     public CleanFileAdapter(FragmentActivity activity, List<CleanFileInfo> datas) {
         super(activity, R.layout.item_clean_detail, datas);
-        cleanViewModel = new z(activity).a(CleanViewModel.class);
-        detailViewModel = new z(activity).a(CleanTabViewModel.class);
-        detailViewModel.emptyLiveData.a(activity, new ProbeBoolForwarder(this));
-        cleanViewModel.timeCost.a(activity, new ProbeLongForwarder(this));
+        cleanViewModel = new ViewModelProvider(activity).get(CleanViewModel.class);
+        detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
+        detailViewModel.emptyLiveData.observe(activity, new ProbeBoolForwarder(this));
+        cleanViewModel.timeCost.observe(activity, new ProbeLongForwarder(this));
         setOnItemClickListener(new ItemClickListener(this, activity));
     }
 
     public void onCheckChanged(Boolean checked) {
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -57,7 +56,7 @@ public class CleanFileAdapter extends LayoutAdapter<CleanFileInfo> {
                 iterator.remove();
             }
         }
-        e();
+        notifyDataSetChanged();
     }
 
     public void onFilesDeleted(Long length) {
@@ -128,8 +127,8 @@ public class CleanFileAdapter extends LayoutAdapter<CleanFileInfo> {
             CleanFileInfo tag = (CleanFileInfo) v.getTag();
             boolean selected = !tag.isselected();
             tag.isselected(selected);
-            e();
-            detailViewModel.loadingLiveData.a(selected);
+            notifyDataSetChanged();
+            detailViewModel.loadingLiveData.setValue(selected);
         }
     }
 }

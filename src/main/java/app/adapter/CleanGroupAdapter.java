@@ -1,13 +1,12 @@
 package app.adapter;
 
-import a.o.a0;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.DeviceBoolForwarder;
 import app.binding.ScanLongForwarder;
@@ -15,7 +14,7 @@ import app.clean.viewmodel.CleanTabViewModel;
 import app.clean.viewmodel.CleanViewModel;
 import app.file.FileOpener;
 import app.file.SizeFormatter;
-import app.log.Logger;
+import core.log.Logger;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.entity.CleanFileInfo;
@@ -23,6 +22,8 @@ import com.box.wifihomelib.entity.CleanGroupData;
 import com.box.wifihomelib.view.activity.PhotoViewActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 
 import java.util.Iterator;
 import java.util.List;
@@ -31,7 +32,7 @@ import java.util.List;
  * Expandable list of date groups, each holding its files. Group and file selection are kept in
  * step here, and every selection change is posted to detailViewModel.
  */
-public class CleanGroupAdapter extends c.c.a.a.a_2 {
+public class CleanGroupAdapter extends GroupedRecyclerViewAdapter {
     public Activity activity;
     public int fileType;
     public List<CleanGroupData> groups;
@@ -43,12 +44,12 @@ public class CleanGroupAdapter extends c.c.a.a.a_2 {
         this.activity = activity;
         this.fileType = fileType;
         this.groups = groups;
-        cleanViewModel = a0.a(activity).a(CleanViewModel.class);
-        detailViewModel = a0.a(activity).a(CleanTabViewModel.class);
+        cleanViewModel = new ViewModelProvider(activity).get(CleanViewModel.class);
+        detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
         // Both observers are registered with the activity as owner, so they are tied to the
         // activity rather than to any one row.
-        detailViewModel.emptyLiveData.a(activity, new DeviceBoolForwarder(this));
-        cleanViewModel.timeCost.a(activity, new ScanLongForwarder(this));
+        detailViewModel.emptyLiveData.observe(activity, new DeviceBoolForwarder(this));
+        cleanViewModel.timeCost.observe(activity, new ScanLongForwarder(this));
     }
 
     public void onSelectAllChanged(Boolean selected) {
@@ -63,7 +64,7 @@ public class CleanGroupAdapter extends c.c.a.a.a_2 {
         for (CleanGroupData group : groups) {
             group.isselected(selected);
         }
-        e();
+        notifyDataChanged();
     }
 
     /**
@@ -84,7 +85,7 @@ public class CleanGroupAdapter extends c.c.a.a.a_2 {
                 iterator.remove();
             }
         }
-        e();
+        notifyDataChanged();
     }
 
     /**
@@ -95,32 +96,32 @@ public class CleanGroupAdapter extends c.c.a.a.a_2 {
     }
 
     @Override
-    public boolean o(int position) {
+    public boolean hasFooter(int position) {
         return false;
     }
 
     @Override
-    public int k(int position) {
+    public int getHeaderLayout(int position) {
         return R.layout.item_group_clean_date;
     }
 
     @Override
-    public boolean p(int position) {
+    public boolean hasHeader(int position) {
         return true;
     }
 
     @Override
-    public int g() {
+    public int getGroupCount() {
         return groups.size();
     }
 
     @Override
-    public int h(int position) {
+    public int getFooterLayout(int position) {
         return 0;
     }
 
     @Override
-    public int f(int position) {
+    public int getChildLayout(int position) {
         return R.layout.item_clean_detail_videoimg;
     }
 
@@ -128,7 +129,7 @@ public class CleanGroupAdapter extends c.c.a.a.a_2 {
      * A collapsed group reports 0 children, so its files are counted only while it is open.
      */
     @Override
-    public int g(int i) {
+    public int getChildrenCount(int i) {
         CleanGroupData group = groups.get(i);
         if (group.isopen()) {
             return group.getCleanFileInfos().size();
@@ -138,11 +139,11 @@ public class CleanGroupAdapter extends c.c.a.a.a_2 {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void b(c.c.a.b.a_2 viewHolder, int position) {
+    public void onBindHeaderViewHolder(BaseViewHolder viewHolder, int position) {
         CleanGroupData groupData = groups.get(position);
-        viewHolder.a(R.id.tv_group_title, groupData.getLastDate());
-        viewHolder.a_5.setOnClickListener(new GroupToggleListener(position));
-        ImageView checkIcon = (ImageView) viewHolder.c(R.id.iv_group_check);
+        viewHolder.setText(R.id.tv_group_title, groupData.getLastDate());
+        viewHolder.itemView.setOnClickListener(new GroupToggleListener(position));
+        ImageView checkIcon = (ImageView) viewHolder.get(R.id.iv_group_check);
         checkIcon.setOnClickListener(
                 new GroupCheckListener(groupData, checkIcon, position)
         );
@@ -151,39 +152,39 @@ public class CleanGroupAdapter extends c.c.a.a.a_2 {
         // Example: two selected files of 1024 and 2048 bytes give 3072, which is formatted for the
         // header. At 0 the label is hidden.
         long selectedLength = groupData.totalSelectLength();
-        View sizeView = viewHolder.c(R.id.tv_group_size);
+        View sizeView = viewHolder.get(R.id.tv_group_size);
         // INVISIBLE rather than GONE keeps the label's space in the header. When the size is 0 the
         // text is not rewritten, so old text may remain but stays hidden.
         sizeView.setVisibility(groupData.totalSelectLength() > 0 ? View.VISIBLE :
                 View.INVISIBLE);
         if (selectedLength > 0) {
-            viewHolder.a(R.id.tv_group_size, SizeFormatter.format(selectedLength));
+            viewHolder.setText(R.id.tv_group_size, SizeFormatter.format(selectedLength));
         }
         // The arrow turns to 90 when open and 270 when closed.
         if (groupData.isopen()) {
-            viewHolder.c(R.id.iv_group_arrow).setRotation(90);
+            viewHolder.get(R.id.iv_group_arrow).setRotation(90);
         } else {
-            viewHolder.c(R.id.iv_group_arrow).setRotation(270);
+            viewHolder.get(R.id.iv_group_arrow).setRotation(270);
         }
     }
 
     @Override
-    public void a(c.c.a.b.a_2 viewHolder, int position, int childPos) {
+    public void onBindChildViewHolder(BaseViewHolder viewHolder, int position, int childPos) {
         CleanGroupData group = groups.get(position);
         CleanFileInfo fileInfo = group.getCleanFileInfos().get(childPos);
-        viewHolder.a(R.id.tv_size, SizeFormatter.format(fileInfo.length()));
-        ImageView imageView = (ImageView) viewHolder.c(R.id.iv_img);
-        Logger.d("DevLog", " imgUrl =" + fileInfo.filepath());
+        viewHolder.setText(R.id.tv_size, SizeFormatter.format(fileInfo.length()));
+        ImageView imageView = (ImageView) viewHolder.get(R.id.iv_img);
+        Logger.debug("DevLog", " imgUrl =" + fileInfo.filepath());
         // Nothing is written to Glide's disk cache for these files.
         Glide.with(imageView.getContext()).load(fileInfo.filepath()).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(imageView);
         // file type 7 shows the play badge on each item
         if (fileType == 7) {
-            viewHolder.c(R.id.iv_play).setVisibility(View.VISIBLE);
+            viewHolder.get(R.id.iv_play).setVisibility(View.VISIBLE);
         } else {
-            viewHolder.c(R.id.iv_play).setVisibility(View.GONE);
+            viewHolder.get(R.id.iv_play).setVisibility(View.GONE);
         }
-        ImageView checkIcon = (ImageView) viewHolder.c(R.id.iv_check);
+        ImageView checkIcon = (ImageView) viewHolder.get(R.id.iv_check);
         // The listener captures the group and child positions at bind time. It is replaced every
         // time the row is bound.
         checkIcon.setOnClickListener(
@@ -191,12 +192,12 @@ public class CleanGroupAdapter extends c.c.a.a.a_2 {
         );
         checkIcon.setImageResource(fileInfo.isselected() ? R.drawable.ic_fast_items_select :
                 R.drawable.ic_fast_items_unselect);
-        viewHolder.a_5.setOnClickListener(new OpenFileListener(fileInfo));
+        viewHolder.itemView.setOnClickListener(new OpenFileListener(fileInfo));
 
     }
 
     @Override
-    public void a(c.c.a.b.a_2 viewHolder, int position) {
+    public void onBindFooterViewHolder(BaseViewHolder viewHolder, int position) {
 
     }
 
@@ -206,12 +207,12 @@ public class CleanGroupAdapter extends c.c.a.a.a_2 {
 
     public void collapseGroup(int position) {
         groups.get(position).isopen(false);
-        e();
+        notifyDataChanged();
     }
 
     public void expandGroup(int position) {
         groups.get(position).isopen(true);
-        e();
+        notifyDataChanged();
     }
 
     /**
@@ -224,7 +225,7 @@ public class CleanGroupAdapter extends c.c.a.a.a_2 {
         for (CleanFileInfo child : group.getCleanFileInfos()) {
             child.isselected(selected);
         }
-        s(groupPosition);
+        notifyGroupChanged(groupPosition);
         postSelectAll(selected);
     }
 
@@ -244,12 +245,12 @@ public class CleanGroupAdapter extends c.c.a.a.a_2 {
             }
         }
         group.isselected(!hasUnselectedChild);
-        s(groupPosition);
+        notifyGroupChanged(groupPosition);
         postSelectAll(selected);
     }
 
     public final void postSelectAll(boolean selected) {
-        detailViewModel.loadingLiveData.a(selected);
+        detailViewModel.loadingLiveData.setValue(selected);
     }
 
     /**

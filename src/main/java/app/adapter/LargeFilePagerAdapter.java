@@ -1,10 +1,9 @@
 package app.adapter;
 
-import a.o.z;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.clean.viewmodel.CleanTabViewModel;
 
@@ -16,19 +15,19 @@ public class LargeFilePagerAdapter extends FragmentStateAdapter {
 
     public LargeFilePagerAdapter(FragmentActivity fa) {
         super(fa);
-        detailViewModel = new z(fa).a(CleanTabViewModel.class);
+        detailViewModel = new ViewModelProvider(fa).get(CleanTabViewModel.class);
     }
 
     /**
      * The page count comes from detailViewModel, so it changes only as the view model reports.
      */
     @Override
-    public int b() {
+    public int getItemCount() {
         return detailViewModel.getTabCount();
     }
 
     @Override
-    public Fragment e(int position) {
+    public Fragment createFragment(int position) {
         // The page position is mapped through getTabPosition before the fragment is created.
         return LargeFileDetailGroupFragment.newInstance(detailViewModel.getTabPosition(position));
     }

@@ -1,7 +1,5 @@
 package app.adapter;
 
-import a.o.z;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.View;
@@ -9,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.SettingBoolForwarder;
 import app.clean.viewmodel.CleanTabViewModel;
@@ -20,6 +19,8 @@ import com.box.wifihomelib.entity.CleanFileInfo;
 import com.box.wifihomelib.entity.CleanGroupData;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ import java.util.List;
  * Groups of repeated files. In each group, the file at index 0 is never changed by group selection
  * and does not count toward the group's selected state.
  */
-public class RepeatGroupAdapter extends c.c.a.a.a_2 {
+public class RepeatGroupAdapter extends GroupedRecyclerViewAdapter {
     public Activity activity;
     public List<CleanGroupData> groups;
     public CleanTabViewModel detailViewModel;
@@ -36,8 +37,8 @@ public class RepeatGroupAdapter extends c.c.a.a.a_2 {
         super(activity);
         this.activity = activity;
         this.groups = groups;
-        detailViewModel = new z(activity).a(CleanTabViewModel.class);
-        detailViewModel.emptyLiveData.a(activity, new SettingBoolForwarder(this));
+        detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
+        detailViewModel.emptyLiveData.observe(activity, new SettingBoolForwarder(this));
     }
 
     public void onSelectAllChanged(Boolean selected) {
@@ -48,11 +49,11 @@ public class RepeatGroupAdapter extends c.c.a.a.a_2 {
         for (CleanGroupData group : groups) {
             group.isselected(selected);
         }
-        e();
+        notifyDataChanged();
     }
 
     @Override
-    public int f(int position) {
+    public int getChildLayout(int position) {
         return R.layout.item_deep_clean_detail_repeat;
     }
 
@@ -60,23 +61,23 @@ public class RepeatGroupAdapter extends c.c.a.a.a_2 {
      * Only groups with more than 4 files return true here.
      */
     @Override
-    public boolean o(int position) {
+    public boolean hasFooter(int position) {
         return groups.get(position).getCleanFileInfos().size() > 4;
     }
 
     @Override
-    public boolean p(int position) {
+    public boolean hasHeader(int position) {
         return true;
     }
 
     @Override
-    public int g() {
+    public int getGroupCount() {
         // Returns 0 when groups is null.
         return groups != null ? groups.size() : 0;
     }
 
     @Override
-    public int h(int position) {
+    public int getFooterLayout(int position) {
         return R.layout.item_group_repeat_footer;
     }
 
@@ -85,7 +86,7 @@ public class RepeatGroupAdapter extends c.c.a.a.a_2 {
      * whether it is open or closed.
      */
     @Override
-    public int g(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         CleanGroupData group = groups.get(groupPosition);
         int total = group.getCleanFileInfos().size();
         return (total >= 4) && !(group.isopen()) ? 4 : total;
@@ -96,58 +97,58 @@ public class RepeatGroupAdapter extends c.c.a.a.a_2 {
      * The footer arrow turns to 270 when open and 90 when closed.
      */
     @Override
-    public void a(c.c.a.b.a_2 viewHolder, int position) {
+    public void onBindFooterViewHolder(BaseViewHolder viewHolder, int position) {
         CleanGroupData group = groups.get(position);
-        viewHolder.a_5.setOnClickListener(new GroupToggleListener(position));
-        TextView expendMore = (TextView) viewHolder.c(R.id.tv_expend);
+        viewHolder.itemView.setOnClickListener(new GroupToggleListener(position));
+        TextView expendMore = (TextView) viewHolder.get(R.id.tv_expend);
         expendMore.setText(group.isopen() ? R.string.collapse_more : R.string.expend_more);
-        viewHolder.c(R.id.iv_group_arrow).setRotation(group.isopen() ? 270 : 90);
+        viewHolder.get(R.id.iv_group_arrow).setRotation(group.isopen() ? 270 : 90);
     }
 
     @Override
-    public int k(int position) {
+    public int getHeaderLayout(int position) {
         return R.layout.item_group_clean_date;
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void b(c.c.a.b.a_2 viewHolder, int position) {
+    public void onBindHeaderViewHolder(BaseViewHolder viewHolder, int position) {
         CleanGroupData groupData = groups.get(position);
-        viewHolder.a(R.id.tv_group_title, groupData.getLastDate());
+        viewHolder.setText(R.id.tv_group_title, groupData.getLastDate());
         // Tapping the header opens or closes the group, the same as tapping the footer.
-        viewHolder.a_5.setOnClickListener(new ExpandToggleListener(position));
-        ImageView checkIcon = (ImageView) viewHolder.c(R.id.iv_group_check);
+        viewHolder.itemView.setOnClickListener(new ExpandToggleListener(position));
+        ImageView checkIcon = (ImageView) viewHolder.get(R.id.iv_group_check);
         checkIcon.setOnClickListener(
                 new GroupCheckListener(groupData, checkIcon, position)
         );
         checkIcon.setImageResource(groupData.isselected() ? R.drawable.ic_fast_items_select :
                 R.drawable.ic_fast_items_unselect);
         long selectedLength = groupData.totalSelectLength();
-        View sizeView = viewHolder.c(R.id.tv_group_size);
+        View sizeView = viewHolder.get(R.id.tv_group_size);
         sizeView.setVisibility(groupData.totalSelectLength() > 0 ? View.VISIBLE :
                 View.INVISIBLE);
         if (selectedLength > 0) {
-            viewHolder.a(R.id.tv_group_size, SizeFormatter.format(selectedLength));
+            viewHolder.setText(R.id.tv_group_size, SizeFormatter.format(selectedLength));
         }
         // The header arrow is always hidden, since the footer carries the open and closed state.
-        viewHolder.c(R.id.iv_group_arrow).setVisibility(View.GONE);
+        viewHolder.get(R.id.iv_group_arrow).setVisibility(View.GONE);
     }
 
     @Override
-    public void a(c.c.a.b.a_2 viewHolder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder viewHolder, int groupPosition, int childPosition) {
         CleanGroupData group = groups.get(groupPosition);
         CleanFileInfo fileInfo = group.getCleanFileInfos().get(childPosition);
-        viewHolder.a(R.id.tv_size, SizeFormatter.format(fileInfo.length()));
-        ImageView imageView = (ImageView) viewHolder.c(R.id.iv_img);
+        viewHolder.setText(R.id.tv_size, SizeFormatter.format(fileInfo.length()));
+        ImageView imageView = (ImageView) viewHolder.get(R.id.iv_img);
         Glide.with(imageView.getContext()).load(fileInfo.filepath()).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(imageView);
-        ImageView checkIcon = (ImageView) viewHolder.c(R.id.iv_check);
+        ImageView checkIcon = (ImageView) viewHolder.get(R.id.iv_check);
         checkIcon.setOnClickListener(
                 new FileCheckListener(fileInfo, checkIcon, groupPosition, childPosition)
         );
         checkIcon.setImageResource(fileInfo.isselected() ? R.drawable.ic_fast_items_select :
                 R.drawable.ic_fast_items_unselect);
-        viewHolder.a_5.setOnClickListener(new OpenFileListener(fileInfo));
+        viewHolder.itemView.setOnClickListener(new OpenFileListener(fileInfo));
     }
 
     /**
@@ -162,12 +163,12 @@ public class RepeatGroupAdapter extends c.c.a.a.a_2 {
             CleanFileInfo child = group.getCleanFileInfos().get(i);
             child.isselected(selected);
         }
-        s(groupPosition);
+        notifyGroupChanged(groupPosition);
         postSelectAll(selected);
     }
 
     public final void postSelectAll(boolean selected) {
-        detailViewModel.loadingLiveData.a(selected);
+        detailViewModel.loadingLiveData.setValue(selected);
     }
 
     /**
@@ -188,7 +189,7 @@ public class RepeatGroupAdapter extends c.c.a.a.a_2 {
             }
         }
         group.isselected(!hasUnselectedChild);
-        s(groupPosition);
+        notifyGroupChanged(groupPosition);
         postSelectAll(selected);
     }
 
@@ -198,12 +199,12 @@ public class RepeatGroupAdapter extends c.c.a.a.a_2 {
 
     public void collapseGroup(int position) {
         groups.get(position).isopen(false);
-        e();
+        notifyDataChanged();
     }
 
     public void expandGroup(int position) {
         groups.get(position).isopen(true);
-        e();
+        notifyDataChanged();
     }
 
     public class GroupCheckListener implements View.OnClickListener {

@@ -1,10 +1,9 @@
 package app.adapter;
 
-import a.o.z;
-
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.OptionBoolForwarder;
 import app.clean.viewmodel.CleanTabViewModel;
@@ -26,13 +25,13 @@ public class ResidueAdapter extends LayoutAdapter<AppRubbishInfo> {
 
     public ResidueAdapter(FragmentActivity activity, List<AppRubbishInfo> datas) {
         super(activity, R.layout.item_deep_clean_residue, datas);
-        detailViewModel = new z(activity).a(CleanTabViewModel.class);
-        detailViewModel.emptyLiveData.a(activity, new OptionBoolForwarder(this));
+        detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
+        detailViewModel.emptyLiveData.observe(activity, new OptionBoolForwarder(this));
         setOnItemClickListener(new ResidueCheckListener());
     }
 
     public void onCheckChanged(Boolean checked) {
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -50,8 +49,8 @@ public class ResidueAdapter extends LayoutAdapter<AppRubbishInfo> {
             // detailViewModel.
             boolean ischecked = !data.ischecked();
             data.ischecked(ischecked);
-            c(position);
-            detailViewModel.loadingLiveData.a(ischecked);
+            notifyItemChanged(position);
+            detailViewModel.loadingLiveData.setValue(ischecked);
         }
     }
 

@@ -30,7 +30,7 @@ public class WifiListAdapter extends LayoutAdapter<WifiAccessPoint> {
             // dBm the result goes negative.
             level = (ap.level() + 100) * 4 / 45;
         }
-        Logger.logArgs("DBG", new Object[]{ap.name(), ap.level(), level});
+        Logger.debug("DBG", new Object[]{ap.name(), ap.level(), level});
         int wifiStrengthImgRes;
         // Levels 4 and 5 share one icon; levels 0, 1 and negative all take the level-1 icon.
         switch (level) {

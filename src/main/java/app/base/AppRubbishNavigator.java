@@ -66,9 +66,9 @@ public class AppRubbishNavigator {
         // Added to the back stack, so goBack returns from this screen.
         fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
-                .b(containerId, new AppRubbishDetailFragment(), "rubbish_detail_fragment")
+                .replace(containerId, new AppRubbishDetailFragment(), "rubbish_detail_fragment")
                 .addToBackStack((String) null)
-                .b();
+                .commit();
     }
 
     public void showRubbishFragment(boolean clean) {
@@ -78,9 +78,9 @@ public class AppRubbishNavigator {
         FragmentManager fragmentManager = ((AppCompatActivity) activityRef.get()).getSupportFragmentManager();
         fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
-                .b(containerId, AppRubbishCleanFragment.newInstance(clean), "app_rubbish_clean_fragment")
+                .replace(containerId, AppRubbishCleanFragment.newInstance(clean), "app_rubbish_clean_fragment")
                 .addToBackStack((String) null)
-                .b();
+                .commit();
     }
 
     public void hideRubbishFragment() {
@@ -95,8 +95,8 @@ public class AppRubbishNavigator {
         if (fragment != null && fragment.isVisible()) {
             fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
-                    .d(fragment)
-                    .b();
+                    .remove(fragment)
+                    .commit();
         }
     }
 }

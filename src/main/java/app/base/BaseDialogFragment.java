@@ -42,8 +42,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public int hostId;
 
     @Override
-    public void a() {
-        b();
+    public void dismiss() {
+        dismissAllowingStateLoss();
     }
 
     public abstract int getLayoutId();
@@ -77,7 +77,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public final void applyWindowParams() {
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -101,7 +101,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View rootView = inflater.inflate(getLayoutId(), container, false);
         // Views are bound first, then setupViews and initData run, so both hooks see bound views.
         // All three are skipped if inflation yields no view.
@@ -112,7 +112,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
 
         if (shouldInterceptBackKey()) {
-            c().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     //按下键时回调  back键
@@ -170,7 +170,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         try {
             // hostId is set first so that onDismiss can find this manager's queue.
             hostId = m.hashCode();
-            m.r();
+            m.executePendingTransactions();
             Fragment fragment = m.findFragmentByTag(tag);
             // An already added instance with the same tag is returned instead of adding another
             // one.
@@ -195,7 +195,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             if (showNewDialog) {
                 FragmentTransaction transaction = m.beginTransaction();
                 transaction.add(this, tag);
-                transaction.b();
+                transaction.commit();
                 // A dialog is recorded as active only when it is actually added.
                 activeDialogs.put(hostId, this);
             }

@@ -6,21 +6,22 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import com.gyf.immersionbar.ImmersionBar;
 
 public abstract class LazyFragment extends Fragment {
     public View rootView;
 
-    public c.b.b.m.s0.h immersionBar;
+    public ImmersionBar immersionBar;
 
     public boolean isViewPrepared = false; // 标识已经初始化完成
     public boolean isVisibleToUser = false; // 是否显示给用户
     public boolean lazyLoadEnabled = true; // 是否开启懒加载模式
 
     public void initImmersionBar() {
-        immersionBar = c.b.b.m.s0.h.a(this);
-        immersionBar.b(true);
-        immersionBar.c(false);
-        immersionBar.w();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.fitsSystemWindows(false);
+        immersionBar.init();
     }
 
 

@@ -32,12 +32,12 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
             // transaction.
             FragmentTransaction ft = fm.beginTransaction();
             for (Fragment f : this.fragments) {
-                ft.d(f);
+                ft.remove(f);
             }
-            ft.b();
-            Logger.printArgs("DEV",new Object[]{"fragmentManager:"+fm.B()});
-            if(!fm.B()){
-                fm.r();
+            ft.commit();
+            Logger.debug("DEV",new Object[]{"fragmentManager:"+fm.isDestroyed()});
+            if(!fm.isDestroyed()){
+                fm.executePendingTransactions();
             }
         }
         this.fragments = fragments;
@@ -55,11 +55,11 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         try {
             Fragment f = (Fragment) object;
             // Exceptions from super are printed and swallowed.
-            super.b(container, position, object);
+            super.destroyItem(container, position, object);
         }catch (Exception e){
             e.printStackTrace();
         }

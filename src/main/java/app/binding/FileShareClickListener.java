@@ -2,7 +2,7 @@ package app.binding;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.FileOpener;
+import app.file.FileOpener;
 import app.ui.adapter.OnItemClickListener;
 
 import com.box.wifihomelib.entity.CleanFileInfo;

@@ -1,8 +1,8 @@
 package app.cleaner;
 
 import app.lib.wifi.cleaner.callback.ScanResultListener;
-import app.lib.wifi.common.FileOpener;
-import app.lib.wifi.common.SizeFormatter;
+import app.file.FileOpener;
+import app.file.SizeFormatter;
 import app.util.AppContext;
 
 import com.box.wifihomelib.entity.AppRubbishInfo;
@@ -24,10 +24,10 @@ public class AdRubbishScanner {
     public void scan(ScanResultListener listener) {
         RubbishGroupData rubbishGroupData = new RubbishGroupData("广告垃圾", new ArrayList<>());
         this.listener = listener;
-        Map<String, List<RubbishInfo>> rubbishMap = RubbishUtils.groupByPackage(RubbishInfoProvider.loadAdRubbishes(FileOpener.getStoragePath(AppContext.getApplication())));
+        Map<String, List<RubbishInfo>> rubbishMap = RubbishUtils.groupByPackage(RubbishInfoProvider.loadAdRubbishes(FileOpener.getInstalledPackages(AppContext.getApplication())));
 
         for (String packageName : rubbishMap.keySet()) {
-            AppRubbishInfo appInfo = new AppRubbishInfo(packageName, FileOpener.getAppIcon(AppContext.getApplication(), packageName));
+            AppRubbishInfo appInfo = new AppRubbishInfo(packageName, FileOpener.getAppName(AppContext.getApplication(), packageName));
             List<RubbishInfo> infos = rubbishMap.get(packageName);
             for (RubbishInfo info : infos) {
                 // The path is resolved before its size is measured, so the size belongs to the

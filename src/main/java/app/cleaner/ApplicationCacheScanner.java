@@ -4,8 +4,8 @@ import android.content.pm.PackageManager;
 
 import app.cleaner.scan.ScanListener;
 
-import app.common.FileOpener;
-import app.common.SizeFormatter;
+import app.file.FileOpener;
+import app.file.SizeFormatter;
 import app.util.AppContext;
 
 import com.box.wifihomelib.entity.AppRubbishInfo;

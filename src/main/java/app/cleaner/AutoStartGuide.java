@@ -6,8 +6,8 @@ import app.cleaner.accessibility.AccessibilityChecker;
 
 import app.common.EventBusUtils;
 import app.common.EventMessage;
-import app.common.SpManager;
-import app.common.SpUtils;
+import app.util3.SpManager;
+import app.util.SpUtils;
 import app.util.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -47,7 +47,7 @@ public class AutoStartGuide {
     }
 
     public final boolean needsAutoStart() {
-        SpManager sp = SpManager.getInstance("cleaner_cache");
+        SpManager sp = SpManager.getNamed("cleaner_cache");
         return !sp.getBoolean("sp_key_has_auto_start_acc", false);
     }
 

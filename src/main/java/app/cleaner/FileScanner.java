@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.StatFs;
 import android.provider.MediaStore;
 
-import app.common.SizeFormatter;
+import app.file.SizeFormatter;
 import app.util.AppContext;
 
 import com.box.wifihomelib.entity.CleanFileInfo;

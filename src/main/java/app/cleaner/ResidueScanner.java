@@ -6,8 +6,8 @@ import androidx.core.content.ContextCompat;
 
 import app.cleaner.scan.ScanListener;
 
-import app.common.FileOpener;
-import app.common.SizeFormatter;
+import app.file.FileOpener;
+import app.file.SizeFormatter;
 import app.util.AppContext;
 
 import com.box.wifihomelib.R;

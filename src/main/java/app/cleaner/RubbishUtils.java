@@ -1,6 +1,6 @@
 package app.cleaner;
 
-import app.common.SizeFormatter;
+import app.file.SizeFormatter;
 
 import com.box.wifihomelib.entity.RubbishInfo;
 

@@ -1,25 +1,25 @@
 package app.cleaner;
 
-import a.o.r;
-import a.o.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import android.os.AsyncTask;
 
 import app.lib.wifi.cleaner.callback.ScanResultListener;
-import app.lib.wifi.common.EventBusUtils;
-import app.lib.wifi.common.EventMessage;
-import app.lib.wifi.common.SchedulerTransformer;
-import app.lib.wifi.common.SizeFormatter;
+import app.common.EventBusUtils;
+import app.common.EventMessage;
+import app.util3.SchedulerTransformer;
+import app.file.SizeFormatter;
 
 import com.box.wifihomelib.entity.AppRubbishInfo;
 import com.box.wifihomelib.entity.RubbishGroupData;
 import com.box.wifihomelib.entity.RubbishInfo;
 import com.box.wifihomelib.wifimaster.db.RubbishInfoProvider;
 
-import d.a.a0.g;
-import d.a.l;
-import d.a.n;
-import d.a.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,10 +31,10 @@ import java.util.concurrent.Executor;
  * Runs four scans in parallel on the thread pool, gathers their groups once all four report, and
  * keeps a running total size.
  */
-public class RubbishViewModel extends y {
-    public final r<List<RubbishGroupData>> groupsLiveData = new r<>();
-    public final r<String> totalSizeLiveData = new r<>();
-    public final r<AppRubbishInfo> appInfoLiveData = new r<>();
+public class RubbishViewModel extends ViewModel {
+    public final MutableLiveData<List<RubbishGroupData>> groupsLiveData = new MutableLiveData<>();
+    public final MutableLiveData<String> totalSizeLiveData = new MutableLiveData<>();
+    public final MutableLiveData<AppRubbishInfo> appInfoLiveData = new MutableLiveData<>();
     public List<RubbishGroupData> groupList = new ArrayList<>();
     public long cleanedSize = 0L;
 
@@ -71,7 +71,7 @@ public class RubbishViewModel extends y {
         public class AdScanCallback implements ScanResultListener {
             @Override
             public void onAppFound(AppRubbishInfo appInfo) {
-                appInfoLiveData.a(appInfo);
+                appInfoLiveData.postValue(appInfo);
                 long appSize = appInfo.packagesize();
                 totalSize += appSize;
                 postTotalSize();
@@ -87,7 +87,7 @@ public class RubbishViewModel extends y {
     }
 
     public void postTotalSize() {
-        totalSizeLiveData.a(SizeFormatter.formatSize(totalSize));
+        totalSizeLiveData.postValue(SizeFormatter.format(totalSize));
     }
 
     public class OtherScanTask implements Runnable {
@@ -105,7 +105,7 @@ public class RubbishViewModel extends y {
 
             @Override
             public void onAppFound(AppRubbishInfo appInfo) {
-                appInfoLiveData.a(appInfo);
+                appInfoLiveData.postValue(appInfo);
                 totalSize += appInfo.packagesize();
                 postTotalSize();
             }
@@ -134,7 +134,7 @@ public class RubbishViewModel extends y {
         public class ApkScanCallback implements ScanResultListener {
             @Override
             public void onAppFound(AppRubbishInfo appInfo) {
-                appInfoLiveData.a(appInfo);
+                appInfoLiveData.postValue(appInfo);
                 long appSize = appInfo.packagesize();
                 totalSize += appSize;
                 // APK entries are marked checked as they are found.
@@ -175,7 +175,7 @@ public class RubbishViewModel extends y {
         public class ResidueScanCallback implements ScanResultListener {
             @Override
             public void onAppFound(AppRubbishInfo appInfo) {
-                appInfoLiveData.a(appInfo);
+                appInfoLiveData.postValue(appInfo);
                 totalSize += appInfo.packagesize();
                 postTotalSize();
             }
@@ -218,7 +218,7 @@ public class RubbishViewModel extends y {
             if (apkGroup.getTotalPackageSize() > 0) {
                 groupList.add(apkGroup);
             }
-            groupsLiveData.a(groupList);
+            groupsLiveData.postValue(groupList);
         }
     }
 
@@ -360,10 +360,11 @@ public class RubbishViewModel extends y {
     }
 
     /**
-     * For each selected app, adds the sizes of its existing files to cleanedSize. It then removes
-     * the app from its group and subtracts the app's size from totalSize.
+     * For each selected app, deletes its files and adds the sizes of those deleted to
+     * cleanedSize. It then removes the app from its group and subtracts the app's size from
+     * totalSize.
      */
-    public class CleanObservable implements o<List<RubbishGroupData>> {
+    public class CleanObservable implements ObservableOnSubscribe<List<RubbishGroupData>> {
         public final boolean cleanOnlyChecked;
 
         public CleanObservable(boolean onlyChecked) {
@@ -371,7 +372,7 @@ public class RubbishViewModel extends y {
         }
 
         @Override
-        public void a( n<List<RubbishGroupData>> emitter) throws Exception {
+        public void subscribe( ObservableEmitter<List<RubbishGroupData>> emitter) throws Exception {
             boolean clearedApk = false;
             boolean clearedResidue = false;
 
@@ -384,8 +385,8 @@ public class RubbishViewModel extends y {
                     // cleaned.
                     if (appInfo.ischecked() || !cleanOnlyChecked) {
                         for (RubbishInfo filePath : appInfo.getRubbishInfos()) {
-                            // Files that no longer exist add nothing to cleanedSize.
-                            if (SizeFormatter.fileExists(filePath.filePath)) {
+                            // Files that no longer exist, or stay, add nothing to cleanedSize.
+                            if (SizeFormatter.deleteFile(filePath.filePath)) {
                                 cleanedSize += filePath.fileSize;
                                 String type = filePath.type;
                                 if (type == "TYPE_APK") {
@@ -399,7 +400,7 @@ public class RubbishViewModel extends y {
                         long size = appInfo.packagesize();
                         totalSize -= size;
                         postTotalSize();
-                        appInfoLiveData.a(appInfo);
+                        appInfoLiveData.postValue(appInfo);
                     }
                 }
             }
@@ -428,7 +429,7 @@ public class RubbishViewModel extends y {
             // Set before subscribing and cleared only in CleanResultConsumer, so calls made
             // meanwhile are ignored.
             cleaning = true;
-            l.create(new CleanObservable(!cleanWhole)).compose(new SchedulerTransformer<List<RubbishGroupData>>()).subscribe(new CleanResultConsumer());
+            Observable.create(new CleanObservable(!cleanWhole)).compose(new SchedulerTransformer<List<RubbishGroupData>>()).subscribe(new CleanResultConsumer());
         }
     }
 
@@ -436,10 +437,10 @@ public class RubbishViewModel extends y {
         return totalSize;
     }
 
-    public class CleanResultConsumer implements g<List<RubbishGroupData>> {
+    public class CleanResultConsumer implements Consumer<List<RubbishGroupData>> {
         @Override
         public void accept(List<RubbishGroupData> groupDatas) throws Exception {
-            groupsLiveData.b(groupDatas);
+            groupsLiveData.setValue(groupDatas);
             cleaning = false;
         }
     }

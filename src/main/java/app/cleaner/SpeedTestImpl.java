@@ -7,17 +7,17 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.common.FileDownloader;
-import app.common.SchedulerTransformer;
-import app.common.SizeFormatter;
+import app.util3.SchedulerTransformer;
+import app.file.SizeFormatter;
 import app.util.AppContext;
 
 import core.log.Logger;
 
-import d.a.a0.g;
-import d.a.f0.a_2;
-import d.a.l;
-import d.a.n;
-import d.a.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -41,15 +41,15 @@ public class SpeedTestImpl implements SpeedTester {
     @SuppressLint("CheckResult")
     public static void preloadDownloadUrl() {
         // Errors are ignored, so downloadUrl stays unset and the default applies.
-        l.create(SpeedTestImpl::emitDefaultUrl).subscribeOn(a_2.b())
-                .observeOn(a_2.b())
+        Observable.create(SpeedTestImpl::emitDefaultUrl).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(SpeedTestImpl::setDownloadUrl, SpeedTestImpl::ignoreError);
     }
 
     @Override
     @SuppressLint("CheckResult")
     public void measureDownloadSpeed(SpeedTestCallback callback) {
-        l.create(new DownloadSubscriber())
+        Observable.create(new DownloadSubscriber())
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new SpeedConsumer(this, callback), new DownloadErrorConsumer(this, callback));
     }
@@ -63,7 +63,7 @@ public class SpeedTestImpl implements SpeedTester {
         }
     }
 
-    public class DownloadErrorConsumer implements g<Throwable> {
+    public class DownloadErrorConsumer implements Consumer<Throwable> {
         public final SpeedTestCallback callback;
 
         public DownloadErrorConsumer(SpeedTestImpl speedTestImpl, SpeedTestCallback callback) {
@@ -78,7 +78,7 @@ public class SpeedTestImpl implements SpeedTester {
         }
     }
 
-    public class SpeedConsumer implements g<Long> {
+    public class SpeedConsumer implements Consumer<Long> {
         public final SpeedTestCallback callback;
 
         public SpeedConsumer(SpeedTestImpl speedTestImpl, SpeedTestCallback callback) {
@@ -96,12 +96,12 @@ public class SpeedTestImpl implements SpeedTester {
     @SuppressLint("CheckResult")
     @Override
     public void measureLatency(SpeedTestCallback callback) {
-        l.create(new PingSubscriber(this))
+        Observable.create(new PingSubscriber(this))
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new LatencyConsumer(this, callback), new PingErrorConsumer(this, callback));
     }
 
-    public class PingSubscriber implements o<Long> {
+    public class PingSubscriber implements ObservableOnSubscribe<Long> {
 
         /**
          * The argument is not used.
@@ -109,7 +109,7 @@ public class SpeedTestImpl implements SpeedTester {
         public PingSubscriber(SpeedTestImpl speedTestImpl) {}
 
         @Override
-        public void a(n<Long> emitter) throws Exception {
+        public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
             String delay = "";
             try {
                 // Sends four pings and reads the output line by line.
@@ -140,7 +140,7 @@ public class SpeedTestImpl implements SpeedTester {
         }
     }
 
-    public class PingErrorConsumer implements g<Throwable> {
+    public class PingErrorConsumer implements Consumer<Throwable> {
 
         public final SpeedTestCallback callback;
 
@@ -156,7 +156,7 @@ public class SpeedTestImpl implements SpeedTester {
         }
     }
 
-    public class LatencyConsumer implements g<Long> {
+    public class LatencyConsumer implements Consumer<Long> {
 
         public final SpeedTestCallback callback;
 
@@ -175,7 +175,7 @@ public class SpeedTestImpl implements SpeedTester {
     /**
      * Emits the same fixed URL that DownloadSubscriber falls back to.
      */
-    public static void emitDefaultUrl(n<String> source) throws Exception {
+    public static void emitDefaultUrl(ObservableEmitter<String> source) throws Exception {
         try {
             source.onNext("https://download.example/speedtest/cesu.zip");
             source.onComplete();
@@ -191,10 +191,10 @@ public class SpeedTestImpl implements SpeedTester {
 
     public static void ignoreError(Throwable th) throws Exception {}
 
-    public class DownloadSubscriber implements o<Long> {
+    public class DownloadSubscriber implements ObservableOnSubscribe<Long> {
 
         @Override
-        public void a(n<Long> subscriber) throws Exception {
+        public void subscribe(ObservableEmitter<Long> subscriber) throws Exception {
             Application context = AppContext.getApplication();
             // The file is saved to the OBB directory when available, otherwise to the external
             // storage root.
@@ -214,10 +214,10 @@ public class SpeedTestImpl implements SpeedTester {
         }
 
         public class DownloadListener implements FileDownloader.Callback {
-            public final n emitter;
+            public final ObservableEmitter emitter;
             public final long startTime;
 
-            public DownloadListener(DownloadSubscriber subscriber, long startTime, n emitter) {
+            public DownloadListener(DownloadSubscriber subscriber, long startTime, ObservableEmitter emitter) {
                 this.startTime = startTime;
                 this.emitter = emitter;
             }

@@ -10,9 +10,8 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import app.helper.DeviceIdUtil;
 
-import common.log.Logger;
+import core.log.Logger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -229,7 +228,7 @@ public class ImeiCollector {
             }
         }
 
-        String deviceID = DeviceIdUtil.getDeviceId(context);
+        String deviceID = TelephonyUtil.getDeviceId(context, 0);
         if (!TextUtils.isEmpty(deviceID)) {
             if (!out.contains(deviceID)) {
                 out.add(deviceID);

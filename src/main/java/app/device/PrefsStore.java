@@ -163,7 +163,7 @@ public class PrefsStore {
             return DeviceInfo.updateTime;
         }
 
-        return getPrefs().getString("updateTime", String.valueOf(RequestParams.getTimestamp()));
+        return getPrefs().getString("updateTime", String.valueOf(RequestParams.getLastUpdateTime()));
     }
 
     public static String getUserId() {
@@ -179,7 +179,7 @@ public class PrefsStore {
             return DeviceInfo.vc;
         }
 
-        return getPrefs().getString("vc", "" + RequestParams.getVersionCode());
+        return getPrefs().getString("vc", RequestParams.getVersionCodeText());
     }
 
     public static String getVn() {
@@ -187,7 +187,7 @@ public class PrefsStore {
             return DeviceInfo.vn;
         }
 
-        return getPrefs().getString("vn", RequestParams.getVersionName());
+        return getPrefs().getString("vn", RequestParams.getVersionNameText());
     }
 
     public static boolean isWx() {
@@ -221,7 +221,7 @@ public class PrefsStore {
 
     public static void saveImsi() {
         if (TextUtils.isEmpty(getImsi())) {
-            String imsi = RequestParams.getImsi();
+            String imsi = RequestParams.getSubscriberId2();
             DeviceInfo.imsi = TextUtils.isEmpty(imsi) ? "" : imsi;
 
             SharedPreferences.Editor editor = getPrefs().edit();

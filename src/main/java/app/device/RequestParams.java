@@ -25,11 +25,10 @@ import android.view.WindowManager;
 
 import app.util.AppContext;
 
-import lib.log.Logger;
-import app.common.DeviationData;
-import app.common.FlagUtils;
+import core.log.Logger;
+import app.util3.DeviationData;
 import app.common.LocationHolder;
-import app.common.SpUtils;
+import app.util.SpUtils;
 import app.common.location.LocationPermissionCheck;
 
 import app.cleaner.accessibility.AccessibilityChecker;
@@ -405,7 +404,7 @@ public class RequestParams {
             Logger.info("PhoneUtils", "getAppName >> e:" + e.toString());
         }
 
-        return AppContext.getContext().getString(R.string.app_name);
+        return AppContext.getApplication().getString(R.string.app_name);
     }
 
 
@@ -418,40 +417,40 @@ public class RequestParams {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pkg", getPackageName2());
         params.put("appCode", "wangluoguanliV2");
-        params.put("registerTime", DeviceInfo.getRegisterTime());
-        params.put("userId", DeviceInfo.getUserId());
-        params.put("smId", DeviceInfo.getSmId());
-        params.put("channel", DeviceInfo.getChannel());
-        params.put("vc", DeviceInfo.getVersionCode());
-        params.put("vn", DeviceInfo.getVersionName());
+        params.put("registerTime", PrefsStore.getRegisterTime());
+        params.put("userId", PrefsStore.getUserId());
+        params.put("smId", PrefsStore.getSmId());
+        params.put("channel", PrefsStore.getChannel());
+        params.put("vc", PrefsStore.getVc());
+        params.put("vn", PrefsStore.getVn());
         params.put("clientIp", getClientIp());
-        params.put("language", DeviceInfo.getLanguage());
+        params.put("language", PrefsStore.getLanguage());
         params.put("model", getModel());
         params.put("brand", getBrand());
-        params.put("deviceId", DeviceInfo.getDeviceId());
+        params.put("deviceId", PrefsStore.getDeviceId());
         params.put("sdk", String.valueOf(Build.VERSION.SDK_INT));
-        params.put("uuid", DeviceInfo.getUuid());
-        params.put("mac", DeviceInfo.getMac());
-        params.put("imsi", DeviceInfo.getImsi());
-        params.put("imei", DeviceInfo.getImei());
-        params.put("sim", DeviceInfo.getSim());
+        params.put("uuid", PrefsStore.getUuid());
+        params.put("mac", PrefsStore.getMac());
+        params.put("imsi", PrefsStore.getImsi());
+        params.put("imei", PrefsStore.getImei());
+        params.put("sim", PrefsStore.getSim());
         params.put("simStatus", getSimStatus());
-        params.put("androidId", DeviceInfo.getAndroidId());
-        params.put("isRoot", DeviceInfo.isRoot());
+        params.put("androidId", PrefsStore.getAndroidId());
+        params.put("isRoot", PrefsStore.getIsRoot());
         params.put("deVersion", getOsVersion());
-        params.put("serial", DeviceInfo.getSerial());
+        params.put("serial", PrefsStore.getSerial());
         params.put("network", getNetworkType(AppContext.getApplication()));
-        params.put("bootTime", DeviceInfo.getBootTime());
-        params.put("installTime", DeviceInfo.getInstallTime());
-        params.put("updateTime", DeviceInfo.getUpdateTime());
-        params.put("oaid", DeviceInfo.getOaid());
+        params.put("bootTime", PrefsStore.getBootTime());
+        params.put("installTime", PrefsStore.getInstallTime());
+        params.put("updateTime", PrefsStore.getUpdateTime());
+        params.put("oaid", PrefsStore.getOaid());
 
         params.put("deOs", "Android");
         params.put("deWidth", getScreenWidth());
         params.put("deHeight", getScreenHeight());
         params.put("appName", getAppName());
         params.put("deDensity", getScreenDensity());
-        params.put("osRom", DeviceInfo.getOsRom());
+        params.put("osRom", PrefsStore.getOsRom());
         params.put("backstage", SpUtils.getBoolean("canBackgroundStart", false));
         params.put("liveWall", isLiveWallpaper());
         params.put("wifiProxy", isWifiProxy());
@@ -459,10 +458,10 @@ public class RequestParams {
         params.put("isCharging", isCharging());
         params.put("longitude", LocationHolder.getInstance().getLongitude());
         params.put("latitude", LocationHolder.getInstance().getLatitude());
-        params.put("deviationX", String.valueOf(DeviationData.x));
-        params.put("deviationY", String.valueOf(DeviationData.y));
-        params.put("deviationZ", String.valueOf(DeviationData.z));
-        params.put("isWx", DeviceInfo.isWx());
+        params.put("deviationX", String.valueOf(DeviationData.accelX));
+        params.put("deviationY", String.valueOf(DeviationData.accelY));
+        params.put("deviationZ", String.valueOf(DeviationData.accelZ));
+        params.put("isWx", PrefsStore.isWx());
         params.put("isLocation", LocationPermissionCheck.isLocationEnabled());
 
         params.put("isAccessibility", AccessibilityChecker.isServiceEnabled(FreeService.class, AppContext.getApplication()));
@@ -472,7 +471,7 @@ public class RequestParams {
         long currentTimeMillis = System.currentTimeMillis();
         params.put("requestTime", currentTimeMillis);
         params.put("lv", "V3");
-        params.put("secret", DeviceInfo.getSecret(currentTimeMillis));
+        params.put("secret", PrefsStore.buildToken(currentTimeMillis));
         return params;
     }
 
@@ -483,20 +482,20 @@ public class RequestParams {
     public static HashMap<String, Object> buildBaseParams() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("appCode", "wangluoguanliV2");
-        params.put("userId", DeviceInfo.getUserId());
-        params.put("registerTime", DeviceInfo.getRegisterTime());
-        params.put("channel", DeviceInfo.getChannel());
-        params.put("vc", DeviceInfo.getVersionCode());
-        params.put("vn", DeviceInfo.getVersionName());
+        params.put("userId", PrefsStore.getUserId());
+        params.put("registerTime", PrefsStore.getRegisterTime());
+        params.put("channel", PrefsStore.getChannel());
+        params.put("vc", PrefsStore.getVc());
+        params.put("vn", PrefsStore.getVn());
         params.put("model", getModel());
         params.put("brand", getBrand());
-        params.put("androidId", DeviceInfo.getAndroidId());
+        params.put("androidId", PrefsStore.getAndroidId());
         params.put("deVersion", getOsVersion());
         // The same single timestamp is shared by secret and requestTime, as in buildFullParams.
         long currentTimeMillis = System.currentTimeMillis();
-        params.put("secret", DeviceInfo.getSecret(currentTimeMillis));
+        params.put("secret", PrefsStore.buildToken(currentTimeMillis));
         params.put("requestTime", currentTimeMillis);
-        params.put("oaid", DeviceInfo.getOaid());
+        params.put("oaid", PrefsStore.getOaid());
         params.put("lv", "V3");
         return params;
     }
@@ -504,7 +503,7 @@ public class RequestParams {
     public static HashMap<String, Object> buildParams(boolean isNeedFullParams) {
         // Without a user id the base set is not used, and the full set is sent even when the
         // caller asked for the base one.
-        if (!isNeedFullParams && FlagUtils.isEmpty(DeviceInfo.getUserId())) {
+        if (!isNeedFullParams && TextUtils.isEmpty(PrefsStore.getUserId())) {
             isNeedFullParams = true;
         }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.box.wifihomelib.base.Response;
 import com.google.gson.Gson;
 
-import common.log.Logger;
+import core.log.Logger;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

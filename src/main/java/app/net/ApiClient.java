@@ -1,6 +1,6 @@
 package app.net;
 
-import app.util.LogUtils;
+import core.log.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +29,7 @@ public class ApiClient {
     public ApiClient() {
         // 自定义 OkHttpClient
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(
-                message -> LogUtils.log("OkHttp:", message)
+                message -> Logger.log("OkHttp:", message)
         );
         // HEADERS level logs the request line and headers but no bodies.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);

@@ -3,7 +3,7 @@ package app.net;
 import com.box.wifihomelib.base.Response;
 import com.box.wifihomelib.entity.BaseConfigEntity;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -20,10 +20,10 @@ public interface ApiService {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("acs/app/baseInfoV1")
-    l<Response<BaseConfigEntity>> fetchBaseInfo(@Body RequestBody requestBody);
+    Observable<Response<BaseConfigEntity>> fetchBaseInfo(@Body RequestBody requestBody);
 
     //日志上传
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("acs/log/reportV1")
-    l<Response<Object>> reportLog(@Body RequestBody requestBody);
+    Observable<Response<Object>> reportLog(@Body RequestBody requestBody);
 }

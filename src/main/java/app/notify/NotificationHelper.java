@@ -1,6 +1,6 @@
 package app.notify;
 
-import a.h.a.f;
+import androidx.core.app.NotificationCompat;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -46,7 +46,7 @@ public class NotificationHelper {
             notificationChannel.setSound(null,null);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        f.c_2 builder = new f.c_2(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         notificationView = new RemoteViews(context.getPackageName(), R.layout.notify_desc);
         NotificaionDescEntity pickedDesc = pickRandomDesc();
         if (pickedDesc == null){
@@ -61,16 +61,16 @@ public class NotificationHelper {
         // FLAG_UPDATE_CURRENT refreshes the extra when one is reused.
         PendingIntent mainPendingIntent = PendingIntent.getBroadcast(context, pickedDesc.getType(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.layout_desc_root, mainPendingIntent);
-        builder.a(R.drawable.trans_logo);
+        builder.setSmallIcon(R.drawable.trans_logo);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
-            builder.a(notificationView);
+            builder.setCustomContentView(notificationView);
         } else {
-            builder.a(notificationView);
-            builder.b(notificationView);
+            builder.setCustomContentView(notificationView);
+            builder.setCustomBigContentView(notificationView);
         }
-        builder.a(true);
-        builder.a((Uri) null);
-        notificationManager.notify(12123, builder.a());
+        builder.setAutoCancel(true);
+        builder.setSound((Uri) null);
+        notificationManager.notify(12123, builder.build());
         // Removing the shown entry makes later calls cycle through the rest before the pool is
         // rebuilt.
         descEntities.remove(pickedDesc);

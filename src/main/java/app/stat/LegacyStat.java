@@ -1,6 +1,6 @@
 package app.stat;
 
-import common.log.Logger;
+import core.log.Logger;
 
 import java.util.HashMap;
 

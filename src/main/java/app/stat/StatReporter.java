@@ -2,17 +2,17 @@ package app.stat;
 
 import android.text.TextUtils;
 
-import app.util.ClickFilter;
+import app.ui.click.SafeClickListener;
 import app.util.SpUtils;
 import com.google.gson.Gson;
-import common.log.Logger;
+import core.log.Logger;
 
 import app.device.PrefsStore;
 import app.device.RequestParams;
 import app.device.ResponseCallback;
 import app.net.ApiClient;
 
-import d.a.f0.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class StatReporter {
 
         ApiClient.getInstance().getApi()
                 .reportLog(body)
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseCallback<Object>() {
                     @Override
                     public void onSuccess(Object objectResponse) {
@@ -101,7 +101,7 @@ public class StatReporter {
      * Runs at most once per 20000 ms under the "app_splash" key, whatever the outcome.
      */
     public static void reportSplashEvent() {
-        if (!ClickFilter.getInstance().canExecute("app_splash", 20000)) return;
+        if (!SafeClickListener.getInstance("app_splash").isAllowed(20000)) return;
         boolean isStartSplash = SpUtils.getBoolean("isStartSplash", false);
         boolean appSplashStatus = SpUtils.getBoolean("app_splash_status", false);
 

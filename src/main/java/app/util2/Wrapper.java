@@ -1,6 +1,6 @@
 package app.util2;
 
-import app.core.model.DeviceInfo;
+import app.net.DeviceInfo;
 
 public class Wrapper {
 

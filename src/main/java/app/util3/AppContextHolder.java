@@ -12,6 +12,7 @@ import android.provider.Settings;
 
 import java.lang.reflect.Method;
 
+import app.device.RequestParams;
 import app.util.AppContext;
 import app.wifi.ui.permission.overlay.rom.WifiPermissionHelper;
 
@@ -39,7 +40,7 @@ public class AppContextHolder {
     public static boolean isOverlayPermitted(Context context) {
         boolean permitted = false;
         try {
-            String brand = DeviceIdUtil.getBrand();
+            String brand = RequestParams.getBrand();
             if ("vivo".equals(brand)) {
                 return WifiPermissionHelper.checkOverlayPermission(context) == 0;
             }

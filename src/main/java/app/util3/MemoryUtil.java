@@ -1,5 +1,7 @@
 package app.util3;
 
+import core.log.Logger;
+
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -93,7 +95,7 @@ public class MemoryUtil {
                 temp = temp / 1000f;
             }
         }
-        c.b.a.b.d_2.a("CpuUtils", new Object[]{"getCpuTemperature", temp});
+        Logger.log("CpuUtils", new Object[]{"getCpuTemperature", temp});
         return temp;
     }
 

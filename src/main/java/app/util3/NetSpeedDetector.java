@@ -4,11 +4,15 @@ import android.util.Log;
 
 import app.cleaner.SpeedTestImpl;
 
+import com.facebook.network.connectionclass.ConnectionClassManager;
+import com.facebook.network.connectionclass.ConnectionQuality;
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
+
 public class NetSpeedDetector {
 
-    public c.d.b.a.c_2 connectionClass;
+    public ConnectionQuality connectionClass;
 
-    public c.d.b.a.b_2 connectionManager = c.d.b.a.b_2.c();
+    public ConnectionClassManager connectionManager = ConnectionClassManager.getInstance();
 
     public static volatile NetSpeedDetector instance;
 
@@ -16,10 +20,10 @@ public class NetSpeedDetector {
      * connectionClass stays UNKNOWN until the registered listener receives its first callback.
      */
     public NetSpeedDetector() {
-        connectionClass = c.d.b.a.c_2.UNKNOWN;
-        c.d.b.a.d_2.a();
+        connectionClass = ConnectionQuality.UNKNOWN;
+        DeviceBandwidthSampler.getInstance();
         ConnectionListener connectionListener = new ConnectionListener();
-        connectionManager.a(connectionListener);
+        connectionManager.register(connectionListener);
     }
 
     public static NetSpeedDetector getInstance() {
@@ -39,10 +43,10 @@ public class NetSpeedDetector {
         SpeedTestImpl.preloadDownloadUrl();
     }
 
-    public class ConnectionListener implements c.d.b.a.b_2.c_2 {
+    public class ConnectionListener implements ConnectionClassManager.ConnectionClassStateChangeListener {
 
         @Override
-        public void a(c.d.b.a.c_2 connectionClass) {
+        public void onBandwidthStateChange(ConnectionQuality connectionClass) {
             // Overwritten on every callback, so readers only ever see the latest value.
             NetSpeedDetector.this.connectionClass = connectionClass;
             Log.d("NetSpeedDetector", "mConnectionClass = " + connectionClass.toString());

@@ -1,20 +1,26 @@
 package app.util3;
 
-public class SchedulerTransformer<T> implements d.a.r<T, T> {
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class SchedulerTransformer<T> implements ObservableTransformer<T, T> {
     /**
-     * Applies a function to the upstream {@link d.a.l} and returns an
-     * {@link d.a.q} instance (typically) with the required
+     * Applies a function to the upstream {@link Observable} and returns an
+     * {@link ObservableSource} instance (typically) with the required
      * output element type.
      *
-     * @param upstream the upstream {@code l} instance
-     * @return the transformed {@code q} instance
+     * @param upstream the upstream {@code Observable} instance
+     * @return the transformed {@code ObservableSource} instance
      */
     @Override
-    public d.a.q<T> a(d.a.l<T> upstream) {
+    public ObservableSource<T> apply(Observable<T> upstream) {
         // Subscription and disposal use the same scheduler. Downstream callbacks are delivered on
         // the one passed to observeOn.
-        return upstream.subscribeOn(d.a.f0.a_2.b())
-                .unsubscribeOn(d.a.f0.a_2.b())
-                .observeOn(d.a.x.b.a_2.a());
+        return upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

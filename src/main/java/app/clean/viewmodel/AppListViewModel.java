@@ -1,6 +1,6 @@
 package app.clean.viewmodel;
 
-import a.o.r;
+import androidx.lifecycle.MutableLiveData;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -13,8 +13,8 @@ import app.cleaner.ErrorHandler;
 import app.cleaner.InstalledAppsSource;
 import app.cleaner.LiveDataConsumer;
 import app.cleaner.UserAppFilter;
-import app.log.Logger;
-import app.rx.SchedulerTransformer;
+import core.log.Logger;
+import app.util3.SchedulerTransformer;
 import app.util.AppContext;
 
 import com.box.wifihomelib.entity.AppBean;
@@ -27,8 +27,8 @@ import java.util.List;
 
 public class AppListViewModel extends AndroidViewModel {
 
-    public final r<List<AppBean>> appListLiveData = new r<>();
-    public final r<Integer> countLiveData = new r<>();
+    public final MutableLiveData<List<AppBean>> appListLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Integer> countLiveData = new MutableLiveData<>();
 
     public AppListViewModel(Application application) {
         super(application);

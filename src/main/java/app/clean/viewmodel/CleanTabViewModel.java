@@ -1,6 +1,6 @@
 package app.clean.viewmodel;
 
-import a.o.r;
+import androidx.lifecycle.MutableLiveData;
 
 import android.app.Application;
 
@@ -14,9 +14,9 @@ import java.util.List;
 
 public class CleanTabViewModel extends AndroidViewModel {
 
-    public final r<Boolean> loadingLiveData = new r<>();
+    public final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
 
-    public final r<Boolean> emptyLiveData = new r<>();
+    public final MutableLiveData<Boolean> emptyLiveData = new MutableLiveData<>();
 
     /**
      * Four fixed groups in the order newest, oldest, max, min, with positions 1 to 4.

@@ -1,6 +1,7 @@
 package app.clean.viewmodel;
 
-import a.o.r;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -33,9 +34,9 @@ import app.cleaner.callback.StorageStatsObserver;
 import app.common.DateFormatter;
 import app.common.EventBusUtils;
 import app.common.EventMessage;
-import app.common.SchedulerTransformer;
-import app.common.SizeFormatter;
-import app.log.Logger;
+import app.util3.SchedulerTransformer;
+import app.file.SizeFormatter;
+import core.log.Logger;
 import app.ui.adapter.ItemListAdapter.ListItem;
 import app.util.AppContext;
 
@@ -44,7 +45,10 @@ import com.box.wifihomelib.entity.CleanFileInfo;
 import com.box.wifihomelib.entity.CleanGroupData;
 import com.box.wifihomelib.entity.RubbishInfo;
 
-import d.a.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +59,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CleanViewModel extends a.o.a_2 {
+public class CleanViewModel extends AndroidViewModel {
     /**
      * Suffix matching uses endsWith and is case-sensitive. ".wav" appears in both the audio and
      * the video array.
@@ -64,22 +68,22 @@ public class CleanViewModel extends a.o.a_2 {
     public static final String[] VIDEO_SUFFIX = new String[]{".rmvb", ".flv", ".mp4", ".mpg", ".wmv", ".wav", ".mov"};
     public static final String[] DOCUMENT_SUFFIX = new String[]{".zip", ".txt", ".pdf", ".doc", ".docx", ".xls", ".xlsx", ".ppt", ".pptx",".rar"};
     public static final String[] IMAGE_SUFFIX = new String[]{".jpeg", ".gif", ".png", ".bmp", ".webp", ".jpg"};
-    public final r<String> deletedPaths = new r<>();
-    public final r<Object> scanFinished = new r<>();
-    public final r<List<CleanFileInfo>> cacheFiles = new r<>();
-    public final r<List<CleanGroupData>> duplicateGroups = new r<>();
-    public final r<List<AppRubbishInfo>> rubbishApps = new r<>();
-    public final r<Integer> fileTypeChanged = new r<>();
-    public final r<List<CleanGroupData>> cacheGroups = new r<>();
+    public final MutableLiveData<String> deletedPaths = new MutableLiveData<>();
+    public final MutableLiveData<Object> scanFinished = new MutableLiveData<>();
+    public final MutableLiveData<List<CleanFileInfo>> cacheFiles = new MutableLiveData<>();
+    public final MutableLiveData<List<CleanGroupData>> duplicateGroups = new MutableLiveData<>();
+    public final MutableLiveData<List<AppRubbishInfo>> rubbishApps = new MutableLiveData<>();
+    public final MutableLiveData<Integer> fileTypeChanged = new MutableLiveData<>();
+    public final MutableLiveData<List<CleanGroupData>> cacheGroups = new MutableLiveData<>();
     public final List<ListItem> resultItems = new ArrayList();
-    public final r<List<CleanFileInfo>> imageFiles = new r<>();
-    public final r<List<CleanFileInfo>> videoFiles = new r<>();
+    public final MutableLiveData<List<CleanFileInfo>> imageFiles = new MutableLiveData<>();
+    public final MutableLiveData<List<CleanFileInfo>> videoFiles = new MutableLiveData<>();
     public long deletedBytes = 0L;
-    public final r<List<CleanFileInfo>> audioFiles = new r<>();
-    public final r<List<CleanFileInfo>> documentFiles = new r<>();
-    public final r<Integer> changedIndex = new r<>();
-    public final r<Integer> progressType = new r<>();
-    public final r<Long> timeCost = new r<>();
+    public final MutableLiveData<List<CleanFileInfo>> audioFiles = new MutableLiveData<>();
+    public final MutableLiveData<List<CleanFileInfo>> documentFiles = new MutableLiveData<>();
+    public final MutableLiveData<Integer> changedIndex = new MutableLiveData<>();
+    public final MutableLiveData<Integer> progressType = new MutableLiveData<>();
+    public final MutableLiveData<Long> timeCost = new MutableLiveData<>();
 
     /**
      * Orders result items by their integer data, ascending, so lower type numbers come first in
@@ -99,22 +103,22 @@ public class CleanViewModel extends a.o.a_2 {
         super(application);
     }
 
-    public static void emitScanByType(int type, n emitter) throws Exception {
+    public static void emitScanByType(int type, ObservableEmitter emitter) throws Exception {
         emitter.onNext(FileScanner.scanByType(type));
         emitter.onComplete();
     }
 
-    public static void emitStorageScan(n emitter) throws Exception {
+    public static void emitStorageScan(ObservableEmitter emitter) throws Exception {
         emitter.onNext(FileScanner.scanStorage());
         emitter.onComplete();
     }
 
-    public void loadCacheInfo(n emitter) throws Exception {
+    public void loadCacheInfo(ObservableEmitter emitter) throws Exception {
         new ApkRubbishScanner().scan(new ApkScanCallback(this, emitter));
     }
 
     public void applyDuplicateGroups(List<CleanGroupData> list) throws Exception {
-        duplicateGroups.b(list);
+        duplicateGroups.setValue(list);
         addResultItem(new ListItem(2, Integer.valueOf(3)));
     }
 
@@ -123,26 +127,26 @@ public class CleanViewModel extends a.o.a_2 {
      * type-1 item.
      */
     public void applyCacheFiles(List<CleanFileInfo> list) throws Exception {
-        cacheFiles.b(list);
+        cacheFiles.setValue(list);
         ListItem item = new ListItem(2, 1);
         resultItems.add(item);
         sortResultItems();
-        changedIndex.b(resultItems.indexOf(item));
+        changedIndex.setValue(resultItems.indexOf(item));
     }
 
     /**
      * Appends a type-5 item on every call, with no duplicate check.
      */
     public void applyCacheGroups(List<CleanGroupData> list) throws Exception {
-        cacheGroups.b(list);
+        cacheGroups.setValue(list);
         ListItem item = new ListItem(2, 5);
         resultItems.add(item);
         sortResultItems();
-        changedIndex.b(resultItems.indexOf(item));
+        changedIndex.setValue(resultItems.indexOf(item));
     }
 
     public void applyRubbishApps(List<AppRubbishInfo> list) throws Exception {
-        rubbishApps.b(list);
+        rubbishApps.setValue(list);
         addResultItem(new ListItem(2, Integer.valueOf(4)));
     }
 
@@ -163,7 +167,7 @@ public class CleanViewModel extends a.o.a_2 {
         if (!exists) {
             resultItems.add(item);
             sortResultItems();
-            changedIndex.b(resultItems.indexOf(item));
+            changedIndex.setValue(resultItems.indexOf(item));
         }
     }
 
@@ -225,27 +229,27 @@ public class CleanViewModel extends a.o.a_2 {
     }
 
     public void scanInstalledApps() {
-        d.a.l.create(new ScanInstalledAppsTask(this)).compose(new SchedulerTransformer<>()).subscribe(InstalledAppsSuccess.INSTANCE, InstalledAppsError.INSTANCE);
+        Observable.create(new ScanInstalledAppsTask(this)).compose(new SchedulerTransformer<>()).subscribe(InstalledAppsSuccess.INSTANCE, InstalledAppsError.INSTANCE);
     }
 
     @SuppressLint({"CheckResult"})
     public void scanStorageStats() {
-        d.a.l.create(ScanStorageStatsTask.INSTANCE).compose(new SchedulerTransformer<>()).subscribe(new StorageStatsObserver(this), StorageStatsError.INSTANCE);
+        Observable.create(ScanStorageStatsTask.INSTANCE).compose(new SchedulerTransformer<>()).subscribe(new StorageStatsObserver(this), StorageStatsError.INSTANCE);
     }
 
     @SuppressLint({"CheckResult"})
     public void scanMediaFiles() {
-        d.a.l.create(new ScanMediaTask(this)).compose(new SchedulerTransformer<>()).subscribe(new ScanMediaObserver(this), ScanMediaError.INSTANCE);
+        Observable.create(new ScanMediaTask(this)).compose(new SchedulerTransformer<>()).subscribe(new ScanMediaObserver(this), ScanMediaError.INSTANCE);
     }
 
     @SuppressLint({"CheckResult"})
     public void scanCacheFiles() {
-        d.a.l.create(new ScanCacheFilesTask(this)).compose(new SchedulerTransformer<>()).subscribe(new CacheFilesObserver(this), CacheFilesError.INSTANCE);
+        Observable.create(new ScanCacheFilesTask(this)).compose(new SchedulerTransformer<>()).subscribe(new CacheFilesObserver(this), CacheFilesError.INSTANCE);
     }
 
     @SuppressLint({"CheckResult"})
     public void scanDuplicates() {
-        d.a.l.create(new ScanDuplicatesTask(this)).compose(new SchedulerTransformer<>()).subscribe(new ScanFinishedObserver(), new ScanErrorConsumer(this));
+        Observable.create(new ScanDuplicatesTask(this)).compose(new SchedulerTransformer<>()).subscribe(new ScanFinishedObserver(), new ScanErrorConsumer(this));
     }
 
     /**
@@ -253,7 +257,7 @@ public class CleanViewModel extends a.o.a_2 {
      * is sorted into the four media lists by suffix, and the lists are stored before the emitter
      * signals completion.
      */
-    public void scanFilesFromMediaStore(n emitter) throws Exception {
+    public void scanFilesFromMediaStore(ObservableEmitter emitter) throws Exception {
         Cursor c = null;
         try {
             c = AppContext.getApplication().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_id", "_data", "_size"}, null, null, null);
@@ -308,10 +312,10 @@ public class CleanViewModel extends a.o.a_2 {
                 }
                 // Lists are stored even when empty, so observers see an empty result rather than
                 // none.
-                audioFiles.a(audios);
-                videoFiles.a(videos);
-                imageFiles.a(imgs);
-                documentFiles.a(documents);
+                audioFiles.postValue(audios);
+                videoFiles.postValue(videos);
+                imageFiles.postValue(imgs);
+                documentFiles.postValue(documents);
                 if (c != null) {
                     try {
                         c.close();
@@ -346,13 +350,13 @@ public class CleanViewModel extends a.o.a_2 {
         }
     }
 
-    public void loadCleanHistory(n emitter) throws Exception {
+    public void loadCleanHistory(ObservableEmitter emitter) throws Exception {
         new ResidueScanner().scan(new ResidueCallback(this, emitter));
     }
 
     @SuppressLint({"CheckResult"})
     public void scanByType(int type) {
-        d.a.l.create(new ScanByTypeTask(type)).compose(new SchedulerTransformer<>()).subscribe(new ScanTypeObserver(this), ScanTypeError.INSTANCE);
+        Observable.create(new ScanByTypeTask(type)).compose(new SchedulerTransformer<>()).subscribe(new ScanTypeObserver(this), ScanTypeError.INSTANCE);
     }
 
     /**
@@ -387,22 +391,22 @@ public class CleanViewModel extends a.o.a_2 {
      */
     @SuppressLint({"CheckResult"})
     public final void deleteFilesOfType(int type, List<CleanFileInfo> files) {
-        d.a.l.create(new DeleteFilesTask(files)).compose(new SchedulerTransformer<>()).subscribe(new FileTypeObserver(type), new DeleteErrorConsumer(this));
+        Observable.create(new DeleteFilesTask(files)).compose(new SchedulerTransformer<>()).subscribe(new FileTypeObserver(type), new DeleteErrorConsumer(this));
     }
 
     @SuppressLint({"CheckResult"})
     public void cleanCacheGroups() {
-        d.a.l.create(new DeleteGroupsTask()).compose(new SchedulerTransformer<>()).subscribe(new ProgressObserver(), new CleanErrorConsumer(this));
+        Observable.create(new DeleteGroupsTask()).compose(new SchedulerTransformer<>()).subscribe(new ProgressObserver(), new CleanErrorConsumer(this));
     }
 
     /**
      * Resets deletedBytes and then removes every checked app from the stored list. Only sizes of
-     * paths that SizeFormatter.isDeletable accepts are counted and reported in deletedPaths. A
+     * paths that SizeFormatter.deleteFile removes are counted and reported in deletedPaths. A
      * null list emits nothing and never completes.
      */
-    public void cleanRubbishApps(n emitter) throws Exception {
+    public void cleanRubbishApps(ObservableEmitter emitter) throws Exception {
         deletedBytes = 0L;
-        List<AppRubbishInfo> list = rubbishApps.a();
+        List<AppRubbishInfo> list = rubbishApps.getValue();
         AppRubbishInfo data;
         if (list != null) {
             Iterator<AppRubbishInfo> iterator = list.iterator();
@@ -411,13 +415,13 @@ public class CleanViewModel extends a.o.a_2 {
                 if (data.ischecked()) {
                     for (RubbishInfo path : data.getRubbishInfos()) {
                         String filePath = path.filePath;
-                        if (SizeFormatter.isDeletable(filePath)) {
+                        if (SizeFormatter.deleteFile(filePath)) {
                             deletedBytes += path.fileSize;
-                            deletedPaths.a(filePath);
+                            deletedPaths.postValue(filePath);
                         }
                     }
                     // The app entry is removed once checked, whether or not any of its paths
-                    // passed isDeletable.
+                    // was deleted.
                     iterator.remove();
                 }
             }
@@ -427,7 +431,7 @@ public class CleanViewModel extends a.o.a_2 {
     }
 
     public void setAllAppsChecked(boolean checked) {
-        List<AppRubbishInfo> data = rubbishApps.a();
+        List<AppRubbishInfo> data = rubbishApps.getValue();
         if (data != null && !data.isEmpty()) {
             for (AppRubbishInfo item : data) {
                 if (item != null) {
@@ -442,7 +446,7 @@ public class CleanViewModel extends a.o.a_2 {
      * keeps one copy per group.
      */
     public void setAllGroupsSelected(boolean selected) {
-        List<CleanGroupData> data = cacheGroups.a();
+        List<CleanGroupData> data = cacheGroups.getValue();
         if (data != null && !data.isEmpty()) {
             for (CleanGroupData groupData : data) {
                 groupData.isselected(selected);
@@ -480,18 +484,18 @@ public class CleanViewModel extends a.o.a_2 {
      */
     public final List<CleanFileInfo> getFilesByType(int type) {
         if (type == 1) {
-            return cacheFiles.a();
+            return cacheFiles.getValue();
         }
         if (type != 3) {
             switch (type) {
                 case 6:
-                    return audioFiles.a();
+                    return audioFiles.getValue();
                 case 7:
-                    return videoFiles.a();
+                    return videoFiles.getValue();
                 case 8:
-                    return documentFiles.a();
+                    return documentFiles.getValue();
                 case 9:
-                    return imageFiles.a();
+                    return imageFiles.getValue();
                 default:
                     return null;
             }
@@ -500,7 +504,7 @@ public class CleanViewModel extends a.o.a_2 {
         // leaves duplicateGroups' own lists untouched, while the CleanFileInfo objects stay
         // shared.
         List<CleanFileInfo> files = new ArrayList();
-        List<CleanGroupData> groups = duplicateGroups.a();
+        List<CleanGroupData> groups = duplicateGroups.getValue();
         if (groups == null) {
             return files;
         }
@@ -548,7 +552,7 @@ public class CleanViewModel extends a.o.a_2 {
     public void countCheckedApps(CleanListener callback) {
         int totalCount = 0;
         long totalSize = 0;
-        List<AppRubbishInfo> data = rubbishApps.a();
+        List<AppRubbishInfo> data = rubbishApps.getValue();
         if (data != null && !data.isEmpty()) {
             int selectedCount = 0;
             for (AppRubbishInfo info : data) {
@@ -574,7 +578,7 @@ public class CleanViewModel extends a.o.a_2 {
      * file 1 as well gives (3, ..., false).
      */
     public void countCheckedGroups(CleanListener callback) {
-        List<CleanGroupData> data = cacheGroups.a();
+        List<CleanGroupData> data = cacheGroups.getValue();
         int selectedCount = 0;
         long totalSize = 0;
         if (data != null && !data.isEmpty()) {
@@ -623,7 +627,7 @@ public class CleanViewModel extends a.o.a_2 {
                 }
                 return size;
             case 4:
-                List<AppRubbishInfo> apps = rubbishApps.a();
+                List<AppRubbishInfo> apps = rubbishApps.getValue();
                 if (apps != null && !apps.isEmpty()) {
                     for (AppRubbishInfo info2 : apps) {
                         size += info2.packagesize();
@@ -631,7 +635,7 @@ public class CleanViewModel extends a.o.a_2 {
                 }
                 return size;
             case 5:
-                List<CleanGroupData> groups = cacheGroups.a();
+                List<CleanGroupData> groups = cacheGroups.getValue();
                 if (groups != null && !groups.isEmpty()) {
                     for (CleanGroupData data2 : groups) {
                         size += data2.totalLength();
@@ -639,7 +643,7 @@ public class CleanViewModel extends a.o.a_2 {
                 }
                 return size;
             case 6:
-                data = audioFiles.a();
+                data = audioFiles.getValue();
                 if (data != null) {
                     if (data.size() != 0) {
                         for (CleanFileInfo info3 : data) {
@@ -650,7 +654,7 @@ public class CleanViewModel extends a.o.a_2 {
                 }
                 break;
             case 7:
-                data = videoFiles.a();
+                data = videoFiles.getValue();
                 if (data != null) {
                     if (data.size() != 0) {
                         for (CleanFileInfo info4 : data) {
@@ -661,7 +665,7 @@ public class CleanViewModel extends a.o.a_2 {
                 }
                 break;
             case 8:
-                data = documentFiles.a();
+                data = documentFiles.getValue();
                 if (data != null) {
                     if (data.size() != 0) {
                         for (CleanFileInfo info5 : data) {
@@ -672,7 +676,7 @@ public class CleanViewModel extends a.o.a_2 {
                 }
                 break;
             case 9:
-                data = imageFiles.a();
+                data = imageFiles.getValue();
                 if (data != null) {
                     if (data.size() != 0) {
                         for (CleanFileInfo info6 : data) {
@@ -703,13 +707,13 @@ public class CleanViewModel extends a.o.a_2 {
                 }
                 return 0;
             case 4:
-                List<AppRubbishInfo> infos = rubbishApps.a();
+                List<AppRubbishInfo> infos = rubbishApps.getValue();
                 if (infos != null && !infos.isEmpty()) {
                     return infos.size();
                 }
                 return 0;
             case 5:
-                List<CleanGroupData> groups = cacheGroups.a();
+                List<CleanGroupData> groups = cacheGroups.getValue();
                 if (groups != null && !groups.isEmpty()) {
                     it = groups.iterator();
                     while (it.hasNext()) {
@@ -755,16 +759,16 @@ public class CleanViewModel extends a.o.a_2 {
      * Receives the deleted-byte count from DeleteGroupsTask. It stores that count in timeCost and
      * signals type 5 through fileTypeChanged.
      */
-    public class ProgressObserver implements d.a.a0.g<Long> {
+    public class ProgressObserver implements Consumer<Long> {
         @Override
         public void accept(Long size) throws Exception {
             Logger.debug("DBG", new Object[]{"C3158 = l:" + size});
-            CleanViewModel.this.timeCost.b(size);
-            CleanViewModel.this.fileTypeChanged.b(Integer.valueOf(5));
+            CleanViewModel.this.timeCost.setValue(size);
+            CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(5));
         }
     }
 
-    public class ScanErrorConsumer implements d.a.a0.g<Throwable> {
+    public class ScanErrorConsumer implements Consumer<Throwable> {
         public ScanErrorConsumer(CleanViewModel viewModel) {
         }
 
@@ -777,12 +781,12 @@ public class CleanViewModel extends a.o.a_2 {
      * Receives the duplicate scan's Long result and stores it in timeCost. It then signals type 4
      * and posts event 259 on the event bus.
      */
-    public class ScanFinishedObserver implements d.a.a0.g<Long> {
+    public class ScanFinishedObserver implements Consumer<Long> {
         @Override
         public void accept(Long size) throws Exception {
             Logger.debug("DBG", new Object[]{"C3158 = l:" + size});
-            CleanViewModel.this.timeCost.b(size);
-            CleanViewModel.this.fileTypeChanged.b(Integer.valueOf(4));
+            CleanViewModel.this.timeCost.setValue(size);
+            CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(4));
             EventBusUtils.post(new EventMessage(259));
         }
     }
@@ -791,7 +795,7 @@ public class CleanViewModel extends a.o.a_2 {
      * Deletes the selected files and removes them from the given list. For types 1 and 6–9 that is
      * the stored list itself, so it shrinks in place. For type 3 it is the flattened copy.
      */
-    public class DeleteFilesTask implements d.a.o<Long> {
+    public class DeleteFilesTask implements ObservableOnSubscribe<Long> {
         public final List files;
 
         public DeleteFilesTask(List files) {
@@ -799,7 +803,7 @@ public class CleanViewModel extends a.o.a_2 {
         }
 
         @Override
-        public void a(n<Long> emitter) throws Exception {
+        public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
             // deletedBytes is shared by every delete task. Each task resets it before counting, so
             // it reflects only the latest run.
             CleanViewModel.this.deletedBytes = 0L;
@@ -812,7 +816,7 @@ public class CleanViewModel extends a.o.a_2 {
                         SizeFormatter.deleteFile(path);
                         info.needdelete(true);
                         iterator.remove();
-                        CleanViewModel.this.deletedPaths.a(path);
+                        CleanViewModel.this.deletedPaths.postValue(path);
                         CleanViewModel.this.deletedBytes += info.length();
                     }
                 }
@@ -825,7 +829,7 @@ public class CleanViewModel extends a.o.a_2 {
         }
     }
 
-    public class DeleteErrorConsumer implements d.a.a0.g<Throwable> {
+    public class DeleteErrorConsumer implements Consumer<Throwable> {
         public DeleteErrorConsumer(CleanViewModel viewModel) {
         }
 
@@ -838,7 +842,7 @@ public class CleanViewModel extends a.o.a_2 {
      * Publishes the byte count and the type once a typed delete finishes. Type 3 also posts event
      * 258.
      */
-    public class FileTypeObserver implements d.a.a0.g<Long> {
+    public class FileTypeObserver implements Consumer<Long> {
         public final int fileType;
 
         public FileTypeObserver(int fileType) {
@@ -848,8 +852,8 @@ public class CleanViewModel extends a.o.a_2 {
         @Override
         public void accept(Long size) throws Exception {
             Logger.debug("DBG", new Object[]{"accept = l:" + size + " ---- fileType:" + fileType});
-            CleanViewModel.this.timeCost.b(size);
-            CleanViewModel.this.fileTypeChanged.b(Integer.valueOf(fileType));
+            CleanViewModel.this.timeCost.setValue(size);
+            CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(fileType));
             if (fileType == 3) {
                 EventBusUtils.post(new EventMessage(258));
             }
@@ -860,11 +864,11 @@ public class CleanViewModel extends a.o.a_2 {
      * Deletes selected files across all cache groups and removes them from their group. The
      * emitted total covers only this run.
      */
-    public class DeleteGroupsTask implements d.a.o<Long> {
+    public class DeleteGroupsTask implements ObservableOnSubscribe<Long> {
         @Override
-        public void a(n<Long> emitter) throws Exception {
+        public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
             CleanViewModel.this.deletedBytes = 0L;
-            List<CleanGroupData> groups = CleanViewModel.this.cacheGroups.a();
+            List<CleanGroupData> groups = CleanViewModel.this.cacheGroups.getValue();
             if (groups != null && !groups.isEmpty()) {
                 Iterator<CleanGroupData> iterator = groups.iterator();
                 while (iterator.hasNext()) {
@@ -877,7 +881,7 @@ public class CleanViewModel extends a.o.a_2 {
                             SizeFormatter.deleteFile(path);
                             info.needdelete(true);
                             childIterator.remove();
-                            CleanViewModel.this.deletedPaths.a(path);
+                            CleanViewModel.this.deletedPaths.postValue(path);
                             CleanViewModel.this.deletedBytes += info.length();
                         }
                     }
@@ -896,7 +900,7 @@ public class CleanViewModel extends a.o.a_2 {
         }
     }
 
-    public class CleanErrorConsumer implements d.a.a0.g<Throwable> {
+    public class CleanErrorConsumer implements Consumer<Throwable> {
         public CleanErrorConsumer(CleanViewModel viewModel) {
         }
 

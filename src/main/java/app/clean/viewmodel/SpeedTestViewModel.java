@@ -1,21 +1,22 @@
 package app.clean.viewmodel;
 
-import a.o.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.AndroidViewModel;
 
 import android.app.Application;
 
 import app.cleaner.SpeedTestImpl;
 import app.cleaner.SpeedTester;
-import app.log.Logger;
+import core.log.Logger;
 
 /**
  * Only the most recently started test of each kind may publish. Every listener's hashCode is
  * recorded as a token and checked again in each callback.
  */
-public class SpeedTestViewModel extends a.o.a_2 {
+public class SpeedTestViewModel extends AndroidViewModel {
     public int primaryToken;
-    public final r<Long> primarySpeed = new r<>();
-    public final r<Long> secondarySpeed = new r<>();
+    public final MutableLiveData<Long> primarySpeed = new MutableLiveData<>();
+    public final MutableLiveData<Long> secondarySpeed = new MutableLiveData<>();
     public int secondaryToken;
     public SpeedTester speedTester = new SpeedTestImpl();
 
@@ -40,8 +41,8 @@ public class SpeedTestViewModel extends a.o.a_2 {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onCleared() {
+        super.onCleared();
         cancelTests();
     }
 
@@ -60,7 +61,7 @@ public class SpeedTestViewModel extends a.o.a_2 {
         @Override
         public void onResult(long j) {
             if (SpeedTestViewModel.this.primaryToken == hashCode()) {
-                SpeedTestViewModel.this.primarySpeed.b(Long.valueOf(j));
+                SpeedTestViewModel.this.primarySpeed.setValue(Long.valueOf(j));
             }
         }
 
@@ -69,7 +70,7 @@ public class SpeedTestViewModel extends a.o.a_2 {
             if (SpeedTestViewModel.this.primaryToken == hashCode()) {
                 Logger.error("SpeedTestViewModel", new Object[]{str});
                 // -1 marks a failed primary test in primarySpeed.
-                SpeedTestViewModel.this.primarySpeed.b(Long.valueOf(-1));
+                SpeedTestViewModel.this.primarySpeed.setValue(Long.valueOf(-1));
             }
         }
     }
@@ -79,7 +80,7 @@ public class SpeedTestViewModel extends a.o.a_2 {
         public void onResult(long j) {
             if (SpeedTestViewModel.this.secondaryToken == hashCode()) {
                 Logger.debug("DBG", new Object[]{" ISpeedTest j=" + j});
-                SpeedTestViewModel.this.secondarySpeed.b(Long.valueOf(j));
+                SpeedTestViewModel.this.secondarySpeed.setValue(Long.valueOf(j));
             }
         }
 
@@ -88,7 +89,7 @@ public class SpeedTestViewModel extends a.o.a_2 {
             if (SpeedTestViewModel.this.secondaryToken == hashCode()) {
                 Logger.debug("DBG", new Object[]{" ISpeedTest str=" + str});
                 // -1 marks a failed secondary test in secondarySpeed.
-                SpeedTestViewModel.this.secondarySpeed.b(Long.valueOf(-1));
+                SpeedTestViewModel.this.secondarySpeed.setValue(Long.valueOf(-1));
             }
         }
     }

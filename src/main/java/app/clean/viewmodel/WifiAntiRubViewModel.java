@@ -1,6 +1,7 @@
 package app.clean.viewmodel;
 
-import a.o.r;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -8,10 +9,10 @@ import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import app.lib.base.log.Logger;
+import core.log.Logger;
 import app.lib.wifi.common.DiscoverTask;
 import app.lib.wifi.common.HostDiscoverTask;
-import app.lib.wifi.common.SchedulerTransformer;
+import app.util3.SchedulerTransformer;
 import app.lib.wifi.common.connect.ConnectListener;
 import app.lib.wifi.common.connect.NetworkStateListener;
 import app.wifi.connect.WifiAccessPoint;
@@ -23,24 +24,25 @@ import app.lib.wifi.common.connect.WifiStateListener;
 import app.lib.wifi.common.network.host.HostBean;
 import app.lib.wifi.common.network.host.NetworkHelper;
 
-import d.a.a0.g;
-import d.a.l;
-import d.a.n;
-import d.a.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Mirrors the Wi-Fi connector's callbacks and scans hosts in the current subnet. The view model
- * registers itself for all four listener types, and b() releases the connector again.
+ * registers itself for all four listener types, and onCleared() releases the connector again.
  */
-public class WifiAntiRubViewModel extends a.o.a_2 implements ConnectListener, NetworkStateListener, WifiListListener, WifiStateListener {
+public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectListener, NetworkStateListener, WifiListListener, WifiStateListener {
     public SharedPreferences prefs;
     public WifiConnector wifiController;
     public NetworkHelper networkHelper;
     public DiscoverTask scanTask;
-    public d.a.y.b_2 discoverySubscription;
+    public Disposable discoverySubscription;
     public long discoverStartTime;
     /**
      * This starts at 0, so the first refresh normally recomputes the scan range.
@@ -50,9 +52,9 @@ public class WifiAntiRubViewModel extends a.o.a_2 implements ConnectListener, Ne
     public long startIp = 0L;
     public long endIp = 0L;
 
-    public final r<List<HostBean>> hostList = new r<>();
-    public final r<WifiAccessPoint> connectedWifi = new r<>();
-    public final r<Boolean> discoveryFinished = new r<>();
+    public final MutableLiveData<List<HostBean>> hostList = new MutableLiveData<>();
+    public final MutableLiveData<WifiAccessPoint> connectedWifi = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> discoveryFinished = new MutableLiveData<>();
 
     public WifiAntiRubViewModel(Application application) {
         super(application);
@@ -62,7 +64,7 @@ public class WifiAntiRubViewModel extends a.o.a_2 implements ConnectListener, Ne
         networkHelper = new NetworkHelper(application );
 
         // Seeds an empty list so that addHost can always append without a null check.
-        hostList.b(new ArrayList<>());
+        hostList.setValue(new ArrayList<>());
 
         wifiController = WifiConnectorImpl.createConnector(application);
         wifiController.addConnectListener(this);
@@ -92,14 +94,14 @@ public class WifiAntiRubViewModel extends a.o.a_2 implements ConnectListener, Ne
      * update. The pending subscription and any running scan are also stopped.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onCleared() {
+        super.onCleared();
         if (wifiController != null){
             wifiController.destroy();
             wifiController = null;
         }
 
-        d.a.y.b_2 subscription = discoverySubscription;
+        Disposable subscription = discoverySubscription;
         if (subscription != null){
             subscription.dispose();
         }
@@ -113,7 +115,7 @@ public class WifiAntiRubViewModel extends a.o.a_2 implements ConnectListener, Ne
     public void onDiscoveryFinished() {
         Logger.log("WifiAntiRubVM", "finishDiscovering()", "cost time = " + (System.currentTimeMillis() - discoverStartTime));
         scanTask = null;
-        discoveryFinished.b(true);
+        discoveryFinished.setValue(true);
     }
 
     public void refreshNetworkInfo() {
@@ -183,9 +185,9 @@ public class WifiAntiRubViewModel extends a.o.a_2 implements ConnectListener, Ne
      * Mutates the list currently held and passes the same instance back to hostList.
      */
     public void addHost(HostBean hostBean) {
-        List<HostBean> list = hostList.a();
+        List<HostBean> list = hostList.getValue();
         list.add(hostBean);
-        hostList.b(list);
+        hostList.setValue(list);
         Logger.log("WifiAntiRubVM",  "hostBean = " + hostBean, list.size());
     }
 
@@ -195,38 +197,38 @@ public class WifiAntiRubViewModel extends a.o.a_2 implements ConnectListener, Ne
         // point published. Any failure goes to ConnectErrorConsumer, which ignores it.
         if (isConnected) {
             //connected
-            discoverySubscription = l.create(new DiscoverObservable())
+            discoverySubscription = Observable.create(new DiscoverObservable())
                     .compose(new SchedulerTransformer<>())
                     .subscribe(new DiscoverResultConsumer(),
                             new ConnectErrorConsumer());
         } else {
             // disconnected
-            connectedWifi.b((WifiAccessPoint) null);
+            connectedWifi.setValue((WifiAccessPoint) null);
         }
     }
 
-    public class DiscoverObservable implements o<Boolean>{
+    public class DiscoverObservable implements ObservableOnSubscribe<Boolean>{
         @Override
-        public void a( n<Boolean> emitter) throws Exception {
+        public void subscribe( ObservableEmitter<Boolean> emitter) throws Exception {
             refreshNetworkInfo();
             emitter.onNext(true);
             emitter.onComplete();
         }
     }
 
-    public class DiscoverResultConsumer implements g<Boolean> {
+    public class DiscoverResultConsumer implements Consumer<Boolean> {
         @Override
         public void accept(Boolean aBoolean) throws Exception {
-            // The connector is null once b() has run, so a result arriving after teardown is
+            // The connector is null once onCleared() has run, so a result arriving after teardown is
             // dropped.
             if (wifiController != null) {
-                connectedWifi.b(wifiController.getConnectedAp());
+                connectedWifi.setValue(wifiController.getConnectedAp());
             }
         }
     }
 
 
-    public class ConnectErrorConsumer implements g<Throwable> {
+    public class ConnectErrorConsumer implements Consumer<Throwable> {
         @Override
         public void accept(Throwable throwable) throws Exception {
         }

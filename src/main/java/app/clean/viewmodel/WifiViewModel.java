@@ -1,11 +1,12 @@
 package app.clean.viewmodel;
 
-import a.o.r;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import android.app.Application;
 import android.net.NetworkInfo;
 
-import app.lib.base.log.Logger;
+import core.log.Logger;
 import app.lib.wifi.common.connect.ConnectListener;
 import app.lib.wifi.common.connect.NetworkStateListener;
 import app.wifi.connect.WifiAccessPoint;
@@ -20,14 +21,14 @@ import java.util.List;
 /**
  * Republishes each connector callback into its own observable field.
  */
-public class WifiViewModel extends a.o.a_2 implements ConnectListener, NetworkStateListener, WifiListListener, WifiStateListener {
+public class WifiViewModel extends AndroidViewModel implements ConnectListener, NetworkStateListener, WifiListListener, WifiStateListener {
     /**
      * Holds the latest WifiState from onWifiStateChanged.
      */
-    public final r<WifiState> hostsLiveData = new r<>();
-    public final r<WifiAccessPoint> connectedWifiLiveData = new r<>();
-    public final r<List<WifiAccessPoint>> wifiListLiveData = new r<>();
-    public final r<NetworkInfo.DetailedState> stateLiveData = new r<>();
+    public final MutableLiveData<WifiState> hostsLiveData = new MutableLiveData<>();
+    public final MutableLiveData<WifiAccessPoint> connectedWifiLiveData = new MutableLiveData<>();
+    public final MutableLiveData<List<WifiAccessPoint>> wifiListLiveData = new MutableLiveData<>();
+    public final MutableLiveData<NetworkInfo.DetailedState> stateLiveData = new MutableLiveData<>();
 
     public WifiConnector wifiController;
 
@@ -44,7 +45,7 @@ public class WifiViewModel extends a.o.a_2 implements ConnectListener, NetworkSt
     @Override
     public void onWifiListChanged(List<WifiAccessPoint> wifiList) {
         Logger.log("WifiViewModel", "onWifiChanged", wifiList);
-        wifiListLiveData.b(wifiList);
+        wifiListLiveData.setValue(wifiList);
     }
 
     /**
@@ -52,8 +53,8 @@ public class WifiViewModel extends a.o.a_2 implements ConnectListener, NetworkSt
      * connectWithPassword and forget must not be called afterwards.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onCleared() {
+        super.onCleared();
         if (wifiController != null){
             wifiController.destroy();
             wifiController = null;
@@ -80,10 +81,10 @@ public class WifiViewModel extends a.o.a_2 implements ConnectListener, NetworkSt
         // observers clear their display.
         if (isConnected) {
             //connected
-            connectedWifiLiveData.b(wifiController.getConnectedAp());
+            connectedWifiLiveData.setValue(wifiController.getConnectedAp());
         } else {
             //disconnected
-            connectedWifiLiveData.b((WifiAccessPoint) null);
+            connectedWifiLiveData.setValue((WifiAccessPoint) null);
         }
     }
 
@@ -94,12 +95,12 @@ public class WifiViewModel extends a.o.a_2 implements ConnectListener, NetworkSt
     @Override
     public void onWifiStateChanged(WifiState state) {
         Logger.log("WifiViewModel", "onStateChanged", state);
-        hostsLiveData.b(state);
+        hostsLiveData.setValue(state);
     }
 
     @Override
     public void onNetworkStateChanged(NetworkInfo.DetailedState state) {
-        stateLiveData.b(state);
+        stateLiveData.setValue(state);
     }
 
     /**

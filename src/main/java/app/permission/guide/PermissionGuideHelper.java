@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.core.common.log.Logger;
-import app.core.home.util.AppContextHolder;
-import app.core.home.util.DeviceIdUtil;
+import core.log.Logger;
+import app.util3.AppContextHolder;
+import app.device.RequestParams;
 import app.core.home.util.MessageBuilder;
 
 import com.box.wifihomelib.R;
@@ -208,10 +208,10 @@ public class PermissionGuideHelper implements View.OnTouchListener {
         int color = conditionType == 1 ? R.color.color_2561F3 : R.color.color_ffffff;
         String order1 = conditionType != 1 ? "1、" : "";
         String order2 = conditionType != 1 ? "2、" : "";
-        String appNameLabel = "[" + AppContextHolder.getContext().getResources().getString(R.string.app_name) + "]";
+        String appNameLabel = "[" + AppContextHolder.getAppContext().getResources().getString(R.string.app_name) + "]";
         // Brands are compared in lower case, so matching ignores case. Unlisted brands take the
         // final else of each step.
-        String brand = DeviceIdUtil.getBrand();
+        String brand = RequestParams.getBrand();
 
         // Steps outside 1 to 5 leave all views unchanged. tv_guide_3 is only ever hidden here and
         // never shown again, so a view reused for another step stays hidden.
@@ -370,7 +370,7 @@ public class PermissionGuideHelper implements View.OnTouchListener {
                 MessageBuilder builder = new MessageBuilder();
                 builder.append(order1 + "找到");
                 // Same text as appNameLabel.
-                builder.append("[" + AppContextHolder.getContext().getResources().getString(R.string.app_name) + "]");
+                builder.append("[" + AppContextHolder.getAppContext().getResources().getString(R.string.app_name) + "]");
                 builder.setForegroundColor(context.getResources().getColor(color));
                 builder.append("点击开启");
                 tv_guide_1.setText(builder.build());

@@ -6,9 +6,9 @@ import androidx.fragment.app.Fragment;
 
 import com.box.wifihomelib.base.BaseActivity;
 
-import common.log.Logger;
+import core.log.Logger;
 
-import d.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for fragments that load their data once per view lifetime, on the first onResume after the
@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment {
      * Registers with the host only when it is a BaseActivity; under any other host the disposable
      * is not kept anywhere.
      */
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         Logger.debug("LJQ", new Object[]{getClass().getSimpleName() + ":addDisposable"});
         if(getActivity() instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) getActivity();

@@ -3,7 +3,7 @@ package app.wifi.ui;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.wifi.lib.log.Logger;
+import core.log.Logger;
 
 import com.box.wifihomelib.view.activity.FinishActivity;
 

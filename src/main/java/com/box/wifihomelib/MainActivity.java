@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.lib.common.log.Logger;
+import core.log.Logger;
 import core.lib.common.wallpaper.WallpaperUtil;
 import app.util.AppContext;
 import app.device.PrefsStore;
@@ -20,16 +20,16 @@ import app.model.Flag;
 import app.model.NoticeEntity;
 import app.base.AppRubbishNavigator;
 import app.stat.StatReporter;
-import core.lib.wifi.util.DensityUtils;
-import core.lib.wifi.util.EventBusUtils;
-import core.lib.wifi.util.EventMessage;
-import core.lib.wifi.util.SpUtils;
+import app.lib.main.util.ScreenUtil;
+import app.common.EventBusUtils;
+import app.common.EventMessage;
+import app.util.SpUtils;
 import core.lib.wifi.util.StartupTask;
-import core.lib.wifi.util.ToastUtil;
+import app.util.ToastUtil;
 import core.lib.wifi.util.UpdateChecker;
-import core.lib.wifi.util.bus.MessageBus;
+import com.box.wifihomelib.utils.rxbus.RxBus;
 import app.wifi.connect.WifiConnectorImpl;
-import core.lib.wifi.util.permission.LocationPermissionCheck;
+import app.common.location.LocationPermissionCheck;
 import app.wifi.ui.fragment.BaiduNewsFragment;
 import app.wifi.ui.fragment.KsVideoFragment;
 import app.ui.navigation.bottom.BottomTabManager;
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements AutoStartGuide.GuideCa
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DensityUtils.init(AppContext.getApplication());
+                ScreenUtil.init(AppContext.getApplication());
                 StartupTask.getInstance().start();
                 UpdateChecker.check(AppContext.getApplication());
             }
@@ -188,9 +188,9 @@ public class MainActivity extends BaseActivity implements AutoStartGuide.GuideCa
      */
     public final void triggerScan() {
         if (LocationPermissionCheck.hasLocationPermission()) {
-            MessageBus.getInstance().post("scan_start", true);
+            RxBus.getInstance().post("scan_start", true);
         }
-        MessageBus.getInstance().post("scan_start", false);
+        RxBus.getInstance().post("scan_start", false);
     }
 
     public final void requestBackgroundLocation() {

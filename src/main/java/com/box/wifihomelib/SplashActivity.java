@@ -14,20 +14,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import core.lib.common.log.Logger;
+import core.log.Logger;
 import app.util.AppContext;
 import app.stat.StatReporter;
-import core.lib.wifi.util.LogUtils;
-import core.lib.wifi.util.SpUtils;
-import core.lib.wifi.util.bus.MessageBus;
-import core.lib.wifi.util.permission.LocationPermissionCheck;
-import core.lib.wifi.util.statusbar.ImmersionBar;
+import app.util.SpUtils;
+import com.box.wifihomelib.utils.rxbus.RxBus;
+import app.common.location.LocationPermissionCheck;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.box.wifihomelib.config.BaseConfigManager;
 import com.box.wifihomelib.config.control.ControlManager;
 import com.box.wifihomelib.entity.BaseConfigEntity;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 /**
  * 闪屏页
@@ -73,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * 用于获取开屏配置信息
      */
-    public l<Object> firstRequest;
+    public Observable<Object> firstRequest;
 
     public boolean canJump = false;
 
@@ -112,7 +111,7 @@ public class SplashActivity extends AppCompatActivity {
     public final void onAdSkip() {
         Logger.debug("AppTrace", "fetchSplashAD ==============");
         canJump = true;
-        LogUtils.log("AppTrace", "onAdSkip");
+        Logger.log("AppTrace", "onAdSkip");
         navigateToMain();
         progress = 0;
     }
@@ -199,7 +198,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onDestroy();
         // Hands the pending config request on before this screen goes away.
         if (firstRequest != null) {
-            MessageBus.getInstance().post("first_request_config", firstRequest);
+            RxBus.getInstance().post("first_request_config", firstRequest);
         }
         stopProgress();
         StatReporter.reportSplashEvent();

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import app.util.AppContext;
 
 import com.box.wifihomelib.R;
@@ -43,8 +45,8 @@ public class BottomTabView extends RelativeLayout {
         super(context);
         this.context = context;
         this.text = text;
-        this.normalIcon = a.h.c.l.a_2.i(normalIcon);
-        this.selectedIcon = a.h.c.l.a_2.i(selectedIcon);
+        this.normalIcon = DrawableCompat.wrap(normalIcon);
+        this.selectedIcon = DrawableCompat.wrap(selectedIcon);
         this.tabId = tabId;
         this.normalColor = normalColor;
         this.selectedColor = selectedColor;

@@ -1,12 +1,12 @@
 package app.wifi.ui.fragment;
 
-import a.o.s;
+import androidx.lifecycle.Observer;
 
 import com.box.wifihomelib.view.fragment.AccelerateScanResultFragment;
 
 import java.util.List;
 
-public final class AccelerateResultObserver implements s {
+public final class AccelerateResultObserver implements Observer {
     public final AccelerateScanResultFragment fragment;
 
     public AccelerateResultObserver(AccelerateScanResultFragment fragment) {
@@ -17,7 +17,7 @@ public final class AccelerateResultObserver implements s {
      * Casts each value to List for onScanResult; any non-List value throws ClassCastException.
      */
     @Override
-    public final void a(Object it) {
+    public final void onChanged(Object it) {
         fragment.onScanResult((List) it);
     }
 }

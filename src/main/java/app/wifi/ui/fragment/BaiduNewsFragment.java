@@ -12,9 +12,9 @@ import androidx.viewpager.widget.ViewPager;
 import app.base.BaseFragment2;
 import app.base.TabFragmentAdapter;
 import app.ui.click.SafeClickListener;
-import app.wifi.home.support.SpUtils;
-import app.wifi.home.support.StatusBarUtil;
-import app.wifi.home.support.bus.EventBus;
+import app.util.SpUtils;
+import app.lib.main.util.StatusBarUtil;
+import com.box.wifihomelib.utils.rxbus.RxBus;
 import app.wifi.home.ui.widget.indicator.IndicatorBinder;
 import app.wifi.home.ui.widget.indicator.IndicatorView;
 import app.wifi.home.ui.widget.indicator.PagerTitleView;
@@ -45,7 +45,7 @@ public class BaiduNewsFragment extends BaseFragment2 {
     @Override
     public void onVisible() {
         super.onVisible();
-        EventBus.getInstance().post("load_baidu_data");
+        RxBus.getInstance().post("load_baidu_data");
     }
 
     @Override
@@ -101,7 +101,7 @@ public class BaiduNewsFragment extends BaseFragment2 {
         viewPager = view.findViewById(R.id.viewPager);
         FrameLayout layout_ad = view.findViewById(R.id.layout_ad);
 
-        StatusBarUtil.setTranslucentForView(requireActivity(), 0, indicator);
+        StatusBarUtil.applyPadding(requireActivity(), 0, indicator);
     }
 
     public final void initIndicator() {
@@ -154,22 +154,22 @@ public class BaiduNewsFragment extends BaseFragment2 {
     }
 
     public final void initPageListener() {
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // Written on every change, so the stored value is the last page shown. Nothing here
             // reads it back.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
                 SpUtils.putInt("channel_last_pos", currentPage);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });

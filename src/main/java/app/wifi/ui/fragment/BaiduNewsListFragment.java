@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.adapter.news.NewsAdapter;
 import app.base.BaseFragment2;
 import app.base.GlobalFlags;
-import app.wifi.home.support.bus.EventBus;
+import com.box.wifihomelib.utils.rxbus.RxBus;
 import app.wifi.home.support.recycler.NewsDataSource;
 import app.wifi.home.support.recycler.entity.NewsItem;
 import app.wifi.home.ui.widget.refresh.PullRefreshListener;
 import app.util.AppContext;
-import app.wifi.lib.log.Logger;
+import core.log.Logger;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.entity.BaiDuNewsBean;
@@ -27,7 +27,8 @@ import com.box.wifihomelib.view.widget.SafeLottieAnimationView;
 import com.box.wifihomelib.view.widget.irecyclerview.IRecyclerView;
 import com.box.wifihomelib.view.widget.irecyclerview.widget.NewsLoadingView;
 
-import d.a.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class BaiduNewsListFragment extends BaseFragment2 {
     public TextView netErrorView;
     public NewsAdapter adapter;
     public NewsLoadingView refreshHeader;
-    public l<Object> dataSubscription;
+    public Observable<Object> dataSubscription;
     public Handler timeoutHandler = null;
 
     /**
@@ -96,10 +97,10 @@ public class BaiduNewsListFragment extends BaseFragment2 {
     @Override
     public void initView(View view) {
         GlobalFlags.isDebugMode = false;
-        dataSubscription = EventBus.getInstance().register("load_baidu_data");
+        dataSubscription = RxBus.getInstance().observe("load_baidu_data");
         // Acts only when the list is empty, so repeated visibility events do nothing once items
         // are shown.
-        dataSubscription.observeOn(d.a.x.b.a_2.a()).subscribe(event -> {
+        dataSubscription.observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
 
             if (adapter == null) return;
             if (adapter.getData() != null &&
@@ -194,7 +195,7 @@ public class BaiduNewsListFragment extends BaseFragment2 {
         // Matches the registration in initView, so the bus no longer holds this fragment's
         // subscription.
         if (dataSubscription != null) {
-            EventBus.getInstance().unregister("load_baidu_data", dataSubscription);
+            RxBus.getInstance().remove("load_baidu_data", dataSubscription);
         }
     }
 

@@ -3,7 +3,7 @@ package com.box.wifihomelib.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,7 +20,7 @@ public class DeepCleanAdapter$AdViewHolder_ViewBinding implements Unbinder {
   public DeepCleanAdapter$AdViewHolder_ViewBinding(DeepCleanAdapter.AdViewHolder target, View source) {
     this.target = target;
 
-    target.mAdLayout = c_2.b(source, R.id.ad_layout, "field 'mAdLayout'", ViewGroup.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'mAdLayout'", ViewGroup.class);
   }
 
   @Override

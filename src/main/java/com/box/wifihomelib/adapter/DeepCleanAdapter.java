@@ -1,6 +1,6 @@
 package com.box.wifihomelib.adapter;
 
-import a.o.z;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.text.Html;
 import android.text.Spanned;
@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.ui.adapter.ItemListAdapter;
-import app.lib.main.util.SizeFormatter;
+import app.file.SizeFormatter;
 import app.clean.viewmodel.CleanViewModel;
 
 import com.box.wifihomelib.R;
@@ -37,8 +37,8 @@ public class DeepCleanAdapter extends ItemListAdapter {
         super();
         this.fragment = fragment;
         FragmentActivity activity = fragment.requireActivity();
-        z viewModelStore = new z(activity);
-        viewModel = viewModelStore.a(CleanViewModel.class);
+        ViewModelProvider viewModelStore = new ViewModelProvider(activity);
+        viewModel = viewModelStore.get(CleanViewModel.class);
         // Every construction appends one more newItem(1, 2) to the view model's resultItems, then
         // passes that list to setItems.
         viewModel.resultItems.add(ItemListAdapter.newItem(1, 2));
@@ -164,7 +164,7 @@ public class DeepCleanAdapter extends ItemListAdapter {
         @OnClick(R.id.root)
         public void onClick() {
             // Sends the last bound scan type. Before any bind this is 0.
-            viewModel.typeSelectEvent.b(type);
+            viewModel.typeSelectEvent.setValue(type);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.box.wifihomelib.application;
 
-import a.o.h;
-import a.o.k;
-import a.o.t;
-import a.o.u;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import android.app.Application;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
 
-import app.lib.common.log.Logger;
+import core.log.Logger;
 import app.net.ServerConfig;
 import app.util.AppContext;
 import app.lib.main.util.ProcessUtil;
@@ -21,7 +21,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class LauncherApplication extends Application implements k {
+public class LauncherApplication extends Application implements LifecycleObserver {
 
     public static boolean debugMode = false;
 
@@ -48,7 +48,7 @@ public class LauncherApplication extends Application implements k {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.q.a_2.d(this);
+        androidx.multidex.MultiDex.install(this);
         // Runs before onCreate, and only in the main process.
         if (ProcessUtil.isMainProcess(this)) {
             StartupHelper.initMainProcess();
@@ -58,12 +58,12 @@ public class LauncherApplication extends Application implements k {
     /**
      * 监听系统生命周期
      */
-    @t(h.a_2.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onForeground() { //应用回到前台
         Logger.info("DBG", "OnLifecycleEvent " + "应用回到前台");
     }
 
-    @t(h.a_2.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onBackground() { //应用退到后台
         Logger.info("DBG", "OnLifecycleEvent " + "应用退到后台");
     }
@@ -78,7 +78,7 @@ public class LauncherApplication extends Application implements k {
         AppContext.init(this, firstLaunch);
         enableHiddenApi();
         // Registering last means the lifecycle callbacks below fire only after AppContext.init.
-        u.g().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.box.wifihomelib.base;
 
-import a.h.k.x;
+import androidx.core.view.ViewCompat;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import app.lib.common.log.Logger;
+import core.log.Logger;
 import app.util.AppContext;
 import app.lib.main.util.ScreenUtil;
 import app.lib.main.util.StatusBarUtil;
@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   // 日志标记
   public final String tag = this.getClass().getSimpleName();
 
-  public d.a.y.a_2 disposables;
+  public io.reactivex.disposables.CompositeDisposable disposables;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -56,11 +56,11 @@ public abstract class BaseActivity extends AppCompatActivity {
   /**
    * The container is created on first use and disposed in onDestroy.
    */
-  public void addDisposable(d.a.y.b_2 disposable) {
+  public void addDisposable(io.reactivex.disposables.Disposable disposable) {
     if (disposables == null) {
-      disposables = new d.a.y.a_2();
+      disposables = new io.reactivex.disposables.CompositeDisposable();
     }
-    disposables.c(disposable);
+    disposables.add(disposable);
   }
 
   public void setupWindow(Bundle savedState) {
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   public void onDestroy() {
     super.onDestroy();
     if (disposables != null) {
-      disposables.a(); // 取消未完成请求
+      disposables.dispose(); // 取消未完成请求
     }
   }
 
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       ViewGroup contentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
       View contentChild = contentView.getChildAt(0);
       if (contentChild != null) {
-        x.b(contentChild, false);
+        ViewCompat.setFitsSystemWindows(contentChild, false);
       }
       //获取状态栏高度
       int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       ViewGroup contentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
       View contentChild = contentView.getChildAt(0);
       if (contentChild != null) {
-        x.b(contentChild, false);
+        ViewCompat.setFitsSystemWindows(contentChild, false);
       }
     }
   }

@@ -1,7 +1,7 @@
 package com.box.wifihomelib.base;
 
-import a.h.k.b0;
-import a.h.k.x;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewCompat;
 
 import android.animation.Animator;
 import android.os.Handler;
@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.lib.main.base.BaseFragment;
-import app.lib.main.base.SimpleAnimatorListener;
+import app.base.BaseFragment;
+import android.animation.AnimatorListenerAdapter;
 import app.model.VersionEntity;
-import app.lib.main.util.SizeFormatter;
-import app.lib.main.util.SpManager;
-import c.a.a.d_2;
+import app.file.SizeFormatter;
+import app.util3.SpManager;
+import com.airbnb.lottie.LottieAnimationView;
 
 import com.box.wifihomelib.R;
 
@@ -39,9 +39,9 @@ public abstract class CommonCleanFragment extends BaseFragment {
     public long cleanSize;
 
     @BindView(R.id.lottie_clean)
-    public d_2 mCleanAnimation;
+    public LottieAnimationView mCleanAnimation;
     @BindView(R.id.lottie_finish)
-    public d_2 mFinishAnimation;
+    public LottieAnimationView mFinishAnimation;
     @BindView(R.id.tv_all_clean)
     public TextView mTvAllClean;
     @BindView(R.id.tv_all_clean_desc)
@@ -87,7 +87,7 @@ public abstract class CommonCleanFragment extends BaseFragment {
         mTvRubbish.setVisibility(View.INVISIBLE);
         mTvCleanDetail.setVisibility(View.INVISIBLE);
         mFinishAnimation.setProgress(0f);
-        mFinishAnimation.i();
+        mFinishAnimation.playAnimation();
 
         animateResult();
     }
@@ -104,32 +104,32 @@ public abstract class CommonCleanFragment extends BaseFragment {
         mTvAllClean.setScaleY(0.0f);
         mTvAllCleanDesc.setScaleX(0.0f);
         mTvAllCleanDesc.setScaleY(0.0f);
-        b0 anim1 = x.a(mTvAllClean);
-        anim1.b(1.0f);
-        anim1.c(1.0f);
-        anim1.a(300L);
-        anim1.a(new AccelerateInterpolator());
-        anim1.c();
+        ViewPropertyAnimatorCompat anim1 = ViewCompat.animate(mTvAllClean);
+        anim1.scaleX(1.0f);
+        anim1.scaleY(1.0f);
+        anim1.setDuration(300L);
+        anim1.setInterpolator(new AccelerateInterpolator());
+        anim1.start();
 
-        b0 anim2 = x.a(mTvAllCleanDesc);
-        anim2.b(1.0f);
-        anim2.c(1.0f);
-        anim2.a(300L);
-        anim2.a(new AccelerateInterpolator());
-        anim2.c();
+        ViewPropertyAnimatorCompat anim2 = ViewCompat.animate(mTvAllCleanDesc);
+        anim2.scaleX(1.0f);
+        anim2.scaleY(1.0f);
+        anim2.setDuration(300L);
+        anim2.setInterpolator(new AccelerateInterpolator());
+        anim2.start();
 
         String cleaned = SizeFormatter.format(cleanSize);
         mTvAllClean.setText(Html.fromHtml(getString(R.string.clean_common_all_clean, cleaned)));
 
         // Cumulative total = stored total + this run. Example: stored 300 MB plus 50 MB cleaned
         // shows and stores 350 MB. Each call adds cleanSize again.
-        long totalSize = SpManager.getPrefs("cleaner_cache")
+        long totalSize = SpManager.getNamed("cleaner_cache")
                 .getLong("key_all_clean_size", 0L);
         String totalSizeStr = SizeFormatter.format(cleanSize + totalSize);
         // 显示总使用百分比(50-79%的随机数)
         mTvAllCleanDesc.setText(getString(R.string.clean_common_all_clean_desc, new Random().nextInt(30) + 50 + "%", totalSizeStr));
-        SpManager.getPrefs("cleaner_cache")
-                .putLong("key_all_clean_size", cleanSize + totalSize);
+        SpManager.getNamed("cleaner_cache")
+                .saveLong("key_all_clean_size", cleanSize + totalSize);
 
         // With nothing cleaned, the headline stays hidden. The description still shows if the
         // stored total is above 0.
@@ -158,19 +158,19 @@ public abstract class CommonCleanFragment extends BaseFragment {
         mCleanAnimation.setVisibility(View.VISIBLE);
         mFinishAnimation.setVisibility(View.INVISIBLE);
         mCleanAnimation.setProgress(0.0f);
-        mCleanAnimation.i();
+        mCleanAnimation.playAnimation();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e.a.a.c_2.d().b(new VersionEntity());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new VersionEntity());
     }
 
     @Override
     public void onDestroyView() {
         if (mFinishAnimation != null) {
-            mFinishAnimation.j();
+            mFinishAnimation.pauseAnimation();
         }
         // Removes a pending timer so it cannot reach views after they are destroyed.
         handler.removeCallbacks(cleanDoneTask);
@@ -188,7 +188,7 @@ public abstract class CommonCleanFragment extends BaseFragment {
         super.onViewReady(view);
 
         mCleanAnimation.setRepeatCount(100);
-        mFinishAnimation.a(new FinishAnimatorListener());
+        mFinishAnimation.addAnimatorListener(new FinishAnimatorListener());
 
         startClean();
 
@@ -200,7 +200,7 @@ public abstract class CommonCleanFragment extends BaseFragment {
         view.setOnKeyListener(new BackKeyListener());
     }
 
-    public class FinishAnimatorListener extends SimpleAnimatorListener {
+    public class FinishAnimatorListener extends AnimatorListenerAdapter {
         @Override
         public void onAnimationEnd(Animator animation) {
             // An animation end that arrives after the view is gone is ignored.

@@ -3,11 +3,11 @@ package com.box.wifihomelib.base;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
-import c.a.a.d_2;
+import com.airbnb.lottie.LottieAnimationView;
 
 import com.box.wifihomelib.R;
 
@@ -22,12 +22,12 @@ public class CommonCleanFragment_ViewBinding implements Unbinder {
   public CommonCleanFragment_ViewBinding(CommonCleanFragment target, View source) {
     this.target = target;
 
-    target.mCleanAnimation = c_2.b(source, R.id.lottie_clean, "field 'mCleanAnimation'", d_2.class);
-    target.mFinishAnimation = c_2.b(source, R.id.lottie_finish, "field 'mFinishAnimation'", d_2.class);
-    target.mTvAllClean = c_2.b(source, R.id.tv_all_clean, "field 'mTvAllClean'", TextView.class);
-    target.mTvAllCleanDesc = c_2.b(source, R.id.tv_all_clean_desc, "field 'mTvAllCleanDesc'", TextView.class);
-    target.mTvCleanDetail = c_2.b(source, R.id.tv_rubbish_detail, "field 'mTvCleanDetail'", TextView.class);
-    target.mTvRubbish = c_2.b(source, R.id.tv_rubbish, "field 'mTvRubbish'", TextView.class);
+    target.mCleanAnimation = Utils.findRequiredViewAsType(source, R.id.lottie_clean, "field 'mCleanAnimation'", LottieAnimationView.class);
+    target.mFinishAnimation = Utils.findRequiredViewAsType(source, R.id.lottie_finish, "field 'mFinishAnimation'", LottieAnimationView.class);
+    target.mTvAllClean = Utils.findRequiredViewAsType(source, R.id.tv_all_clean, "field 'mTvAllClean'", TextView.class);
+    target.mTvAllCleanDesc = Utils.findRequiredViewAsType(source, R.id.tv_all_clean_desc, "field 'mTvAllCleanDesc'", TextView.class);
+    target.mTvCleanDetail = Utils.findRequiredViewAsType(source, R.id.tv_rubbish_detail, "field 'mTvCleanDetail'", TextView.class);
+    target.mTvRubbish = Utils.findRequiredViewAsType(source, R.id.tv_rubbish, "field 'mTvRubbish'", TextView.class);
   }
 
   @Override

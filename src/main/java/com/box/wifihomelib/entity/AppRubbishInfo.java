@@ -3,7 +3,7 @@ package com.box.wifihomelib.entity;
 import android.graphics.drawable.Drawable;
 
 import app.util.AppContext;
-import com.base.app.util.FileOpener;
+import app.file.FileOpener;
 
 import java.util.ArrayList;
 import java.util.List;

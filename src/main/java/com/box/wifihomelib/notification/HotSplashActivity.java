@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util.AppContext;
-import lib.base.app.utils.immersion.ImmersionBar;
-import lib.base.common.log.Logger;
+import com.gyf.immersionbar.ImmersionBar;
+import core.log.Logger;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.main.WifiExtraFunctionsFragment;

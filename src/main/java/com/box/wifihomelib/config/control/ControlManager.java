@@ -2,9 +2,9 @@ package com.box.wifihomelib.config.control;
 
 import android.text.TextUtils;
 
-import com.base.core.log.Logger;
+import core.log.Logger;
 import app.device.PrefsStore;
-import com.base.app.util.SpUtils;
+import app.util.SpUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import lib.base.app.utils.immersion.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import lib.base.app.utils.immersion.ImmersionDelegate;
 
 /**

@@ -18,8 +18,8 @@ import app.adapter.SettingsAdapter;
 import app.device.RequestParams;
 import app.ui.adapter.LayoutAdapter;
 import app.ui.adapter.OnItemClickListener;
-import lib.base.app.utils.FileOpener;
-import lib.base.app.utils.StatusBarUtil;
+import app.file.FileOpener;
+import app.lib.main.util.StatusBarUtil;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.base.BaseActivity;
@@ -59,9 +59,9 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<S
     @Override
     public void initData2(Bundle savedInstanceState) {
         super.initData2(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT, 0);
-        StatusBarUtil.setLightStatusBar(this);
-        StatusBarUtil.applyStatusBarPadding(this, mHeaderView);
+        StatusBarUtil.setColor(this, Color.TRANSPARENT);
+        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setPaddingTop(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onIconClick(View view) {

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,16 +26,16 @@ public class AboutActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mHeaderView = c_2.b(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
-    target.mRecyclerView = c_2.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTvVersionName = c_2.b(source, R.id.tv_version_name, "field 'mTvVersionName'", TextView.class);
-    target.tvAppChannel = c_2.b(source, R.id.tv_app_channel, "field 'tvAppChannel'", TextView.class);
+    target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTvVersionName = Utils.findRequiredViewAsType(source, R.id.tv_version_name, "field 'mTvVersionName'", TextView.class);
+    target.tvAppChannel = Utils.findRequiredViewAsType(source, R.id.tv_app_channel, "field 'tvAppChannel'", TextView.class);
     // The icon view is kept so that unbind can detach the click listener attached here.
-    view = c_2.a(source, R.id.iv_app_icon, "method 'onIconClick'");
+    view = Utils.findRequiredView(source, R.id.iv_app_icon, "method 'onIconClick'");
     iconView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onIconClick();
       }
     });

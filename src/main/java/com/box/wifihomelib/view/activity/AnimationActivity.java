@@ -1,7 +1,7 @@
 package com.box.wifihomelib.view.activity;
 
-import a.m.a.t;
-import a.o.a0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -16,15 +16,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.a.d_2;
+import com.airbnb.lottie.LottieAnimationView;
 import app.cleaner.SplashUtils;
-import lib.base.app.ad.scene.AdScene;
+import app.cleaner.ad.AdScene;
 import app.model.TimedToken;
 import app.stat.LegacyStat;
-import lib.base.app.utils.EventBusUtils;
-import lib.base.app.utils.EventMessage;
-import lib.base.app.utils.SpManager;
-import lib.base.app.utils.StatusBarUtil;
+import app.common.EventBusUtils;
+import app.common.EventMessage;
+import app.util3.SpManager;
+import app.lib.main.util.StatusBarUtil;
 import app.clean.viewmodel.AppListViewModel;
 
 import com.box.wifihomelib.MainActivity;
@@ -51,7 +51,7 @@ public class AnimationActivity extends BaseActivity {
     public CommonHeaderView mHeaderView;
 
     @BindView
-    public d_2 mLottieAccelerate;
+    public LottieAnimationView mLottieAccelerate;
 
     @BindView
     public TextView mTvCancel;
@@ -100,24 +100,24 @@ public class AnimationActivity extends BaseActivity {
         adSource = SplashUtils.getSplashFrom(this.getIntent());
         if (isAuto) {
             //自动触发的加速标记
-            SpManager.getSp("cleaner_cache").putBoolean("sp_key_has_auto_start_acc", true);
+            SpManager.getNamed("cleaner_cache").putBoolean2("sp_key_has_auto_start_acc", true);
         }
 
-        StatusBarUtil.applyStatusBarPadding(this, mHeaderView);
+        StatusBarUtil.setPaddingTop(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new BackClickListener());
 
         // loadUserApps feeds both observers. onAppsLoaded adds the scan result fragment, and
         // onScanFinished removes it again before the animation starts.
-        AppListViewModel appListViewModel = a0.a(this).a(AppListViewModel.class);
-        appListViewModel.appListLiveData.a(this, new a.o.s<List<AppBean>>() {
+        AppListViewModel appListViewModel = new ViewModelProvider(this).get(AppListViewModel.class);
+        appListViewModel.appListLiveData.observe(this, new androidx.lifecycle.Observer<List<AppBean>>() {
             @Override
-            public void a(List<AppBean> apps) {
+            public void onChanged(List<AppBean> apps) {
                 onAppsLoaded(apps);
             }
         });
-        appListViewModel.countLiveData.a(this, new a.o.s<Integer>() {
+        appListViewModel.countLiveData.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
-            public void a(Integer count) {
+            public void onChanged(Integer count) {
                 onScanFinished(count);
             }
         });
@@ -137,8 +137,8 @@ public class AnimationActivity extends BaseActivity {
     public void onScanFinished(Integer result) {
         // Records the time of this speed-up in the same cleaner_cache prefs that hold the
         // auto-start flag.
-        SpManager.getSp("cleaner_cache").putLong("sp_key_acc_last_time", System.currentTimeMillis());
-        e.a.a.c_2.d().b(new TimedToken("key_main_entry_speedup", 0L, true));
+        SpManager.getNamed("cleaner_cache").saveLong("sp_key_acc_last_time", System.currentTimeMillis());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TimedToken("key_main_entry_speedup", 0L, true));
         // The Integer is auto-unboxed here, so a null count throws.
         boostCount = result;
         startLottieAnimation();
@@ -161,8 +161,8 @@ public class AnimationActivity extends BaseActivity {
         //当扫描成功后确定应用集合后，扫描结果的fragment应该还没有remove
         removeResultFragment();
         mLottieAccelerate.setVisibility(View.VISIBLE);
-        mLottieAccelerate.a(new AnimationEndListener());
-        mLottieAccelerate.i();
+        mLottieAccelerate.addAnimatorListener(new AnimationEndListener());
+        mLottieAccelerate.playAnimation();
     }
 
     public class AnimationEndListener extends AnimatorListenerAdapter {
@@ -179,9 +179,9 @@ public class AnimationActivity extends BaseActivity {
      */
     public final void removeResultFragment() {
         if (accelerateResultFragment != null) {
-            t ft = getSupportFragmentManager().b();
-            ft.d(accelerateResultFragment);
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(accelerateResultFragment);
+            ft.commit();
         }
     }
 
@@ -189,10 +189,10 @@ public class AnimationActivity extends BaseActivity {
         // Kept so that removeResultFragment can remove this instance later. Each call replaces the
         // reference.
         accelerateResultFragment = AccelerateScanResultFragment.newInstance(isAuto);
-        t ft = getSupportFragmentManager().b();
-        ft.a(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
-        ft.a(R.id.fl_result, accelerateResultFragment);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+        ft.add(R.id.fl_result, accelerateResultFragment);
+        ft.commit();
     }
 
     public void showCleanResult() {
@@ -200,13 +200,13 @@ public class AnimationActivity extends BaseActivity {
         // icon close.
         if (!resultShown) {
             resultShown = true;
-            t ft = getSupportFragmentManager().b();
-            ft.a(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
             // acc_result_title is filled with boostCount and parsed as HTML, so the resource may
             // carry markup.
             Spanned spa = Html.fromHtml(getString(R.string.acc_result_title, boostCount));
-            ft.b(R.id.fl_result, CommonCleanResultFragment.newInstance(spa, getString(R.string.acc_result_subtitle), "强力加速", isAuto, sceneType));
-            ft.b();
+            ft.replace(R.id.fl_result, CommonCleanResultFragment.newInstance(spa, getString(R.string.acc_result_subtitle), "强力加速", isAuto, sceneType));
+            ft.commit();
         }
     }
 
@@ -222,7 +222,7 @@ public class AnimationActivity extends BaseActivity {
             finish();
         } else {
             // Otherwise back is ignored while mLottieAccelerate.g() returns true.
-            if (mLottieAccelerate != null && mLottieAccelerate.g()) {
+            if (mLottieAccelerate != null && mLottieAccelerate.isAnimating()) {
                 return;
             }
             super.onBackPressed();
@@ -241,7 +241,7 @@ public class AnimationActivity extends BaseActivity {
         // mLottieAccelerate.b() is called only on the goto_back_main path.
         if (goBackMain) {
             if (mLottieAccelerate != null) {
-                mLottieAccelerate.b();
+                mLottieAccelerate.cancelAnimation();
             }
         }
     }

@@ -3,12 +3,12 @@ package com.box.wifihomelib.view.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
-import c.a.a.d_2;
+import com.airbnb.lottie.LottieAnimationView;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.widget.CommonHeaderView;
@@ -22,15 +22,15 @@ public class AnimationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mHeaderView = c_2.b(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
-    target.mLottieAccelerate = c_2.b(source, R.id.lottie_acc, "field 'mLottieAccelerate'", d_2.class);
+    target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+    target.mLottieAccelerate = Utils.findRequiredViewAsType(source, R.id.lottie_acc, "field 'mLottieAccelerate'", LottieAnimationView.class);
     // tv_cancel is looked up once. The same view fills mTvCancel and carries the onCancel click.
-    view = c_2.a(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancel'");
-    target.mTvCancel = c_2.a(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancel'");
+    target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
     cancelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCancel();
       }
     });

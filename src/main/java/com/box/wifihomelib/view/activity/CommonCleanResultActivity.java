@@ -8,8 +8,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import lib.base.app.ad.scene.AdScene;
-import lib.base.app.utils.SizeFormatter;
+import app.cleaner.ad.AdScene;
+import app.file.SizeFormatter;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.base.BaseActivity;
@@ -63,13 +63,13 @@ public class CommonCleanResultActivity extends BaseActivity {
         // A size of 0 or less uses the plain completed title. That includes the default 0 when the
         // extra is missing. A positive size is formatted by SizeFormatter and inserted into HTML
         // markup.
-        CharSequence title = cleanSize > 0 ? Html.fromHtml(getString(R.string.main_clean_result_title, SizeFormatter.formatSize(cleanSize))) : getString(R.string.clean_result_completed_title);
+        CharSequence title = cleanSize > 0 ? Html.fromHtml(getString(R.string.main_clean_result_title, SizeFormatter.format(cleanSize))) : getString(R.string.clean_result_completed_title);
 
-        a.m.a.t fragmentManager = getSupportFragmentManager().b();
-        fragmentManager.a(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+        androidx.fragment.app.FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
         // A missing ad description reaches AdScene.createAdScene as null.
-        fragmentManager.a(R.id.fl_result, CommonCleanResultFragment.newInstance(title, subTitle, "清理完成", AdScene.createAdScene(nativeAdDesc)));
-        fragmentManager.b();
+        fragmentManager.add(R.id.fl_result, CommonCleanResultFragment.newInstance(title, subTitle, "清理完成", AdScene.createAdScene(nativeAdDesc)));
+        fragmentManager.commit();
     }
 
     public class HeaderBackListener extends CommonHeaderView.OnIconClickListener {

@@ -2,7 +2,7 @@ package com.box.wifihomelib.view.activity;
 
 import android.view.View;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,7 +18,7 @@ public class CommonCleanResultActivity_ViewBinding implements Unbinder {
   public CommonCleanResultActivity_ViewBinding(CommonCleanResultActivity target, View source) {
     this.target = target;
 
-    target.mCommonHeaderView = c_2.b(source, R.id.tool_bar, "field 'mCommonHeaderView'", CommonHeaderView.class);
+    target.mCommonHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mCommonHeaderView'", CommonHeaderView.class);
   }
 
   @Override

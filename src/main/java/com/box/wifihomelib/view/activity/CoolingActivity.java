@@ -1,9 +1,9 @@
 package com.box.wifihomelib.view.activity;
 
-import a.m.a.l;
-import a.m.a.t;
-import a.o.a0;
-import a.o.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -20,13 +20,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.cleaner.SplashUtils;
-import app.core.lib.ad.scene.AdScene;
+import app.cleaner.ad.AdScene;
 import app.clean.viewmodel.AppListViewModel;
 import app.stat.LegacyStat;
 
-import c.a.a.d_2;
-import app.core.lib.util.MemoryUtil;
-import app.core.lib.util.StatusBarUtil;
+import com.airbnb.lottie.LottieAnimationView;
+import app.util3.MemoryUtil;
+import app.lib.main.util.StatusBarUtil;
 
 import com.box.wifihomelib.MainActivity;
 import com.box.wifihomelib.R;
@@ -60,9 +60,9 @@ public class CoolingActivity extends BaseActivity {
     @BindView
     public ImageView mHeadIv;
     @BindView
-    public d_2 mCoolingLottie;
+    public LottieAnimationView mCoolingLottie;
     @BindView
-    public d_2 mCoolingScanLottie;
+    public LottieAnimationView mCoolingScanLottie;
     @BindView
     public ViewGroup mRootLay;
     @BindView
@@ -113,17 +113,17 @@ public class CoolingActivity extends BaseActivity {
         mRootLay.setBackgroundResource(R.drawable.bg_cool_down_finish);
         mCoolingLottie.setVisibility(View.INVISIBLE);
         mIvSnowBanner.setVisibility(View.VISIBLE);
-        l fm = getSupportFragmentManager();
-        t transaction = fm.b();
-        transaction.a(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
         // The result fragment gets the same autoOpt and AD_PLACEMENT as this screen.
-        transaction.b(R.id.fl_result, CommonCleanResultFragment.newInstance(Html.fromHtml(getString(R.string.cooling_result_title)),
+        transaction.replace(R.id.fl_result, CommonCleanResultFragment.newInstance(Html.fromHtml(getString(R.string.cooling_result_title)),
                 getString(R.string.cooling_result_subtitle),
                 "手机降温",
                 autoOpt,
                 AD_PLACEMENT
         ));
-        transaction.b();
+        transaction.commit();
     }
 
     /**
@@ -133,8 +133,8 @@ public class CoolingActivity extends BaseActivity {
     public void playCoolingAnimation() {
         mTvCancel.setVisibility(View.INVISIBLE);
         // The scan view can be null once bindings have been cleared.
-        if (mCoolingScanLottie != null && mCoolingScanLottie.g()) {
-            mCoolingScanLottie.b();
+        if (mCoolingScanLottie != null && mCoolingScanLottie.isAnimating()) {
+            mCoolingScanLottie.cancelAnimation();
         }
         mHeadIv.setVisibility(View.GONE);
         mScanResultHeadLay.setVisibility(View.GONE);
@@ -142,8 +142,8 @@ public class CoolingActivity extends BaseActivity {
         mCoolingLottie.setVisibility(View.VISIBLE);
 
         // Any extra end callbacks land in showResultPage, whose guard absorbs them.
-        mCoolingLottie.a(new ShowResultOnEndListener());
-        mCoolingLottie.i();
+        mCoolingLottie.addAnimatorListener(new ShowResultOnEndListener());
+        mCoolingLottie.playAnimation();
     }
 
     /**
@@ -152,8 +152,8 @@ public class CoolingActivity extends BaseActivity {
      */
     public final void playScanAnimation() {
         viewModel.loadUserApps();
-        mCoolingScanLottie.a(new ScanAnimationEndListener());
-        mCoolingScanLottie.i();
+        mCoolingScanLottie.addAnimatorListener(new ScanAnimationEndListener());
+        mCoolingScanLottie.playAnimation();
     }
 
     /**
@@ -166,11 +166,11 @@ public class CoolingActivity extends BaseActivity {
         bundle.putBoolean("args_auto_cooling", autoOpt);
         scanResultFragment.setArguments(bundle);
 
-        l fm = getSupportFragmentManager();
-        t transaction = fm.b();
-        transaction.a(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
-        transaction.a(R.id.fl_scan_result, scanResultFragment);
-        transaction.b();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+        transaction.add(R.id.fl_scan_result, scanResultFragment);
+        transaction.commit();
     }
 
     /**
@@ -178,17 +178,17 @@ public class CoolingActivity extends BaseActivity {
      * 41.5.
      */
     public final float getTemperature() {
-        float temperature = MemoryUtil.getTemperature();
+        float temperature = MemoryUtil.getCpuTemperature();
         return temperature <= 0 ? 35 : temperature;
     }
 
     public final void removeScanResultFragment() {
         // This is a no-op until the app list has arrived and the fragment is added.
         if (scanResultFragment != null && scanResultFragment.isAdded()) {
-            l fm = getSupportFragmentManager();
-            t transaction = fm.b();
-            transaction.d(scanResultFragment);
-            transaction.b();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.remove(scanResultFragment);
+            transaction.commit();
         }
 
 
@@ -225,7 +225,7 @@ public class CoolingActivity extends BaseActivity {
         } else {
             // Otherwise back is swallowed while the cooling view's g() returns true. A null view
             // lets it through.
-            if (mCoolingLottie == null || !mCoolingLottie.g()) {
+            if (mCoolingLottie == null || !mCoolingLottie.isAnimating()) {
                 super.onBackPressed();
             }
         }
@@ -243,10 +243,10 @@ public class CoolingActivity extends BaseActivity {
         // The b() calls on both animation views happen only when backToMain is set.
         if (backToMain) {
             if (mCoolingLottie != null) {
-                mCoolingLottie.b();
+                mCoolingLottie.cancelAnimation();
             }
             if (mCoolingScanLottie != null) {
-                mCoolingScanLottie.b();
+                mCoolingScanLottie.cancelAnimation();
             }
         }
     }
@@ -259,19 +259,19 @@ public class CoolingActivity extends BaseActivity {
         backToMain = getIntent().getBooleanExtra("goto_back_main", false);
         // Kept so finish() can pass it to the ad page.
         fromPage = SplashUtils.getSplashFrom(getIntent());
-        StatusBarUtil.setStatusBarPadding(this, mHeaderView);
+        StatusBarUtil.setPaddingTop(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new HeaderBackClickListener());
 
-        viewModel = a0.a(this).a(AppListViewModel.class);
-        viewModel.appListLiveData.a(this, new s<List<AppBean>>() {
+        viewModel = new ViewModelProvider(this).get(AppListViewModel.class);
+        viewModel.appListLiveData.observe(this, new Observer<List<AppBean>>() {
             @Override
-            public void a(List<AppBean> appBeans) {
+            public void onChanged(List<AppBean> appBeans) {
                 onAppsLoaded(appBeans);
             }
         });
-        viewModel.countLiveData.a(this, new s<Integer>() {
+        viewModel.countLiveData.observe(this, new Observer<Integer>() {
             @Override
-            public void a(Integer integer) {
+            public void onChanged(Integer integer) {
                 onScanStateChanged(integer);
             }
         });

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
-import c.a.a.d_2;
+import com.airbnb.lottie.LottieAnimationView;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.widget.CommonHeaderView;
@@ -27,25 +27,25 @@ public class CoolingActivity_ViewBinding implements Unbinder {
    public CoolingActivity_ViewBinding(CoolingActivity target, View source) {
       this.target = target;
 
-      target.mCoolingLottie = c_2.b(source, R.id.lottie_cooling, "field 'mCoolingLottie'", d_2.class);
-      target.mCoolingScanLottie = c_2.b(source, R.id.lottie_cooling_scan, "field 'mCoolingScanLottie'", d_2.class);
-      target.mHeadIv = c_2.b(source, R.id.iv_head, "field 'mHeadIv'", ImageView.class);
-      target.mHeaderView = c_2.b(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
-      target.mIvSnowBanner = c_2.b(source, R.id.iv_snow_banner, "field 'mIvSnowBanner'", ImageView.class);
-      target.mRootLay = c_2.b(source, R.id.lay_root, "field 'mRootLay'", ViewGroup.class);
-      target.mScanResultHeadLay = c_2.b(source, R.id.lay_scan_result_head, "field 'mScanResultHeadLay'", ViewGroup.class);
+      target.mCoolingLottie = Utils.findRequiredViewAsType(source, R.id.lottie_cooling, "field 'mCoolingLottie'", LottieAnimationView.class);
+      target.mCoolingScanLottie = Utils.findRequiredViewAsType(source, R.id.lottie_cooling_scan, "field 'mCoolingScanLottie'", LottieAnimationView.class);
+      target.mHeadIv = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'mHeadIv'", ImageView.class);
+      target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+      target.mIvSnowBanner = Utils.findRequiredViewAsType(source, R.id.iv_snow_banner, "field 'mIvSnowBanner'", ImageView.class);
+      target.mRootLay = Utils.findRequiredViewAsType(source, R.id.lay_root, "field 'mRootLay'", ViewGroup.class);
+      target.mScanResultHeadLay = Utils.findRequiredViewAsType(source, R.id.lay_scan_result_head, "field 'mScanResultHeadLay'", ViewGroup.class);
       // tv_cancel is looked up once and serves both as mTvCancel and as the click target.
       // cancelView keeps it so a() can remove the listener.
-      View view = c_2.a(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancel'");
-      target.mTvCancel = c_2.a(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+      View view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancel'");
+      target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
       cancelView = view;
-      view.setOnClickListener(new b_2() {
-         public void a(View p0) {
+      view.setOnClickListener(new DebouncingOnClickListener() {
+         public void doClick(View p0) {
             target.onCancel();
          }
       });
-      target.mTvSubtitle = c_2.b(source, R.id.tv_subtitle, "field 'mTvSubtitle'", TextView.class);
-      target.mTvTitle = c_2.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+      target.mTvSubtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'mTvSubtitle'", TextView.class);
+      target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
    }
 
    /**
@@ -54,7 +54,7 @@ public class CoolingActivity_ViewBinding implements Unbinder {
     * views.
     */
    @Override
-   public void a() {
+   public void unbind() {
       CoolingActivity target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       this.target = null;

@@ -1,7 +1,7 @@
 package com.box.wifihomelib.view.activity;
 
-import a.m.a.l;
-import a.m.a.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,13 +16,13 @@ import butterknife.BindView;
 import app.model.ToggleState;
 import app.ui.click.SafeClickListener;
 
-import app.core.common.log.Logger;
+import core.log.Logger;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.base.BaseActivity;
 
-import e.a.a.c_2;
-import e.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -50,13 +50,13 @@ public class DeepCleanActivity extends BaseActivity {
     public void onBackPressed() {
         // Back removes a shown detail fragment and stays on this screen. Only without one does it
         // leave. Either way the close icon is shown again.
-        l fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
 
-        Fragment fragment = fm.b(R.id.fl_deep_clean_detail);
+        Fragment fragment = fm.findFragmentById(R.id.fl_deep_clean_detail);
         if (fragment != null && fragment.isAdded()) {
-            t transaction = fm.b();
-            transaction.d(fragment);
-            transaction.b();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         } else {
             super.onBackPressed();
         }
@@ -69,8 +69,8 @@ public class DeepCleanActivity extends BaseActivity {
         super.onDestroy();
         // Paired with the guarded call in initData2. Each runs only when the a(this) check allows,
         // so neither repeats.
-        if (c_2.d().a(this)) {
-            c_2.d().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -88,7 +88,7 @@ public class DeepCleanActivity extends BaseActivity {
     /**
      * Delivered on the main thread. A null event or an unbound icon is ignored.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setBackShowEvent(ToggleState toggleState) {
         if (im_close == null) {
             return;
@@ -118,8 +118,8 @@ public class DeepCleanActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        if (!c_2.d().a(this)) {
-            c_2.d().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.box.wifihomelib.view.activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,11 +19,11 @@ public class DeepCleanActivity_ViewBinding implements Unbinder {
    public DeepCleanActivity_ViewBinding(DeepCleanActivity target, View source) {
       this.target = target;
 
-      target.im_close = c_2.b(source, R.id.im_close, "field 'im_close'", ImageView.class);
+      target.im_close = Utils.findRequiredViewAsType(source, R.id.im_close, "field 'im_close'", ImageView.class);
    }
 
    @Override
-   public void a() {
+   public void unbind() {
       DeepCleanActivity target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       this.target = null;

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.common.log.Logger;
-import app.core.lib.util.bus.EventBus;
+import core.log.Logger;
+import com.box.wifihomelib.utils.rxbus.RxBus;
 import app.core.lib.util.bus.RewardVideoManager;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.base.old.BaseActivity;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 /**
  * Result screen. The title follows the "page_from" extra. It closes itself after 1.5 s unless
@@ -35,7 +35,7 @@ public class FinishActivity extends BaseActivity {
     public String pageType;
     public boolean paused;
     public boolean rewardShown;
-    public l<Object> rewardVideoSubscription;
+    public Observable<Object> rewardVideoSubscription;
     public ObjectAnimator scaleXAnimator;
     public ObjectAnimator scaleYAnimator;
     public ObjectAnimator fadeAnimator;
@@ -53,8 +53,8 @@ public class FinishActivity extends BaseActivity {
     @Override
     public void initView() {
         // Any "show_reward_video" event closes this screen. onDestroy unobserves the subscription.
-        rewardVideoSubscription = EventBus.getInstance().observe("show_reward_video");
-        rewardVideoSubscription.observeOn(d.a.x.b.a_2.a())
+        rewardVideoSubscription = RxBus.getInstance().observe("show_reward_video");
+        rewardVideoSubscription.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     finishIfNotFinishing();
                 });
@@ -200,7 +200,7 @@ public class FinishActivity extends BaseActivity {
 
         // 取消激励视频相关订阅
         if (rewardVideoSubscription != null) {
-            EventBus.getInstance().unobserve("show_reward_video", rewardVideoSubscription);
+            RxBus.getInstance().remove("show_reward_video", rewardVideoSubscription);
         }
     }
 

@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import app.cleaner.SplashUtils;
-import app.core.lib.ad.scene.AdScene;
+import app.cleaner.ad.AdScene;
 
-import app.core.lib.util.StatusBarUtil;
+import app.lib.main.util.StatusBarUtil;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.base.BaseActivity;
@@ -35,7 +35,7 @@ public class NativeAdWithFullScreenActivity extends BaseActivity {
 
         SplashUtils.getSplashFrom(getIntent());
         // 0xFF000000 is opaque black.
-        StatusBarUtil.setStatusBarColor(this, 0xFF000000);
+        StatusBarUtil.setColor(this, 0xFF000000);
     }
 
     @Override

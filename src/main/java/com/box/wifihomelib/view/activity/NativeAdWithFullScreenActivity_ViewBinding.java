@@ -3,7 +3,7 @@ package com.box.wifihomelib.view.activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,11 +19,11 @@ public class NativeAdWithFullScreenActivity_ViewBinding implements Unbinder {
    public NativeAdWithFullScreenActivity_ViewBinding(NativeAdWithFullScreenActivity target, View source) {
       this.target = target;
 
-      target.mFlAdContainer = c_2.b(source, R.id.fl_ad_container, "field 'mFlAdContainer'", FrameLayout.class);
+      target.mFlAdContainer = Utils.findRequiredViewAsType(source, R.id.fl_ad_container, "field 'mFlAdContainer'", FrameLayout.class);
    }
 
    @Override
-   public void a() {
+   public void unbind() {
       NativeAdWithFullScreenActivity target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       this.target = null;

@@ -7,8 +7,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import app.core.lib.util.FileOpener;
-import app.core.lib.util.StatusBarUtil;
+import app.file.FileOpener;
+import app.lib.main.util.StatusBarUtil;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.base.BaseActivity;
@@ -44,7 +44,7 @@ public class PhotoViewActivity extends BaseActivity {
     public void initData2(Bundle savedInstanceState) {
         super.initData2(savedInstanceState);
 
-        StatusBarUtil.setStatusBarPadding(this, mHeaderView);
+        StatusBarUtil.setPaddingTop(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new HeaderBackClickListener());
 
         // start must have supplied a non-null path, since new File(null) throws

@@ -2,7 +2,7 @@ package com.box.wifihomelib.view.activity;
 
 import android.view.View;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,12 +20,12 @@ public class PhotoViewActivity_ViewBinding implements Unbinder {
    public PhotoViewActivity_ViewBinding(PhotoViewActivity target, View source) {
       this.target = target;
 
-      target.mHeaderView = c_2.b(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
-      target.mPhotoView = c_2.b(source, R.id.photo_view, "field 'mPhotoView'", PhotoView.class);
+      target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+      target.mPhotoView = Utils.findRequiredViewAsType(source, R.id.photo_view, "field 'mPhotoView'", PhotoView.class);
    }
 
    @Override
-   public void a() {
+   public void unbind() {
       PhotoViewActivity target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       this.target = null;

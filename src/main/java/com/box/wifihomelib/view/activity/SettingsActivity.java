@@ -12,7 +12,7 @@ import butterknife.BindView;
 import app.adapter.SettingsAdapter;
 import app.ui.adapter.LayoutAdapter;
 import app.ui.adapter.OnItemClickListener;
-import app.wifi.home.util.StatusBarUtil;
+import app.lib.main.util.StatusBarUtil;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.base.BaseActivity;
@@ -63,9 +63,9 @@ public class SettingsActivity extends BaseActivity
 	@Override
 	public void initData2(Bundle savedInstanceState) {
 		super.initData2(savedInstanceState);
-		StatusBarUtil.setTransparent(this, 0, 0);
-		StatusBarUtil.setLightStatusBar(this);
-		StatusBarUtil.applyPadding(this, mHeaderView);
+		StatusBarUtil.setColor(this, 0);
+		StatusBarUtil.setLightMode(this);
+		StatusBarUtil.setPaddingTop(this, mHeaderView);
 		mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
 			@Override public void onIconClick(View v) {
 				finish();

@@ -13,8 +13,8 @@ import android.webkit.WebViewClient;
 
 import butterknife.BindView;
 
-import app.wifi.common.log.Logger;
-import app.wifi.home.util.StatusBarUtil;
+import core.log.Logger;
+import app.lib.main.util.StatusBarUtil;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.base.BaseActivity;
@@ -60,9 +60,9 @@ public class WebViewActivity extends BaseActivity {
   @SuppressLint({"JavascriptInterface"})
   public void initData2(Bundle savedInstanceState) {
     super.initData2(savedInstanceState);
-    StatusBarUtil.setTransparent(this, 0, 0);
-    StatusBarUtil.setLightStatusBar(this);
-    StatusBarUtil.applyPadding(this, this.mHeaderView);
+    StatusBarUtil.setColor(this, 0);
+    StatusBarUtil.setLightMode(this);
+    StatusBarUtil.setPaddingTop(this, this.mHeaderView);
     this.mHeaderView.setOnIconClickListener(new WebBackClickListener());
     this.mHeaderView.setTitle(this.getIntent().getStringExtra("key_title"));
     WebSettings settings = this.mWebView.getSettings();

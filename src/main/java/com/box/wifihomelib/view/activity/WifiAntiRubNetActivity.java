@@ -26,9 +26,9 @@ import butterknife.BindView;
 import app.adapter.ScanningDeviceAdapter;
 import app.clean.viewmodel.WifiAntiRubViewModel;
 import app.wifi.connect.WifiAccessPoint;
-import c.a.a.d_2;
-import app.wifi.home.util.ToastUtil;
-import app.wifi.home.ad.scene.AdScene;
+import com.airbnb.lottie.LottieAnimationView;
+import app.util.ToastUtil;
+import app.cleaner.ad.AdScene;
 import app.wifi.home.util.lan.scan.ScannedDevice;
 
 import com.box.wifihomelib.MainActivity;
@@ -47,7 +47,7 @@ public class WifiAntiRubNetActivity extends BaseActivity {
 	public static final AdScene ANTI_RUB_TYPE = AdScene.NATIVE_ANTI_RUB_NET;
 
 	@BindView public CommonHeaderView mHeaderView;
-	@BindView public d_2 mLottieAntiRub;
+	@BindView public LottieAnimationView mLottieAntiRub;
 	@BindView public RecyclerView mRecyclerView;
 	@BindView public ViewGroup mScanningLay;
 	@BindView public TextView mTvScannedDevices;
@@ -105,7 +105,7 @@ public class WifiAntiRubNetActivity extends BaseActivity {
 
 	// Runs once discovery has finished: stops the animation, drops the observers and shows the result
 	public void startScan() {
-		mLottieAntiRub.b();
+		mLottieAntiRub.cancelAnimation();
 		viewModel.connectedWifi.removeObservers(this);
 		viewModel.hostList.removeObservers(this);
 		viewModel.discoveryFinished.removeObservers(this);
@@ -129,7 +129,7 @@ public class WifiAntiRubNetActivity extends BaseActivity {
 	@Override public void onDestroy() {
 		super.onDestroy();
 		if(gotoBackMain && mLottieAntiRub!=null){
-			mLottieAntiRub.b();
+			mLottieAntiRub.cancelAnimation();
 		}
 	}
 

@@ -18,17 +18,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.core.common.log.Logger;
+import core.log.Logger;
 import app.cleaner.SplashUtils;
-import app.core.home.ad.scene.AdScene;
+import app.cleaner.ad.AdScene;
 import app.model.Flag;
 import app.base.AppRubbishNavigator;
-import app.core.home.util.EventBusUtils;
-import app.core.home.util.EventMessage;
+import app.common.EventBusUtils;
+import app.common.EventMessage;
 import app.core.home.util.RandomUtils;
-import app.core.home.util.SpManager;
-import app.core.home.util.SpUtils;
-import app.core.home.util.bus.EventBus;
+import app.util3.SpManager;
+import app.util.SpUtils;
+import com.box.wifihomelib.utils.rxbus.RxBus;
 
 import butterknife.BindView;
 
@@ -108,7 +108,7 @@ public class WifiOptimizeActivity extends BaseActivity {
         this.backToMain = getIntent().getBooleanExtra("goto_back_main", false);
 
         if (this.autoStart) {
-            SpManager.of("cleaner_cache").putBoolean("sp_key_has_auto_start_acc", true);
+            SpManager.getNamed("cleaner_cache").putBoolean2("sp_key_has_auto_start_acc", true);
         }
 
         this.sourceType = SplashUtils.getSplashFrom(getIntent());
@@ -133,8 +133,8 @@ public class WifiOptimizeActivity extends BaseActivity {
     }
 
     public final void startScanAnimation() {
-        this.mLottieWifiOpt.a(new DurationLogListener(System.currentTimeMillis()));
-        this.mLottieWifiOpt.i();
+        this.mLottieWifiOpt.addAnimatorListener(new DurationLogListener(System.currentTimeMillis()));
+        this.mLottieWifiOpt.playAnimation();
 
         Animation rotateAnim = createRotateAnimation(3, this.mIvStatus1, false);
         this.mIvStatus1.startAnimation(rotateAnim);
@@ -164,8 +164,8 @@ public class WifiOptimizeActivity extends BaseActivity {
         this.mLottieWifiOpt.setVisibility(View.INVISIBLE);
         this.mTipsLay.setVisibility(View.INVISIBLE);
         this.mFinishLay.setVisibility(View.VISIBLE);
-        this.mLottieFinish.a(new BestStatusFadeListener());
-        this.mLottieFinish.i();
+        this.mLottieFinish.addAnimatorListener(new BestStatusFadeListener());
+        this.mLottieFinish.playAnimation();
     }
 
     public void showResult() {
@@ -194,16 +194,16 @@ public class WifiOptimizeActivity extends BaseActivity {
             subtitle = getString(R.string.net_opt_result_subtitle_2);
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
-        transaction.b(R.id.fl_result, CommonCleanResultFragment.newInstance(title, subtitle, "WiFi-加速", this.autoStart, netOptType));
-        transaction.b();
+        transaction.replace(R.id.fl_result, CommonCleanResultFragment.newInstance(title, subtitle, "WiFi-加速", this.autoStart, netOptType));
+        transaction.commit();
 
         // This is set only after the commit. The first result in the process takes the percentage
         // branch above, and every later one takes the fixed-text branch.
         optimizeGuideShown = true;
 
-        e.a.a.c_2.d().b(new Flag(this.autoStart));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Flag(this.autoStart));
     }
 
     @Override
@@ -229,11 +229,11 @@ public class WifiOptimizeActivity extends BaseActivity {
             // The bound views can already be null once the bindings have been cleared, hence the
             // checks.
             if (this.mLottieFinish != null) {
-                this.mLottieFinish.b();
+                this.mLottieFinish.cancelAnimation();
             }
 
             if (this.mLottieWifiOpt != null) {
-                this.mLottieWifiOpt.b();
+                this.mLottieWifiOpt.cancelAnimation();
             }
         }
     }
@@ -345,8 +345,8 @@ public class WifiOptimizeActivity extends BaseActivity {
         // still has its default of true.
         if (SpUtils.getBoolean("first_show_wifi_speet", true)) {
             SpUtils.putBoolean("first_show_wifi_speet", false);
-            EventBus.get().post("permission_dialog", true);
-            EventBus.get().post("scan_start", true);
+            RxBus.getInstance().post("permission_dialog", true);
+            RxBus.getInstance().post("scan_start", true);
         }
         // This is posted on every finish, whichever path led here.
         EventBusUtils.post(new EventMessage(266));

@@ -21,15 +21,15 @@ public class WifiOptimizeActivity_ViewBinding implements Unbinder {
      */
     public WifiOptimizeActivity_ViewBinding(WifiOptimizeActivity target, View source) {
         this.target = target;
-        target.mFinishLay = Utils.b(source, R.id.lay_finish, "field 'mFinishLay'", ViewGroup.class);
-        target.mHeaderView = Utils.b(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
-        target.mIvStatus1 = Utils.b(source, R.id.iv_status_1, "field 'mIvStatus1'", ImageView.class);
-        target.mIvStatus2 = Utils.b(source, R.id.iv_status_2, "field 'mIvStatus2'", ImageView.class);
-        target.mLottieFinish = Utils.b(source, R.id.lottie_finish, "field 'mLottieFinish'", LottieAnimationView.class);
-        target.mLottieWifiOpt = Utils.b(source, R.id.lottie_wifi_opt, "field 'mLottieWifiOpt'", LottieAnimationView.class);
-        target.mTipsLay = Utils.b(source, R.id.lay_tips, "field 'mTipsLay'", ViewGroup.class);
-        target.mTvBestStatus = Utils.b(source, R.id.tv_best_status, "field 'mTvBestStatus'", TextView.class);
-        target.mTvWifiName = Utils.b(source, R.id.tv_wifi_name, "field 'mTvWifiName'", TextView.class);
+        target.mFinishLay = Utils.findRequiredViewAsType(source, R.id.lay_finish, "field 'mFinishLay'", ViewGroup.class);
+        target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+        target.mIvStatus1 = Utils.findRequiredViewAsType(source, R.id.iv_status_1, "field 'mIvStatus1'", ImageView.class);
+        target.mIvStatus2 = Utils.findRequiredViewAsType(source, R.id.iv_status_2, "field 'mIvStatus2'", ImageView.class);
+        target.mLottieFinish = Utils.findRequiredViewAsType(source, R.id.lottie_finish, "field 'mLottieFinish'", LottieAnimationView.class);
+        target.mLottieWifiOpt = Utils.findRequiredViewAsType(source, R.id.lottie_wifi_opt, "field 'mLottieWifiOpt'", LottieAnimationView.class);
+        target.mTipsLay = Utils.findRequiredViewAsType(source, R.id.lay_tips, "field 'mTipsLay'", ViewGroup.class);
+        target.mTvBestStatus = Utils.findRequiredViewAsType(source, R.id.tv_best_status, "field 'mTvBestStatus'", TextView.class);
+        target.mTvWifiName = Utils.findRequiredViewAsType(source, R.id.tv_wifi_name, "field 'mTvWifiName'", TextView.class);
     }
 
     @Override

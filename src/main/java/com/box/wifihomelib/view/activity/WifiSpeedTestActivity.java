@@ -14,12 +14,12 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.common.log.Logger;
-import app.core.home.ad.scene.AdScene;
-import app.core.home.util.ClickFilter;
+import core.log.Logger;
+import app.cleaner.ad.AdScene;
+import app.ui.click.SafeClickListener;
 import app.core.home.util.SpeedFormatter;
-import app.core.home.util.StatusBarUtil;
-import app.core.home.util.ToastUtil;
+import app.lib.main.util.StatusBarUtil;
+import app.util.ToastUtil;
 import app.clean.viewmodel.SpeedTestViewModel;
 import app.clean.viewmodel.WifiViewModel;
 
@@ -112,7 +112,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     @Override
     public void initData2(Bundle savedInstanceState) {
         super.initData2(savedInstanceState);
-        StatusBarUtil.setColor(this, 0, 0);
+        StatusBarUtil.setColor(this, 0);
         if (this.getResources().getBoolean(R.bool.speed_test_light_mode)) {
             StatusBarUtil.setLightMode(this);
         } else {
@@ -157,10 +157,10 @@ public class WifiSpeedTestActivity extends BaseActivity {
      */
     public void startDownloadTest() {
         this.mLottieDelay.setVisibility(View.INVISIBLE);
-        this.mLottieDelay.b();
+        this.mLottieDelay.cancelAnimation();
 
         this.mLottieDownload.setVisibility(View.VISIBLE);
-        this.mLottieDownload.i();
+        this.mLottieDownload.playAnimation();
 
         this.mTvDownload.setText(null);
         this.mTvSpeedTesting.setText(R.string.wifi_download_testing);
@@ -199,7 +199,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                 WifiSpeedTestActivity.this.downloadSpeed = speed;
                 if (speed > 0) {
                     mLottieDownload.setVisibility(View.INVISIBLE);
-                    mLottieDownload.b();
+                    mLottieDownload.cancelAnimation();
 
                     String downloadSpeedFormat = SpeedFormatter.formatSpeed(speed);
                     mTvDownload.setText(downloadSpeedFormat);
@@ -253,7 +253,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
             this.mTvSpeedTesting.setText(R.string.wifi_upload_testing);
 
             this.mLottieUpload.setVisibility(View.VISIBLE);
-            this.mLottieUpload.i();
+            this.mLottieUpload.playAnimation();
 
             this.mTvUpload.setText(null);
 
@@ -302,7 +302,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         @Override
         public void onComplete() {
             mLottieUpload.setVisibility(View.INVISIBLE);
-            mLottieUpload.b();
+            mLottieUpload.cancelAnimation();
 
             mTvUpload.setText(this.text);
             WifiSpeedTestActivity.this.scheduleResult();
@@ -331,22 +331,22 @@ public class WifiSpeedTestActivity extends BaseActivity {
         // -1 is 0xFFFFFFFF, opaque white.
         this.mHeaderView.setTitleColor(-1);
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
-        transaction.b(R.id.fl_result, CommonCleanResultFragment.newInstance(
+        transaction.replace(R.id.fl_result, CommonCleanResultFragment.newInstance(
                 Html.fromHtml(this.getString(R.string.wifi_speed_test_result_title, this.mTvDownload.getText().toString())),
                 this.getString(R.string.wifi_speed_test_result_subtitle, SpeedFormatter.formatRate(this.downloadSpeed)),
                 "网络测速",
                 this.autoStart,
                 speedTestType));
-        transaction.b();
+        transaction.commit();
     }
 
     @OnClick({R.id.tv_btn_operate})
     public void onClick(View view) {
-        // Taps that ClickFilter rejects are ignored. The same button stops a running test or
+        // Taps that SafeClickListener rejects are ignored. The same button stops a running test or
         // starts a new one.
-        if (ClickFilter.instance().isClickable()) {
+        if (SafeClickListener.getInstance().isAllowed()) {
             if (this.testing) {
                 this.stopTest(true);
             } else {
@@ -367,12 +367,12 @@ public class WifiSpeedTestActivity extends BaseActivity {
         this.mTvCurSpeed.setText(null);
         this.speedTester.start();
         this.mBtnOperate.setText(R.string.wifi_speed_test_stop);
-        this.mBtnOperate.setTextColor(ContextCompat.a(this, R.color.colorSpeedTestDivider));
+        this.mBtnOperate.setTextColor(ContextCompat.getColor(this, R.color.colorSpeedTestDivider));
         this.mBtnOperate.setBackgroundResource(R.drawable.bg_speed_test_stop_btn);
         this.mBtnOperate.setEnabled(true);
 
         this.mLottieDelay.setVisibility(View.VISIBLE);
-        this.mLottieDelay.i();
+        this.mLottieDelay.playAnimation();
     }
 
     @Override
@@ -385,8 +385,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
     }
 
     public void stopTest(boolean enableStart) {
-        this.speedTester.primarySpeed.a(this.downloadData);
-        this.speedTester.secondarySpeed.a(this.uploadData);
+        this.speedTester.primarySpeed.removeObserver(this.downloadData);
+        this.speedTester.secondarySpeed.removeObserver(this.uploadData);
         this.speedTester.stop();
         this.testing = false;
 
@@ -405,13 +405,13 @@ public class WifiSpeedTestActivity extends BaseActivity {
         this.mWifiSpeedLayout.reset();
 
         this.mLottieDelay.setVisibility(View.INVISIBLE);
-        this.mLottieDelay.b();
+        this.mLottieDelay.cancelAnimation();
 
         this.mLottieDownload.setVisibility(View.INVISIBLE);
-        this.mLottieDownload.b();
+        this.mLottieDownload.cancelAnimation();
 
         this.mLottieUpload.setVisibility(View.INVISIBLE);
-        this.mLottieUpload.b();
+        this.mLottieUpload.cancelAnimation();
     }
 
     @Override

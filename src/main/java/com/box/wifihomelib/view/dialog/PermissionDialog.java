@@ -63,7 +63,7 @@ public class PermissionDialog extends BaseDialogFragment {
         super.onDismiss(dialog);
         Logger.debug("DEV", "ispermisionopen:" + permissionOpened);
         // This flag is written on every dismissal, whether or not the setting was opened.
-        SpUtils.put("permission_detain_show", true);
+        SpUtils.putBoolean("permission_detain_show", true);
         // The user left without opening the permission settings
         if (!permissionOpened) {
             LiveDataBus.getInstance().post("showWidgetGuide", true);

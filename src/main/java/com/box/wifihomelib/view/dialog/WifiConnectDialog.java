@@ -23,7 +23,7 @@ import app.util.wifi.WifiConnectInfo;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.util.ClickFilter;
+import app.ui.click.SafeClickListener;
 import app.util.ToastUtil;
 
 import com.box.wifihomelib.R;
@@ -85,7 +85,7 @@ public class WifiConnectDialog extends BaseDialogFragment {
     @OnClick
     public void onClick(View v) {
         // Ignore clicks that come too fast one after another
-        if (ClickFilter.getInstance().isAllowed()) {
+        if (SafeClickListener.getInstance().isAllowed()) {
             // These ids must match the three views the binding routes here.
             int id = v.getId();
             if (id == R.id.btn_wifi_no) {

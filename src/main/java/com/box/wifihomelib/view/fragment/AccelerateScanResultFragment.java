@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.adapter.AppListAdapter;
-import core.box.lib.base.BaseFragment;
+import app.base.BaseFragment;
 import app.ui.adapter.OnItemClickListener;
 import app.model.VersionEntity;
 import app.wifi.ui.fragment.AccelerateResultObserver;
@@ -95,10 +95,10 @@ public class AccelerateScanResultFragment extends BaseFragment implements OnItem
         for (int i=0; i<=appList.size(); i++) {
             // Rows that are not laid out come back null and are skipped, so only visible rows move
             // and only they count toward the stagger.
-            View itemView = layoutManager.d(i);
+            View itemView = layoutManager.findViewByPosition(i);
             if (itemView == null)
                 continue;
-            ObjectAnimator animator = ObjectAnimator.ofFloat(itemView, View.TRANSLATION_X, 0, -layoutManager.r()) ;
+            ObjectAnimator animator = ObjectAnimator.ofFloat(itemView, View.TRANSLATION_X, 0, -layoutManager.getWidth()) ;
             animator.setDuration(250);
             animator.setStartDelay(delay);
             // Each visible row starts 50 ms after the previous one: with four visible rows the
@@ -119,7 +119,7 @@ public class AccelerateScanResultFragment extends BaseFragment implements OnItem
             int selectedNum = countSelected();
             appList.clear();
             adapter.notifyDataSetChanged();
-            viewModel.countLiveData.a(Integer.valueOf(selectedNum));
+            viewModel.countLiveData.setValue(Integer.valueOf(selectedNum));
         }
     }
 
@@ -152,7 +152,7 @@ public class AccelerateScanResultFragment extends BaseFragment implements OnItem
         super.onDestroy();
         // Only the manual path posts this event when the fragment is destroyed.
         if (!isAuto) {
-            EventBus.getDefault().b(new VersionEntity());
+            EventBus.getDefault().post(new VersionEntity());
         }
     }
 
@@ -165,8 +165,8 @@ public class AccelerateScanResultFragment extends BaseFragment implements OnItem
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void onViewReady(View view) {
+        super.onViewReady(view);
 
         // Assumes arguments exist, so the fragment must be created through newInstance.
         isAuto = getArguments().getBoolean("IS_AUTO");

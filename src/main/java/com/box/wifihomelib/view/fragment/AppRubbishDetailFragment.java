@@ -13,11 +13,11 @@ import butterknife.OnClick;
 
 import core.box.lib.adapter.RubbishAdapter;
 import app.base.AppRubbishNavigator;
-import core.box.lib.base.BaseFragment;
+import app.base.BaseFragment;
 import app.cleaner.RubbishViewModel;
 import app.stat.LegacyStat;
 import core.box.lib.ui.decoration.RubbishGroupDecoration;
-import core.box.lib.util.StatusBarUtil;
+import app.lib.main.util.StatusBarUtil;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.entity.RubbishGroupData;
@@ -50,10 +50,10 @@ public class AppRubbishDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void onViewReady(View view) {
+        super.onViewReady(view);
 
-        StatusBarUtil.adaptStatusBar(getActivity(), 0, mCommonHeaderView);
+        StatusBarUtil.applyPadding(getActivity(), 0, mCommonHeaderView);
 
         // Activity scope shares the scan groups with the other rubbish screens.
         viewModel = ViewModelProviders.of(getActivity()).get(RubbishViewModel.class);

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import core.box.lib.adapter.CommonCleanAdapter;
-import core.box.lib.base.BaseFragment;
-import core.box.lib.clean.ad.AdScene;
+import app.base.BaseFragment;
+import app.cleaner.ad.AdScene;
 import app.stat.LegacyStat;
 import app.wifi.ui.ResultPageLauncher;
-import core.box.lib.util.ToastUtil;
+import app.util.ToastUtil;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.base.BaseActivity;
@@ -175,8 +175,8 @@ public class CommonCleanResultFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void onViewReady(View view) {
+        super.onViewReady(view);
 
         // Looked up by hand, not bound; it must be set before buildEntities attaches the adapter.
         recyclerView = view.findViewById(R.id.recycler_common);

@@ -1,6 +1,6 @@
 package com.box.wifihomelib.view.fragment;
 
-import a.o.a0;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -22,11 +22,11 @@ import com.box.wifihomelib.R;
 import com.box.wifihomelib.entity.AppBean;
 
 import app.adapter.AppListAdapter;
-import app.common.lib.base.BaseFragment;
+import app.base.BaseFragment;
 import app.clean.viewmodel.AppListViewModel;
 import app.model.VersionEntity;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +60,12 @@ public class CoolingScanResultFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void onViewReady(View view) {
+        super.onViewReady(view);
         autoCooling = getArguments().getBoolean("args_auto_cooling", false);
         //关联回调
-        viewModel = a0.a(requireActivity()).a(AppListViewModel.class);
-        viewModel.appListLiveData.a(this, new AppsObserver(this));
+        viewModel = new ViewModelProvider(requireActivity()).get(AppListViewModel.class);
+        viewModel.appListLiveData.observe(this, new AppsObserver(this));
         //初始化RecyclerView
         layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -85,10 +85,10 @@ public class CoolingScanResultFragment extends BaseFragment {
             // the last starts at 100 ms and finishes at 350 ms.
             long delay = 0;
             for (int index = 0; index <= apps.size(); index++) {
-                View childView = layoutManager.d(index);
+                View childView = layoutManager.findViewByPosition(index);
                 // Positions that give no view get no animator and do not add to the delay.
                 if (childView != null) {
-                    ObjectAnimator out = ObjectAnimator.ofFloat(childView, View.TRANSLATION_X, 0, -layoutManager.r());
+                    ObjectAnimator out = ObjectAnimator.ofFloat(childView, View.TRANSLATION_X, 0, -layoutManager.getWidth());
                     out.setDuration(250);
                     out.setStartDelay(delay);
                     delay += 50;
@@ -113,7 +113,7 @@ public class CoolingScanResultFragment extends BaseFragment {
             pulseAnimator.removeAllListeners();
         }
         //发送事件
-        c_2.d().b(new VersionEntity());
+        EventBus.getDefault().post(new VersionEntity());
     }
 
     //扫描完成
@@ -140,7 +140,7 @@ public class CoolingScanResultFragment extends BaseFragment {
             super.onAnimationEnd(animation);
             apps.clear();
             appAdapter.clear();
-            viewModel.countLiveData.a(0);
+            viewModel.countLiveData.setValue(0);
         }
     }
 

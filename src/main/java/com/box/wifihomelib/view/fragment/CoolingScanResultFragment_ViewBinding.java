@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,15 +21,15 @@ public class CoolingScanResultFragment_ViewBinding implements Unbinder {
 
     public CoolingScanResultFragment_ViewBinding(CoolingScanResultFragment target, View source) {
         this.target = target;
-        boundView = c_2.a(source, R.id.btn_cooling, "field 'mBtnCooling' and method 'onClick'");
-        target.mBtnCooling = c_2.a(boundView, R.id.btn_cooling, "field 'mBtnCooling'", TextView.class);
-        boundView.setOnClickListener(new b_2() {
+        boundView = Utils.findRequiredView(source, R.id.btn_cooling, "field 'mBtnCooling' and method 'onClick'");
+        target.mBtnCooling = Utils.castView(boundView, R.id.btn_cooling, "field 'mBtnCooling'", TextView.class);
+        boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        target.mRecyclerView = c_2.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     /**
@@ -37,7 +37,7 @@ public class CoolingScanResultFragment_ViewBinding implements Unbinder {
      * throws IllegalStateException.
      */
     @Override
-    public void a() {
+    public void unbind() {
         CoolingScanResultFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

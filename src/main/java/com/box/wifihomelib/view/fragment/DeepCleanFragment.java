@@ -1,7 +1,7 @@
 package com.box.wifihomelib.view.fragment;
 
-import a.m.a.l;
-import a.o.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -23,14 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.a.a.d_2;
+import com.airbnb.lottie.LottieAnimationView;
 
-import app.common.lib.util.DensityUtils;
-import app.common.lib.util.EventBusUtils;
-import app.common.lib.util.EventMessage;
-import app.common.lib.util.SizeFormatter;
+import app.lib.main.util.ScreenUtil;
+import app.common.EventBusUtils;
+import app.common.EventMessage;
+import app.file.SizeFormatter;
 
-import app.common.lib.base.BaseFragment;
+import app.base.BaseFragment;
 import app.clean.viewmodel.CleanViewModel;
 import app.cleaner.FileScanner;
 import app.model.ToggleState;
@@ -45,8 +45,8 @@ import com.box.wifihomelib.view.fragment.deepclean.RepeatFileDetailFragment;
 import com.box.wifihomelib.view.fragment.deepclean.ResidueDetailFragment;
 import com.box.wifihomelib.view.widget.WaveView;
 
-import e.a.a.c_2;
-import e.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class DeepCleanFragment extends BaseFragment {
     @BindView
     public View mHeaderView;
     @BindView
-    public d_2 mLottieLoading;
+    public LottieAnimationView mLottieLoading;
     @BindView
     public RecyclerView mRecyclerView;
     @BindView
@@ -94,13 +94,13 @@ public class DeepCleanFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void onViewReady(View view) {
+        super.onViewReady(view);
         //初始化RecyclerView
         adapter = new DeepCleanAdapter(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new ResultScrollListener());
+        mRecyclerView.addOnScrollListener(new ResultScrollListener());
         mDeepFuncView.getViewTreeObserver().addOnGlobalLayoutListener(new FuncViewLayoutListener());
     }
 
@@ -108,42 +108,42 @@ public class DeepCleanFragment extends BaseFragment {
     public void observeViewModel() {
         if (!initialized) {
             initialized = true;
-            viewModel = new z(getActivity()).a(CleanViewModel.class);
-            viewModel.changedIndex.a(this, new LoadingObserver());
-            viewModel.progressType.a(this, new DetailObserver());
-            viewModel.fileTypeChanged.a(this, new AdapterUpdateObserver());
-            viewModel.scanFinished.a(this, new RubbishClearedObserver());
+            viewModel = new ViewModelProvider(getActivity()).get(CleanViewModel.class);
+            viewModel.changedIndex.observe(this, new LoadingObserver());
+            viewModel.progressType.observe(this, new DetailObserver());
+            viewModel.fileTypeChanged.observe(this, new AdapterUpdateObserver());
+            viewModel.scanFinished.observe(this, new RubbishClearedObserver());
             //开始扫描
             viewModel.scanAll();
         }
     }
 
-    public class LoadingObserver implements a.o.s<Integer> {
+    public class LoadingObserver implements androidx.lifecycle.Observer<Integer> {
         @Override
-        public void a(Integer integer) {
-            mLottieLoading.b();
+        public void onChanged(Integer integer) {
+            mLottieLoading.cancelAnimation();
             mLottieLoading.setVisibility(View.GONE);
             // Negative values only hide the loading view and leave the adapter untouched. Index 0
             // also gets the extra list call below.
             if (integer >= 0) {
                 adapter.updateItem(integer);
                 if (integer == 0) {
-                    mRecyclerView.g(0);
+                    mRecyclerView.scrollToPosition(0);
                 }
             }
         }
     }
 
-    public class DetailObserver implements a.o.s<Integer> {
+    public class DetailObserver implements androidx.lifecycle.Observer<Integer> {
         @Override
-        public void a(Integer integer) {
+        public void onChanged(Integer integer) {
             showDetailFragment(integer);
         }
     }
 
-    public class AdapterUpdateObserver implements a.o.s<Integer> {
+    public class AdapterUpdateObserver implements androidx.lifecycle.Observer<Integer> {
         @Override
-        public void a(Integer integer) {
+        public void onChanged(Integer integer) {
             adapter.removeItem(integer);
         }
     }
@@ -152,15 +152,15 @@ public class DeepCleanFragment extends BaseFragment {
      * Only a detail fragment that is still added in fl_deep_clean_detail goes through the
      * transaction; the disk figures are refreshed in every case.
      */
-    public class RubbishClearedObserver implements a.o.s<Object> {
+    public class RubbishClearedObserver implements androidx.lifecycle.Observer<Object> {
         @Override
-        public void a(Object o) {
-            l fragmentManager = requireActivity().getSupportFragmentManager();
-            Fragment fragment = fragmentManager.b(R.id.fl_deep_clean_detail);
+        public void onChanged(Object o) {
+            FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+            Fragment fragment = fragmentManager.findFragmentById(R.id.fl_deep_clean_detail);
             if (fragment != null && fragment.isAdded()) {
-                a.m.a.t transaction = fragmentManager.b();
-                transaction.d(fragment);
-                transaction.b();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
             }
             updateMemoryInfo();
         }
@@ -175,25 +175,25 @@ public class DeepCleanFragment extends BaseFragment {
         }
     }
 
-    public class ResultScrollListener extends RecyclerView.t {
+    public class ResultScrollListener extends RecyclerView.OnScrollListener {
         public int offset = 0;
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             offset = recyclerView.computeVerticalScrollOffset();
             // Fades the function view over the first 50 dp of scroll with alpha = (50dp − offset)
             // / 50dp. At 3x density 50 dp is 150 px, so an offset of 75 px gives 0.5. From 50 dp
             // on the view is GONE and takes no space.
-            if (offset < DensityUtils.dp2px(50)) {
+            if (offset < ScreenUtil.dp2px(50)) {
                 mDeepFuncView.setVisibility(View.VISIBLE);
-                mDeepFuncView.setAlpha(((float) DensityUtils.dp2px
-                        (50) - offset) / DensityUtils.dp2px(50));
+                mDeepFuncView.setAlpha(((float) ScreenUtil.dp2px
+                        (50) - offset) / ScreenUtil.dp2px(50));
             } else {
                 mDeepFuncView.setAlpha(0);
                 mDeepFuncView.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class DeepCleanFragment extends BaseFragment {
     public void updateMemoryInfo() {
         FileScanner.StorageStats stats = FileScanner.getStorageStats();
         mTvMemAvailable.setText(getString(R.string.disk_mem_available,
-                SizeFormatter.formatSize(stats.availableBytes)));
+                SizeFormatter.format(stats.availableBytes)));
         // Below 0.4 and below 0.8 choose the two lighter headers. 0.8 and above uses the third
         // header with dark red text. The percent is truncated, so 0.678 shows 67.
         float usedRatio = stats.usedRatio();
@@ -264,14 +264,14 @@ public class DeepCleanFragment extends BaseFragment {
         updateMemoryInfo();
         // Asked on every resume. If granted, observeViewModel runs, and it acts only the first
         // time. If denied, MainActivity switches to tab 1.
-        addDisposable(new c.i.a.b_2(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new PermissionConsumer()));
         // Set last, so refreshAdapter earlier in this call still sees the first resume.
         firstResume = false;
     }
 
-    public class PermissionConsumer implements d.a.a0.g<Boolean> {
+    public class PermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
         @Override
         public void accept(Boolean aBoolean) throws Exception {
             if (aBoolean) {
@@ -282,7 +282,7 @@ public class DeepCleanFragment extends BaseFragment {
         }
     }
 
-    @m
+    @Subscribe
     public void updateRubbish(EventMessage message) {
         // Code 256 rescans cache files and 257 rescans media files. Other codes are ignored.
         if (message.getCode() == 256) {
@@ -325,7 +325,7 @@ public class DeepCleanFragment extends BaseFragment {
     public void showDetailFragment(int code) {
         BaseFragment targetFragment = null;
         String event = null;
-        c_2.d().b(new ToggleState(false));
+        EventBus.getDefault().post(new ToggleState(false));
         // Codes 1, 3, 4 and 5 open the large-file, APK, residue and duplicate-file pages. Any
         // other code, 2 included, opens nothing.
         if (code == 1) {
@@ -342,12 +342,12 @@ public class DeepCleanFragment extends BaseFragment {
             targetFragment = new RepeatFileDetailFragment();
         }
         if (targetFragment != null) {
-            l fragmentManager = getActivity().getSupportFragmentManager();
-            a.m.a.t transaction = fragmentManager.b();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             //转场动画
-            transaction.a(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
-            transaction.b(R.id.fl_deep_clean_detail, targetFragment);
-            transaction.b();
+            transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+            transaction.replace(R.id.fl_deep_clean_detail, targetFragment);
+            transaction.commit();
         }
         TextUtils.isEmpty(event);
     }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
-import c.a.a.d_2;
+import com.airbnb.lottie.LottieAnimationView;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.fragment.deepclean.DeepFuncView;
@@ -25,16 +25,16 @@ public class DeepCleanFragment_ViewBinding implements Unbinder {
 
     public DeepCleanFragment_ViewBinding(DeepCleanFragment target, View source) {
         this.target = target;
-        target.mDeepFuncView = c_2.b(source, R.id.deep_func_view, "field 'mDeepFuncView'", DeepFuncView.class);
-        target.mHeaderView = c_2.a(source, R.id.tool_bar, "field 'mHeaderView'");
-        target.mLottieLoading = c_2.b(source, R.id.lottie_loading, "field 'mLottieLoading'", d_2.class);
-        target.mRecyclerView = c_2.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mTopBgView = c_2.a(source, R.id.v_top_bg, "field 'mTopBgView'");
-        target.mTvMemAvailable = c_2.b(source, R.id.tv_mem_available, "field 'mTvMemAvailable'", TextView.class);
-        target.mTvMemDesc = c_2.b(source, R.id.tv_mem_desc, "field 'mTvMemDesc'", TextView.class);
-        target.mTvMemPercent = c_2.b(source, R.id.tv_mem_percent, "field 'mTvMemPercent'", TextView.class);
-        target.mWaveView = c_2.b(source, R.id.wave_view, "field 'mWaveView'", WaveView.class);
-        target.im_close = c_2.b(source, R.id.im_close, "field 'im_close'", ImageView.class);
+        target.mDeepFuncView = Utils.findRequiredViewAsType(source, R.id.deep_func_view, "field 'mDeepFuncView'", DeepFuncView.class);
+        target.mHeaderView = Utils.findRequiredView(source, R.id.tool_bar, "field 'mHeaderView'");
+        target.mLottieLoading = Utils.findRequiredViewAsType(source, R.id.lottie_loading, "field 'mLottieLoading'", LottieAnimationView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTopBgView = Utils.findRequiredView(source, R.id.v_top_bg, "field 'mTopBgView'");
+        target.mTvMemAvailable = Utils.findRequiredViewAsType(source, R.id.tv_mem_available, "field 'mTvMemAvailable'", TextView.class);
+        target.mTvMemDesc = Utils.findRequiredViewAsType(source, R.id.tv_mem_desc, "field 'mTvMemDesc'", TextView.class);
+        target.mTvMemPercent = Utils.findRequiredViewAsType(source, R.id.tv_mem_percent, "field 'mTvMemPercent'", TextView.class);
+        target.mWaveView = Utils.findRequiredViewAsType(source, R.id.wave_view, "field 'mWaveView'", WaveView.class);
+        target.im_close = Utils.findRequiredViewAsType(source, R.id.im_close, "field 'im_close'", ImageView.class);
     }
 
     /**
@@ -42,7 +42,7 @@ public class DeepCleanFragment_ViewBinding implements Unbinder {
      * the fragment is null and must not be used.
      */
     @Override
-    public void a() {
+    public void unbind() {
         DeepCleanFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

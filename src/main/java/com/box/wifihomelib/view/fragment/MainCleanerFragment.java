@@ -19,14 +19,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.base.AppRubbishNavigator;
-import app.lib.core.base.BaseFragment;
+import app.base.BaseFragment;
 import app.stat.LegacyStat;
-import app.lib.core.util.DateFormatter;
-import app.lib.core.util.EventBusUtils;
-import app.lib.core.util.EventMessage;
-import app.lib.core.util.FileOpener;
-import app.lib.core.util.HandlerUtils;
-import app.lib.core.util.SpManager;
+import app.common.DateFormatter;
+import app.common.EventBusUtils;
+import app.common.EventMessage;
+import app.ui.click.SafeClickListener;
+import app.util.HandlerUtils;
+import app.util3.SpManager;
 import app.wifi.ui.fragment.CleanerRefreshTask;
 import app.cleaner.RubbishViewModel;
 
@@ -93,7 +93,7 @@ public class MainCleanerFragment extends BaseFragment {
     public void onViewReady(View rootView) {
         super.onViewReady(rootView);
         cleanerViewModel = ViewModelProviders.of(getActivity()).get(RubbishViewModel.class);
-        hasUsedOneKeyClean = SpManager.of("cleaner_cache").getBoolean("sp_key_has_used_one_key_clean", false);
+        hasUsedOneKeyClean = SpManager.getNamed("cleaner_cache").getBoolean("sp_key_has_used_one_key_clean", false);
         // Observed with the activity as lifecycle owner, unlike the two below. Updates can
         // therefore arrive after this fragment's views are unbound, which is why
         // RubbishSizeObserver checks for null.
@@ -127,8 +127,8 @@ public class MainCleanerFragment extends BaseFragment {
      */
     public final boolean isAutoWidgetTimeExpired() {
         final long time =
-                SpManager.of("cleaner_cache").getLong("sp_key_auto_widget_time", 0);
-        return !DateFormatter.isExpired(time);
+                SpManager.getNamed("cleaner_cache").getLong("sp_key_auto_widget_time", 0);
+        return !DateFormatter.isToday(time);
     }
 
     public void startCleanAnimation() {
@@ -169,13 +169,13 @@ public class MainCleanerFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Keeps a pending auto-start from running after destroy.
-        HandlerUtils.remove(hideGuideRunnable);
+        HandlerUtils.removeCallbacks(hideGuideRunnable);
         EventBusUtils.unregister(this);
     }
 
     @OnClick(R2.id.tv_one_key_clean)
     public void onOneKeyClick() {
-        if (FileOpener.isOpening()) {
+        if (!SafeClickListener.getInstance().isAllowed()) {
             return;
         }
         // The button's label decides its role. The scan label, set when nothing is left, means a
@@ -191,7 +191,7 @@ public class MainCleanerFragment extends BaseFragment {
             // First use is saved persistently, so the finger guide is hidden from then on.
             if (!hasUsedOneKeyClean) {
                 hasUsedOneKeyClean = true;
-                SpManager.of("cleaner_cache").putBoolean("sp_key_has_used_one_key_clean", true);
+                SpManager.getNamed("cleaner_cache").putBoolean2("sp_key_has_used_one_key_clean", true);
                 if (mFingerGuideVs != null) {
                     mFingerGuideVs.setVisibility(View.GONE);
                 }
@@ -229,10 +229,10 @@ public class MainCleanerFragment extends BaseFragment {
     @Subscribe
     public void updateRubbish(EventMessage event) {
         // 258 refreshes the apk rubbish, 259 the residue rubbish
-        if (event.getType() == 258) {
+        if (event.getCode() == 258) {
             cleanerViewModel.scanApks();
 
-        } else if (event.getType() == 259) {
+        } else if (event.getCode() == 259) {
             cleanerViewModel.scanResidues();
         }
     }

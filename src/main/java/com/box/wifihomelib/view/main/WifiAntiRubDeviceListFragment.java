@@ -14,7 +14,7 @@ import app.clean.viewmodel.WifiAntiRubViewModel;
 
 import butterknife.BindView;
 
-import app.util.BarUtils;
+import app.lib.main.util.StatusBarUtil;
 import app.util.net.model.DeviceItem;
 
 import com.box.wifihomelib.R;
@@ -43,8 +43,8 @@ public class WifiAntiRubDeviceListFragment extends BaseFragment {
     @Override
     public void onViewReady(View root) {
         super.onViewReady(root);
-        BarUtils.applyHeaderPadding(getContext(), mHeaderView);
-        BarUtils.setupWindow(getActivity());
+        StatusBarUtil.setPaddingTop(getContext(), mHeaderView);
+        StatusBarUtil.setLightMode(getActivity());
         // The adapter begins with an empty list, so nothing is shown until the first hostList
         // value arrives.
         adapter = new ConnectedDeviceAdapter(getActivity(), new ArrayList<DeviceItem>());
@@ -88,7 +88,7 @@ public class WifiAntiRubDeviceListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // This undoes the window setup made in onViewReady.
-        BarUtils.restoreWindow(getActivity());
+        StatusBarUtil.setDarkMode(getActivity());
         super.onDestroy();
     }
 }

@@ -22,8 +22,8 @@ import app.util.wifi.WifiEntry;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.util.BarUtils;
-import app.util.EventBusUtils;
+import app.lib.main.util.StatusBarUtil;
+import app.common.EventBusUtils;
 import app.util.HandlerUtils;
 import app.util.ToastUtil;
 
@@ -71,8 +71,8 @@ public class WifiDetailFragment extends BaseFragment {
         if (getArguments() != null) {
             wifiInfo = (WifiAccessPoint) getArguments().getSerializable("wifi");
         }
-        BarUtils.applyHeaderPadding(getContext(), mHeaderView);
-        BarUtils.setupWindow(getActivity());
+        StatusBarUtil.setPaddingTop(getContext(), mHeaderView);
+        StatusBarUtil.setLightMode(getActivity());
 
         EventBusUtils.register(this);
 
@@ -250,7 +250,7 @@ public class WifiDetailFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        BarUtils.restoreWindow(getActivity());
+        StatusBarUtil.setDarkMode(getActivity());
         super.onDestroy();
         EventBusUtils.unregister(this);
     }

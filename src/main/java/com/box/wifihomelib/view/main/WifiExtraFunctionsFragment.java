@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import core.log.Logger;
 import app.helper.ActivityUtils;
-import app.util.ClickFilter;
+import app.ui.click.SafeClickListener;
 import app.util.ToastUtil;
 
 import com.box.wifihomelib.R;
@@ -75,7 +75,7 @@ public class WifiExtraFunctionsFragment extends BaseFragment {
     public void onClick(View v) {
         // This filter applies on top of the binding's own debounce. A click it rejects is dropped,
         // not queued.
-        if (ClickFilter.getInstance().isAllowed()) {
+        if (SafeClickListener.getInstance().isAllowed()) {
             onFunctionClick(v.getId());
         }
     }

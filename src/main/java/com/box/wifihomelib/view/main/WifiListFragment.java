@@ -21,17 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.box.common.log.Logger;
+import core.log.Logger;
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.R2;
 import app.adapter.WifiListAdapter;
 import app.base.AppRubbishNavigator;
-import com.box.wifihomelib.base.BaseFragment;
+import app.base.BaseFragment;
 import app.ui.adapter.OnItemClickListener;
-import com.box.wifihomelib.utils.ClickFilter;
-import com.box.wifihomelib.utils.LocationHolder;
-import com.box.wifihomelib.utils.LogUtils;
-import com.box.wifihomelib.utils.ToastUtil;
+import app.ui.click.SafeClickListener;
+import app.common.LocationHolder;
+import app.util.ToastUtil;
 import com.box.wifihomelib.utils.rxbus.RxBus;
 import app.wifi.connect.WifiAccessPoint;
 import com.box.wifihomelib.utils.wifi.WifiInfo;
@@ -39,7 +38,7 @@ import app.wifi.connect.WifiState;
 import app.clean.viewmodel.WifiViewModel;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -67,7 +66,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
     public WifiState gpsState;
     public boolean gpsEnabled;
 
-    public l<Object> scanStartDisposable;
+    public Observable<Object> scanStartDisposable;
 
     @Override
     public int getLayoutId() {
@@ -180,9 +179,9 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
 
     @Override
     public void onItemClick(int position, WifiAccessPoint item) {
-        // ClickFilter drops clicks it does not allow, so repeated taps do not stack detail
+        // SafeClickListener drops clicks it does not allow, so repeated taps do not stack detail
         // screens.
-        if (ClickFilter.getInstance().isAllowed()) {
+        if (SafeClickListener.getInstance().isAllowed()) {
             FragmentActivity act = getActivity();
             Fragment fragment = new WifiDetailFragment();
             Bundle bundle = new Bundle();
@@ -191,19 +190,19 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
             fragment.setArguments(bundle);
 
             FragmentManager fragmentManager = act.getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction tr = fragmentManager.b();
+            androidx.fragment.app.FragmentTransaction tr = fragmentManager.beginTransaction();
             tr.setCustomAnimations(R.anim.anim_acc_result_in,R.anim.anim_acc_result_out);
-            tr.b(AppRubbishNavigator.containerId, fragment);
+            tr.replace(AppRubbishNavigator.containerId, fragment);
             // Added to the back stack, so Back returns to this list.
             tr.addToBackStack((String) null);
-            tr.b();
+            tr.commit();
         }
 
     }
 
     @OnClick
     public void onClick(View view) {
-        if (ClickFilter.getInstance().isAllowed()) {
+        if (SafeClickListener.getInstance().isAllowed()) {
             // With location already on, only startLocation runs and no scan is started.
             if (gpsEnabled) {
                 startLocation();
@@ -229,7 +228,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
      * toast.
      */
     public final void startLocation() {
-        LogUtils.d("LJQ", "locationStart");
+        Logger.debug("LJQ", "locationStart");
         requestPermission(new Runnable() {
             @Override
             public void run() {
@@ -275,7 +274,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
         Logger.log("LJQ", ":disposableFilePermission");
         try {
             addDisposable(new RxPermissions(this)
-                    .c(Manifest.permission.ACCESS_FINE_LOCATION)
+                    .request(Manifest.permission.ACCESS_FINE_LOCATION)
                     .subscribe(aBoolean -> {
                         if (aBoolean) {
                             granted.run();

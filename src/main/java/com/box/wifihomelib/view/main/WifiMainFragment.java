@@ -11,16 +11,16 @@ import androidx.lifecycle.ViewModelProvider;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.box.common.log.Logger;
+import core.log.Logger;
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.R2;
 import app.device.RequestParams;
-import com.box.wifihomelib.base.BaseFragment;
+import app.base.BaseFragment;
 import com.box.wifihomelib.config.BaseConfigManager;
 import com.box.wifihomelib.entity.BaseConfigEntity;
 import app.model.ConfigEntity;
-import com.box.wifihomelib.utils.EventBusUtils;
-import com.box.wifihomelib.utils.StatusBarUtil;
+import app.common.EventBusUtils;
+import app.lib.main.util.StatusBarUtil;
 import com.box.wifihomelib.utils.rxbus.RxBus;
 import app.wifi.connect.WifiAccessPoint;
 import com.box.wifihomelib.view.activity.SettingsActivity;
@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -52,7 +52,7 @@ public class WifiMainFragment extends BaseFragment {
     public TextView mTvAppSubtitle;
     @BindView(R2.id.layout_main_top_titme_bg)
     public View layoutMainTopTitmeBg;
-    public l<Object> speededStatusDisposable;
+    public Observable<Object> speededStatusDisposable;
     public SmartRefreshLayout refreshLayout;
 
     @Override
@@ -70,7 +70,7 @@ public class WifiMainFragment extends BaseFragment {
 
         mTvAppName.setText(RequestParams.getAppName());
 
-        StatusBarUtil.setStatusBarMode(getActivity(), 0, mTvAppName);
+        StatusBarUtil.applyPadding(getActivity(), 0, mTvAppName);
         new ViewModelProvider(getActivity()).get(WifiViewModel.class)
                 .connectedWifiLiveData
                 .observe(this, new WifiSubtitleObserver());
@@ -183,7 +183,7 @@ public class WifiMainFragment extends BaseFragment {
                 fragment.startScan();
             }
 
-            WifiMainFragment.this.refreshLayout.b(800);
+            WifiMainFragment.this.refreshLayout.finishRefresh(800);
         }
 
     }

@@ -24,25 +24,25 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.base.AppRubbishNavigator;
-import core.base.wifi.ui.BaseFragment;
+import app.base.BaseFragment;
 import app.clean.viewmodel.WifiViewModel;
 import app.model.Flag;
 import app.model.NoticeEntity;
 import app.util.AppContext;
 import app.wifi.connect.WifiAccessPoint;
 import app.wifi.connect.WifiState;
-import core.base.wifi.util.ClickFilter;
-import core.base.wifi.util.DateFormatter;
-import core.base.wifi.util.DensityUtils;
-import core.base.wifi.util.EventBusUtils;
-import core.base.wifi.util.HandlerUtils;
-import core.base.wifi.util.RandomUtils;
-import core.base.wifi.util.SpManager;
-import core.base.wifi.util.SpUtils;
-import core.base.wifi.util.ToastUtil;
-import core.base.wifi.util.bus.MessageBus;
+import app.ui.click.SafeClickListener;
+import app.common.DateFormatter;
+import app.lib.main.util.ScreenUtil;
+import app.common.EventBusUtils;
+import app.util.HandlerUtils;
+import app.core.home.util.RandomUtils;
+import app.util3.SpManager;
+import app.util.SpUtils;
+import app.util.ToastUtil;
+import com.box.wifihomelib.utils.rxbus.RxBus;
 import core.base.wifi.task.main.StatusRefreshTask;
-import core.base.common.log.Logger;
+import core.log.Logger;
 import core.anim.view.LottieView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.functions.Consumer;
@@ -140,7 +140,7 @@ public class WifiStatusFragment extends BaseFragment {
     @OnClick({R.id.btn_speedup_or_open, R.id.iv_status, R.id.tv_status_subtitle, R.id.tv_status_title, R.id.v_strength, R.id.v_anti_rub_net, R.id.v_speed_test})
     public void onClick(View view) {
         // Throttles repeated taps before the view id is examined.
-        if (ClickFilter.getInstance().isClickAllowed()) {
+        if (SafeClickListener.getInstance().isAllowed()) {
             int id = view.getId();
             // These four views all open the detail page; every other id goes through
             // dispatchViewClick.
@@ -294,7 +294,7 @@ public class WifiStatusFragment extends BaseFragment {
                 mStrengthStatusLay.setVisibility(8);
                 // Only the not-connected layout gets 12 dp of bottom padding; the other two reset
                 // it to zero.
-                view.setPadding(0, 0, 0, DensityUtils.dp2px(12.0f));
+                view.setPadding(0, 0, 0, ScreenUtil.dp2px(12.0f));
                 return;
             }
             updateSsidText();
@@ -312,7 +312,7 @@ public class WifiStatusFragment extends BaseFragment {
                 layoutWifiStatusTop.setBackgroundResource(R.drawable.bg_home_wifi_main_top3);
                 // Other listeners learn whether the speeded figure is showing; the other branch
                 // posts false.
-                MessageBus.getInstance().post("speeded_status", (Object) true);
+                RxBus.getInstance().post("speeded_status", (Object) true);
             } else {
                 mTvSpeedup.setText(R.string.wifi_speedup_available);
                 long lastTime = SpUtils.getLong("optbefore_time", 0L);
@@ -331,7 +331,7 @@ public class WifiStatusFragment extends BaseFragment {
                 tvSpeedNum.setTextSize(70.0f);
                 startWaveAnimation(optimizeRate, false);
                 layoutWifiStatusTop.setBackgroundResource(R.drawable.bg_home_wifi_main_top4);
-                MessageBus.getInstance().post("speeded_status", (Object) false);
+                RxBus.getInstance().post("speeded_status", (Object) false);
             }
             mBtnSpeedupOrOpen.setVisibility(0);
             mBtnSpeedupOrOpen.setText(R.string.wifi_speedup_now);
@@ -356,7 +356,7 @@ public class WifiStatusFragment extends BaseFragment {
      * reuses it until it expires.
      */
     public final void saveOptimizeTime(long time) {
-        optimizeRate = RandomUtils.randomInt(20, 40);
+        optimizeRate = RandomUtils.nextInt(20, 40);
         SpUtils.putInt("optbefore_rate", optimizeRate);
         SpUtils.putLong("optbefore_time", time);
     }
@@ -419,7 +419,7 @@ public class WifiStatusFragment extends BaseFragment {
     public final void updateSsidText() {
         // The subtitle is null after unbind, yet bus events still arrive until onDestroy.
         if (mTvStatusSubtitle != null) {
-            String ssid = AppContext.getSsid();
+            String ssid = AppContext.getCurrentWifiSsid();
             // Android reports this placeholder when the SSID can't be read, so it is treated as
             // having no name.
             if ("<unknown ssid>".equals(ssid)) {
@@ -439,7 +439,7 @@ public class WifiStatusFragment extends BaseFragment {
      * True when the stored auto widget time is not today.
      */
     public final boolean isAutoWidgetTimeReached() {
-        return !DateFormatter.isToday(SpManager.get("cleaner_cache").getLong("sp_key_auto_widget_time", 0L));
+        return !DateFormatter.isToday(SpManager.getNamed("cleaner_cache").getLong("sp_key_auto_widget_time", 0L));
     }
 
     // Maps the signal level in dBm to one of the signal icons

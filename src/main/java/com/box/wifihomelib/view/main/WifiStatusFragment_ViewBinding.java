@@ -44,7 +44,7 @@ public class WifiStatusFragment_ViewBinding implements Unbinder {
         target.mBtnSpeedupOrOpen = Utils.castView(speedupButton, R.id.btn_speedup_or_open, "field 'mBtnSpeedupOrOpen'", TextView.class);
         speedupButtonView = speedupButton;
         // Debouncing drops a click that follows right after another one, on top of the fragment's
-        // own ClickFilter.
+        // own SafeClickListener.
         speedupButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

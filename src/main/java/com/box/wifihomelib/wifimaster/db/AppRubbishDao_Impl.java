@@ -127,12 +127,12 @@ public final class AppRubbishDao_Impl implements AppRubbishDao {
     try {
       // Column indices are looked up by name once, before the loop, so the query does not depend
       // on column order.
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfAppname = CursorUtil.a(_cursor, "an");
-      final int _cursorIndexOfPackagename = CursorUtil.a(_cursor, "pn");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "gt");
-      final int _cursorIndexOfFilePath = CursorUtil.a(_cursor, "fp");
-      final int _cursorIndexOfRp = CursorUtil.a(_cursor, "rp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAppname = CursorUtil.getColumnIndexOrThrow(_cursor, "an");
+      final int _cursorIndexOfPackagename = CursorUtil.getColumnIndexOrThrow(_cursor, "pn");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "gt");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "fp");
+      final int _cursorIndexOfRp = CursorUtil.getColumnIndexOrThrow(_cursor, "rp");
       // The list is sized from the row count; no matching rows gives an empty list, never null.
       final List<RubbishInfo> _result = new ArrayList<RubbishInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -170,12 +170,12 @@ public final class AppRubbishDao_Impl implements AppRubbishDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfAppname = CursorUtil.a(_cursor, "an");
-      final int _cursorIndexOfPackagename = CursorUtil.a(_cursor, "pn");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "gt");
-      final int _cursorIndexOfFilePath = CursorUtil.a(_cursor, "fp");
-      final int _cursorIndexOfRp = CursorUtil.a(_cursor, "rp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAppname = CursorUtil.getColumnIndexOrThrow(_cursor, "an");
+      final int _cursorIndexOfPackagename = CursorUtil.getColumnIndexOrThrow(_cursor, "pn");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "gt");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "fp");
+      final int _cursorIndexOfRp = CursorUtil.getColumnIndexOrThrow(_cursor, "rp");
       final List<RubbishInfo> _result = new ArrayList<RubbishInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final RubbishInfo _item;
@@ -205,12 +205,12 @@ public final class AppRubbishDao_Impl implements AppRubbishDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfAppname = CursorUtil.a(_cursor, "an");
-      final int _cursorIndexOfPackagename = CursorUtil.a(_cursor, "pn");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "gt");
-      final int _cursorIndexOfFilePath = CursorUtil.a(_cursor, "fp");
-      final int _cursorIndexOfRp = CursorUtil.a(_cursor, "rp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAppname = CursorUtil.getColumnIndexOrThrow(_cursor, "an");
+      final int _cursorIndexOfPackagename = CursorUtil.getColumnIndexOrThrow(_cursor, "pn");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "gt");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "fp");
+      final int _cursorIndexOfRp = CursorUtil.getColumnIndexOrThrow(_cursor, "rp");
       final List<RubbishInfo> _result = new ArrayList<RubbishInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final RubbishInfo _item;

@@ -21,8 +21,8 @@ public abstract class AppRubbishDataBase extends RoomDatabase {
     public static AppRubbishDataBase getInstance() {
         RoomDatabase.Builder<AppRubbishDataBase> go = Room.databaseBuilder(AppContext.getApplication(), AppRubbishDataBase.class, "cleaner.db");
         go.createFromAsset("cleaner.db");
-        go.a();
-        return go.b();
+        go.fallbackToDestructiveMigration();
+        return go.build();
     }
 
     public abstract AppRubbishDao getAppRubbishDao();

@@ -28,7 +28,7 @@ public final class AppRubbishDataBase_Impl extends AppRubbishDataBase {
     // so it must change together with the schema.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new OpenHelperDelegate(1), "e6cc5e8190e4e816d3084744e33fe0c5", "37a6ab4e3cfd1a48872c03e6564f4929");
     final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
-    _sqliteConfigBuilder.name(config.c);
+    _sqliteConfigBuilder.name(config.name);
     _sqliteConfigBuilder.callback(_openCallback);
     return config.sqliteOpenHelperFactory.create(_sqliteConfigBuilder.build());
   }
@@ -56,7 +56,7 @@ public final class AppRubbishDataBase_Impl extends AppRubbishDataBase {
       super.endTransaction();
       // The checkpoint and VACUUM run after the transaction has ended; SQLite refuses VACUUM
       // inside a transaction, hence the inTransaction check.
-      _db.a("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
@@ -99,7 +99,7 @@ public final class AppRubbishDataBase_Impl extends AppRubbishDataBase {
       _db.execSQL("DROP TABLE IF EXISTS `rubbish_table`");
       if (mCallbacks != null) {
         for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-          mCallbacks.get(_i).b(_db);
+          mCallbacks.get(_i).onDestructiveMigration(_db);
         }
       }
     }
@@ -108,7 +108,7 @@ public final class AppRubbishDataBase_Impl extends AppRubbishDataBase {
     public void onCreate(SupportSQLiteDatabase _db) {
       if (mCallbacks != null) {
         for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-          mCallbacks.get(_i).a(_db);
+          mCallbacks.get(_i).onCreate(_db);
         }
       }
     }
@@ -119,7 +119,7 @@ public final class AppRubbishDataBase_Impl extends AppRubbishDataBase {
       internalInitInvalidationTracker(_db);
       if (mCallbacks != null) {
         for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-          mCallbacks.get(_i).c(_db);
+          mCallbacks.get(_i).onOpen(_db);
         }
       }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.core.common.cleaner.path.codec.PathCodec;
 import app.core.common.crypto.AesCipher;
-import app.core.common.crypto.StringCodec;
+import app.util3.StringCodec;
 
 import com.box.wifihomelib.entity.RubbishInfo;
 
@@ -31,11 +31,11 @@ public class RubbishInfoProvider {
             info.filePath = PathCodec.encode(info.filePath);
             // appname and packagename must not be null, or getBytes throws; nothing is inserted
             // then, because the insert runs only after the loop.
-            info.appname = StringCodec.encode(info.appname.getBytes());
-            info.packagename = StringCodec.encode(info.packagename.getBytes());
+            info.appname = StringCodec.encodeToString(info.appname.getBytes());
+            info.packagename = StringCodec.encodeToString(info.packagename.getBytes());
             // A null or empty rp is stored unchanged.
             if (!TextUtils.isEmpty(info.rp)) {
-                info.rp = StringCodec.encode(info.rp.getBytes());
+                info.rp = StringCodec.encodeToString(info.rp.getBytes());
             }
             infos.add(info);
         }
@@ -98,15 +98,15 @@ public class RubbishInfoProvider {
 
     // Turns the stored, encoded fields of a row back into plain values.
     public static void encode(RubbishInfo info) {
-        info.packagename = StringCodec.decode(info.packagename);
+        info.packagename = StringCodec.decodeToString(info.packagename);
         if (!TextUtils.isEmpty(info.rp)) {
-            info.rp = StringCodec.decode(info.rp);
+            info.rp = StringCodec.decodeToString(info.rp);
         }
-        info.appname = StringCodec.decode(info.appname);
+        info.appname = StringCodec.decodeToString(info.appname);
         try {
             // If decryption fails, the stack trace is printed and filePath keeps its stored value,
             // while the other fields are already decoded.
-            info.filePath = AesCipher.decrypt(StringCodec.encode("com.all.cleaner".getBytes()), info.filePath);
+            info.filePath = AesCipher.decrypt(StringCodec.encodeToString("com.all.cleaner".getBytes()), info.filePath);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }

@@ -16,13 +16,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.lib.core.adapter.CleanGroupAdapter;
-import app.lib.core.base.BaseFragment;
+import app.base.BaseFragment;
 import app.clean.viewmodel.CleanTabViewModel;
 import app.clean.viewmodel.CleanViewModel;
 import app.stat.LegacyStat;
-import app.lib.core.util.ClickFilter;
-import app.lib.core.util.SizeFormatter;
-import app.lib.core.util.StatusBarUtil;
+import app.ui.click.SafeClickListener;
+import app.file.SizeFormatter;
+import app.lib.main.util.StatusBarUtil;
 import app.lib.core.view.fragment.deepclean.CleanResultFragment;
 import app.lib.core.view.fragment.deepclean.SelectionCallback;
 
@@ -81,7 +81,7 @@ public class ApkFileDetailFragment extends BaseFragment {
     @Override
     public void onViewReady(View rootView) {
         super.onViewReady(rootView);
-        StatusBarUtil.setStatusBarPadding(getContext(), mHeaderView);
+        StatusBarUtil.setPaddingTop(getContext(), mHeaderView);
         initTitle();
         mHeaderView.setOnIconClickListener(new HeaderBackListener());
         apkViewModel = new ViewModelProvider(requireActivity()).get(CleanViewModel.class);
@@ -105,7 +105,7 @@ public class ApkFileDetailFragment extends BaseFragment {
     public final void confirmDelete() {
         // Needs both the shared click throttle and a non-empty selection. The stat is reported
         // only when the dialog is actually shown.
-        if (ClickFilter.getInstance().isClickAllowed() && !TextUtils.isEmpty(selectedSizeText)) {
+        if (SafeClickListener.getInstance().isAllowed() && !TextUtils.isEmpty(selectedSizeText)) {
             AlertDialogFragment.AlertDialogBuilder dialogBuilder
                     = new AlertDialogFragment.AlertDialogBuilder();
             dialogBuilder.setTitle(getString(R.string.cleaner_delete_confirm_title));
@@ -123,7 +123,7 @@ public class ApkFileDetailFragment extends BaseFragment {
         public void onPositive() {
             super.onPositive();
             // The dialog button is a separate click, so the throttle is checked again.
-            if (ClickFilter.getInstance().isClickAllowed()) {
+            if (SafeClickListener.getInstance().isAllowed()) {
                 // The result page goes into the activity's fragment manager, not this fragment's
                 // parent manager.
                 FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();

@@ -1,8 +1,8 @@
 package com.box.wifihomelib.view.fragment.deepclean;
 
-import a.m.a.t;
-import a.o.s;
-import a.o.z;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CleanGroupAdapter;
 import app.core.home.adapter.CleanListAdapter;
-import app.core.home.base.BaseFragment;
+import app.base.BaseFragment;
 import app.core.home.ui.page.deepclean.DeleteResultFragment;
 import app.core.home.ui.page.deepclean.FileSelectionCallback;
-import app.core.home.util.ClickFilter;
-import app.core.home.util.SizeFormatter;
-import app.core.home.util.StatusBarUtil;
+import app.ui.click.SafeClickListener;
+import app.file.SizeFormatter;
+import app.lib.main.util.StatusBarUtil;
 import app.clean.viewmodel.CleanTabViewModel;
 import app.clean.viewmodel.CleanViewModel;
 
@@ -85,7 +85,7 @@ public class DeepFileDetailFragment extends BaseFragment {
   public final void showDeleteConfirm() {
     // sizeText is null whenever nothing is selected, so the confirm dialog never opens for an
     // empty selection.
-    if (ClickFilter.getInstance().isValidClick() && !TextUtils.isEmpty(sizeText)) {
+    if (SafeClickListener.getInstance().isAllowed() && !TextUtils.isEmpty(sizeText)) {
       AlertDialogFragment.AlertDialogBuilder builder = new AlertDialogFragment.AlertDialogBuilder();
       builder.setTitle(getString(R.string.cleaner_delete_confirm_title));
       builder.setTips(getString(R.string.cleaner_delete_confirm_tips));
@@ -112,16 +112,16 @@ public class DeepFileDetailFragment extends BaseFragment {
 
   @Override public void onViewReady(View view) {
     super.onViewReady(view);
-    StatusBarUtil.fitStatusBar(getContext(), mHeaderView);
+    StatusBarUtil.setPaddingTop(getContext(), mHeaderView);
     String title = getArguments().getString("args_title");
     fileType = getArguments().getInt("args_file_type");
 
     mHeaderView.setTitle(title);
     mHeaderView.setOnIconClickListener(new BackClickListener());
 
-    cleanViewModel = new z(requireActivity()).a(CleanViewModel.class);
-    fileViewModel = new z(requireActivity()).a(CleanTabViewModel.class);
-    fileViewModel.loadingLiveData.a(this, new SelectionObserver());
+    cleanViewModel = new ViewModelProvider(requireActivity()).get(CleanViewModel.class);
+    fileViewModel = new ViewModelProvider(requireActivity()).get(CleanTabViewModel.class);
+    fileViewModel.loadingLiveData.observe(this, new SelectionObserver());
 
     loadFileList(fileType);
   }
@@ -131,16 +131,16 @@ public class DeepFileDetailFragment extends BaseFragment {
     List<CleanFileInfo> list = null;
     switch (fileType) {
       case 9:
-        list = cleanViewModel.imageFiles.a();
+        list = cleanViewModel.imageFiles.getValue();
         break;
       case 8:
-        list = cleanViewModel.documentFiles.a();
+        list = cleanViewModel.documentFiles.getValue();
         break;
       case 6:
-        list = cleanViewModel.audioFiles.a();
+        list = cleanViewModel.audioFiles.getValue();
         break;
       case 7:
-        list = cleanViewModel.videoFiles.a();
+        list = cleanViewModel.videoFiles.getValue();
         break;
     }
     if (list == null || list.isEmpty()) {
@@ -150,7 +150,7 @@ public class DeepFileDetailFragment extends BaseFragment {
       showFileList(list);
     }
     // This is set only after the adapter is in place, so the count follows the list just shown.
-    fileViewModel.loadingLiveData.a(false);
+    fileViewModel.loadingLiveData.setValue(false);
   }
 
   public final void showFileList(List<CleanFileInfo> list) {
@@ -184,8 +184,8 @@ public class DeepFileDetailFragment extends BaseFragment {
     // The view model holds the real selection. The two live data updates after it make the bottom
     // bar recount.
     cleanViewModel.setFilesSelected(fileType,checked);
-    fileViewModel.emptyLiveData.a(checked);
-    fileViewModel.loadingLiveData.a(checked);
+    fileViewModel.emptyLiveData.setValue(checked);
+    fileViewModel.loadingLiveData.setValue(checked);
   }
 
   public class BackClickListener extends CommonHeaderView.OnIconClickListener {
@@ -193,17 +193,17 @@ public class DeepFileDetailFragment extends BaseFragment {
     @Override public void onIconClick(View v) {
       // This is the manager that holds the fragment. It is the activity's manager, because
       // DeepFuncView adds the page there.
-      t transaction = getParentFragmentManager().b();
-      transaction.d(DeepFileDetailFragment.this);
-      transaction.b();
+      FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+      transaction.remove(DeepFileDetailFragment.this);
+      transaction.commit();
     }
   }
 
-  public class SelectionObserver implements s<Boolean> {
+  public class SelectionObserver implements Observer<Boolean> {
     /**
      * The Boolean is ignored. Any change triggers a fresh count from the view model for fileType.
      */
-    @Override public void a(Boolean aBoolean) {
+    @Override public void onChanged(Boolean aBoolean) {
       //文件选中事件
       cleanViewModel.emitCleanData(fileType,new FileSelectionCallback(this));
     }
@@ -235,14 +235,14 @@ public class DeepFileDetailFragment extends BaseFragment {
   public class DeleteConfirmListener extends AlertDialogFragment.AlertDialogListener {
     @Override public void onPositive() {
       super.onPositive();
-      // Acts only if ClickFilter accepts this click too. The result page takes this page's place
+      // Acts only if SafeClickListener accepts this click too. The result page takes this page's place
       // in fl_deep_clean_detail and gets the same fileType.
-      if (ClickFilter.getInstance().isValidClick()) {
-        t transaction = requireActivity().getSupportFragmentManager()
-            .b();
-        transaction.a(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
-        transaction.b(R.id.fl_deep_clean_detail, DeleteResultFragment.newInstance(fileType));
-        transaction.b();
+      if (SafeClickListener.getInstance().isAllowed()) {
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager()
+            .beginTransaction();
+        transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+        transaction.replace(R.id.fl_deep_clean_detail, DeleteResultFragment.newInstance(fileType));
+        transaction.commit();
       }
     }
   }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -29,24 +29,24 @@ public class DeepFileDetailFragment_ViewBinding implements Unbinder {
   public DeepFileDetailFragment_ViewBinding(final DeepFileDetailFragment target, View source) {
     this.target = target;
 
-    target.mCheckIv = c_2.b(source, R.id.iv_check_all, "field 'mCheckIv'", ImageView.class);
-    target.mContentLay = c_2.b(source, R.id.lay_content, "field 'mContentLay'", ViewGroup.class);
+    target.mCheckIv = Utils.findRequiredViewAsType(source, R.id.iv_check_all, "field 'mCheckIv'", ImageView.class);
+    target.mContentLay = Utils.findRequiredViewAsType(source, R.id.lay_content, "field 'mContentLay'", ViewGroup.class);
     View view;
-    target.mDeleteTv = c_2.a(view = c_2.a(source, R.id.tv_delete, "field 'mDeleteTv' and method 'onClick'"), R.id.tv_delete, "field 'mDeleteTv'", TextView.class);
+    target.mDeleteTv = Utils.castView(view = Utils.findRequiredView(source, R.id.tv_delete, "field 'mDeleteTv' and method 'onClick'"), R.id.tv_delete, "field 'mDeleteTv'", TextView.class);
     this.deleteView = view;
-    view.setOnClickListener(new b_2() {
-      @Override public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mDetailRcv = c_2.b(source, R.id.rcv_detail, "field 'mDetailRcv'", RecyclerView.class);
-    target.mEmptyLay = c_2.b(source, R.id.lay_empty, "field 'mEmptyLay'", ViewGroup.class);
-    target.mHeaderView = c_2.b(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
-    target.mSelectedCountTv = c_2.b(source, R.id.tv_selected_count, "field 'mSelectedCountTv'", TextView.class);
+    target.mDetailRcv = Utils.findRequiredViewAsType(source, R.id.rcv_detail, "field 'mDetailRcv'", RecyclerView.class);
+    target.mEmptyLay = Utils.findRequiredViewAsType(source, R.id.lay_empty, "field 'mEmptyLay'", ViewGroup.class);
+    target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+    target.mSelectedCountTv = Utils.findRequiredViewAsType(source, R.id.tv_selected_count, "field 'mSelectedCountTv'", TextView.class);
     View view1;
-    this.checkAllView = view1 = c_2.a(source, R.id.lay_check_all, "method 'onClick'");
-    view1.setOnClickListener(new b_2() {
-      @Override public void a(View p0) {
+    this.checkAllView = view1 = Utils.findRequiredView(source, R.id.lay_check_all, "method 'onClick'");
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });

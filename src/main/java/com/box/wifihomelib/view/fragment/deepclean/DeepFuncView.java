@@ -1,8 +1,8 @@
 package com.box.wifihomelib.view.fragment.deepclean;
 
-import a.m.a.t;
-import a.o.s;
-import a.o.z;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.log.Logger;
+import core.log.Logger;
 import app.ui.adapter.LayoutAdapter;
 import app.ui.adapter.ViewHolder;
 import app.model.ToggleState;
@@ -23,13 +23,13 @@ import app.core.home.ui.page.deepclean.DuplicateObserver;
 import app.core.home.ui.page.deepclean.FuncItemClickListener;
 import app.core.home.ui.page.deepclean.ImageObserver;
 import app.core.home.ui.page.deepclean.VideoObserver;
-import app.core.home.util.SizeFormatter;
+import app.file.SizeFormatter;
 import app.clean.viewmodel.CleanViewModel;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.entity.DeepFuncBean;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,17 +93,17 @@ public class DeepFuncView extends FrameLayout {
     }
 
     public final void observeViewModel() {
-        viewModel = new z(getActivity()).a(CleanViewModel.class);
-        viewModel.duplicateGroups.a(getActivity(), new DuplicateObserver(this));
-        viewModel.documentFiles.a(getActivity(), new DocumentObserver(this));
-        viewModel.audioFiles.a(getActivity(), new AudioObserver(this));
-        viewModel.videoFiles.a(getActivity(), new VideoObserver(this));
-        viewModel.imageFiles.a(getActivity(), new ImageObserver(this));
-        viewModel.fileTypeChanged.a(getActivity(), new SizeObserver());
+        viewModel = new ViewModelProvider(getActivity()).get(CleanViewModel.class);
+        viewModel.duplicateGroups.observe(getActivity(), new DuplicateObserver(this));
+        viewModel.documentFiles.observe(getActivity(), new DocumentObserver(this));
+        viewModel.audioFiles.observe(getActivity(), new AudioObserver(this));
+        viewModel.videoFiles.observe(getActivity(), new VideoObserver(this));
+        viewModel.imageFiles.observe(getActivity(), new ImageObserver(this));
+        viewModel.fileTypeChanged.observe(getActivity(), new SizeObserver());
     }
 
-    public class SizeObserver implements s<Integer> {
-        @Override public void a(Integer integer) {
+    public class SizeObserver implements Observer<Integer> {
+        @Override public void onChanged(Integer integer) {
             Logger.debug("ZKY", " num=" + integer);
             for (int i = 0; i < funcBeans.size(); i++) {
                 DeepFuncBean bean = funcBeans.get(i);
@@ -118,7 +118,7 @@ public class DeepFuncView extends FrameLayout {
     }
 
     public void onItemClick(int position, DeepFuncBean bean) {
-        c_2.d().b(new ToggleState(false));
+        EventBus.getDefault().post(new ToggleState(false));
         // Dispatch is by title resource, not position, so reordering funcBeans does not change
         // which page opens.
         int i = bean.name;
@@ -195,10 +195,10 @@ public class DeepFuncView extends FrameLayout {
      * DeleteResultFragment.
      */
     public final void showFragment(Fragment fragment) {
-        t transaction = getActivity().getSupportFragmentManager().b();
-        transaction.a(R.anim.anim_acc_result_in,R.anim.anim_acc_result_out);
-        transaction.b(R.id.fl_deep_clean_detail, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.anim_acc_result_in,R.anim.anim_acc_result_out);
+        transaction.replace(R.id.fl_deep_clean_detail, fragment);
+        transaction.commit();
     }
 
     public class FuncAdapter extends LayoutAdapter<DeepFuncBean> {

@@ -1,8 +1,8 @@
 package com.box.wifihomelib.view.fragment.deepclean;
 
-import a.m.a.t;
-import a.o.s;
-import a.o.z;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.LargeFilePagerAdapter;
-import app.core.home.base.BaseFragment;
+import app.base.BaseFragment;
 import app.core.home.ui.page.deepclean.ContentVisibilityObserver;
 import app.core.home.ui.page.deepclean.DeleteResultFragment;
 import app.core.home.ui.page.deepclean.LargeSelectionCallback;
 import app.core.home.ui.page.deepclean.TabConfigurator;
-import app.core.home.util.ClickFilter;
-import app.core.home.util.SizeFormatter;
-import app.core.home.util.StatusBarUtil;
+import app.ui.click.SafeClickListener;
+import app.file.SizeFormatter;
+import app.lib.main.util.StatusBarUtil;
 import app.clean.viewmodel.CleanTabViewModel;
 import app.clean.viewmodel.CleanViewModel;
 
@@ -58,16 +58,16 @@ public class LargeFileDetailFragment extends BaseFragment {
 
   @Override public void onViewReady(View view) {
     super.onViewReady(view);
-    StatusBarUtil.fitStatusBar(getContext(), mHeaderView);
+    StatusBarUtil.setPaddingTop(getContext(), mHeaderView);
     mHeaderView.setOnIconClickListener(new BackClickListener());
 
-    cleanViewModel = new z(requireActivity()).a(CleanViewModel.class);
+    cleanViewModel = new ViewModelProvider(requireActivity()).get(CleanViewModel.class);
     // Unlike DeepFileDetailFragment, the choice between empty and content follows cacheFiles
     // through ContentVisibilityObserver, not a one-time check.
-    cleanViewModel.cacheFiles.a(this, new ContentVisibilityObserver(this));
+    cleanViewModel.cacheFiles.observe(this, new ContentVisibilityObserver(this));
 
-    fileViewModel = new z(requireActivity()).a(CleanTabViewModel.class);
-    fileViewModel.loadingLiveData.a(this, new SelectionObserver());
+    fileViewModel = new ViewModelProvider(requireActivity()).get(CleanTabViewModel.class);
+    fileViewModel.loadingLiveData.observe(this, new SelectionObserver());
     setupTabs();
   }
 
@@ -75,7 +75,7 @@ public class LargeFileDetailFragment extends BaseFragment {
    * 删除的二次确认
    */
   public final void showDeleteConfirm() {
-    if (ClickFilter.getInstance().isValidClick() && !TextUtils.isEmpty(sizeText)) {
+    if (SafeClickListener.getInstance().isAllowed() && !TextUtils.isEmpty(sizeText)) {
       AlertDialogFragment.AlertDialogBuilder builder = new AlertDialogFragment.AlertDialogBuilder();
       builder.setTitle(getString(R.string.cleaner_delete_confirm_title));
       builder.setTips(getString(R.string.cleaner_delete_confirm_tips));
@@ -86,9 +86,9 @@ public class LargeFileDetailFragment extends BaseFragment {
 
   public final void setupTabs() {
     // This is set before the pager gets its adapter, right after SelectionObserver is attached.
-    fileViewModel.loadingLiveData.a(false);
+    fileViewModel.loadingLiveData.setValue(false);
     mContentVp2.setAdapter(new LargeFilePagerAdapter(requireActivity()));
-    new c.f.a.a.a0.b_2(mHeadTab, mContentVp2, new TabConfigurator(this)).a();
+    new com.google.android.material.tabs.TabLayoutMediator(mHeadTab, mContentVp2, new TabConfigurator(this)).attach();
   }
 
   @OnClick public void onClick(View view) {
@@ -122,8 +122,8 @@ public class LargeFileDetailFragment extends BaseFragment {
    * Tab titles come from fileViewModel by position, so they have to line up with the pages of
    * LargeFilePagerAdapter.
    */
-  public void configureTab(TabLayout.g tab, int position) {
-    tab.b(fileViewModel.getTabName(position));
+  public void configureTab(TabLayout.Tab tab, int position) {
+    tab.setText(fileViewModel.getTabName(position));
   }
 
   /**
@@ -134,23 +134,23 @@ public class LargeFileDetailFragment extends BaseFragment {
     // This type 1 must match the one in emitCleanData and DeleteResultFragment below. Changing
     // only one would select, count and delete different sets.
     cleanViewModel.setFilesSelected(1,checked);
-    fileViewModel.emptyLiveData.a(checked);
-    fileViewModel.loadingLiveData.a(checked);
+    fileViewModel.emptyLiveData.setValue(checked);
+    fileViewModel.loadingLiveData.setValue(checked);
   }
 
   public class BackClickListener extends CommonHeaderView.OnIconClickListener {
     @Override public void onIconClick(View v) {
-      t transaction = getParentFragmentManager().b();
-      transaction.d(LargeFileDetailFragment.this);
-      transaction.b();
+      FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+      transaction.remove(LargeFileDetailFragment.this);
+      transaction.commit();
     }
   }
 
-  public class SelectionObserver implements s<Boolean> {
+  public class SelectionObserver implements Observer<Boolean> {
     /**
      * The Boolean is ignored. Every change recounts type 1 from the view model.
      */
-    @Override public void a(Boolean aBoolean) {
+    @Override public void onChanged(Boolean aBoolean) {
       cleanViewModel.emitCleanData(1,new LargeSelectionCallback(this));
     }
 
@@ -177,14 +177,14 @@ public class LargeFileDetailFragment extends BaseFragment {
   public class DeleteConfirmListener extends AlertDialogFragment.AlertDialogListener {
     @Override public void onPositive() {
       super.onPositive();
-      // Acts only if ClickFilter accepts this click too. The result page takes this page's place
+      // Acts only if SafeClickListener accepts this click too. The result page takes this page's place
       // in fl_deep_clean_detail.
-      if (ClickFilter.getInstance().isValidClick()) {
-        t transaction = requireActivity().getSupportFragmentManager()
-            .b();
-        transaction.a(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
-        transaction.b(R.id.fl_deep_clean_detail, DeleteResultFragment.newInstance(1));
-        transaction.b();
+      if (SafeClickListener.getInstance().isAllowed()) {
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager()
+            .beginTransaction();
+        transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+        transaction.replace(R.id.fl_deep_clean_detail, DeleteResultFragment.newInstance(1));
+        transaction.commit();
       }
     }
   }

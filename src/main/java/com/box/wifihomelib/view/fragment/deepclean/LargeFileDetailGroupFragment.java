@@ -1,7 +1,7 @@
 package com.box.wifihomelib.view.fragment.deepclean;
 
-import a.o.s;
-import a.o.z;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import app.adapter.CleanFileAdapter;
-import app.core.lib.base.BaseFragment;
+import app.base.BaseFragment;
 import app.clean.viewmodel.CleanViewModel;
 
 import com.box.wifihomelib.R;
@@ -57,14 +57,14 @@ public class LargeFileDetailGroupFragment extends BaseFragment {
             groupType = getArguments().getInt("GROUP_TYPE");
         }
 
-        z vmProvider = new z(requireActivity());
-        CleanViewModel viewModel = vmProvider.a(CleanViewModel.class);
-        viewModel.cacheFiles.a(this, new DataObserver());
+        ViewModelProvider vmProvider = new ViewModelProvider(requireActivity());
+        CleanViewModel viewModel = vmProvider.get(CleanViewModel.class);
+        viewModel.cacheFiles.observe(this, new DataObserver());
     }
 
-    public class DataObserver implements s<List<CleanFileInfo>> {
+    public class DataObserver implements Observer<List<CleanFileInfo>> {
         @Override
-        public void a(List<CleanFileInfo> fileInfos) {
+        public void onChanged(List<CleanFileInfo> fileInfos) {
             showFiles(fileInfos);
         }
     }

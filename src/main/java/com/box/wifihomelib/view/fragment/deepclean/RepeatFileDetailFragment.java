@@ -1,8 +1,8 @@
 package com.box.wifihomelib.view.fragment.deepclean;
 
-import a.m.a.t;
-import a.o.s;
-import a.o.z;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -16,10 +16,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.adapter.RepeatGroupAdapter;
-import app.core.lib.base.BaseFragment;
-import app.core.lib.util.ClickFilter;
-import app.core.lib.util.SizeFormatter;
-import app.core.lib.util.StatusBarUtil;
+import app.base.BaseFragment;
+import app.ui.click.SafeClickListener;
+import app.file.SizeFormatter;
+import app.lib.main.util.StatusBarUtil;
 import app.core.lib.view.fragment.deepclean.CleanResultFragment;
 import app.clean.viewmodel.CleanTabViewModel;
 import app.clean.viewmodel.CleanViewModel;
@@ -80,32 +80,32 @@ public class RepeatFileDetailFragment extends BaseFragment {
     public void onViewReady(View view) {
         super.onViewReady(view);
 
-        StatusBarUtil.applyStatusBarPadding(requireActivity(), mHeaderView);
+        StatusBarUtil.setPaddingTop(requireActivity(), mHeaderView);
 
         mHeaderView.setOnIconClickListener(new BackClickListener());
 
-        z vmProvider = new z(requireActivity());
-        viewModel = vmProvider.a(CleanViewModel.class);
-        viewModel.cacheGroups.a(this, new GroupDataObserver());
+        ViewModelProvider vmProvider = new ViewModelProvider(requireActivity());
+        viewModel = vmProvider.get(CleanViewModel.class);
+        viewModel.cacheGroups.observe(this, new GroupDataObserver());
 
-        vmProvider = new z(requireActivity());
-        actionViewModel = vmProvider.a(CleanTabViewModel.class);
-        actionViewModel.loadingLiveData.a(this, new SelectionObserver());
+        vmProvider = new ViewModelProvider(requireActivity());
+        actionViewModel = vmProvider.get(CleanTabViewModel.class);
+        actionViewModel.loadingLiveData.observe(this, new SelectionObserver());
     }
 
     public class BackClickListener extends CommonHeaderView.OnIconClickListener {
 
         @Override
         public void onIconClick(View v) {
-            t ft = getParentFragmentManager().b();
-            ft.d(RepeatFileDetailFragment.this);
-            ft.b();
+            FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+            ft.remove(RepeatFileDetailFragment.this);
+            ft.commit();
         }
     }
 
-    public class GroupDataObserver implements s<List<CleanGroupData>> {
+    public class GroupDataObserver implements Observer<List<CleanGroupData>> {
         @Override
-        public void a(List<CleanGroupData> allGroups) {
+        public void onChanged(List<CleanGroupData> allGroups) {
             // A null or empty group list shows the empty layout and never reaches showGroups.
             if (allGroups == null || allGroups.isEmpty()) {
                 mContentLay.setVisibility(View.GONE);
@@ -118,10 +118,10 @@ public class RepeatFileDetailFragment extends BaseFragment {
         }
     }
 
-    public class SelectionObserver implements s<Boolean> {
+    public class SelectionObserver implements Observer<Boolean> {
 
         @Override
-        public void a(Boolean absent) {
+        public void onChanged(Boolean absent) {
             // The Boolean is ignored. Every emission recomputes the selection through
             // loadCacheInfo.
             viewModel.loadCacheInfo(this::updateSelection);
@@ -163,13 +163,13 @@ public class RepeatFileDetailFragment extends BaseFragment {
         // model.
         updateCheckAll(allChecked);
         viewModel.setAllGroupsSelected(allChecked);
-        actionViewModel.emptyLiveData.a(allChecked);
-        actionViewModel.loadingLiveData.a(allChecked);
+        actionViewModel.emptyLiveData.setValue(allChecked);
+        actionViewModel.loadingLiveData.setValue(allChecked);
     }
 
     public final void confirmDelete() {
-        // The dialog opens only if ClickFilter allows the click and a selection size is set.
-        if (!ClickFilter.getInstance().isAllowed()) {
+        // The dialog opens only if SafeClickListener allows the click and a selection size is set.
+        if (!SafeClickListener.getInstance().isAllowed()) {
             return;
         }
         if (TextUtils.isEmpty(selectedSize)) {
@@ -189,14 +189,14 @@ public class RepeatFileDetailFragment extends BaseFragment {
             super.onPositive();
             // The filter is checked again on confirm because the dialog button is a separate
             // click.
-            if (!ClickFilter.getInstance().isAllowed()) {
+            if (!SafeClickListener.getInstance().isAllowed()) {
                 return;
             }
-            t ft = requireActivity().getSupportFragmentManager().b();
-            ft.a(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+            FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
             // CleanResultFragment gets argument 5 here; ResidueDetailFragment passes 4.
-            ft.b(R.id.fl_deep_clean_detail, CleanResultFragment.newInstance(5));
-            ft.b();
+            ft.replace(R.id.fl_deep_clean_detail, CleanResultFragment.newInstance(5));
+            ft.commit();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.box.wifihomelib.view.fragment.deepclean;
 
-import a.m.a.t;
-import a.o.s;
-import a.o.z;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -17,10 +17,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.adapter.ResidueAdapter;
-import app.core.lib.base.BaseFragment;
-import app.core.lib.util.ClickFilter;
-import app.core.lib.util.SizeFormatter;
-import app.core.lib.util.StatusBarUtil;
+import app.base.BaseFragment;
+import app.ui.click.SafeClickListener;
+import app.file.SizeFormatter;
+import app.lib.main.util.StatusBarUtil;
 import app.core.lib.view.fragment.deepclean.CleanResultFragment;
 import app.clean.viewmodel.CleanTabViewModel;
 import app.clean.viewmodel.CleanViewModel;
@@ -78,13 +78,13 @@ public class ResidueDetailFragment extends BaseFragment {
     public void onViewReady(View view) {
         super.onViewReady(view);
 
-        StatusBarUtil.applyStatusBarPadding(getContext(), mHeaderView);
+        StatusBarUtil.setPaddingTop(getContext(), mHeaderView);
         initTitle();
         mHeaderView.setOnIconClickListener(new BackClickListener());
 
-        viewModel = new z(requireActivity()).a(CleanViewModel.class);
-        actionViewModel = new z(requireActivity()).a(CleanTabViewModel.class);
-        actionViewModel.loadingLiveData.a(this, new SelectionObserver());
+        viewModel = new ViewModelProvider(requireActivity()).get(CleanViewModel.class);
+        actionViewModel = new ViewModelProvider(requireActivity()).get(CleanTabViewModel.class);
+        actionViewModel.loadingLiveData.observe(this, new SelectionObserver());
 
         // The list is read once here. This fragment registers no observer on rubbishApps.
         loadData2();
@@ -101,8 +101,8 @@ public class ResidueDetailFragment extends BaseFragment {
     }
 
     public final void confirmDelete() {
-        // The dialog opens only if ClickFilter allows the click and sizeText is set.
-        if (!ClickFilter.getInstance().isAllowed()) {
+        // The dialog opens only if SafeClickListener allows the click and sizeText is set.
+        if (!SafeClickListener.getInstance().isAllowed()) {
             return;
         }
         if (TextUtils.isEmpty(sizeText)) {
@@ -121,21 +121,21 @@ public class ResidueDetailFragment extends BaseFragment {
             super.onPositive();
             // The filter is checked again on confirm because the dialog button is a separate
             // click.
-            if (!ClickFilter.getInstance().isAllowed()) {
+            if (!SafeClickListener.getInstance().isAllowed()) {
                 return;
             }
-            t ft = requireActivity().getSupportFragmentManager().b();
-            ft.a(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+            FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
             // CleanResultFragment gets argument 4 here; RepeatFileDetailFragment passes 5.
-            ft.b(R.id.fl_deep_clean_detail, CleanResultFragment.newInstance(4));
-            ft.b();
+            ft.replace(R.id.fl_deep_clean_detail, CleanResultFragment.newInstance(4));
+            ft.commit();
         }
     }
 
-    public class SelectionObserver implements s<Boolean> {
+    public class SelectionObserver implements Observer<Boolean> {
 
         @Override
-        public void a(Boolean absent) {
+        public void onChanged(Boolean absent) {
             // The Boolean is ignored. Each emission reruns cleanRubbishApps with updateSelection
             // as its callback.
             viewModel.cleanRubbishApps(this::updateSelection);
@@ -161,7 +161,7 @@ public class ResidueDetailFragment extends BaseFragment {
     }
 
     public final void loadData2() {
-        List<AppRubbishInfo> rubbishApps = viewModel.rubbishApps.a();
+        List<AppRubbishInfo> rubbishApps = viewModel.rubbishApps.getValue();
         // A null or empty list shows the empty layout, and showResidues is skipped.
         if (rubbishApps != null && !rubbishApps.isEmpty()) {
             showContent(true);
@@ -169,7 +169,7 @@ public class ResidueDetailFragment extends BaseFragment {
         } else {
             showContent(false);
         }
-        actionViewModel.loadingLiveData.a(false);
+        actionViewModel.loadingLiveData.setValue(false);
     }
 
     public final void initTitle() {
@@ -179,9 +179,9 @@ public class ResidueDetailFragment extends BaseFragment {
     public class BackClickListener extends CommonHeaderView.OnIconClickListener {
         @Override
         public void onIconClick(View v) {
-            t ft = getParentFragmentManager().b();
-            ft.d(ResidueDetailFragment.this);
-            ft.b();
+            FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+            ft.remove(ResidueDetailFragment.this);
+            ft.commit();
         }
     }
 
@@ -219,7 +219,7 @@ public class ResidueDetailFragment extends BaseFragment {
         // model.
         updateCheckAll(allChecked);
         viewModel.setAllAppsChecked(allChecked);
-        actionViewModel.emptyLiveData.a(allChecked);
-        actionViewModel.loadingLiveData.a(allChecked);
+        actionViewModel.emptyLiveData.setValue(allChecked);
+        actionViewModel.loadingLiveData.setValue(allChecked);
     }
 }

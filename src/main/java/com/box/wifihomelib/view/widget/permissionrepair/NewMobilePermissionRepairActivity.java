@@ -14,14 +14,14 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.wifi.home.util.AppContextHolder;
-import app.wifi.home.util.SpUtils;
-import app.wifi.home.util.DateFormatter;
-import app.wifi.home.util.ToastUtil;
-import app.wifi.home.util.bar.StatusBarHelper;
+import app.util3.AppContextHolder;
+import app.util.SpUtils;
+import app.common.DateFormatter;
+import app.util.ToastUtil;
+import com.gyf.immersionbar.ImmersionBar;
 import app.wifi.home.util.adapter.NewsDataSource;
 import app.wifi.home.util.stats.RewardVideoManager;
-import app.wifi.base.log.Logger;
+import core.log.Logger;
 import app.wifi.home.ui.widget.permission.PermissionChecker;
 import app.wifi.home.ui.widget.permission.adapter.PermissionAdapter;
 import app.wifi.home.ui.widget.permission.model.PermissionItem;
@@ -386,7 +386,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
                 titleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AppContextHolder.recordWidgetShow(NewMobilePermissionRepairActivity.this, "widget_show_in_permiss_request");
+                        AppContextHolder.showWidgetGuide(NewMobilePermissionRepairActivity.this, "widget_show_in_permiss_request");
                     }
                 }, 800);
             }
@@ -437,8 +437,8 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        StatusBarHelper immersionBar1 = this.immersionBar;
-        immersionBar1.setTitleBar(findViewById(R.id.buttonSlotE6));
+        ImmersionBar immersionBar1 = this.immersionBar;
+        immersionBar1.titleBar(findViewById(R.id.buttonSlotE6));
         immersionBar1.statusBarDarkFont(false, 0.2f);
         immersionBar1.init();
     }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.wifi.home.util.ScreenUtil;
+import app.lib.main.util.ScreenUtil;
 import app.wifi.home.ui.widget.refresh.LoadingView;
 
 import com.box.wifihomelib.R;

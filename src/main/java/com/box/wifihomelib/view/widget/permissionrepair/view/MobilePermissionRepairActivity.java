@@ -14,13 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.core.util.Logger;
+import core.log.Logger;
 import app.common.core.util.RomUtil;
-import app.common.wifi.util.AppContextHolder;
-import app.common.wifi.util.DateFormatter;
-import app.common.wifi.util.DeviceIdUtil;
-import app.common.wifi.util.SpUtils;
-import app.common.wifi.util.ToastUtil;
+import app.util3.AppContextHolder;
+import app.common.DateFormatter;
+import app.device.RequestParams;
+import app.util.SpUtils;
+import app.util.ToastUtil;
 import app.common.wifi.util.stats.RewardVideoManager;
 import app.common.wifi.util.adapter.NewsDataSource;
 import app.common.wifi.ui.widget.permission.PermissionUtil;
@@ -71,10 +71,10 @@ public class MobilePermissionRepairActivity extends BaseActivity {
      */
     public static boolean isSpecialPermissionGranted() {
         if (RomUtil.isSpecialRom()) {
-            return PermissionStatusChecker.check(AppContextHolder.getContext()) == 0;
+            return PermissionStatusChecker.check(AppContextHolder.getAppContext()) == 0;
         }
         return FloatWindowChecker.getInstance().isEnabled()
-                || AppContextHolder.isOverlayEnabled(AppContextHolder.getContext());
+                || AppContextHolder.isOverlayPermitted(AppContextHolder.getAppContext());
     }
 
     @Override
@@ -89,9 +89,9 @@ public class MobilePermissionRepairActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        mImmersionBar.setTitleBar(findViewById(R.id.e6));
-        mImmersionBar.setStatusBarDarkFont(false, 0.2f);
-        mImmersionBar.apply();
+        immersionBar.titleBar(findViewById(R.id.e6));
+        immersionBar.statusBarDarkFont(false, 0.2f);
+        immersionBar.init();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
         }
         // The floating-ball entry is never listed on brand "xiaomi"; the brand is lower-cased
         // first, so "Xiaomi" also matches.
-        if (!"xiaomi".equals(DeviceIdUtil.getBrand().toLowerCase())
+        if (!"xiaomi".equals(RequestParams.getBrand().toLowerCase())
                 && !PermissionUtil.isFloatBallAllowed(this)) {
             RepairItem item = new RepairItem();
             item.type = 2;
@@ -203,7 +203,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
             permissionItems.add(item);
             problemCount++;
         }
-        if (!AppContextHolder.isDesktopFloatEnabled(this)) {
+        if (!AppContextHolder.isOverlayPermitted(this)) {
             RepairItem item = new RepairItem();
             item.type = 3;
             item.title = "悬浮球只在桌面显示";
@@ -263,7 +263,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
         if (pendingCheck) {
             pendingCheck = false;
             Window window = getWindow();
-            long delay = PermissionUtil.getRetryDelay(AppContextHolder.isOverlayEnabled(this));
+            long delay = PermissionUtil.getRetryDelay(AppContextHolder.isOverlayPermitted(this));
             // Delayed by getRetryDelay, and skipped if the activity is finishing by the time it
             // fires.
             window.getDecorView().postDelayed(new Runnable() {
@@ -487,7 +487,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
         } else if (type == 2) {
             return isSpecialPermissionGranted();
         } else if (type == 3) {
-            return AppContextHolder.isDesktopFloatEnabled(this);
+            return AppContextHolder.isOverlayPermitted(this);
         } else if (type == 4) {
             return PermissionUtil.isNotificationGranted(this);
         } else {
@@ -505,7 +505,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
             PermissionUtil.openFloatPermissionSettings(this, requestCode);
         } else if (type == 2) {
             // On brand "vivo", type 2 opens a vendor page instead of the overlay settings.
-            if ("vivo".equals(DeviceIdUtil.getBrand().toLowerCase())) {
+            if ("vivo".equals(RequestParams.getBrand().toLowerCase())) {
                 PermissionUtil.openVivoPermissionSettings(this);
             } else {
                 PermissionUtil.openFloatPermissionSettings(this, requestCode);

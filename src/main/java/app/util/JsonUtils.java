@@ -1,0 +1,15 @@
+package app.util;
+
+import com.google.gson.Gson;
+
+public class JsonUtils {
+    public static final Gson gson = new Gson();
+
+    public static String toJson(Object object) {
+        return gson.toJson(object);
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return gson.fromJson(json, type);
+    }
+}
