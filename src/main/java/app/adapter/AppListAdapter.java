@@ -48,4 +48,9 @@ public class AppListAdapter extends LayoutAdapter<AppBean> {
             holder.findView(R.id.iv_check_status).setVisibility(View.GONE);
         }
     }
+
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
 }

@@ -2,16 +2,16 @@ package app.binding;
 
 import androidx.lifecycle.Observer;
 
-import app.adapter.DeviceAdapter;
+import app.adapter.CleanFileAdapter;
 
 /**
  * Raw Observer: each value is cast to Boolean for onCheckChanged; other types throw
  * ClassCastException.
  */
 public final class ConfigBoolForwarder implements Observer {
-  public final DeviceAdapter target;
+  public final CleanFileAdapter target;
 
-  public ConfigBoolForwarder(DeviceAdapter paramDeviceAdapter) {
+  public ConfigBoolForwarder(CleanFileAdapter paramDeviceAdapter) {
     this.target = paramDeviceAdapter;
   }
 

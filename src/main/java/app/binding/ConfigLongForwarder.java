@@ -2,16 +2,16 @@ package app.binding;
 
 import androidx.lifecycle.Observer;
 
-import app.adapter.ConfigAdapter;
+import app.adapter.CleanGroupAdapter;
 
 /**
  * Raw Observer: each value is cast to Long for onFilesDeleted; other types throw
  * ClassCastException.
  */
 public final class ConfigLongForwarder implements Observer {
-  public final ConfigAdapter target;
+  public final CleanGroupAdapter target;
 
-  public ConfigLongForwarder(ConfigAdapter paramConfigAdapter) {
+  public ConfigLongForwarder(CleanGroupAdapter paramConfigAdapter) {
     this.target = paramConfigAdapter;
   }
 

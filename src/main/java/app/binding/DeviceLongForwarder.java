@@ -2,16 +2,16 @@ package app.binding;
 
 import androidx.lifecycle.Observer;
 
-import app.adapter.DeviceAdapter;
+import app.adapter.CleanFileAdapter;
 
 /**
  * Raw Observer: each value is cast to Long for onFilesDeleted; other types throw
  * ClassCastException.
  */
 public final class DeviceLongForwarder implements Observer {
-  public final DeviceAdapter target;
+  public final CleanFileAdapter target;
 
-  public DeviceLongForwarder(DeviceAdapter paramDeviceAdapter) {
+  public DeviceLongForwarder(CleanFileAdapter paramDeviceAdapter) {
     this.target = paramDeviceAdapter;
   }
 

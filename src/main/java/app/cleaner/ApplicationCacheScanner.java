@@ -2,7 +2,7 @@ package app.cleaner;
 
 import android.content.pm.PackageManager;
 
-import app.cleaner.scan.ScanListener;
+import app.lib.wifi.cleaner.callback.ScanResultListener;
 
 import app.file.FileOpener;
 import app.file.SizeFormatter;
@@ -24,9 +24,9 @@ import java.util.Map;
  */
 public class ApplicationCacheScanner {
     public PackageManager packageManager = AppContext.getCachedPackageManager();
-    public ScanListener listener;
+    public ScanResultListener listener;
 
-    public void scanAppCaches(ScanListener listener) {
+    public void scanAppCaches(ScanResultListener listener) {
         RubbishGroupData groupData = new RubbishGroupData("应用缓存", new ArrayList());
         this.listener = listener;
         List<String> installedPackages = FileOpener.getInstalledPackages(AppContext.getApplication());
@@ -46,7 +46,7 @@ public class ApplicationCacheScanner {
             // Every package group is reported here, even one with zero size. Only groups with a
             // size above zero join the result.
             if (this.listener != null) {
-                this.listener.onAppScanned(appGroup);
+                this.listener.onAppFound(appGroup);
             }
             if (appGroup.packagesize() > 0) {
                 appGroup.ischecked(true);
@@ -77,14 +77,14 @@ public class ApplicationCacheScanner {
                     groupData.addAppRubbishInfo(appGroup);
                     appGroup.ischecked(true);
                     if (this.listener != null) {
-                        this.listener.onAppScanned(appGroup);
+                        this.listener.onAppFound(appGroup);
                     }
                 }
             }
         }
         // Called once, after both passes, with every non-empty group.
         if (this.listener != null) {
-            this.listener.onGroupScanned(groupData);
+            this.listener.onGroupFound(groupData);
         }
     }
 }

@@ -41,13 +41,13 @@ public class FileScanner {
     }
 
     /**
-     * Sorts by lastmodify, newest first. It returns -1 on equal times and never returns 0.
+     * Sorts by lastmodify, newest first.
      */
     public static int compareByModified(CleanFileInfo a, CleanFileInfo b) {
         if (b.lastmodify() > a.lastmodify()) {
             return 1;
         }
-        return -1;
+        return b.lastmodify() < a.lastmodify() ? -1 : 0;
     }
 
     /**

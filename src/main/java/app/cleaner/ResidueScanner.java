@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import app.cleaner.scan.ScanListener;
+import app.lib.wifi.cleaner.callback.ScanResultListener;
 
 import app.file.FileOpener;
 import app.file.SizeFormatter;
@@ -27,14 +27,14 @@ import java.util.Map;
 public class ResidueScanner {
     public Drawable icon;
 
-    public ScanListener listener;
+    public ScanResultListener listener;
 
     public ResidueScanner() {
         // Loaded once and shared by every group this scanner builds.
         icon = ContextCompat.getDrawable(AppContext.getApplication(), R.drawable.ic_clean_detail_residue);
     }
 
-    public void scanResidue(ScanListener listener) {
+    public void scanResidue(ScanResultListener listener) {
         RubbishGroupData resultGroup = new RubbishGroupData("卸载残留", new ArrayList());
         this.listener = listener;
         // Package order follows HashMap and is unspecified.
@@ -55,7 +55,7 @@ public class ResidueScanner {
             // Every group is reported, including an empty one. Only groups with a size above zero
             // are added.
             if (this.listener != null) {
-                this.listener.onAppScanned(children);
+                this.listener.onAppFound(children);
             }
             if (children.packagesize() > 0) {
                 children.ischecked(true);
@@ -63,7 +63,7 @@ public class ResidueScanner {
             }
         }
         if (this.listener != null) {
-            this.listener.onGroupScanned(resultGroup);
+            this.listener.onGroupFound(resultGroup);
         }
     }
 }

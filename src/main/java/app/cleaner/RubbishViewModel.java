@@ -389,9 +389,9 @@ public class RubbishViewModel extends ViewModel {
                             if (SizeFormatter.deleteFile(filePath.filePath)) {
                                 cleanedSize += filePath.fileSize;
                                 String type = filePath.type;
-                                if (type == "TYPE_APK") {
+                                if ("TYPE_APK".equals(type)) {
                                     clearedApk = true;
-                                } else if (type == "TYPE_RESIDUE") {
+                                } else if ("TYPE_RESIDUE".equals(type)) {
                                     clearedResidue = true;
                                 }
                             }

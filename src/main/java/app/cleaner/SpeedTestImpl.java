@@ -36,6 +36,10 @@ public class SpeedTestImpl implements SpeedTester {
      * empty, DownloadSubscriber uses its fixed default.
      */
     public static String downloadUrl;
+    /**
+     * The host that measureLatency pings; setPingHost points it elsewhere.
+     */
+    public static String pingHost = "203.0.113.10";
     public Call downloadCall;
 
     @SuppressLint("CheckResult")
@@ -113,7 +117,7 @@ public class SpeedTestImpl implements SpeedTester {
             String delay = "";
             try {
                 // Sends four pings and reads the output line by line.
-                Process exe = Runtime.getRuntime().exec("/system/bin/ping -c 4 203.0.113.10");
+                Process exe = Runtime.getRuntime().exec("/system/bin/ping -c 4 " + pingHost);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(exe.getInputStream()));
                 while (true) {
                     String readLine = reader.readLine();
@@ -189,6 +193,10 @@ public class SpeedTestImpl implements SpeedTester {
         Logger.log("SpeedTester", new Object[]{"found download url = " + downloadUrl});
     }
 
+    public static void setPingHost(String host) {
+        pingHost = host;
+    }
+
     public static void ignoreError(Throwable th) throws Exception {}
 
     public class DownloadSubscriber implements ObservableOnSubscribe<Long> {
@@ -233,7 +241,7 @@ public class SpeedTestImpl implements SpeedTester {
                 long timeCost = endTime - this.startTime;
                 long fileSize = file.length();
                 // Bytes per second. For example, 2,000,000 bytes in 500 ms gives 4,000,000 B/s.
-                long speed = (1000 * fileSize) / timeCost;
+                long speed = (1000 * fileSize) / Math.max(timeCost, 1L);
                 // The test file is deleted before emitting, so nothing is left on disk.
                 SizeFormatter.deleteFile(file);
                 this.emitter.onNext(speed);

@@ -41,6 +41,7 @@ public abstract class ResponseCallback<T> implements Observer<Response<T>> {
 
                     if (TextUtils.isEmpty(result)) {
                         onSuccess(null);
+                        return;
                     }
 
                     try {

@@ -57,6 +57,7 @@ public class NotificationHelper {
         notificationView.setTextViewText(R.id.btn_notify_desc,pickedDesc.getBtnDesc());
         Intent intent = new Intent("WIFI_MAIN_NOTIFICATION_ACTION");
         intent.putExtra("notification_flag", pickedDesc.getType());
+        intent.setPackage(context.getPackageName());
         // Using the entry type as request code gives each of the four types its own PendingIntent.
         // FLAG_UPDATE_CURRENT refreshes the extra when one is reused.
         PendingIntent mainPendingIntent = PendingIntent.getBroadcast(context, pickedDesc.getType(), intent, PendingIntent.FLAG_UPDATE_CURRENT);

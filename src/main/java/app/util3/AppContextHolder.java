@@ -3,6 +3,8 @@ package app.util3;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -12,9 +14,14 @@ import android.provider.Settings;
 
 import java.lang.reflect.Method;
 
+import app.common.DateFormatter;
 import app.device.RequestParams;
+import app.stat.StatReporter;
+import app.util.SpUtils;
 import app.util.AppContext;
 import app.wifi.ui.permission.overlay.rom.WifiPermissionHelper;
+
+import com.box.common.component.HeartWidgetProvider;
 
 public class AppContextHolder {
     public static void requestOverlayPermission(Activity originalActivity, String targetActivityFullName) {
@@ -86,5 +93,25 @@ public class AppContextHolder {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /**
+     * Asks the launcher to pin the home-screen widget (API 26 and up, where the launcher supports
+     * it), reports the event from and remembers today under "request_add_widget".
+     */
+    public static void showWidgetGuide(Activity activity, String from) {
+        if (Build.VERSION.SDK_INT < 26) {
+            return;
+        }
+        AppWidgetManager manager = activity.getSystemService(AppWidgetManager.class);
+        if (manager != null && manager.isRequestPinAppWidgetSupported()) {
+            manager.requestPinAppWidget(new ComponentName(activity, HeartWidgetProvider.class), null, null);
+            StatReporter.reportEvent(from);
+            recordWidgetShow();
+        }
+    }
+
+    public static void recordWidgetShow() {
+        SpUtils.put("request_add_widget", DateFormatter.format(System.currentTimeMillis()));
     }
 }

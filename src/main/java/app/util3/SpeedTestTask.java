@@ -7,14 +7,14 @@ import android.os.Vibrator;
 import java.lang.ref.WeakReference;
 
 import app.clean.viewmodel.WifiAntiRubViewModel;
-import app.util3.scan.model.SpeedProgress;
+import app.lib.wifi.common.network.host.HostBean;
 
 /**
  * Holds the view model weakly so the task never keeps it alive. Every callback returns early once
  * it has been collected.
  */
 public abstract class SpeedTestTask extends AsyncTask<Void,
-        SpeedProgress, Void> {
+        HostBean, Void> {
 
     public final WeakReference<WifiAntiRubViewModel> viewRef;
 
@@ -64,7 +64,7 @@ public abstract class SpeedTestTask extends AsyncTask<Void,
     }
 
     @Override
-    public void onProgressUpdate(SpeedProgress... values) {
+    public void onProgressUpdate(HostBean... values) {
         WifiAntiRubViewModel viewModel = null;
         if (this.viewRef != null) {
             viewModel = this.viewRef.get();
@@ -103,7 +103,7 @@ public abstract class SpeedTestTask extends AsyncTask<Void,
 
         if (viewModel.prefs.getBoolean("vibrate_finish", false)) {
             // vibrate device to indicate that scan has finished
-            Vibrator vibrator = (Vibrator) viewModel.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) viewModel.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(250);
         }
 

@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import androidx.lifecycle.AndroidViewModel;
 
@@ -38,9 +39,9 @@ public class AppListViewModel extends AndroidViewModel {
      * Emits exactly one list, then completes.
      */
     public static void loadInstalledApps(ObservableEmitter<? super ArrayList<PackageInfo>> emitter) throws Exception {
-        AppContext.getApplication().getPackageManager();
+        PackageManager pm = AppContext.getApplication().getPackageManager();
         long start = System.currentTimeMillis();
-        ArrayList<PackageInfo> installedPackages =new ArrayList<>();
+        ArrayList<PackageInfo> installedPackages =new ArrayList<>(pm.getInstalledPackages(0));
         Logger.log(AppListViewModel.class.getSimpleName(),
                 new Object[]{"getInstalledPackages took time = " + (System.currentTimeMillis() - start)});
         emitter.onNext(installedPackages);

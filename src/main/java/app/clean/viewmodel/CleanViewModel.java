@@ -84,6 +84,10 @@ public class CleanViewModel extends AndroidViewModel {
     public final MutableLiveData<Integer> changedIndex = new MutableLiveData<>();
     public final MutableLiveData<Integer> progressType = new MutableLiveData<>();
     public final MutableLiveData<Long> timeCost = new MutableLiveData<>();
+    /**
+     * Scans of scanAll that have not reported yet.
+     */
+    public int pendingScans;
 
     /**
      * Orders result items by their integer data, ascending, so lower type numbers come first in
@@ -104,12 +108,12 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     public static void emitScanByType(int type, ObservableEmitter emitter) throws Exception {
-        emitter.onNext(FileScanner.scanByType(type));
+        emitter.onNext(FileScanner.findLargeFiles(type));
         emitter.onComplete();
     }
 
     public static void emitStorageScan(ObservableEmitter emitter) throws Exception {
-        emitter.onNext(FileScanner.scanStorage());
+        emitter.onNext(FileScanner.findDuplicateGroups());
         emitter.onComplete();
     }
 
@@ -122,27 +126,14 @@ public class CleanViewModel extends AndroidViewModel {
         addResultItem(new ListItem(2, Integer.valueOf(3)));
     }
 
-    /**
-     * Unlike addResultItem, this adds without a duplicate check, so each call appends another
-     * type-1 item.
-     */
     public void applyCacheFiles(List<CleanFileInfo> list) throws Exception {
         cacheFiles.setValue(list);
-        ListItem item = new ListItem(2, 1);
-        resultItems.add(item);
-        sortResultItems();
-        changedIndex.setValue(resultItems.indexOf(item));
+        addResultItem(new ListItem(2, Integer.valueOf(1)));
     }
 
-    /**
-     * Appends a type-5 item on every call, with no duplicate check.
-     */
     public void applyCacheGroups(List<CleanGroupData> list) throws Exception {
         cacheGroups.setValue(list);
-        ListItem item = new ListItem(2, 5);
-        resultItems.add(item);
-        sortResultItems();
-        changedIndex.setValue(resultItems.indexOf(item));
+        addResultItem(new ListItem(2, Integer.valueOf(5)));
     }
 
     public void applyRubbishApps(List<AppRubbishInfo> list) throws Exception {
@@ -221,11 +212,22 @@ public class CleanViewModel extends AndroidViewModel {
      * finish in any order.
      */
     public void scanAll() {
+        pendingScans = 5;
         startScanAll();
         scanStorageStats();
         scanMediaFiles();
         scanCacheFiles();
         scanInstalledApps();
+    }
+
+    /**
+     * Counts one scan of scanAll as done; the last one sets scanFinished. Rescans outside scanAll
+     * find the count at 0 and change nothing.
+     */
+    public void onScanDone() {
+        if (pendingScans > 0 && --pendingScans == 0) {
+            scanFinished.setValue(new Object());
+        }
     }
 
     public void scanInstalledApps() {
@@ -351,7 +353,7 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     public void loadCleanHistory(ObservableEmitter emitter) throws Exception {
-        new ResidueScanner().scan(new ResidueCallback(this, emitter));
+        new ResidueScanner().scanResidue(new ResidueCallback(this, emitter));
     }
 
     @SuppressLint({"CheckResult"})
@@ -360,9 +362,9 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     /**
-     * Types 1, 3 and 6–9 delete the selected files of that type. Type 4 starts a duplicate scan
-     * instead of a delete, and type 5 deletes selected cache-group files. Any other type does
-     * nothing.
+     * Types 1, 3 and 6–9 delete the selected files of that type. Type 4 deletes the checked
+     * residue apps through scanDuplicates, and type 5 deletes selected cache-group files. Any
+     * other type does nothing.
      */
     public void startCategory(int type) {
         switch (type) {
@@ -752,7 +754,7 @@ public class CleanViewModel extends AndroidViewModel {
         if (c1 == null || c2 == null || c1.lastmodify() - c2.lastmodify() == 0) {
             return 0;
         }
-        return -1;
+        return c1.lastmodify() > c2.lastmodify() ? -1 : 1;
     }
 
     /**

@@ -49,16 +49,46 @@ public class LocationPermissionCheck {
     }
 
     /**
+     * The callback of the request in flight, told by onRequestPermissionsResult.
+     */
+    public PermissionCallback pendingCallback;
+
+    /**
      * Asks for the location permissions, and for the phone state too when withPhoneState, under
-     * REQUEST_CODE. The answer reaches the activity's onRequestPermissionsResult; callback.onGranted
-     * runs once the request is handed over, before that answer.
+     * REQUEST_CODE. The answer reaches the activity's onRequestPermissionsResult, which hands it
+     * to onRequestPermissionsResult here first.
      */
     public void requestPermissions(Activity activity, boolean withPhoneState, PermissionCallback callback) {
         String[] permissions = withPhoneState
                 ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE}
                 : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        pendingCallback = callback;
         ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
-        callback.onGranted();
+    }
+
+    /**
+     * Tells the pending callback the answer to REQUEST_CODE: onGranted when a location permission
+     * was granted, else onDenied.
+     */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionCallback callback = pendingCallback;
+        if (requestCode != REQUEST_CODE || callback == null) {
+            return;
+        }
+        pendingCallback = null;
+        boolean granted = false;
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED
+                    && (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])
+                    || Manifest.permission.ACCESS_COARSE_LOCATION.equals(permissions[i]))) {
+                granted = true;
+            }
+        }
+        if (granted) {
+            callback.onGranted();
+        } else {
+            callback.onDenied();
+        }
     }
 
     public interface PermissionCallback {

@@ -267,7 +267,7 @@ public class PermissionGuideHelper implements View.OnTouchListener {
                 tv_guide_1.setText(builder1.build());
 
                 MessageBuilder builder2 = new MessageBuilder();
-                builder2.append(order1 + "点击开启");
+                builder2.append(order2 + "点击开启");
                 builder2.append("[后台弹出界面]");
                 builder2.setForegroundColor(context.getResources().getColor(color));
                 tv_guide_2.setText(builder2.build());

@@ -202,6 +202,7 @@ public class MainActivity extends BaseActivity implements AutoStartGuide.GuideCa
 
     public final void initView() {
         AppRubbishNavigator.setContainerId(R.id.fl_fragment_detail);
+        AppRubbishNavigator.getInstance().activityRef = new java.lang.ref.WeakReference<>(this);
         navigationView = findViewById(R.id.nb_main_navigation);
         detailContainer = findViewById(R.id.fl_fragment_detail);
         navigationView.setOnItemSelectListener(this);
@@ -308,7 +309,7 @@ public class MainActivity extends BaseActivity implements AutoStartGuide.GuideCa
         // paused becomes true only in onPause, so the first onResume skips this block.
         if (paused) {
             showWifiOptimizeGuide();
-            if (!SpUtils.getBoolean("wallpaper_status", false) && RequestParams.isLiveWallpaper()) {
+            if (!SpUtils.getBoolean("wall_paper_status", false) && RequestParams.isLiveWallpaper()) {
                 Intent intent = new Intent();
                 intent.setAction("com.box.heart.LIVE_WALL_PAPER");
                 sendBroadcast(intent);

@@ -221,6 +221,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        LocationPermissionCheck.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissionGranted) {
             SpUtils.putBoolean("isApproved", true);
             initData();

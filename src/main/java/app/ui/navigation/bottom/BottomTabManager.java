@@ -31,10 +31,10 @@ public class BottomTabManager {
         int id = index;
         selectedIndex = id;
         for (int i = 0; i < tabIds.size(); i++) {
-            if (i == selectedIndex) {
-                tabViews.get(findTabIndex(selectedIndex)).showSelectedState();
+            if (tabIds.get(i) == selectedIndex) {
+                tabViews.get(i).showSelectedState();
             } else {
-                tabViews.get(findTabIndex(i)).showNormalState();
+                tabViews.get(i).showNormalState();
             }
         }
         if (listener != null) {

@@ -14,10 +14,10 @@ public final class AccelerateResultObserver implements Observer {
     }
 
     /**
-     * Casts each value to List for onScanResult; any non-List value throws ClassCastException.
+     * Casts each value to List for setApps; any non-List value throws ClassCastException.
      */
     @Override
     public final void onChanged(Object it) {
-        fragment.onScanResult((List) it);
+        fragment.setApps((List) it);
     }
 }

@@ -16,7 +16,7 @@ import app.base.BaseFragment2;
 import app.base.GlobalFlags;
 import com.box.wifihomelib.utils.rxbus.RxBus;
 import app.wifi.home.support.recycler.NewsDataSource;
-import app.wifi.home.support.recycler.entity.NewsItem;
+import app.multiadapter.entity.NewsItem;
 import app.wifi.home.ui.widget.refresh.PullRefreshListener;
 import app.util.AppContext;
 import core.log.Logger;

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.box.common.R;
+import com.box.wifihomelib.R;
 
 import java.util.Random;
 

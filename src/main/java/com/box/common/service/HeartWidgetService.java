@@ -19,8 +19,8 @@ public class HeartWidgetService extends Service {
 
     @Override
     public void onCreate() {
-        (heartbeatThread = new HeartbeatThread()).start();
         appContext = getApplicationContext();
+        (heartbeatThread = new HeartbeatThread()).start();
         super.onCreate();
     }
 

@@ -28,11 +28,8 @@ public class LiveWallpaperService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            // The renderer is initialised only for the real wallpaper. Preview engines draw
-            // getPreviewBitmap instead.
-            if (!isPreview()) {
-                WallpaperRenderer.getInstance().init(LiveWallpaperService.this);
-            }
+            // Initialised for the preview too, which draws getPreviewBitmap.
+            WallpaperRenderer.getInstance().init(LiveWallpaperService.this);
         }
 
         @Override

@@ -39,9 +39,15 @@ public class DeepCleanAdapter extends ItemListAdapter {
         FragmentActivity activity = fragment.requireActivity();
         ViewModelProvider viewModelStore = new ViewModelProvider(activity);
         viewModel = viewModelStore.get(CleanViewModel.class);
-        // Every construction appends one more newItem(1, 2) to the view model's resultItems, then
-        // passes that list to setItems.
-        viewModel.resultItems.add(ItemListAdapter.newItem(1, 2));
+        // The ad row newItem(1, 2) is added to the view model's resultItems once; an adapter built
+        // again finds it there. The list is then passed to setItems.
+        boolean hasAdRow = false;
+        for (ListItem item : viewModel.resultItems) {
+            hasAdRow |= item.getType() == 1;
+        }
+        if (!hasAdRow) {
+            viewModel.resultItems.add(ItemListAdapter.newItem(1, 2));
+        }
         setItems(viewModel.resultItems);
     }
     @Override
@@ -89,13 +95,14 @@ public class DeepCleanAdapter extends ItemListAdapter {
             int itemType = (int) item.getData();
             if (itemType != type) continue;
             // Breaking right after the removal means the shifted indices are never read.
-            removeItemAt(i);
+            this.items.remove(i);
+            notifyItemRemoved(i);
             break;
         }
     }
 
     public void refresh() {
-        reloadItems();
+        notifyDataSetChanged();
     }
 
     public class NormalViewHolder extends RecyclerView.ViewHolder {
@@ -164,7 +171,7 @@ public class DeepCleanAdapter extends ItemListAdapter {
         @OnClick(R.id.root)
         public void onClick() {
             // Sends the last bound scan type. Before any bind this is 0.
-            viewModel.typeSelectEvent.setValue(type);
+            viewModel.progressType.setValue(type);
         }
     }
 

@@ -67,7 +67,7 @@ public class HotSplashActivity extends FragmentActivity {
         if (splashReady) {
             Logger.debug("KMN", "HotSplashActivity" + " splashFrom:" + splashFrom);
             WifiExtraFunctionsFragment.openByNotificationFlag(this, splashFrom);
-            overridePendingTransition(R.anim.a6, R.anim.a_);
+            overridePendingTransition(R.anim.tbase_anim_fade_in, R.anim.tbase_anim_fade_out);
             this.finish();
         } else {
             splashReady = true;

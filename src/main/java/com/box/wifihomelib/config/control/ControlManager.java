@@ -182,14 +182,10 @@ public class ControlManager {
 			controlData.setHourShowConut(1);
 		} else {
 			// Example: first show at 0 ms and current time 3,600,001 ms starts a new hour, so the
-			// hourly count resets to 0.
+			// hourly window starts at this show with a count of 1.
 			if ((currentTime - firstTime) > ONE_HOUR) {
-				// The window start is cleared only once the total count reaches the hourly limit;
-				// otherwise the old start time is kept.
-				if (controlData.getTotalShowCount() >= controlData.getDataBean().getShowUpperHourLimit()) {
-					controlData.setFirstShowTime(0);
-				}
-				controlData.setHourShowConut(0);
+				controlData.setFirstShowTime(currentTime);
+				controlData.setHourShowConut(1);
 			} else {
 				controlData.setHourShowConut(controlData.getHourShowConut() + 1);
 			}

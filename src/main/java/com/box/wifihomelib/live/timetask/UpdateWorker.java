@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import app.notify.NotificationHelper;
+
 public class UpdateWorker extends Worker {
 
     /**
@@ -13,5 +15,14 @@ public class UpdateWorker extends Worker {
      */
     public UpdateWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
+    }
+
+    /**
+     * Each periodic run posts the feature notification.
+     */
+    @Override
+    public Result doWork() {
+        NotificationHelper.showNotification(getApplicationContext());
+        return Result.success();
     }
 }

@@ -35,15 +35,15 @@ import java.util.List;
  * onItemClick.
  */
 public class AboutActivity extends BaseActivity implements OnItemClickListener<SettingsBean> {
-    @BindView
+    @BindView(R.id.tool_bar)
     public CommonHeaderView mHeaderView;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.tv_version_name)
     public TextView mTvVersionName;
-    @BindView
+    @BindView(R.id.tv_app_channel)
     public TextView tvAppChannel;
 
     @Override

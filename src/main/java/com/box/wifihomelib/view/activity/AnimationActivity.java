@@ -47,13 +47,13 @@ public class AnimationActivity extends BaseActivity {
      */
     public static final AdScene sceneType = AdScene.NATIVE_ACCELERATE;
 
-    @BindView
+    @BindView(R.id.tool_bar)
     public CommonHeaderView mHeaderView;
 
-    @BindView
+    @BindView(R.id.lottie_acc)
     public LottieAnimationView mLottieAccelerate;
 
-    @BindView
+    @BindView(R.id.tv_cancel)
     public TextView mTvCancel;
 
     /**

@@ -18,7 +18,7 @@ import com.box.wifihomelib.view.widget.CommonHeaderView;
 
 public class CommonCleanResultActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tool_bar)
     public CommonHeaderView mCommonHeaderView;
 
     /**

@@ -57,25 +57,25 @@ public class CoolingActivity extends BaseActivity {
         activity.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.iv_head)
     public ImageView mHeadIv;
-    @BindView
+    @BindView(R.id.lottie_cooling)
     public LottieAnimationView mCoolingLottie;
-    @BindView
+    @BindView(R.id.lottie_cooling_scan)
     public LottieAnimationView mCoolingScanLottie;
-    @BindView
+    @BindView(R.id.lay_root)
     public ViewGroup mRootLay;
-    @BindView
+    @BindView(R.id.lay_scan_result_head)
     public ViewGroup mScanResultHeadLay;
-    @BindView
+    @BindView(R.id.tv_cancel)
     public TextView mTvCancel;
-    @BindView
+    @BindView(R.id.iv_snow_banner)
     public ImageView mIvSnowBanner;
-    @BindView
+    @BindView(R.id.tool_bar)
     public CommonHeaderView mHeaderView;
-    @BindView
+    @BindView(R.id.tv_subtitle)
     public TextView mTvSubtitle;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
     public CoolingScanResultFragment scanResultFragment;
     public boolean scanDone = false;

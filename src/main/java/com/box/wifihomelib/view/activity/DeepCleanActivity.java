@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * ToggleState events show or hide the close icon.
  */
 public class DeepCleanActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.im_close)
     public ImageView im_close;
     /**
      * "cilck_from" is always true here, and initData2 only logs it.

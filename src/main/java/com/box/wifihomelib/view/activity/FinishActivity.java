@@ -78,7 +78,7 @@ public class FinishActivity extends BaseActivity {
         Logger.log("XYZ", "sFrom:" + pageFrom);
         Logger.log("XYZ", "sType:" + pageType);
 
-        pageType.equals("locked_full_video");
+        "locked_full_video".equals(pageType);
         // 任务完成后自动退出逻辑（兜底用）
         ivCenterBadge.postDelayed(new Runnable() {
             @Override

@@ -26,7 +26,7 @@ public class NativeAdWithFullScreenActivity extends BaseActivity {
     public static void start(Activity activity, int fromPage) {
     }
 
-    @BindView
+    @BindView(R.id.fl_ad_container)
     public FrameLayout mFlAdContainer;
 
     @Override

@@ -30,9 +30,9 @@ public class PhotoViewActivity extends BaseActivity {
         activity.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.tool_bar)
     public CommonHeaderView mHeaderView;
-    @BindView
+    @BindView(R.id.photo_view)
     public PhotoView mPhotoView;
 
     @Override

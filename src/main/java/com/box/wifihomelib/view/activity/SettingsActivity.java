@@ -25,12 +25,12 @@ import java.util.List;
 
 public class SettingsActivity extends BaseActivity
 		implements OnItemClickListener<SettingsBean> {
-	@BindView
+	@BindView(R.id.tool_bar)
 	public CommonHeaderView mHeaderView;
-	@BindView
+	@BindView(R.id.recycler_view)
 	public RecyclerView mRecyclerView;
 
-	@BindView
+	@BindView(R.id.layout_ad)
 	public FrameLayout layoutAd;
 	@Override
 	public int getLayoutId() {

@@ -22,9 +22,9 @@ import com.box.wifihomelib.view.widget.CommonHeaderView;
 
 public class WebViewActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.tool_bar)
   public CommonHeaderView mHeaderView;
-  @BindView
+  @BindView(R.id.web_view)
   public WebView mWebView;
 
 

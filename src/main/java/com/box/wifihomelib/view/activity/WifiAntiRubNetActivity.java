@@ -29,7 +29,8 @@ import app.wifi.connect.WifiAccessPoint;
 import com.airbnb.lottie.LottieAnimationView;
 import app.util.ToastUtil;
 import app.cleaner.ad.AdScene;
-import app.wifi.home.util.lan.scan.ScannedDevice;
+import app.lib.wifi.common.network.host.HostBean;
+import app.util.HandlerUtils;
 
 import com.box.wifihomelib.MainActivity;
 import com.box.wifihomelib.R;
@@ -46,14 +47,17 @@ public class WifiAntiRubNetActivity extends BaseActivity {
 	// Scene passed to the result page
 	public static final AdScene ANTI_RUB_TYPE = AdScene.NATIVE_ANTI_RUB_NET;
 
-	@BindView public CommonHeaderView mHeaderView;
-	@BindView public LottieAnimationView mLottieAntiRub;
-	@BindView public RecyclerView mRecyclerView;
-	@BindView public ViewGroup mScanningLay;
-	@BindView public TextView mTvScannedDevices;
+	@BindView(R.id.tool_bar) public CommonHeaderView mHeaderView;
+	@BindView(R.id.lottie_anti_rub_net) public LottieAnimationView mLottieAntiRub;
+	@BindView(R.id.recycler_view) public RecyclerView mRecyclerView;
+	@BindView(R.id.lay_scanning) public ViewGroup mScanningLay;
+	@BindView(R.id.tv_scanned_devices) public TextView mTvScannedDevices;
 	public WifiAntiRubViewModel viewModel;
 	public ScanningDeviceAdapter adapter;
-	public List<ScannedDevice> devices = new ArrayList<>();
+	public List<HostBean> devices = new ArrayList<>();
+	// Shown only when the sweep is still running this long after it started
+	public static final long SCAN_TOO_LONG_MS = 20000;
+	public Runnable scanTooLongToast = new ScanTooLongToast();
 	public WifiAccessPoint scanResult;
 	public boolean resultShown;
 	public boolean gotoBackMain;
@@ -106,6 +110,7 @@ public class WifiAntiRubNetActivity extends BaseActivity {
 	// Runs once discovery has finished: stops the animation, drops the observers and shows the result
 	public void startScan() {
 		mLottieAntiRub.cancelAnimation();
+		HandlerUtils.removeCallbacks(scanTooLongToast);
 		viewModel.connectedWifi.removeObservers(this);
 		viewModel.hostList.removeObservers(this);
 		viewModel.discoveryFinished.removeObservers(this);
@@ -128,15 +133,16 @@ public class WifiAntiRubNetActivity extends BaseActivity {
 
 	@Override public void onDestroy() {
 		super.onDestroy();
+		HandlerUtils.removeCallbacks(scanTooLongToast);
 		if(gotoBackMain && mLottieAntiRub!=null){
 			mLottieAntiRub.cancelAnimation();
 		}
 	}
 
-	public class DeviceListObserver implements Observer<List<ScannedDevice>> {
+	public class DeviceListObserver implements Observer<List<HostBean>> {
 
 		@Override
-		public void onChanged(List<ScannedDevice> scannedDevices) {
+		public void onChanged(List<HostBean> scannedDevices) {
 			devices = scannedDevices;
 			mTvScannedDevices.setText(Html.fromHtml(getString(R.string.wifi_scanned_devices, devices.size())));
 			adapter.setItems(devices);
@@ -166,7 +172,16 @@ public class WifiAntiRubNetActivity extends BaseActivity {
 				return;
 			}
 			scanResult = result;
-			viewModel.startDiscovering2();
+			// the connector reports an unchanged connection again: one sweep at a time
+			if (viewModel.scanTask == null) {
+				viewModel.startDiscovering2();
+				HandlerUtils.postDelayed(scanTooLongToast, SCAN_TOO_LONG_MS);
+			}
+		}
+	}
+
+	public class ScanTooLongToast implements Runnable {
+		@Override public void run() {
 			ToastUtil.show(R.string.wifi_scan_too_long);
 		}
 	}

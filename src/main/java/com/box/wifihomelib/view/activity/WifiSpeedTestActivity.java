@@ -42,9 +42,9 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
     public static final AdScene speedTestType = AdScene.NATIVE_NET_SPEED_TEST;
 
-    @BindView(R.id.tv_btn_operate)
+    @BindView(R.id.btn_operate)
     public TextView mBtnOperate;
-    @BindView(R.id.toolbar)
+    @BindView(R.id.tool_bar)
     public CommonHeaderView mHeaderView;
     @BindView(R.id.lottie_delay)
     public LottieAnimationView mLottieDelay;
@@ -54,19 +54,19 @@ public class WifiSpeedTestActivity extends BaseActivity {
     public LottieAnimationView mLottieUpload;
     @BindView(R.id.lay_root)
     public ViewGroup mRootLay;
-    @BindView(R.id.lay_test)
+    @BindView(R.id.lay_testing)
     public ViewGroup mTestingLay;
-    @BindView(R.id.tv_current)
+    @BindView(R.id.tv_cur_speed)
     public TextView mTvCurSpeed;
-    @BindView(R.id.tv_value_delay)
+    @BindView(R.id.tv_delay_v)
     public TextView mTvDelay;
-    @BindView(R.id.tv_value_download)
+    @BindView(R.id.tv_download_v)
     public TextView mTvDownload;
-    @BindView(R.id.tv_testing)
+    @BindView(R.id.tv_speed_testing)
     public TextView mTvSpeedTesting;
-    @BindView(R.id.tv_value_upload)
+    @BindView(R.id.tv_upload_v)
     public TextView mTvUpload;
-    @BindView(R.id.wifi_speed_test_view)
+    @BindView(R.id.speed_layout)
     public WifiSpeedLayout mWifiSpeedLayout;
 
     public boolean autoStart;
@@ -95,7 +95,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     }
 
     @Override
-    public boolean useTransparentBars() {
+    public boolean shouldUseTransparentBars() {
         return false;
     }
 
@@ -165,7 +165,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         this.mTvDownload.setText(null);
         this.mTvSpeedTesting.setText(R.string.wifi_download_testing);
 
-        this.speedTester.startDownload();
+        this.speedTester.startSecondaryTest();
 
     }
 
@@ -342,7 +342,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         transaction.commit();
     }
 
-    @OnClick({R.id.tv_btn_operate})
+    @OnClick({R.id.btn_operate})
     public void onClick(View view) {
         // Taps that SafeClickListener rejects are ignored. The same button stops a running test or
         // starts a new one.
@@ -365,7 +365,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         this.mTvDelay.setText(null);
         this.mTvSpeedTesting.setText(R.string.wifi_delay_testing);
         this.mTvCurSpeed.setText(null);
-        this.speedTester.start();
+        this.speedTester.startPrimaryTest();
         this.mBtnOperate.setText(R.string.wifi_speed_test_stop);
         this.mBtnOperate.setTextColor(ContextCompat.getColor(this, R.color.colorSpeedTestDivider));
         this.mBtnOperate.setBackgroundResource(R.drawable.bg_speed_test_stop_btn);
@@ -387,7 +387,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     public void stopTest(boolean enableStart) {
         this.speedTester.primarySpeed.removeObserver(this.downloadData);
         this.speedTester.secondarySpeed.removeObserver(this.uploadData);
-        this.speedTester.stop();
+        this.speedTester.cancelTests();
         this.testing = false;
 
         this.mTvDelay.setText("--ms");

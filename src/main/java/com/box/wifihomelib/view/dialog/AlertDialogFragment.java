@@ -25,13 +25,13 @@ import com.box.wifihomelib.R;
  */
 public class AlertDialogFragment extends BaseDialogFragment {
 
-  @BindView
+  @BindView(R.id.tv_no)
   public TextView mNegativeTv;
-  @BindView
+  @BindView(R.id.tv_yes)
   public TextView mPositiveTv;
-  @BindView
+  @BindView(R.id.tv_tips)
   public TextView mTipsTv;
-  @BindView
+  @BindView(R.id.tv_title)
   public TextView mTitleTv;
 
   public AlertDialogBuilder builder;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import core.log.Logger;
 import app.util.SpUtils;
-import app.util.bus.LiveDataBus;
+import com.box.wifihomelib.utils.rxbus.RxBus;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.widget.permissionrepair.view.MobilePermissionRepairGuideActivity;
@@ -66,7 +66,7 @@ public class PermissionDialog extends BaseDialogFragment {
         SpUtils.putBoolean("permission_detain_show", true);
         // The user left without opening the permission settings
         if (!permissionOpened) {
-            LiveDataBus.getInstance().post("showWidgetGuide", true);
+            RxBus.getInstance().post("showWidgetGuide", true);
             LegacyStat.setChannel("click_permission_detain_abandon").reportOldStats();
         }
     }

@@ -18,7 +18,6 @@ import app.base.BaseDialogFragment;
 import app.clean.viewmodel.WifiViewModel;
 import app.model.AdEntity;
 import app.wifi.connect.WifiAccessPoint;
-import app.util.wifi.WifiConnectInfo;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -38,11 +37,11 @@ public class WifiConnectDialog extends BaseDialogFragment {
     public WifiViewModel viewModel;
     public WifiAccessPoint wifiInfo;
 
-    @BindView
+    @BindView(R.id.et_wifi_pw)
     public EditText mEtWifiPw;
-    @BindView
+    @BindView(R.id.iv_wifi_pw_open)
     public ImageView mIvWifiPwOpen;
-    @BindView
+    @BindView(R.id.tv_wifi_name)
     public TextView mTvWifiName;
     /**
      * True means the next toggle shows the password as plain text. False means the next toggle
@@ -53,7 +52,7 @@ public class WifiConnectDialog extends BaseDialogFragment {
     /**
      * setupViews reads this back as a WifiAccessPoint, so the object passed must be one.
      */
-    public static void show(FragmentManager fragmentManager, WifiConnectInfo wifiInfo) {
+    public static void show(FragmentManager fragmentManager, WifiAccessPoint wifiInfo) {
         WifiConnectDialog dialog = new WifiConnectDialog();
         Bundle b = new Bundle();
         b.putSerializable("wifi", wifiInfo);
@@ -89,7 +88,7 @@ public class WifiConnectDialog extends BaseDialogFragment {
             // These ids must match the three views the binding routes here.
             int id = v.getId();
             if (id == R.id.btn_wifi_no) {
-                onBackPressed();
+                dismiss();
             } else if (id == R.id.btn_wifi_yes) {
                 connectWifi();
             } else if (id == R.id.iv_wifi_pw_open) {
@@ -118,7 +117,7 @@ public class WifiConnectDialog extends BaseDialogFragment {
             ToastUtil.show("\u8bf7\u8f93\u5165WiFi\u5bc6\u7801");
             return;
         }
-        boolean b = viewModel.tryConnect(wifiInfo, pw);
+        boolean b = viewModel.connectWithPassword(wifiInfo, pw);
         if (b) {
             // A successful attempt is announced by posting an AdEntity on the default EventBus.
             EventBus.getDefault().post(new AdEntity());
@@ -126,7 +125,7 @@ public class WifiConnectDialog extends BaseDialogFragment {
             ToastUtil.show("\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
         }
         // The dialog closes after both success and failure.
-        onBackPressed();
+        dismiss();
     }
 
     @Override
@@ -137,7 +136,7 @@ public class WifiConnectDialog extends BaseDialogFragment {
         // once.
         if (bundle != null) wifiInfo = (WifiAccessPoint) bundle.getSerializable("wifi");
         if (wifiInfo == null) {
-            onBackPressed();
+            dismiss();
             return;
         }
         mTvWifiName.setText(wifiInfo.name());

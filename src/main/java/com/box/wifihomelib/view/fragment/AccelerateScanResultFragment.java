@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,11 +44,11 @@ public class AccelerateScanResultFragment extends BaseFragment implements OnItem
     public boolean animating;
     public LinearLayoutManager layoutManager;
 
-    @BindView
+    @BindView(R.id.btn_acc)
     public TextView mAccBtn;
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
 
     @Override
@@ -172,7 +172,7 @@ public class AccelerateScanResultFragment extends BaseFragment implements OnItem
         isAuto = getArguments().getBoolean("IS_AUTO");
 
         // Activity scope shares the app list and count with other screens of the same activity.
-        viewModel = ViewModelProviders.of(requireActivity()).get(AppListViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(AppListViewModel.class);
 
         viewModel.appListLiveData.observe(this, new AccelerateResultObserver(this));
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +20,7 @@ import core.box.lib.ui.decoration.RubbishGroupDecoration;
 import app.lib.main.util.StatusBarUtil;
 
 import com.box.wifihomelib.R;
+import com.box.wifihomelib.R2;
 import com.box.wifihomelib.entity.RubbishGroupData;
 import com.box.wifihomelib.view.widget.CommonHeaderView;
 
@@ -34,14 +35,14 @@ public class AppRubbishDetailFragment extends BaseFragment {
     public RubbishViewModel viewModel;
     public RubbishAdapter adapter;
 
-    @BindView
+    @BindView(R2.id.tool_bar)
     public CommonHeaderView mCommonHeaderView;
-    @BindView
+    @BindView(R2.id.rcv)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R2.id.tv_clean)
     public TextView mTvClean;
 
-    @OnClick
+    @OnClick(R2.id.tv_clean)
     public void onClean() {
         //上报垃圾清理的扫描详情界面点击"立即清理"按钮的统计数据
         LegacyStat.setChannel("click_rubbish_clean_btn").reportOldStats();
@@ -56,7 +57,7 @@ public class AppRubbishDetailFragment extends BaseFragment {
         StatusBarUtil.applyPadding(getActivity(), 0, mCommonHeaderView);
 
         // Activity scope shares the scan groups with the other rubbish screens.
-        viewModel = ViewModelProviders.of(getActivity()).get(RubbishViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(RubbishViewModel.class);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 

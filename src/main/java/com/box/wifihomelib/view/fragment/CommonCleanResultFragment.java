@@ -53,13 +53,13 @@ public class CommonCleanResultFragment extends BaseFragment {
 
     public String toolbarTitle;
 
-    @BindView
+    @BindView(R.id.cl_feeds)
     public ConstraintLayout mClFeeds;
-    @BindView
+    @BindView(R.id.tv_subtitle)
     public TextView mTvSubtitle;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
-    @BindView
+    @BindView(R.id.web_view)
     public WebView mWebView;
 
     public CharSequence title;

@@ -37,9 +37,9 @@ import java.util.List;
  */
 public class CoolingScanResultFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.btn_cooling)
     public TextView mBtnCooling;
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
     public AppListViewModel viewModel;
     public LinearLayoutManager layoutManager;

@@ -55,25 +55,25 @@ import java.util.ArrayList;
  * storage permission is granted.
  */
 public class DeepCleanFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.deep_func_view)
     public DeepFuncView mDeepFuncView;
-    @BindView
+    @BindView(R.id.tool_bar)
     public View mHeaderView;
-    @BindView
+    @BindView(R.id.lottie_loading)
     public LottieAnimationView mLottieLoading;
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.v_top_bg)
     public View mTopBgView;
-    @BindView
+    @BindView(R.id.tv_mem_available)
     public TextView mTvMemAvailable;
-    @BindView
+    @BindView(R.id.tv_mem_desc)
     public TextView mTvMemDesc;
-    @BindView
+    @BindView(R.id.tv_mem_percent)
     public TextView mTvMemPercent;
-    @BindView
+    @BindView(R.id.wave_view)
     public WaveView mWaveView;
-    @BindView
+    @BindView(R.id.im_close)
     public ImageView im_close;
     public DeepCleanAdapter adapter;
     public CleanViewModel viewModel;
@@ -126,7 +126,7 @@ public class DeepCleanFragment extends BaseFragment {
             // Negative values only hide the loading view and leave the adapter untouched. Index 0
             // also gets the extra list call below.
             if (integer >= 0) {
-                adapter.updateItem(integer);
+                adapter.notifyItemInserted(integer);
                 if (integer == 0) {
                     mRecyclerView.scrollToPosition(0);
                 }
@@ -263,7 +263,7 @@ public class DeepCleanFragment extends BaseFragment {
         refreshAdapter();
         updateMemoryInfo();
         // Asked on every resume. If granted, observeViewModel runs, and it acts only the first
-        // time. If denied, MainActivity switches to tab 1.
+        // time. If denied, the deep clean closes.
         addDisposable(new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new PermissionConsumer()));
@@ -277,7 +277,7 @@ public class DeepCleanFragment extends BaseFragment {
             if (aBoolean) {
                 observeViewModel();
             } else if (requireActivity() != null) {
-                ((MainActivity) requireActivity()).selectTab(1);
+                requireActivity().finish();
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -92,7 +92,7 @@ public class MainCleanerFragment extends BaseFragment {
     @Override
     public void onViewReady(View rootView) {
         super.onViewReady(rootView);
-        cleanerViewModel = ViewModelProviders.of(getActivity()).get(RubbishViewModel.class);
+        cleanerViewModel = new ViewModelProvider(getActivity()).get(RubbishViewModel.class);
         hasUsedOneKeyClean = SpManager.getNamed("cleaner_cache").getBoolean("sp_key_has_used_one_key_clean", false);
         // Observed with the activity as lifecycle owner, unlike the two below. Updates can
         // therefore arrive after this fragment's views are unbound, which is why

@@ -15,7 +15,7 @@ import app.clean.viewmodel.WifiAntiRubViewModel;
 import butterknife.BindView;
 
 import app.lib.main.util.StatusBarUtil;
-import app.util.net.model.DeviceItem;
+import app.lib.wifi.common.network.host.HostBean;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.widget.CommonHeaderView;
@@ -28,9 +28,9 @@ import java.util.List;
  * replaced each time hostList emits.
  */
 public class WifiAntiRubDeviceListFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.tool_bar)
     public CommonHeaderView mHeaderView;
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
 
     public ConnectedDeviceAdapter adapter;
@@ -47,7 +47,7 @@ public class WifiAntiRubDeviceListFragment extends BaseFragment {
         StatusBarUtil.setLightMode(getActivity());
         // The adapter begins with an empty list, so nothing is shown until the first hostList
         // value arrives.
-        adapter = new ConnectedDeviceAdapter(getActivity(), new ArrayList<DeviceItem>());
+        adapter = new ConnectedDeviceAdapter(getActivity(), new ArrayList<HostBean>());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(adapter);
 
@@ -61,17 +61,17 @@ public class WifiAntiRubDeviceListFragment extends BaseFragment {
 
     public class IconClickListener extends CommonHeaderView.OnIconClickListener {
         @Override
-        public void onClick(View v) {
+        public void onIconClick(View v) {
             goBack();
         }
     }
 
-    public class DeviceListObserver implements Observer<List<DeviceItem>> {
+    public class DeviceListObserver implements Observer<List<HostBean>> {
         @Override
-        public void onChanged(List<DeviceItem> hosts) {
+        public void onChanged(List<HostBean> hosts) {
             // Each emission replaces the whole list rather than merging it into the old one.
             adapter.setItems(hosts);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -17,7 +17,6 @@ import app.base.BaseFragment;
 import app.clean.viewmodel.WifiViewModel;
 import app.model.AdEntity;
 import app.wifi.connect.WifiAccessPoint;
-import app.util.wifi.WifiEntry;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -42,13 +41,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * state it can connect to that network, ask for its password, or forget it.
  */
 public class WifiDetailFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.btn_operate)
     public TextView mBtnOperate;
-    @BindView
+    @BindView(R.id.tool_bar)
     public CommonHeaderView mHeaderView;
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.layout_ad)
     public FrameLayout layoutAd;
 
     /**
@@ -96,7 +95,7 @@ public class WifiDetailFragment extends BaseFragment {
 
     public class HeaderIconListener extends CommonHeaderView.OnIconClickListener {
         @Override
-        public void onClick(View v) {
+        public void onIconClick(View v) {
             goBack();
         }
     }
@@ -167,7 +166,7 @@ public class WifiDetailFragment extends BaseFragment {
     }
 
     public final void showPasswordDialog() {
-        WifiConnectDialog.show(getParentFragmentManager(), (WifiEntry) wifiInfo);
+        WifiConnectDialog.show(getParentFragmentManager(), wifiInfo);
     }
 
     /**
@@ -202,7 +201,7 @@ public class WifiDetailFragment extends BaseFragment {
     }
 
     public final void connectWifi() {
-        if (viewModel.connect(wifiInfo)) {
+        if (viewModel.connectWithPassword(wifiInfo, null)) {
             // Called directly, this enters the same connecting state as an AdEntity event
             // delivered through EventBus.
             onConnectWifiEvent(new AdEntity());
@@ -253,6 +252,7 @@ public class WifiDetailFragment extends BaseFragment {
         StatusBarUtil.setDarkMode(getActivity());
         super.onDestroy();
         EventBusUtils.unregister(this);
+        HandlerUtils.removeCallbacks(connectTimeoutTask);
     }
 
     @Override

@@ -37,13 +37,13 @@ import io.reactivex.functions.Consumer;
  */
 public class WifiExtraFunctionsFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.iv_function_1)
     public ImageView mIvFunction1;
-    @BindView
+    @BindView(R.id.iv_function_2)
     public ImageView mIvFunction2;
-    @BindView
+    @BindView(R.id.iv_function_3)
     public ImageView mIvFunction3;
-    @BindView
+    @BindView(R.id.v_function_1)
     public View mVFunction1;
 
     /**

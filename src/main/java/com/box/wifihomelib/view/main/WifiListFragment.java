@@ -30,10 +30,10 @@ import app.base.BaseFragment;
 import app.ui.adapter.OnItemClickListener;
 import app.ui.click.SafeClickListener;
 import app.common.LocationHolder;
+import app.common.location.LocationPermissionCheck;
 import app.util.ToastUtil;
 import com.box.wifihomelib.utils.rxbus.RxBus;
 import app.wifi.connect.WifiAccessPoint;
-import com.box.wifihomelib.utils.wifi.WifiInfo;
 import app.wifi.connect.WifiState;
 import app.clean.viewmodel.WifiViewModel;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -94,7 +94,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
                 gpsState = wifiState;
                 if (wifiState == WifiState.DISABLED) {
                     wifiList.clear();
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     mTvTipTitle.setText(requireContext().getResources().getString(R.string.wifi_disable));
                     mTvTipSubTitle.setText(requireContext().getResources().getString(R.string.wifi_disable_tips));
                     if (mDisconnectLay  != null){
@@ -148,9 +148,10 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
     }
 
     /**
-     * gpsEnabled starts false and changes only when the provider enable or disable callback fires.
+     * gpsEnabled starts from the location switch and follows the provider enable or disable callback.
      */
     public final void listenLocationChanges() {
+        gpsEnabled = LocationPermissionCheck.isLocationEnabled();
         LocationHolder.getInstance().addListener(new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -185,8 +186,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
             FragmentActivity act = getActivity();
             Fragment fragment = new WifiDetailFragment();
             Bundle bundle = new Bundle();
-            // The item must be a WifiInfo at runtime, or this cast throws ClassCastException.
-            bundle.putSerializable("wifi", (WifiInfo) item);
+            bundle.putSerializable("wifi", item);
             fragment.setArguments(bundle);
 
             FragmentManager fragmentManager = act.getSupportFragmentManager();
@@ -319,13 +319,13 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
             if (wifiList != null) {
                 wifiList.clear();
                 wifiList.addAll(scanResults);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
 
         } else if (gpsState == WifiState.DISABLED) {
             if (wifiList != null) {
                 wifiList.clear();
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -230,7 +230,7 @@ public class WifiStatusFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiOptimizeFinish(Flag flag) {
-        optimizeFinished = flag.finished;
+        optimizeFinished = flag.enabled;
         refreshUi();
     }
 
@@ -304,7 +304,7 @@ public class WifiStatusFragment extends BaseFragment {
             layoutSpeedup.setVisibility(8);
             // A stored optimize result with a positive percent takes priority over the generated
             // rate.
-            if (WifiOptimizeActivity.resultShown && WifiOptimizeActivity.optimizedPercent > 0) {
+            if (WifiOptimizeActivity.optimizeGuideShown && WifiOptimizeActivity.optimizedPercent > 0) {
                 mTvSpeedup.setText("已为你加速");
                 tvSpeedNum.setText(String.format("%d", WifiOptimizeActivity.optimizedPercent));
                 tvSpeedNum.setTextSize(70.0f);
@@ -431,7 +431,7 @@ public class WifiStatusFragment extends BaseFragment {
                 mTvStatusSubtitle.setText("");
             }
             // Set even when empty, so the result page gets no name rather than a stale one.
-            CommonCleanResultFragment.wifiName = ssid;
+            CommonCleanResultFragment.defaultText = ssid;
         }
     }
 

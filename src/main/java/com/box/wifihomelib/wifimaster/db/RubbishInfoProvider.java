@@ -17,6 +17,10 @@ import java.util.List;
  * package name.
  */
 public class RubbishInfoProvider {
+    /**
+     * The key the stored paths are encrypted under (PathCodec encodes with it too).
+     */
+    public static final String KEY = StringCodec.encodeToString("com.all.cleaner".getBytes());
 
     public static void deleteApkRubbishes() {
         AppRubbishDataBase.getAppRubbishDataBase().getAppRubbishDao().deleteApk();
@@ -106,7 +110,7 @@ public class RubbishInfoProvider {
         try {
             // If decryption fails, the stack trace is printed and filePath keeps its stored value,
             // while the other fields are already decoded.
-            info.filePath = AesCipher.decrypt(StringCodec.encodeToString("com.all.cleaner".getBytes()), info.filePath);
+            info.filePath = AesCipher.decrypt(KEY, info.filePath);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.lib.core.adapter.CleanGroupAdapter;
+import app.adapter.CleanGroupAdapter;
 import app.base.BaseFragment;
 import app.clean.viewmodel.CleanTabViewModel;
 import app.clean.viewmodel.CleanViewModel;
@@ -23,7 +23,7 @@ import app.stat.LegacyStat;
 import app.ui.click.SafeClickListener;
 import app.file.SizeFormatter;
 import app.lib.main.util.StatusBarUtil;
-import app.lib.core.view.fragment.deepclean.CleanResultFragment;
+import app.core.lib.view.fragment.deepclean.CleanResultFragment;
 import app.lib.core.view.fragment.deepclean.SelectionCallback;
 
 import com.box.wifihomelib.R;
@@ -168,7 +168,7 @@ public class ApkFileDetailFragment extends BaseFragment {
 
     public class HeaderBackListener extends CommonHeaderView.OnIconClickListener {
         @Override
-        public void onBack(View v) {
+        public void onIconClick(View v) {
             // Back removes only this fragment. Nothing is added to the back stack.
             FragmentManager fragmentManager = getParentFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -187,7 +187,7 @@ public class ApkFileDetailFragment extends BaseFragment {
 
         @Override
         public void onChanged(Boolean aBoolean) {
-            apkViewModel.emitCleanData(3, new SelectionCallback(this));
+            apkViewModel.countSelectedFiles(3, new SelectionCallback(this));
         }
 
         /**
@@ -225,7 +225,7 @@ public class ApkFileDetailFragment extends BaseFragment {
                 }
             }
         }
-        adapter = new CleanGroupAdapter(getActivity(), groupDataList);
+        adapter = new CleanGroupAdapter(getActivity(), 3, groupDataList);
         // A span count of 1 gives a single-column list.
         mDetailRcv.setLayoutManager(new GroupedGridLayoutManager(getActivity(), 1, adapter));
         // No item animator, so check toggles rebind rows without change animations.
@@ -241,7 +241,7 @@ public class ApkFileDetailFragment extends BaseFragment {
         apkViewModel.setFilesSelected(3, checkAll);
         selectionViewModel.loadingLiveData.postValue(checkAll);
         if (adapter != null) {
-            adapter.setAllChecked(checkAll);
+            adapter.selectAllGroups(checkAll);
         }
     }
 

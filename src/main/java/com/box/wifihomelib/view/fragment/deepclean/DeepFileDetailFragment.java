@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CleanGroupAdapter;
-import app.core.home.adapter.CleanListAdapter;
+import app.adapter.CleanFileAdapter;
 import app.base.BaseFragment;
-import app.core.home.ui.page.deepclean.DeleteResultFragment;
+import app.core.lib.view.fragment.deepclean.CleanResultFragment;
 import app.core.home.ui.page.deepclean.FileSelectionCallback;
 import app.ui.click.SafeClickListener;
 import app.file.SizeFormatter;
@@ -42,13 +42,13 @@ import java.util.List;
  */
 public class DeepFileDetailFragment extends BaseFragment {
   public CleanTabViewModel fileViewModel;
-  public @BindView ImageView mCheckIv;
-  public @BindView ViewGroup mContentLay;
-  public @BindView TextView mDeleteTv;
-  public @BindView RecyclerView mDetailRcv;
-  public @BindView ViewGroup mEmptyLay;
-  public @BindView CommonHeaderView mHeaderView;
-  public @BindView TextView mSelectedCountTv;
+  public @BindView(R.id.iv_check_all) ImageView mCheckIv;
+  public @BindView(R.id.lay_content) ViewGroup mContentLay;
+  public @BindView(R.id.tv_delete) TextView mDeleteTv;
+  public @BindView(R.id.rcv_detail) RecyclerView mDetailRcv;
+  public @BindView(R.id.lay_empty) ViewGroup mEmptyLay;
+  public @BindView(R.id.tool_bar) CommonHeaderView mHeaderView;
+  public @BindView(R.id.tv_selected_count) TextView mSelectedCountTv;
   public CleanViewModel cleanViewModel;
   public int fileType;
   public boolean checked;
@@ -169,7 +169,7 @@ public class DeepFileDetailFragment extends BaseFragment {
       case 8:
       case 6:
         mDetailRcv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        CleanListAdapter adapter = new CleanListAdapter(requireActivity(), list);
+        CleanFileAdapter adapter = new CleanFileAdapter(requireActivity(), list);
         mDetailRcv.setItemAnimator(null);
         mDetailRcv.setAdapter(adapter);
         break;
@@ -205,7 +205,7 @@ public class DeepFileDetailFragment extends BaseFragment {
      */
     @Override public void onChanged(Boolean aBoolean) {
       //文件选中事件
-      cleanViewModel.emitCleanData(fileType,new FileSelectionCallback(this));
+      cleanViewModel.countSelectedFiles(fileType,new FileSelectionCallback(this));
     }
 
     /**
@@ -241,7 +241,7 @@ public class DeepFileDetailFragment extends BaseFragment {
         FragmentTransaction transaction = requireActivity().getSupportFragmentManager()
             .beginTransaction();
         transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
-        transaction.replace(R.id.fl_deep_clean_detail, DeleteResultFragment.newInstance(fileType));
+        transaction.replace(R.id.fl_deep_clean_detail, CleanResultFragment.newInstance(fileType));
         transaction.commit();
       }
     }

@@ -88,7 +88,7 @@ public class DeepFuncView extends FrameLayout {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),5));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new FuncItemClickListener(this));
-        // Runs after the adapter is set, because SizeObserver calls adapter.refreshItem.
+        // Runs after the adapter is set, because SizeObserver calls adapter.notifyItemChanged.
         observeViewModel();
     }
 
@@ -111,7 +111,7 @@ public class DeepFuncView extends FrameLayout {
                 // depend on list order.
                 if (bean.type == integer) {
                     bean.size = SizeFormatter.format(viewModel.getSizeByType(integer));
-                    adapter.refreshItem(i);
+                    adapter.notifyItemChanged(i);
                 }
             }
         }
@@ -167,27 +167,27 @@ public class DeepFuncView extends FrameLayout {
      */
     public void updateVideoSize(List fileInfoList) {
         funcBeans.get(1).size = SizeFormatter.format(viewModel.getSizeByType(7));
-        adapter.refreshItem(1);
+        adapter.notifyItemChanged(1);
     }
 
     public void updatePictureSize(List fileInfoList) {
         funcBeans.get(0).size = SizeFormatter.format(viewModel.getSizeByType(9));
-        adapter.refreshItem(0);
+        adapter.notifyItemChanged(0);
     }
 
     public void updateFileSize(List fileInfoList) {
         funcBeans.get(3).size = SizeFormatter.format(viewModel.getSizeByType(8));
-        adapter.refreshItem(3);
+        adapter.notifyItemChanged(3);
     }
 
     public void updateMusicSize(List fileInfoList) {
         funcBeans.get(2).size = SizeFormatter.format(viewModel.getSizeByType(6));
-        adapter.refreshItem(2);
+        adapter.notifyItemChanged(2);
     }
 
     public void updateApkSize(List fileInfoList) {
         funcBeans.get(4).size = SizeFormatter.format(viewModel.getSizeByType(3));
-        adapter.refreshItem(4);
+        adapter.notifyItemChanged(4);
     }
 
     /**
@@ -208,10 +208,10 @@ public class DeepFuncView extends FrameLayout {
         }
 
         @Override public void convert(ViewHolder holder, DeepFuncBean item) {
-            holder.setImageResource(R.id.iv_img, item.image);
+            holder.setImageResource2(R.id.iv_img, item.image);
             holder.setTextRes(R.id.tv_title, item.name);
             Logger.debug("ZKY", " size:" + item.size);
-            holder.setText(R.id.tv_size, item.size);
+            holder.setText2(R.id.tv_size, item.size);
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.adapter.LargeFilePagerAdapter;
 import app.base.BaseFragment;
 import app.core.home.ui.page.deepclean.ContentVisibilityObserver;
-import app.core.home.ui.page.deepclean.DeleteResultFragment;
+import app.core.lib.view.fragment.deepclean.CleanResultFragment;
 import app.core.home.ui.page.deepclean.LargeSelectionCallback;
 import app.core.home.ui.page.deepclean.TabConfigurator;
 import app.ui.click.SafeClickListener;
@@ -40,14 +40,14 @@ import java.util.List;
  */
 public class LargeFileDetailFragment extends BaseFragment {
   public CleanTabViewModel fileViewModel;
-  public @BindView ImageView mCheckIv;
-  public @BindView ViewGroup mContentLay;
-  public @BindView ViewPager2 mContentVp2;
-  public @BindView TextView mDeleteTv;
-  public @BindView ViewGroup mEmptyLay;
-  public @BindView TabLayout mHeadTab;
-  public @BindView CommonHeaderView mHeaderView;
-  public @BindView TextView mSelectedCountTv;
+  public @BindView(R.id.iv_check_all) ImageView mCheckIv;
+  public @BindView(R.id.lay_content) ViewGroup mContentLay;
+  public @BindView(R.id.vp2_content) ViewPager2 mContentVp2;
+  public @BindView(R.id.tv_delete) TextView mDeleteTv;
+  public @BindView(R.id.lay_empty) ViewGroup mEmptyLay;
+  public @BindView(R.id.tab_head) TabLayout mHeadTab;
+  public @BindView(R.id.tool_bar) CommonHeaderView mHeaderView;
+  public @BindView(R.id.tv_selected_count) TextView mSelectedCountTv;
   public CleanViewModel cleanViewModel;
   public boolean checked;
   public String sizeText;
@@ -131,7 +131,7 @@ public class LargeFileDetailFragment extends BaseFragment {
    */
   public final void setAllChecked(boolean checked) {
     setChecked(checked);
-    // This type 1 must match the one in emitCleanData and DeleteResultFragment below. Changing
+    // This type 1 must match the one in countSelectedFiles and CleanResultFragment below. Changing
     // only one would select, count and delete different sets.
     cleanViewModel.setFilesSelected(1,checked);
     fileViewModel.emptyLiveData.setValue(checked);
@@ -151,7 +151,7 @@ public class LargeFileDetailFragment extends BaseFragment {
      * The Boolean is ignored. Every change recounts type 1 from the view model.
      */
     @Override public void onChanged(Boolean aBoolean) {
-      cleanViewModel.emitCleanData(1,new LargeSelectionCallback(this));
+      cleanViewModel.countSelectedFiles(1,new LargeSelectionCallback(this));
     }
 
     /**
@@ -183,7 +183,7 @@ public class LargeFileDetailFragment extends BaseFragment {
         FragmentTransaction transaction = requireActivity().getSupportFragmentManager()
             .beginTransaction();
         transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
-        transaction.replace(R.id.fl_deep_clean_detail, DeleteResultFragment.newInstance(1));
+        transaction.replace(R.id.fl_deep_clean_detail, CleanResultFragment.newInstance(1));
         transaction.commit();
       }
     }

@@ -123,8 +123,8 @@ public class RepeatFileDetailFragment extends BaseFragment {
         @Override
         public void onChanged(Boolean absent) {
             // The Boolean is ignored. Every emission recomputes the selection through
-            // loadCacheInfo.
-            viewModel.loadCacheInfo(this::updateSelection);
+            // countCheckedGroups.
+            viewModel.countCheckedGroups(this::updateSelection);
         }
 
         public void updateSelection(int selectedCount, long selectedSize2, boolean isAllChecked) {

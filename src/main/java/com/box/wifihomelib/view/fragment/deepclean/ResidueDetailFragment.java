@@ -136,9 +136,9 @@ public class ResidueDetailFragment extends BaseFragment {
 
         @Override
         public void onChanged(Boolean absent) {
-            // The Boolean is ignored. Each emission reruns cleanRubbishApps with updateSelection
+            // The Boolean is ignored. Each emission reruns countCheckedApps with updateSelection
             // as its callback.
-            viewModel.cleanRubbishApps(this::updateSelection);
+            viewModel.countCheckedApps(this::updateSelection);
         }
 
         public void updateSelection(int selectedCount, long selectedSize, boolean isAllChecked) {

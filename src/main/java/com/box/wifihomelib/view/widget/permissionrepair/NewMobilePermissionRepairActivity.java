@@ -19,7 +19,7 @@ import app.util.SpUtils;
 import app.common.DateFormatter;
 import app.util.ToastUtil;
 import com.gyf.immersionbar.ImmersionBar;
-import app.wifi.home.util.adapter.NewsDataSource;
+import app.wifi.home.support.recycler.NewsDataSource;
 import app.wifi.home.util.stats.RewardVideoManager;
 import core.log.Logger;
 import app.wifi.home.ui.widget.permission.PermissionChecker;
@@ -72,20 +72,20 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        enableButton = (Button) findViewById(R.id.ringUh);
-        successImage = (ImageView) findViewById(R.id.popupAnchorL);
-        recyclerView = (RecyclerView) findViewById(R.id.labelG9);
-        floatingButton = (FrameLayout) findViewById(R.id.ringUi);
-        backLayout = (RelativeLayout) findViewById(R.id.labelGb);
-        statusLayout = (RelativeLayout) findViewById(R.id.ringUf);
-        RelativeLayout ringOverlay = (RelativeLayout) findViewById(R.id.ringUg);
-        ShimmerLayout panelLayout = (ShimmerLayout) findViewById(R.id.panelFe);
-        deniedCountView = (TextView) findViewById(R.id.popupAnchorH);
-        titleView = (TextView) findViewById(R.id.popupAnchorI);
-        hintView = (TextView) findViewById(R.id.popupAnchorJ);
-        summaryView = (TextView) findViewById(R.id.popupAnchorK);
-        headerLayout = (RelativeLayout) findViewById(R.id.popupAnchorG);
-        rootLayout = (LinearLayout) findViewById(R.id.buttonSlotE6);
+        enableButton = (Button) findViewById(R.id.uh);
+        successImage = (ImageView) findViewById(R.id.afl);
+        recyclerView = (RecyclerView) findViewById(R.id.g9);
+        floatingButton = (FrameLayout) findViewById(R.id.ui);
+        backLayout = (RelativeLayout) findViewById(R.id.gb);
+        statusLayout = (RelativeLayout) findViewById(R.id.uf);
+        RelativeLayout ringOverlay = (RelativeLayout) findViewById(R.id.ug);
+        ShimmerLayout panelLayout = (ShimmerLayout) findViewById(R.id.fe);
+        deniedCountView = (TextView) findViewById(R.id.afh);
+        titleView = (TextView) findViewById(R.id.afi);
+        hintView = (TextView) findViewById(R.id.afj);
+        summaryView = (TextView) findViewById(R.id.afk);
+        headerLayout = (RelativeLayout) findViewById(R.id.afg);
+        rootLayout = (LinearLayout) findViewById(R.id.e6);
 
         // Order matters: the views must be found first, because loadPermissions writes
         // deniedCountView. setupRecyclerView must run before bindListeners, which needs the
@@ -296,13 +296,12 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     }
 
     /**
-     * The queue is emptied on every call. A null item queues every denied entry in list order. If
-     * a given item is already granted, nothing is queued, and the toast and finish follow even
-     * when other items are still denied.
+     * The queue is emptied on every call. A null or already granted item queues every denied entry
+     * in list order; the toast and finish follow only when none is left.
      */
     public void openPermission(PermissionItem item) {
         requestQueue.clear();
-        if (item == null) {
+        if (item == null || isPermissionGranted(item.type)) {
             Logger.log("NewMobilePermissionRepairActivity", "权限个数" + permissionList.size());
             for (PermissionItem permission : permissionList) {
                 Logger.log("NewMobilePermissionRepairActivity", "权限类型" + permission.type);
@@ -438,7 +437,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     public void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar immersionBar1 = this.immersionBar;
-        immersionBar1.titleBar(findViewById(R.id.buttonSlotE6));
+        immersionBar1.titleBar(findViewById(R.id.e6));
         immersionBar1.statusBarDarkFont(false, 0.2f);
         immersionBar1.init();
     }

@@ -21,17 +21,17 @@ import app.common.DateFormatter;
 import app.device.RequestParams;
 import app.util.SpUtils;
 import app.util.ToastUtil;
-import app.common.wifi.util.stats.RewardVideoManager;
-import app.common.wifi.util.adapter.NewsDataSource;
+import app.wifi.home.util.stats.RewardVideoManager;
+import app.wifi.home.support.recycler.NewsDataSource;
 import app.common.wifi.ui.widget.permission.PermissionUtil;
-import app.common.wifi.ui.widget.permission.adapter.PermissionRepairAdapter;
+import app.wifi.home.ui.widget.permission.adapter.PermissionAdapter;
 import app.common.wifi.ui.widget.permission.model.RepairItem;
 import app.common.wifi.ui.widget.permission.checker.ActionGate;
 import app.common.wifi.ui.widget.permission.checker.FloatWindowChecker;
 import app.common.wifi.ui.widget.permission.checker.PermissionStatusChecker;
-import app.common.wifi.ui.widget.permission.dialog.PermissionGuideDialog;
+import app.wifi.home.ui.widget.permission.dialog.PermissionPopupDialog;
 import app.permission.guide.PermissionGuideHelper;
-import app.common.wifi.ui.widget.permission.dialog.PermissionRetryDialog;
+import app.wifi.home.ui.widget.permission.dialog.PermissionGuideDialog;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.base.old.BaseActivity;
@@ -45,7 +45,7 @@ import java.util.Queue;
 public class MobilePermissionRepairActivity extends BaseActivity {
 
     public RecyclerView recyclerView;
-    public PermissionRepairAdapter adapter;
+    public PermissionAdapter adapter;
     public RelativeLayout headerLayout;
     public RelativeLayout backLayout;
     public RelativeLayout fixAllLayout;
@@ -134,7 +134,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
             public void onClick(android.view.View view) {
                 if (!ActionGate.isRecentClick(1000L)) {
                     Logger.log("DEV", "Devon:Class name = MobilePermissionRepairActivity ,methodname = onClick ,右侧警告");
-                    PermissionGuideDialog dialog = new PermissionGuideDialog(MobilePermissionRepairActivity.this, false);
+                    PermissionPopupDialog dialog = new PermissionPopupDialog(MobilePermissionRepairActivity.this, false);
                     dialog.show();
                 }
             }
@@ -164,10 +164,10 @@ public class MobilePermissionRepairActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter shares this list, so changes to permissionItems and item.status show up
         // after adapter.refresh().
-        adapter = new PermissionRepairAdapter(permissionItems);
+        adapter = new PermissionAdapter(permissionItems);
         recyclerView.setAdapter(adapter);
         if (ActionGate.shouldShowGuide("mobile_pop_normal_permission_guide_dialog")) {
-            PermissionGuideDialog dialog = new PermissionGuideDialog(this, true);
+            PermissionPopupDialog dialog = new PermissionPopupDialog(this, true);
             dialog.show();
         }
         loadPermissionItems();
@@ -184,8 +184,8 @@ public class MobilePermissionRepairActivity extends BaseActivity {
             RepairItem item = new RepairItem();
             item.type = 1;
             item.title = "实时监控，优化后台进程";
-            item.desc = "需开启后台弹出权限";
-            item.iconRes = R.drawable.v7;
+            item.description = "需开启后台弹出权限";
+            item.iconRes = R.drawable.ic_repair_background_popup;
             item.status = 1;
             permissionItems.add(item);
             problemCount++;
@@ -197,8 +197,8 @@ public class MobilePermissionRepairActivity extends BaseActivity {
             RepairItem item = new RepairItem();
             item.type = 2;
             item.title = "悬浮球点击受限";
-            item.desc = "修复后才能点击且进行清理";
-            item.iconRes = R.drawable.v8;
+            item.description = "修复后才能点击且进行清理";
+            item.iconRes = R.drawable.ic_repair_floating_window;
             item.status = 1;
             permissionItems.add(item);
             problemCount++;
@@ -207,8 +207,8 @@ public class MobilePermissionRepairActivity extends BaseActivity {
             RepairItem item = new RepairItem();
             item.type = 3;
             item.title = "悬浮球只在桌面显示";
-            item.desc = "悬浮窗提醒只在桌面上显示";
-            item.iconRes = R.drawable.v9;
+            item.description = "悬浮窗提醒只在桌面上显示";
+            item.iconRes = R.drawable.ic_repair_usage_stats;
             item.status = 1;
             permissionItems.add(item);
             problemCount++;
@@ -218,8 +218,8 @@ public class MobilePermissionRepairActivity extends BaseActivity {
             RepairItem item = new RepairItem();
             item.type = 4;
             item.title = "清理提醒失效";
-            item.desc = "修复后才能收到通知栏提醒";
-            item.iconRes = R.drawable.v_;
+            item.description = "修复后才能收到通知栏提醒";
+            item.iconRes = R.drawable.ic_repair_notification;
             item.status = 1;
             permissionItems.add(item);
             problemCount++;
@@ -232,7 +232,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
     public final void showRetryDialog() {
         try {
             // Confirming restarts a full repair over every item still not granted.
-            PermissionRetryDialog dialog = new PermissionRetryDialog(this, new PermissionRetryDialog.Callback() {
+            PermissionGuideDialog dialog = new PermissionGuideDialog(this, new PermissionGuideDialog.Callback() {
                 @Override
                 public void onConfirm() {
                     startRepair(null);
@@ -374,9 +374,9 @@ public class MobilePermissionRepairActivity extends BaseActivity {
             statusIcon.setVisibility(0);
             failHint.setVisibility(4);
             if (headerLayout != null) {
-                headerLayout.setBackground(getResources().getDrawable(R.drawable.ge_));
+                headerLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_done));
             }
-            bottomLayout.setBackground(getResources().getDrawable(R.drawable.ge_));
+            bottomLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_done));
             titleText.setText("非常棒，权限都已经开启成功了!");
             countText.setVisibility(4);
             hintText.setVisibility(4);
@@ -394,9 +394,9 @@ public class MobilePermissionRepairActivity extends BaseActivity {
             return;
         }
         if (headerLayout != null) {
-            headerLayout.setBackground(getResources().getDrawable(R.drawable.ge));
+            headerLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_pending));
         }
-        bottomLayout.setBackground(getResources().getDrawable(R.drawable.ge));
+        bottomLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_pending));
         statusIcon.setVisibility(4);
         failHint.setVisibility(0);
         titleText.setText("需开启相应权限，才能修复");
@@ -477,15 +477,14 @@ public class MobilePermissionRepairActivity extends BaseActivity {
     }
 
     /**
-     * Types 1 to 4 match the entries built in loadPermissionItems. Type 2 is listed using
-     * isFloatBallAllowed but checked here through isSpecialPermissionGranted. Any other type
-     * counts as not granted, so it would always be queued.
+     * Types 1 to 4 match the entries built in loadPermissionItems, each checked as it is listed.
+     * Any other type counts as not granted, so it would always be queued.
      */
     public final boolean isPermissionGranted(int type) {
         if (type == 1) {
             return PermissionUtil.isFloatPermissionGranted(this);
         } else if (type == 2) {
-            return isSpecialPermissionGranted();
+            return PermissionUtil.isFloatBallAllowed(this);
         } else if (type == 3) {
             return AppContextHolder.isOverlayPermitted(this);
         } else if (type == 4) {

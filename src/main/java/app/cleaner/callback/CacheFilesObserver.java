@@ -1,0 +1,26 @@
+package app.cleaner.callback;
+
+import app.clean.viewmodel.CleanViewModel;
+
+import com.box.wifihomelib.entity.CleanGroupData;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+/**
+ * Takes the APK groups on the main thread.
+ */
+public final class CacheFilesObserver implements Consumer<List<CleanGroupData>> {
+    public final CleanViewModel viewModel;
+
+    public CacheFilesObserver(CleanViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void accept(List<CleanGroupData> value) throws Exception {
+        viewModel.applyDuplicateGroups(value);
+        viewModel.onScanDone();
+    }
+}

@@ -1,0 +1,17 @@
+package app.cleaner.callback;
+
+import app.clean.viewmodel.CleanViewModel;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * The residue list is applied by ResidueCallback, so the emitted value is dropped.
+ */
+public final class InstalledAppsSuccess implements Consumer<Object> {
+    public static final InstalledAppsSuccess INSTANCE = new InstalledAppsSuccess();
+
+    @Override
+    public void accept(Object value) throws Exception {
+        CleanViewModel.ignoreValue(value);
+    }
+}

@@ -1,0 +1,22 @@
+package app.cleaner.callback;
+
+import app.clean.viewmodel.CleanViewModel;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+/**
+ * Deletes the checked residue apps and emits the bytes deleted.
+ */
+public final class ScanDuplicatesTask implements ObservableOnSubscribe<Long> {
+    public final CleanViewModel viewModel;
+
+    public ScanDuplicatesTask(CleanViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
+        viewModel.cleanRubbishApps(emitter);
+    }
+}

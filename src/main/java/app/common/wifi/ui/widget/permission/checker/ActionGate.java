@@ -1,0 +1,17 @@
+package app.common.wifi.ui.widget.permission.checker;
+
+import app.wifi.home.ui.widget.permission.util.ViewUtil;
+
+/**
+ * The older repair screen's names for ViewUtil's one-time guide and click filter.
+ */
+public class ActionGate {
+
+    public static boolean shouldShowGuide(String key) {
+        return ViewUtil.isFeatureEnabled(key);
+    }
+
+    public static boolean isRecentClick(long interval) {
+        return ViewUtil.isFastClick(interval);
+    }
+}

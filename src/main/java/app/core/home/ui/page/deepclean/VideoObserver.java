@@ -1,0 +1,23 @@
+package app.core.home.ui.page.deepclean;
+
+import androidx.lifecycle.Observer;
+
+import com.box.wifihomelib.view.fragment.deepclean.DeepFuncView;
+
+import java.util.List;
+
+/**
+ * Refreshes the video tile of the function grid when its list changes.
+ */
+public final class VideoObserver implements Observer<List> {
+    public final DeepFuncView funcView;
+
+    public VideoObserver(DeepFuncView funcView) {
+        this.funcView = funcView;
+    }
+
+    @Override
+    public void onChanged(List list) {
+        funcView.updateVideoSize(list);
+    }
+}
