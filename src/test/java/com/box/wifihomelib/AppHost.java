@@ -1,0 +1,146 @@
+package com.box.wifihomelib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.net.wifi.WifiSsid;
+import android.os.Looper;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.work.impl.WorkManagerInitializer;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * The host's part of a start under Robolectric: the content providers the manifest declares,
+ * granted permissions, a Wi-Fi radio with nearby networks and a connection, then the app's own
+ * start from SplashActivity to MainActivity.
+ */
+public final class AppHost {
+
+    public static final String[] PERMISSIONS = {
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private AppHost() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Creates the providers the manifest declares, as the system does before the first activity. */
+    public static void startProviders() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.box.wifihomelib.lifecycle-process");
+        Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.box.wifihomelib.workmanager-init");
+    }
+
+    public static void grantPermissions() {
+        shadowOf(app()).grantPermissions(PERMISSIONS);
+    }
+
+    /** A connected Wi-Fi network SSID, with the given networks nearby (the connected one first). */
+    public static void connectWifi(String ssid, String... nearby) {
+        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        List<ScanResult> results = new ArrayList<>();
+        results.add(scanResult(ssid, "[WPA2-PSK-CCMP][ESS]", -50));
+        for (String name : nearby) {
+            results.add(scanResult(name, "[ESS]", -70));
+        }
+        shadowOf(wifi).setScanResults(results);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        ShadowWifiInfo shadowInfo = shadowOf(info);
+        shadowInfo.setSSID(ssid);
+        shadowInfo.setBSSID("02:00:00:00:00:01");
+        shadowInfo.setRssi(-50);
+        shadowInfo.setNetworkId(1);
+        shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
+        try {
+            shadowInfo.setInetAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}));
+        } catch (UnknownHostException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(networkInfo);
+    }
+
+    public static ScanResult scanResult(String ssid, String capabilities, int level) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.setWifiSsid(WifiSsid.fromBytes(ssid.getBytes(StandardCharsets.UTF_8)));
+        result.BSSID = "02:00:00:00:" + String.format("%02x:%02x", ssid.length(), Math.abs(ssid.hashCode()) % 256);
+        result.capabilities = capabilities;
+        result.level = level;
+        result.frequency = 2437;
+        return result;
+    }
+
+    /** Runs the main looper for the given time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits for background work that posts back to the main thread. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's own start: SplashActivity with the location request granted, then MainActivity. */
+    public static MainActivity startApp() {
+        startProviders();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        grantPermissions();
+        splash.onRequestPermissionsResult(111, PERMISSIONS, granted(PERMISSIONS.length));
+        idle(500);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the splash did not go on to MainActivity: " + next);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(100);
+        return main;
+    }
+
+    public static int[] granted(int count) {
+        int[] results = new int[count];
+        for (int i = 0; i < count; i++) {
+            results[i] = PackageManager.PERMISSION_GRANTED;
+        }
+        return results;
+    }
+}
