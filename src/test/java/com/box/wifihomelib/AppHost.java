@@ -18,14 +18,19 @@ import android.net.wifi.WifiSsid;
 import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util.AppContext;
+import app.util3.SpManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,8 +56,22 @@ public final class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Creates the providers the manifest declares, as the system does before the first activity. */
+    /**
+     * A fresh process: forgets what an earlier test of this sandbox kept in statics (the cached
+     * preferences and package manager of its application, its WorkManager), then creates the
+     * providers the manifest declares, as the system does before the first activity.
+     */
     public static void startProviders() {
+        SpManager.prefsCache.clear();
+        AppContext.packageManager = null;
+        try {
+            Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        WorkManagerImpl.setDelegate(null);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.box.wifihomelib.lifecycle-process");
         Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.box.wifihomelib.workmanager-init");
     }
