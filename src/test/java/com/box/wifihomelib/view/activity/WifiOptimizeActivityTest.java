@@ -10,10 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.work.impl.WorkManagerImpl;
-
 import app.ui.click.SafeClickListener;
-import app.util3.SpManager;
 
 import com.box.wifihomelib.AppHost;
 import com.box.wifihomelib.MainActivity;
@@ -21,7 +18,6 @@ import com.box.wifihomelib.R;
 import com.box.wifihomelib.utils.rxbus.RxBus;
 import com.box.wifihomelib.view.fragment.CommonCleanResultFragment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,25 +39,9 @@ public class WifiOptimizeActivityTest {
         WifiOptimizeActivity.optimizeGuideShown = false;
         WifiOptimizeActivity.optimizedPercent = 0;
         AppHost.connectWifi("HomeNet", "Cafe");
-        main = startApp();
+        main = AppHost.startApp();
     }
 
-    /**
-     * The host's start, after forgetting what an earlier test of this sandbox kept in statics: the
-     * preferences of its application and its WorkManager.
-     */
-    static MainActivity startApp() {
-        SpManager.prefsCache.clear();
-        try {
-            Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        WorkManagerImpl.setDelegate(null);
-        return AppHost.startApp();
-    }
 
     @Test
     public void statusCardOptimizeReachesTheResultWithItsPercentage() {

@@ -170,7 +170,7 @@ public class WifiSpeedTestActivityTest {
 
     /** From the app's start, the status card's speed-test tap; the latency runs the device's ping. */
     WifiSpeedTestActivity openFromStatusCard() {
-        MainActivity main = WifiOptimizeActivityTest.startApp();
+        MainActivity main = AppHost.startApp();
         tap(main.findViewById(R.id.v_speed_test));
         Intent intent = started(main, WifiSpeedTestActivity.class);
         WifiSpeedTestActivity test = Robolectric.buildActivity(WifiSpeedTestActivity.class, intent).setup().get();
