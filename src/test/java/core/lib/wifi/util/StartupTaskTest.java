@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartupTaskTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIn.resetApp();
     }
 
@@ -51,6 +51,7 @@ public class StartupTaskTest {
 
     @Test
     public void updateCheckTellsOfANewerVersionOnly() {
+        AppHost.startProviders();
         BaseConfigManager.getInstance().saveBaseConfig(config(1, "1.0.0"));
         UpdateChecker.check(AppHost.app());
         AppHost.idle(100);
