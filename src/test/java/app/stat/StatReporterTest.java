@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class StatReporterTest {
     public void setUp() throws Exception {
         StandIn.resetApp();
         StandIn.storeUserId("u1");
+    }
+
+    /** Leaves no client, counters, preferences or WorkManager of this test to the next one. */
+    @After
+    public void tearDown() throws Exception {
+        StandIn.resetApp();
     }
 
     @Test

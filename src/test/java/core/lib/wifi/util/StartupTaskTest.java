@@ -14,6 +14,7 @@ import com.box.wifihomelib.config.BaseConfigManager;
 import com.box.wifihomelib.entity.BaseConfigEntity;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,12 @@ public class StartupTaskTest {
 
     @Before
     public void setUp() throws Exception {
+        StandIn.resetApp();
+    }
+
+    /** Leaves no client, counters, preferences or WorkManager of this test to the next one. */
+    @After
+    public void tearDown() throws Exception {
         StandIn.resetApp();
     }
 
