@@ -2,22 +2,13 @@ package app.net;
 
 import android.content.Context;
 
-import app.device.PrefsStore;
-import app.ui.click.SafeClickListener;
-import app.util3.SpManager;
-
-import androidx.work.impl.WorkManagerImpl;
-
 import com.box.wifihomelib.AppHost;
-import com.box.wifihomelib.config.BaseConfigManager;
-import com.box.wifihomelib.config.control.ControlManager;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -101,26 +92,6 @@ public final class StandIn implements AutoCloseable {
     public void close() throws InterruptedException {
         process.destroy();
         process.waitFor();
-    }
-
-    /**
-     * Drops what the app's singletons kept from an earlier test in the same sandbox: preferences
-     * of the earlier application, its WorkManager, the client, the cached config and the show
-     * counters.
-     */
-    public static void resetApp() throws ReflectiveOperationException {
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        SpManager.prefsCache.clear();
-        PrefsStore.prefs = null;
-        ApiClient.instance = null;
-        BaseConfigManager.instance = null;
-        ControlManager.sInstance = null;
-        ControlManager.IS_MERGE_DATA = false;
-        SafeClickListener.gates.clear();
     }
 
     /** Stores a user id where PrefsStore reads it, as the host's account would. */

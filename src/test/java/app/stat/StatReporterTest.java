@@ -32,14 +32,14 @@ public class StatReporterTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.resetApp();
+        AppHost.resetProcess();
         StandIn.storeUserId("u1");
     }
 
     /** Leaves no client, counters, preferences or WorkManager of this test to the next one. */
     @After
     public void tearDown() throws Exception {
-        StandIn.resetApp();
+        AppHost.resetProcess();
     }
 
     @Test

@@ -29,8 +29,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.device.PrefsStore;
+import app.net.ApiClient;
+import app.ui.click.SafeClickListener;
 import app.util.AppContext;
 import app.util3.SpManager;
+
+import com.box.wifihomelib.config.BaseConfigManager;
+import com.box.wifihomelib.config.control.ControlManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,20 +64,32 @@ public final class AppHost {
 
     /**
      * A fresh process: forgets what an earlier test of this sandbox kept in statics (the cached
-     * preferences and package manager of its application, its WorkManager), then creates the
-     * providers the manifest declares, as the system does before the first activity.
+     * preferences, package manager, clients, config and click gates of its application, its
+     * WorkManager).
      */
-    public static void startProviders() {
-        SpManager.prefsCache.clear();
-        AppContext.packageManager = null;
+    public static void resetProcess() {
         try {
-            Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+                Field field = WorkManagerImpl.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        WorkManagerImpl.setDelegate(null);
+        SpManager.prefsCache.clear();
+        PrefsStore.prefs = null;
+        AppContext.packageManager = null;
+        ApiClient.instance = null;
+        BaseConfigManager.instance = null;
+        ControlManager.sInstance = null;
+        ControlManager.IS_MERGE_DATA = false;
+        SafeClickListener.gates.clear();
+    }
+
+    /** A fresh process, then the providers the manifest declares, as the system creates them. */
+    public static void startProviders() {
+        resetProcess();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.box.wifihomelib.lifecycle-process");
         Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.box.wifihomelib.workmanager-init");
     }

@@ -27,13 +27,13 @@ public class StartupTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.resetApp();
+        AppHost.resetProcess();
     }
 
     /** Leaves no client, counters, preferences or WorkManager of this test to the next one. */
     @After
     public void tearDown() throws Exception {
-        StandIn.resetApp();
+        AppHost.resetProcess();
     }
 
     @Test

@@ -23,13 +23,13 @@ public class ControlManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.resetApp();
+        AppHost.resetProcess();
     }
 
     /** Leaves no client, counters, preferences or WorkManager of this test to the next one. */
     @After
     public void tearDown() throws Exception {
-        StandIn.resetApp();
+        AppHost.resetProcess();
     }
 
     @Test
@@ -68,7 +68,7 @@ public class ControlManagerTest {
         assertFalse(ControlManager.getInstance().canShow(ControlManager.HOME));
 
         // A new process reads the counters from sp_control_config.
-        StandIn.resetApp();
+        AppHost.resetProcess();
         assertFalse(ControlManager.getInstance().canShow(ControlManager.HOME));
 
         ControlData data = ControlManager.getInstance().getControlData(ControlManager.HOME);
