@@ -21,6 +21,7 @@ import com.box.wifihomelib.AppHost;
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.activity.DeepCleanActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -69,18 +70,28 @@ public class DeepCleanFragmentTest {
                 SizeFormatter.format(8000), SizeFormatter.format(5000)), texts(grid, R.id.tv_size));
     }
 
-    /** Rescans (events 256 and 257) and a page built again (a configuration change) add no rows. */
+    /**
+     * Events 256 and 257 rescan the APKs and the media; rescans and a page built again (a
+     * configuration change) add no rows.
+     */
     @Test
-    public void rescanAndRebuiltPageAddNoRows() {
-        openDeepClean();
+    public void rescansUpdateAndAddNoRows() {
+        DeepCleanActivity activity = openDeepClean();
+        toolApk.delete();
+        song.delete();
         EventBusUtils.post(new EventMessage(256));
         EventBusUtils.post(new EventMessage(257));
-        AppHost.settle(500);
-        DeepCleanActivity activity = awaitScans(controller.recreate().get());
+        AppHost.settle(1000);
+        List<String> tiles = texts(activity.findViewById(R.id.recycler_view2), R.id.tv_size);
+        assertEquals(SizeFormatter.format(0), tiles.get(2));
+        assertEquals(SizeFormatter.format(2000), tiles.get(4));
 
+        activity = awaitScans(controller.recreate().get());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals(CATEGORIES, categories(activity));
+        List<String> rows = new ArrayList<>(CATEGORIES);
+        rows.set(1, "APK files (1) " + SizeFormatter.format(2000));
+        assertEquals(rows, categories(activity));
     }
 
     /** Opened without the storage permission (as from a result page), a denial leaves the deep clean. */
