@@ -81,17 +81,17 @@ public class DeepCleanFragmentTest {
         song.delete();
         EventBusUtils.post(new EventMessage(256));
         EventBusUtils.post(new EventMessage(257));
-        AppHost.settle(1000);
+        await(() -> viewModel(activity).audioFiles.getValue().isEmpty() && viewModel(activity).countItemsByType(3) == 1);
         List<String> tiles = texts(activity.findViewById(R.id.recycler_view2), R.id.tv_size);
         assertEquals(SizeFormatter.format(0), tiles.get(2));
         assertEquals(SizeFormatter.format(2000), tiles.get(4));
 
-        activity = awaitScans(controller.recreate().get());
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        DeepCleanActivity rebuilt = awaitScans(controller.recreate().get());
+        RecyclerView list = rebuilt.findViewById(R.id.recycler_view);
         assertEquals(5, list.getAdapter().getItemCount());
         List<String> rows = new ArrayList<>(CATEGORIES);
         rows.set(1, "APK files (1) " + SizeFormatter.format(2000));
-        assertEquals(rows, categories(activity));
+        assertEquals(rows, categories(rebuilt));
     }
 
     /** Opened without the storage permission (as from a result page), a denial leaves the deep clean. */

@@ -36,6 +36,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -67,10 +68,7 @@ public final class DeepCleanHost {
     public static File photoOld;
     public static File notesNew;
     public static File notesOld;
-    public static File cat;
-    public static File clip;
     public static File song;
-    public static File report;
     public static File residue;
 
     private DeepCleanHost() {
@@ -111,10 +109,10 @@ public final class DeepCleanHost {
         photoOld = file("Backup/photo.jpg", 1200, T0 - 3 * DAY, false);
         notesNew = file("Documents/notes.txt", 500, T0 - DAY, false);
         notesOld = file("Backup/notes.txt", 600, T0 - 4 * DAY, false);
-        cat = file("Pictures/cat.png", 4000, T0 - 3 * DAY, true);
-        clip = file("Movies/clip.mp4", 6000, T0, true);
+        file("Pictures/cat.png", 4000, T0 - 3 * DAY, true);
+        file("Movies/clip.mp4", 6000, T0, true);
         song = file("Music/song.mp3", 7000, T0, true);
-        report = file("Documents/report.pdf", 8000, T0, true);
+        file("Documents/report.pdf", 8000, T0, true);
         // cleaner.db lists /OldGame as the residue of com.example.oldgame, which is not installed
         residue = new File(root(), "OldGame");
         file("OldGame/save.dat", 9000, T0, false);
@@ -176,14 +174,19 @@ public final class DeepCleanHost {
 
     public static DeepCleanActivity awaitScans(DeepCleanActivity activity) {
         CleanViewModel viewModel = viewModel(activity);
-        for (int i = 0; i < 200 && (viewModel.scanFinished.getValue() == null || viewModel.pendingScans > 0); i++) {
+        await(() -> viewModel.scanFinished.getValue() != null && viewModel.pendingScans == 0);
+        return activity;
+    }
+
+    /** Runs the main looper while background work goes on, until done holds (10 s at most). */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             AppHost.settle(50);
         }
-        if (viewModel.pendingScans > 0) {
-            throw new AssertionError("the deep clean scans did not finish");
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("background work did not finish");
         }
         AppHost.settle(200);
-        return activity;
     }
 
     public static CleanViewModel viewModel(DeepCleanActivity activity) {

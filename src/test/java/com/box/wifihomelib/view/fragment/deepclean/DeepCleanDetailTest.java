@@ -30,7 +30,6 @@ import com.box.wifihomelib.view.dialog.AlertDialogFragment;
 import com.box.wifihomelib.view.widget.CommonHeaderView;
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
@@ -94,8 +93,9 @@ public class DeepCleanDetailTest {
         AlertDialogFragment dialog = (AlertDialogFragment) page.getChildFragmentManager().getFragments().get(0);
         assertEquals(activity.getString(R.string.cleaner_delete_confirm_title), dialog.mTitleTv.getText().toString());
         tap(dialog.mPositiveTv);
-        AppHost.settle(1000);
-        return (CleanResultFragment) detail(activity);
+        CleanResultFragment result = (CleanResultFragment) detail(activity);
+        await(() -> result.getChildFragmentManager().findFragmentById(R.id.fl_result) != null);
+        return result;
     }
 
     @Test
@@ -174,37 +174,26 @@ public class DeepCleanDetailTest {
         }
     }
 
-    /** Each comparator gives 0 for equal keys and opposite signs for swapped arguments. */
+    /**
+     * Each comparator gives 0 for equal keys and opposite signs for swapped arguments: newest first
+     * (the scans and the "newest" tab), oldest first, largest first, smallest first.
+     */
     @Test
     public void comparatorsKeepTheSortContract() {
-        File dir = root();
-        dir.mkdirs();
         CleanFileInfo older = new CleanFileInfo(file("a.txt", 100, T0 - DAY, false));
         CleanFileInfo newer = new CleanFileInfo(file("b.txt", 200, T0, false));
-        CleanFileInfo sameTime = new CleanFileInfo(file("c.txt", 200, T0, false));
-        List<Comparator<CleanFileInfo>> byDate = list2(FileScanner::compareByModified, CleanComparators.BY_MODIFIED,
-                (a, b) -> LargeFileDetailGroupFragment.compareFiles(1, a, b),
-                (a, b) -> LargeFileDetailGroupFragment.compareFiles(2, a, b));
-        for (Comparator<CleanFileInfo> comparator : byDate) {
-            assertEquals(0, comparator.compare(newer, sameTime));
-            assertEquals(-Integer.signum(comparator.compare(newer, older)), Integer.signum(comparator.compare(older, newer)));
-            assertTrue(comparator.compare(newer, older) != 0);
+        CleanFileInfo same = new CleanFileInfo(file("c.txt", 200, T0, false));
+        List<Comparator<CleanFileInfo>> comparators = Arrays.asList(FileScanner::compareByModified,
+                CleanComparators.BY_MODIFIED, (a, b) -> LargeFileDetailGroupFragment.compareFiles(1, a, b),
+                (a, b) -> LargeFileDetailGroupFragment.compareFiles(2, a, b),
+                (a, b) -> LargeFileDetailGroupFragment.compareFiles(3, a, b),
+                (a, b) -> LargeFileDetailGroupFragment.compareFiles(4, a, b));
+        int[] newerFirst = {-1, -1, -1, 1, -1, 1};
+        for (int i = 0; i < comparators.size(); i++) {
+            assertEquals(0, comparators.get(i).compare(newer, same));
+            assertEquals(newerFirst[i], Integer.signum(comparators.get(i).compare(newer, older)));
+            assertEquals(-newerFirst[i], Integer.signum(comparators.get(i).compare(older, newer)));
         }
-        // newest first, except the "oldest" tab
-        assertTrue(FileScanner.compareByModified(newer, older) < 0);
-        assertTrue(CleanComparators.BY_MODIFIED.compare(newer, older) < 0);
-        assertTrue(LargeFileDetailGroupFragment.compareFiles(1, newer, older) < 0);
-        assertTrue(LargeFileDetailGroupFragment.compareFiles(2, newer, older) > 0);
-        for (int type = 3; type <= 4; type++) {
-            assertEquals(0, LargeFileDetailGroupFragment.compareFiles(type, newer, sameTime));
-            assertEquals(type == 3, LargeFileDetailGroupFragment.compareFiles(type, newer, older) < 0);
-            assertEquals(type == 3, LargeFileDetailGroupFragment.compareFiles(type, older, newer) > 0);
-        }
-    }
-
-    @SafeVarargs
-    static List<Comparator<CleanFileInfo>> list2(Comparator<CleanFileInfo>... comparators) {
-        return Arrays.asList(comparators);
     }
 
     @Test
