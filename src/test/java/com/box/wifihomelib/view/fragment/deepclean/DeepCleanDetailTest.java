@@ -216,6 +216,8 @@ public class DeepCleanDetailTest {
         assertEquals(View.VISIBLE, activity.im_close.getVisibility());
         assertEquals(list("APK files (2)", "Residue (1)", "Same-name files (5)"),
                 texts(activity.findViewById(R.id.recycler_view), R.id.tv_title));
+        tap(activity.im_close);
+        assertTrue(activity.isFinishing());
     }
 
     /** The residue page deletes the checked app's folder; the APK page the checked archive. */
