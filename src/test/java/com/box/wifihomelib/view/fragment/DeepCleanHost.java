@@ -18,11 +18,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import app.clean.viewmodel.CleanViewModel;
 import app.ui.click.SafeClickListener;
-import app.util3.SpManager;
 
 import com.box.wifihomelib.AppHost;
 import com.box.wifihomelib.MainActivity;
@@ -32,7 +30,6 @@ import com.box.wifihomelib.view.activity.DeepCleanActivity;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,7 +135,6 @@ public final class DeepCleanHost {
         placeFiles();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         AppHost.connectWifi("HomeNet");
-        resetStatics();
         MainActivity main = AppHost.startApp();
         tap(main.findViewById(R.id.v_function_1));
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -146,24 +142,6 @@ public final class DeepCleanHost {
             throw new AssertionError("the deep clean tile did not start DeepCleanActivity: " + next);
         }
         return next;
-    }
-
-    /**
-     * The app's classes live as long as the test JVM: WorkManager keeps its instance (the next
-     * start's WorkManagerInitializer then refuses to run) and SpManager its cached preferences (the
-     * next splash then acts as on a second start). Each test starts as the first one.
-     */
-    public static void resetStatics() {
-        SpManager.prefsCache.clear();
-        try {
-            for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-                Field field = WorkManagerImpl.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The deep clean from the app's start, with its scans done. */
