@@ -38,6 +38,7 @@ import com.box.wifihomelib.application.LauncherApplication;
 import com.box.wifihomelib.base.BaseActivity;
 import com.box.wifihomelib.config.control.ControlManager;
 import com.box.wifihomelib.view.activity.WifiOptimizeActivity;
+import com.box.wifihomelib.view.fragment.AppRubbishDetailFragment;
 import com.box.wifihomelib.view.main.WifiDetailFragment;
 import com.box.wifihomelib.view.main.WifiExtraFunctionsFragment;
 import com.box.wifihomelib.view.main.WifiMainFragment;
@@ -234,9 +235,9 @@ public class MainActivity extends BaseActivity implements AutoStartGuide.GuideCa
 
     @Override
     public void onBackPressed() {
-        // A WifiDetailFragment in the detail container gets normal back handling.
+        // A WifiDetailFragment or the junk detail in the detail container gets normal back handling.
         Fragment fragment = getSupportFragmentManager().findFragmentById(AppRubbishNavigator.containerId);
-        if (fragment instanceof WifiDetailFragment) {
+        if (fragment instanceof WifiDetailFragment || fragment instanceof AppRubbishDetailFragment) {
             super.onBackPressed();
             return;
         }
