@@ -27,9 +27,9 @@ public class CoolingActivityTest {
 
     @Test
     public void coolingShowsTheTemperatureAndTheAppsThenReachesTheResultPage() {
-        AnimationActivityTest.install("com.example.game", false);
-        AnimationActivityTest.install("com.android.phone", true);
-        MainActivity main = AppHost.startApp();
+        SpeedUpHost.install("com.example.game", false);
+        SpeedUpHost.install("com.android.phone", true);
+        MainActivity main = SpeedUpHost.startApp();
         main.findViewById(R.id.v_function_3).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         CoolingActivity cooling = Robolectric.buildActivity(CoolingActivity.class, next).setup().get();
@@ -43,7 +43,7 @@ public class CoolingActivityTest {
                 : temperature < 40 ? R.string.cooling_scan_result_subtitle2 : R.string.cooling_scan_result_subtitle3;
         assertEquals(cooling.getString(subtitle), cooling.mTvSubtitle.getText().toString());
         RecyclerView list = cooling.findViewById(R.id.recycler_view);
-        assertEquals(Collections.singletonList("com.example.game"), AnimationActivityTest.rowNames(list));
+        assertEquals(Collections.singletonList("com.example.game"), SpeedUpHost.rowNames(list));
 
         cooling.findViewById(R.id.btn_cooling).performClick();
         AppHost.settle(1000);
