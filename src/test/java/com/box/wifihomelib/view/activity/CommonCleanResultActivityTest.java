@@ -85,7 +85,7 @@ public class CommonCleanResultActivityTest {
         AppHost.idle(100);
         assertEquals(DeepCleanActivity.class.getName(), SpeedUpHost.nextStarted(result));
 
-        // Speed test: a refusal only says why, and the page stays.
+        // Speed test: a refusal only says why, and opens nothing.
         shadowOf(AppHost.app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         rows.getChildAt(4).performClick();
         AppHost.idle(100);
