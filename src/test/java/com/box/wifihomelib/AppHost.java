@@ -40,6 +40,7 @@ import com.box.wifihomelib.config.control.ControlManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -160,13 +161,18 @@ public final class AppHost {
     /** The app's own start: SplashActivity with the location request granted, then MainActivity. */
     public static MainActivity startApp() {
         startProviders();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity splash = controller.get();
         grantPermissions();
         splash.onRequestPermissionsResult(111, PERMISSIONS, granted(PERMISSIONS.length));
         idle(500);
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("the splash did not go on to MainActivity: " + next);
+        }
+        if (splash.isFinishing()) {
+            // The system destroys a finished activity; Robolectric leaves that to its host.
+            controller.pause().stop().destroy();
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(100);

@@ -30,7 +30,7 @@ public class AnimationActivityTest {
         SpeedUpHost.install("com.example.notes", false);
         SpeedUpHost.install("com.example.maps", false);
         SpeedUpHost.install("com.android.settings", true);
-        MainActivity main = SpeedUpHost.startApp();
+        MainActivity main = AppHost.startApp();
         main.findViewById(R.id.v_function_2).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         AnimationActivity speedUp = Robolectric.buildActivity(AnimationActivity.class, next).setup().get();
@@ -57,7 +57,7 @@ public class AnimationActivityTest {
     @Test
     public void fromANotificationTheButtonPulsesByItselfAndTheResultOffersNoFeatures() {
         SpeedUpHost.install("com.example.notes", false);
-        MainActivity main = SpeedUpHost.startApp();
+        MainActivity main = AppHost.startApp();
         main.onNewIntent(new Intent().putExtra("notification_flag", 1));
         AnimationActivity speedUp = Robolectric.buildActivity(AnimationActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

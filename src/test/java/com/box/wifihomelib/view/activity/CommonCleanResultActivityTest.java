@@ -37,7 +37,7 @@ public class CommonCleanResultActivityTest {
 
     /** The result page as a feature opens it from the home screen, with the FinishActivity it starts. */
     static CommonCleanResultActivity openResultPage(long cleanSize) {
-        MainActivity main = SpeedUpHost.startApp();
+        MainActivity main = AppHost.startApp();
         CommonCleanResultActivity.start(main, cleanSize, AdScene.NATIVE_CLEAN_RUBBISH.getAdSceneDesc());
         Intent next = shadowOf(main).getNextStartedActivity();
         CommonCleanResultActivity result = Robolectric.buildActivity(CommonCleanResultActivity.class, next).setup().get();

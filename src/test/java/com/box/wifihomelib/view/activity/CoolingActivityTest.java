@@ -29,7 +29,7 @@ public class CoolingActivityTest {
     public void coolingShowsTheTemperatureAndTheAppsThenReachesTheResultPage() {
         SpeedUpHost.install("com.example.game", false);
         SpeedUpHost.install("com.android.phone", true);
-        MainActivity main = SpeedUpHost.startApp();
+        MainActivity main = AppHost.startApp();
         main.findViewById(R.id.v_function_3).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         CoolingActivity cooling = Robolectric.buildActivity(CoolingActivity.class, next).setup().get();

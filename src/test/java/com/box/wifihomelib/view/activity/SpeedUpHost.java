@@ -9,15 +9,11 @@ import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
-import app.util3.SpManager;
 
 import com.box.wifihomelib.AppHost;
-import com.box.wifihomelib.MainActivity;
 import com.box.wifihomelib.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -26,30 +22,6 @@ import java.util.List;
 final class SpeedUpHost {
 
     private SpeedUpHost() {
-    }
-
-    /**
-     * The host's start, after forgetting what an earlier test of this sandbox left in statics: its
-     * WorkManager and the preferences of its application. Robolectric never destroys the finished
-     * splash, so its progress runs out and opens the home screen once more: that start is let
-     * pass and dropped.
-     */
-    static MainActivity startApp() {
-        SpManager.prefsCache.clear();
-        try {
-            Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        WorkManagerImpl.setDelegate(null);
-        MainActivity main = AppHost.startApp();
-        AppHost.idle(4500);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // dropped
-        }
-        return main;
     }
 
     /** The class of the next activity started, past any permission request. */
