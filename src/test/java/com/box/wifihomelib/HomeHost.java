@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -27,6 +26,8 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.net.ApiClient;
+import app.net.ServerConfig;
 import app.ui.click.SafeClickListener;
 import app.util3.SpManager;
 import com.box.wifihomelib.utils.rxbus.RxBus;
@@ -46,38 +47,42 @@ public final class HomeHost {
     public static TestRule freshProcessRule() {
         return new ExternalResource() {
             @Override
-            protected void before() throws Exception {
+            protected void before() {
                 freshProcess();
             }
 
             @Override
             protected void after() {
-                try {
-                    freshProcess();
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
+                freshProcess();
             }
         };
     }
 
-    /** Forgets what an earlier test of this sandbox left in the process-wide singletons. */
-    public static void freshProcess() throws Exception {
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            setStatic(WorkManagerImpl.class, name, null);
-        }
-        setStatic(EventBus.class, "defaultInstance", null);
-        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    /**
+     * Forgets what an earlier test of this sandbox left in the process-wide singletons, and points
+     * the server setting at this machine (a closed port) so that no request leaves it.
+     */
+    public static void freshProcess() {
+        ServerConfig.baseUrl = "http://127.0.0.1:9/";
+        ApiClient.instance = null;
+        setStatic(WorkManagerImpl.class, "sDelegatedInstance");
+        setStatic(WorkManagerImpl.class, "sDefaultInstance");
+        setStatic(EventBus.class, "defaultInstance");
+        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         SpManager.prefsCache.clear();
         RxBus.getInstance().subjects.clear();
         WifiOptimizeActivity.optimizeGuideShown = false;
         WifiOptimizeActivity.optimizedPercent = 0;
     }
 
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+    private static void setStatic(Class<?> cls, String name) {
+        try {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A connection to ssid with the networks nearby, then the app's start. */
@@ -166,7 +171,6 @@ public final class HomeHost {
         Method performResume = Activity.class.getDeclaredMethod("performResume", boolean.class, String.class);
         performResume.setAccessible(true);
         performResume.invoke(activity, false, "test");
-        shadowOf(Looper.getMainLooper()).idle();
         AppHost.idle(1000);
     }
 
