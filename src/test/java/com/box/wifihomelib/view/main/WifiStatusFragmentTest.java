@@ -18,6 +18,7 @@ import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.activity.WifiAntiRubNetActivity;
 import com.box.wifihomelib.view.activity.WifiOptimizeActivity;
 import com.box.wifihomelib.view.activity.WifiSpeedTestActivity;
+import com.box.wifihomelib.view.widget.WaveView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +50,9 @@ public class WifiStatusFragmentTest {
         assertEquals(R.drawable.img_home_wifi_002, icon(main));
         int rate = Integer.parseInt(HomeHost.text(main, R.id.tv_speed_num));
         assertTrue(rate >= 20 && rate <= 40);
+        WaveView wave = main.findViewById(R.id.wave_view);
+        assertTrue(wave.showWave);
+        assertEquals(rate / 100f, wave.waterLevelRatio, 0.001f);
         assertEquals(main.getString(R.string.wifi_speedup_now), HomeHost.text(main, R.id.btn_speedup_or_open));
         assertEquals(View.VISIBLE, main.findViewById(R.id.lottie_speedup).getVisibility());
 
