@@ -61,6 +61,7 @@ public final class StandIn implements AutoCloseable {
      * and ApiClient reads it once, so this runs after the start and before the first request.
      */
     public StandIn pointApp() {
+        AppHost.serverUrl = url;
         ServerConfig.baseUrl = url;
         ApiClient.instance = null;
         return this;
@@ -90,6 +91,7 @@ public final class StandIn implements AutoCloseable {
 
     @Override
     public void close() throws InterruptedException {
+        AppHost.serverUrl = "http://127.0.0.1:9/";
         process.destroy();
         process.waitFor();
     }

@@ -18,6 +18,7 @@ import android.net.wifi.WifiSsid;
 import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
 
@@ -31,13 +32,17 @@ import java.util.List;
 
 import app.device.PrefsStore;
 import app.net.ApiClient;
+import app.net.ServerConfig;
 import app.ui.click.SafeClickListener;
 import app.util.AppContext;
 import app.util3.SpManager;
 
 import com.box.wifihomelib.config.BaseConfigManager;
 import com.box.wifihomelib.config.control.ControlManager;
+import com.box.wifihomelib.utils.rxbus.RxBus;
+import com.box.wifihomelib.view.activity.WifiOptimizeActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,6 +61,9 @@ public final class AppHost {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
+    /** Where the app's server setting points in a test: this machine (a closed port by default). */
+    public static String serverUrl = "http://127.0.0.1:9/";
+
     private AppHost() {
     }
 
@@ -65,27 +73,37 @@ public final class AppHost {
 
     /**
      * A fresh process: forgets what an earlier test of this sandbox kept in statics (the cached
-     * preferences, package manager, clients, config and click gates of its application, its
-     * WorkManager).
+     * preferences, package manager, clients, config, buses, view-model factory and click gates of
+     * its application, its WorkManager), and points the server setting at this machine (a closed
+     * port) so that no request leaves it.
      */
     public static void resetProcess() {
-        try {
-            for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-                Field field = WorkManagerImpl.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        setStatic(WorkManagerImpl.class, "sDelegatedInstance");
+        setStatic(WorkManagerImpl.class, "sDefaultInstance");
+        setStatic(EventBus.class, "defaultInstance");
+        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         SpManager.prefsCache.clear();
         PrefsStore.prefs = null;
         AppContext.packageManager = null;
+        ServerConfig.baseUrl = serverUrl;
         ApiClient.instance = null;
         BaseConfigManager.instance = null;
         ControlManager.sInstance = null;
         ControlManager.IS_MERGE_DATA = false;
         SafeClickListener.gates.clear();
+        RxBus.getInstance().subjects.clear();
+        WifiOptimizeActivity.optimizeGuideShown = false;
+        WifiOptimizeActivity.optimizedPercent = 0;
+    }
+
+    private static void setStatic(Class<?> cls, String name) {
+        try {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A fresh process, then the providers the manifest declares, as the system creates them. */

@@ -10,28 +10,19 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.work.impl.WorkManagerImpl;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.net.ApiClient;
-import app.net.ServerConfig;
 import app.ui.click.SafeClickListener;
-import app.util3.SpManager;
-import com.box.wifihomelib.utils.rxbus.RxBus;
-import com.box.wifihomelib.view.activity.WifiOptimizeActivity;
 
 /**
  * The Wi-Fi home's tests' part of the host: a fresh process for each test (the singletons that a
@@ -48,49 +39,20 @@ public final class HomeHost {
         return new ExternalResource() {
             @Override
             protected void before() {
-                freshProcess();
+                AppHost.resetProcess();
             }
 
             @Override
             protected void after() {
-                freshProcess();
+                AppHost.resetProcess();
             }
         };
-    }
-
-    /**
-     * Forgets what an earlier test of this sandbox left in the process-wide singletons, and points
-     * the server setting at this machine (a closed port) so that no request leaves it.
-     */
-    public static void freshProcess() {
-        ServerConfig.baseUrl = "http://127.0.0.1:9/";
-        ApiClient.instance = null;
-        setStatic(WorkManagerImpl.class, "sDelegatedInstance");
-        setStatic(WorkManagerImpl.class, "sDefaultInstance");
-        setStatic(EventBus.class, "defaultInstance");
-        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
-        SpManager.prefsCache.clear();
-        RxBus.getInstance().subjects.clear();
-        WifiOptimizeActivity.optimizeGuideShown = false;
-        WifiOptimizeActivity.optimizedPercent = 0;
-    }
-
-    private static void setStatic(Class<?> cls, String name) {
-        try {
-            Field field = cls.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A connection to ssid with the networks nearby, then the app's start. */
     public static MainActivity start(String ssid, String... nearby) {
         AppHost.connectWifi(ssid, nearby);
         MainActivity main = AppHost.startApp();
-        // The splash's own progress runs out meanwhile; what it started is no tap's doing.
-        AppHost.idle(4000);
         started(main);
         return main;
     }

@@ -135,7 +135,6 @@ public class MainCleanerFragmentTest {
         Files.copy(new File(config.getProperty("android_resource_apk")).toPath(), apk.toPath());
         apkSize = apk.length();
         Robolectric.setupContentProvider(MediaFiles.class, "media");
-        EventBus.getDefault().register(this);
     }
 
     @After
@@ -215,6 +214,7 @@ public class MainCleanerFragmentTest {
     @Test
     public void detailPageUnchecksBacksOutAndCleansTheChecked() {
         MainActivity main = AppHost.startApp();
+        EventBus.getDefault().register(this);
         MainCleanerFragment card = scannedCard(main);
         card.mTvRubbishDetail.performClick();
         AppHost.idle(500);
@@ -246,6 +246,7 @@ public class MainCleanerFragmentTest {
     @Test
     public void oneKeyCleanRemovesAllTheJunkAndOpensTheResult() {
         MainActivity main = AppHost.startApp();
+        EventBus.getDefault().register(this);
         MainCleanerFragment card = scannedCard(main);
         long total = card.cleanerViewModel.getTotalSize();
         long start = SystemClock.uptimeMillis();
