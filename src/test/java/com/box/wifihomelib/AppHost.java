@@ -42,6 +42,8 @@ import com.box.wifihomelib.config.control.ControlManager;
 import com.box.wifihomelib.utils.rxbus.RxBus;
 import com.box.wifihomelib.view.activity.WifiOptimizeActivity;
 
+import core.lib.wifi.util.UpdateChecker;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +94,7 @@ public final class AppHost {
         ControlManager.IS_MERGE_DATA = false;
         SafeClickListener.gates.clear();
         RxBus.getInstance().subjects.clear();
+        UpdateChecker.subscriber = null;
         WifiOptimizeActivity.optimizeGuideShown = false;
         WifiOptimizeActivity.optimizedPercent = 0;
     }

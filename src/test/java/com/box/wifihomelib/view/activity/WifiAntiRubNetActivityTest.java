@@ -15,7 +15,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 
 import app.lib.wifi.common.network.host.HostBean;
 import app.ui.click.SafeClickListener;
@@ -27,7 +26,6 @@ import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.fragment.CommonCleanResultFragment;
 import com.box.wifihomelib.view.main.WifiAntiRubDeviceListFragment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -51,11 +49,7 @@ public class WifiAntiRubNetActivityTest {
     MainActivity main;
 
     @Before
-    public void start() throws ReflectiveOperationException {
-        // A fresh process also forgets the Application that view models were given before
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+    public void start() {
         AppHost.connectWifi("HomeNet", "Cafe");
         main = AppHost.startApp();
         PreferenceManager.getDefaultSharedPreferences(AppHost.app()).edit().putBoolean("ip_custom", true)
