@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.click.SafeClickListener;
@@ -35,7 +34,6 @@ import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.dialog.AlertDialogFragment;
 import com.box.wifihomelib.view.dialog.WifiConnectDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,12 +52,7 @@ public class WifiDetailFragmentTest {
     WifiManager wifi;
 
     @Before
-    public void start() throws ReflectiveOperationException {
-        // The view models' factory keeps the first application in a static; this test's radio is
-        // the new application's.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+    public void start() {
         AppHost.connectWifi("HomeNet", "Cafe");
         wifi = (WifiManager) AppHost.app().getSystemService(Context.WIFI_SERVICE);
         List<ScanResult> results = new ArrayList<>(wifi.getScanResults());
