@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +16,7 @@ import app.ui.click.SafeClickListener;
 
 import com.box.wifihomelib.AppHost;
 import com.box.wifihomelib.MainActivity;
+import com.box.wifihomelib.MediaStoreFiles;
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.fragment.deepclean.DeepFuncView;
 import com.box.wifihomelib.view.fragment.deepclean.DeepFileDetailFragment;
@@ -52,7 +48,7 @@ public class PhotoViewActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(Base64.getDecoder().decode(PNG));
         }
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        MediaStoreFiles.register(picture);
         AppHost.connectWifi("HomeNet");
         MainActivity main = AppHost.startApp();
         tap(main.findViewById(R.id.v_function_1));
@@ -97,40 +93,5 @@ public class PhotoViewActivityTest {
             }
         }
         return null;
-    }
-
-    /** The MediaStore's external files table, listing the picture. */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "_size"});
-            cursor.addRow(new Object[]{1, picture.getAbsolutePath(), picture.length()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

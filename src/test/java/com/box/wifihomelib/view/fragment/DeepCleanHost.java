@@ -2,14 +2,9 @@ package com.box.wifihomelib.view.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +19,7 @@ import app.ui.click.SafeClickListener;
 
 import com.box.wifihomelib.AppHost;
 import com.box.wifihomelib.MainActivity;
+import com.box.wifihomelib.MediaStoreFiles;
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.activity.DeepCleanActivity;
 
@@ -50,9 +46,6 @@ public final class DeepCleanHost {
     public static final long DAY = 24L * 3600 * 1000;
     /** A fixed day, so each file's date group is known. */
     public static final long T0 = 1_700_000_000_000L;
-
-    /** What the MediaStore lists, as the media scanner would have found it. */
-    public static final List<File> mediaStore = new ArrayList<>();
 
     public static ActivityController<DeepCleanActivity> controller;
     public static File disk;
@@ -86,14 +79,14 @@ public final class DeepCleanHost {
         }
         file.setLastModified(modified);
         if (listed) {
-            mediaStore.add(file);
+            MediaStoreFiles.files.add(file);
         }
         return file;
     }
 
     /** Places the files of every category, with 4 GB of 16 GB storage available. */
     public static void placeFiles() {
-        mediaStore.clear();
+        MediaStoreFiles.files.clear();
         disk = file("Download/disk.img", 12 * MB, T0 - 5 * DAY, true);
         dump = file("Backup/dump.bin", 20 * MB, T0 - 2 * DAY, true);
         iso = file("Download/system.iso", 15 * MB, T0, true);
@@ -133,7 +126,7 @@ public final class DeepCleanHost {
      */
     public static Intent tapDeepCleanTile() {
         placeFiles();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Robolectric.setupContentProvider(MediaStoreFiles.class, "media");
         AppHost.connectWifi("HomeNet");
         MainActivity main = AppHost.startApp();
         tap(main.findViewById(R.id.v_function_1));
@@ -200,48 +193,5 @@ public final class DeepCleanHost {
 
     public static List<String> list(String... items) {
         return new ArrayList<>(Arrays.asList(items));
-    }
-
-    /** The external files table of the MediaStore: _id, _data and _size of each listed file. */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < mediaStore.size(); i++) {
-                File file = mediaStore.get(i);
-                Object[] row = new Object[projection.length];
-                for (int c = 0; c < projection.length; c++) {
-                    row[c] = "_id".equals(projection[c]) ? (Object) (i + 1)
-                            : "_data".equals(projection[c]) ? file.getAbsolutePath() : (Object) file.length();
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }

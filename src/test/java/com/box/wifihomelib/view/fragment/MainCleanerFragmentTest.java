@@ -5,14 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
@@ -30,6 +25,7 @@ import app.util3.SpManager;
 
 import com.box.wifihomelib.AppHost;
 import com.box.wifihomelib.MainActivity;
+import com.box.wifihomelib.MediaStoreFiles;
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.entity.AppRubbishInfo;
 import com.box.wifihomelib.entity.RubbishGroupData;
@@ -41,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -75,41 +70,6 @@ public class MainCleanerFragmentTest {
     public final List<Integer> events = new CopyOnWriteArrayList<>();
     public TextView cleaned;
 
-    /** Stands in for the system's MediaStore: its files table holds the one APK. */
-    public static class MediaFiles extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "_size"});
-            cursor.addRow(new Object[]{1, apk.getAbsolutePath(), apkSize});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void placeJunk() throws IOException {
         for (String pkg : new String[]{"com.example.news", "com.example.reader"}) {
@@ -134,7 +94,7 @@ public class MainCleanerFragmentTest {
         apk.getParentFile().mkdirs();
         Files.copy(new File(config.getProperty("android_resource_apk")).toPath(), apk.toPath());
         apkSize = apk.length();
-        Robolectric.setupContentProvider(MediaFiles.class, "media");
+        MediaStoreFiles.register(apk);
     }
 
     @After
