@@ -221,7 +221,7 @@ public class AnimationActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else {
-            // Otherwise back is ignored while mLottieAccelerate.g() returns true.
+            // Otherwise back is ignored while mLottieAccelerate.isAnimating() returns true.
             if (mLottieAccelerate != null && mLottieAccelerate.isAnimating()) {
                 return;
             }
@@ -238,7 +238,7 @@ public class AnimationActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // mLottieAccelerate.b() is called only on the goto_back_main path.
+        // mLottieAccelerate.cancelAnimation() is called only on the goto_back_main path.
         if (goBackMain) {
             if (mLottieAccelerate != null) {
                 mLottieAccelerate.cancelAnimation();

@@ -223,7 +223,7 @@ public class CoolingActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else {
-            // Otherwise back is swallowed while the cooling view's g() returns true. A null view
+            // Otherwise back is swallowed while the cooling view's isAnimating() returns true. A null view
             // lets it through.
             if (mCoolingLottie == null || !mCoolingLottie.isAnimating()) {
                 super.onBackPressed();
@@ -240,7 +240,7 @@ public class CoolingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The b() calls on both animation views happen only when backToMain is set.
+        // The cancelAnimation() calls on both animation views happen only when backToMain is set.
         if (backToMain) {
             if (mCoolingLottie != null) {
                 mCoolingLottie.cancelAnimation();

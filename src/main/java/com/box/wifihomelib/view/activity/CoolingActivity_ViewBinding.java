@@ -16,7 +16,7 @@ import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.widget.CommonHeaderView;
 
 /**
- * Binds CoolingActivity's views by id and wires tv_cancel clicks to onCancel. a() undoes all of
+ * Binds CoolingActivity's views by id and wires tv_cancel clicks to onCancel. unbind() undoes all of
  * it.
  */
 public class CoolingActivity_ViewBinding implements Unbinder {
@@ -35,7 +35,7 @@ public class CoolingActivity_ViewBinding implements Unbinder {
       target.mRootLay = Utils.findRequiredViewAsType(source, R.id.lay_root, "field 'mRootLay'", ViewGroup.class);
       target.mScanResultHeadLay = Utils.findRequiredViewAsType(source, R.id.lay_scan_result_head, "field 'mScanResultHeadLay'", ViewGroup.class);
       // tv_cancel is looked up once and serves both as mTvCancel and as the click target.
-      // cancelView keeps it so a() can remove the listener.
+      // cancelView keeps it so unbind() can remove the listener.
       View view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancel'");
       target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
       cancelView = view;

@@ -67,7 +67,7 @@ public class DeepCleanActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Paired with the guarded call in initData2. Each runs only when the a(this) check allows,
+        // Paired with the guarded call in initData2. Each runs only when the isRegistered(this) check allows,
         // so neither repeats.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

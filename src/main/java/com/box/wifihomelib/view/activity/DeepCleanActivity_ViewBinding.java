@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.box.wifihomelib.R;
 
 /**
- * Binds im_close. a() nulls it and throws if called twice, hence the activity's null checks on
+ * Binds im_close. unbind() nulls it and throws if called twice, hence the activity's null checks on
  * im_close.
  */
 public class DeepCleanActivity_ViewBinding implements Unbinder {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.box.wifihomelib.R;
 
 /**
- * Binds mFlAdContainer from fl_ad_container. a() nulls it once, and a second call throws
+ * Binds mFlAdContainer from fl_ad_container. unbind() nulls it once, and a second call throws
  * IllegalStateException.
  */
 public class NativeAdWithFullScreenActivity_ViewBinding implements Unbinder {

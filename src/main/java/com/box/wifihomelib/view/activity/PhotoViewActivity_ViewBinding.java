@@ -11,7 +11,7 @@ import com.box.wifihomelib.view.widget.CommonHeaderView;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
- * Binds the header and photo view by id. a() may run once, clearing both fields, and a second call
+ * Binds the header and photo view by id. unbind() may run once, clearing both fields, and a second call
  * throws IllegalStateException.
  */
 public class PhotoViewActivity_ViewBinding implements Unbinder {
