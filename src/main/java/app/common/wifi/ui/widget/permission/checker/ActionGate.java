@@ -3,7 +3,7 @@ package app.common.wifi.ui.widget.permission.checker;
 import app.wifi.home.ui.widget.permission.util.ViewUtil;
 
 /**
- * The older repair screen's names for ViewUtil's one-time guide and click filter.
+ * The older repair screen's names for ViewUtil's feature switch and click filter.
  */
 public class ActionGate {
 

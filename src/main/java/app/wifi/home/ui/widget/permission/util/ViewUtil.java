@@ -6,15 +6,10 @@ import app.util.SpUtils;
 public class ViewUtil {
 
     /**
-     * True the first time a one-time feature (such as a guide dialog) asks under key; the key is
-     * then stored, so later calls answer false.
+     * The stored switch of a feature (such as a guide dialog) under key: on unless stored off.
      */
     public static boolean isFeatureEnabled(String key) {
-        if (SpUtils.getBoolean(key, false)) {
-            return false;
-        }
-        SpUtils.putBoolean(key, true);
-        return true;
+        return SpUtils.getBoolean(key, true);
     }
 
     /**
