@@ -125,7 +125,11 @@ public class NewMobilePermissionRepairActivityTest {
 
         // The switch of the why-these-permissions pop-up stays on: it opens with the screen each time.
         NewMobilePermissionRepairActivity second = open(main);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionPopupDialog);
+        int popups = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            popups += dialog instanceof PermissionPopupDialog ? 1 : 0;
+        }
+        assertEquals(2, popups);
         assertEquals(View.VISIBLE, second.findViewById(R.id.afl).getVisibility());
         assertEquals(1, pinnedWidgets());
     }
