@@ -58,10 +58,10 @@ public class HeartWidgetProvider extends AppWidgetProvider {
                         } catch (Exception e) {
                         }
                     }
-                    // nextInt(100) yields 0 to 99. The loop below stops at progress - 1, so 60
-                    // ends showing 59% after about 1.8 s. A value of 0 draws nothing.
+                    // nextInt(100) yields 0 to 99; the loop below ends showing it, 60% after
+                    // about 1.8 s.
                     progress = new Random().nextInt(100);
-                    for (int i = 0; i < progress; i++) {
+                    for (int i = 0; i <= progress; i++) {
                         remoteViews.setTextViewText(R.id.tv_progress, i + "%");
                         remoteViews.setProgressBar(R.id.progress, 100, i, false);
                         Intent mIntent = new Intent(context, HeartWidgetProvider.class);

@@ -12,7 +12,7 @@ public class WallpaperRenderer {
 
     private static final WallpaperRenderer INSTANCE = new WallpaperRenderer();
 
-    private Bitmap bitmap;
+    public Bitmap bitmap;
 
     public static WallpaperRenderer getInstance() {
         return INSTANCE;
