@@ -12,6 +12,7 @@ import app.net.StandIn;
 import app.util.SpUtils;
 
 import com.box.wifihomelib.AppHost;
+import com.box.wifihomelib.HomeHost;
 import com.box.wifihomelib.SplashActivity;
 import com.google.gson.JsonParser;
 
@@ -19,7 +20,9 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,9 @@ import org.robolectric.shadows.ShadowLog;
 /** Job 2: usage statistics reach the server only once the user has approved. */
 @RunWith(RobolectricTestRunner.class)
 public class StatReporterTest {
+
+    @Rule
+    public final TestRule backgroundWork = HomeHost.backgroundWorkRule();
 
     @Before
     public void setUp() throws Exception {

@@ -8,15 +8,21 @@ import android.preference.PreferenceManager;
 import app.lib.wifi.common.network.host.NetworkHelper;
 
 import com.box.wifihomelib.AppHost;
+import com.box.wifihomelib.HomeHost;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The range the scan would sweep; this phone is 127.0.0.1 on Wi-Fi, and no sweep starts here. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiAntiRubViewModelTest {
+
+    @Rule
+    public final TestRule backgroundWork = HomeHost.backgroundWorkRule();
 
     SharedPreferences prefs;
 

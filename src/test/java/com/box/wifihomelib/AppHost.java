@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.device.PrefsStore;
 import app.net.ApiClient;
@@ -177,6 +178,48 @@ public final class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Where the background work of a test runs: the app's code, its stand-ins', WorkManager's and Lottie's. */
+    private static final String[] BACKGROUND_WORK = {"app.", "com.box.", "core.", "lib.", "com.tbruyelle.",
+            "com.donkingliang.", "androidx.work.", "com.airbnb.lottie."};
+
+    /**
+     * Lets the background work that the test started end, running the main looper for what it
+     * waits on and posts there, so that none of it posts into the next test while Robolectric sets
+     * that one up. A test that started none leaves the main looper as it is.
+     */
+    public static void finishBackgroundWork() {
+        long end = System.currentTimeMillis() + 60000;
+        for (int quiet = 0; quiet < 3; quiet++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            Thread busy = backgroundWork();
+            if (busy != null) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("background work still runs after the test: " + busy.getName());
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = -1;
+            }
+        }
+    }
+
+    /** A thread other than this one that runs background work, or null. */
+    private static Thread backgroundWork() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                for (String prefix : BACKGROUND_WORK) {
+                    if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith(prefix)) {
+                        return thread.getKey();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** The app's own start: SplashActivity with the location request granted, then MainActivity. */

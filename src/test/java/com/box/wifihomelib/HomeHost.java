@@ -44,7 +44,18 @@ public final class HomeHost {
 
             @Override
             protected void after() {
+                AppHost.finishBackgroundWork();
                 AppHost.resetProcess();
+            }
+        };
+    }
+
+    /** The background work of the test ends with it, for the tests that keep their process. */
+    public static TestRule backgroundWorkRule() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                AppHost.finishBackgroundWork();
             }
         };
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.box.common.service.HeartWidgetService;
 import com.box.wifihomelib.AppHost;
+import com.box.wifihomelib.HomeHost;
 import com.box.wifihomelib.R;
 
 import java.util.ArrayList;
@@ -20,7 +21,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,9 @@ import core.lib.common.wallpaper.WallpaperUtil;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetHostShadow.class)
 public class HeartWidgetProviderTest {
+
+    @Rule
+    public final TestRule backgroundWork = HomeHost.backgroundWorkRule();
 
     private WidgetHostShadow host;
 

@@ -26,6 +26,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.box.wifihomelib.AppHost;
+import com.box.wifihomelib.HomeHost;
 import com.box.wifihomelib.MainActivity;
 import com.box.wifihomelib.WallpaperManagerShadow;
 
@@ -35,7 +36,9 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +51,9 @@ import core.lib.common.wallpaper.WallpaperRenderer;
 /** The live wallpaper: the app's offer of it, and its engine as the system attaches and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperServiceTest {
+
+    @Rule
+    public final TestRule backgroundWork = HomeHost.backgroundWorkRule();
 
     @Before
     public void setUp() {

@@ -20,6 +20,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.box.wifihomelib.AppHost;
+import com.box.wifihomelib.HomeHost;
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.activity.AnimationActivity;
 import com.box.wifihomelib.view.activity.CoolingActivity;
@@ -31,7 +32,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +45,9 @@ import app.notify.NotificationHelper;
 /** The feature notification: scheduled by the app's start, posted by its worker, opened by a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureNotificationTest {
+
+    @Rule
+    public final TestRule backgroundWork = HomeHost.backgroundWorkRule();
 
     /** Each description's button word, and the flag and screen its tap opens. */
     private static final Map<String, Integer> FLAGS = new HashMap<>();

@@ -10,13 +10,16 @@ import app.model.VersionEntity;
 import app.net.StandIn;
 
 import com.box.wifihomelib.AppHost;
+import com.box.wifihomelib.HomeHost;
 import com.box.wifihomelib.config.BaseConfigManager;
 import com.box.wifihomelib.entity.BaseConfigEntity;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 1: the start fetches the base config from the server and caches it; the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTaskTest {
+
+    @Rule
+    public final TestRule backgroundWork = HomeHost.backgroundWorkRule();
 
     @Before
     public void setUp() throws Exception {

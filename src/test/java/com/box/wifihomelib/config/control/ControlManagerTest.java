@@ -7,19 +7,25 @@ import static org.junit.Assert.assertTrue;
 import app.net.StandIn;
 
 import com.box.wifihomelib.AppHost;
+import com.box.wifihomelib.HomeHost;
 import com.box.wifihomelib.config.BaseConfigManager;
 import com.box.wifihomelib.entity.BaseConfigEntity;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 3: the ad-placement control follows the caps of the fetched config. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlManagerTest {
+
+    @Rule
+    public final TestRule backgroundWork = HomeHost.backgroundWorkRule();
 
     @Before
     public void setUp() throws Exception {

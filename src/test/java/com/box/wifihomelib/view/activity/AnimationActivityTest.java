@@ -11,19 +11,25 @@ import android.text.Html;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.box.wifihomelib.AppHost;
+import com.box.wifihomelib.HomeHost;
 import com.box.wifihomelib.MainActivity;
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.fragment.CommonCleanResultFragment;
 
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimationActivityTest {
+
+    @Rule
+    public final TestRule backgroundWork = HomeHost.backgroundWorkRule();
 
     @Test
     public void speedUpListsTheUserAppsThenReachesTheResultPage() {

@@ -17,6 +17,7 @@ import app.cleaner.ad.AdScene;
 import app.file.SizeFormatter;
 
 import com.box.wifihomelib.AppHost;
+import com.box.wifihomelib.HomeHost;
 import com.box.wifihomelib.MainActivity;
 import com.box.wifihomelib.R;
 
@@ -24,7 +25,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonCleanResultActivityTest {
+
+    @Rule
+    public final TestRule backgroundWork = HomeHost.backgroundWorkRule();
 
     /** The result page as a feature opens it from the home screen, with the FinishActivity it starts. */
     static CommonCleanResultActivity openResultPage(long cleanSize) {

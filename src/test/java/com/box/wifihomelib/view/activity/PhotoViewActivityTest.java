@@ -15,6 +15,7 @@ import app.clean.viewmodel.CleanViewModel;
 import app.ui.click.SafeClickListener;
 
 import com.box.wifihomelib.AppHost;
+import com.box.wifihomelib.HomeHost;
 import com.box.wifihomelib.MainActivity;
 import com.box.wifihomelib.MediaStoreFiles;
 import com.box.wifihomelib.R;
@@ -26,7 +27,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Base64;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,9 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoViewActivityTest {
+
+    @Rule
+    public final TestRule backgroundWork = HomeHost.backgroundWorkRule();
 
     /** A 1x1 PNG. */
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";

@@ -21,6 +21,7 @@ import app.ui.click.SafeClickListener;
 import app.util3.SpeedTestTask;
 
 import com.box.wifihomelib.AppHost;
+import com.box.wifihomelib.HomeHost;
 import com.box.wifihomelib.MainActivity;
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.view.fragment.CommonCleanResultFragment;
@@ -31,7 +32,9 @@ import java.util.List;
 import java.util.TreeSet;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +46,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /** The sweep only ever reaches 127.0.0.1 to 127.0.0.4: the prefs range is set before every start. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiAntiRubNetActivityTest {
+
+    @Rule
+    public final TestRule backgroundWork = HomeHost.backgroundWorkRule();
 
     static final String[] LOOPBACK = {"127.0.0.1", "127.0.0.2", "127.0.0.3", "127.0.0.4"};
 

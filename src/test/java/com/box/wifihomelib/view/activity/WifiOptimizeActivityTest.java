@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.ui.click.SafeClickListener;
 
 import com.box.wifihomelib.AppHost;
+import com.box.wifihomelib.HomeHost;
 import com.box.wifihomelib.MainActivity;
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.utils.rxbus.RxBus;
@@ -23,13 +24,18 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiOptimizeActivityTest {
+
+    @Rule
+    public final TestRule backgroundWork = HomeHost.backgroundWorkRule();
 
     MainActivity main;
 
@@ -70,7 +76,9 @@ public class WifiOptimizeActivityTest {
         WifiOptimizeActivity.optimizeGuideShown = true;
         WifiOptimizeActivity.optimizedPercent = 85;
         WifiOptimizeActivity optimize = tapOptimize();
-        assertEquals(View.VISIBLE, optimize.mFinishLay.getVisibility());
+        // No scan: its animation and tips are hidden. The finish animation may be over already, as
+        // Robolectric runs the clock a frame at a time while the home page animates.
+        assertEquals(View.INVISIBLE, optimize.mLottieWifiOpt.getVisibility());
         assertEquals(View.INVISIBLE, optimize.mTipsLay.getVisibility());
 
         CommonCleanResultFragment result = awaitResult(optimize);

@@ -22,6 +22,7 @@ import app.core.lib.view.fragment.deepclean.CleanResultFragment;
 import app.file.SizeFormatter;
 
 import com.box.wifihomelib.AppHost;
+import com.box.wifihomelib.HomeHost;
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.entity.CleanFileInfo;
 import com.box.wifihomelib.view.activity.DeepCleanActivity;
@@ -35,7 +36,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -48,6 +51,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class DeepCleanDetailTest {
+
+    @Rule
+    public final TestRule backgroundWork = HomeHost.backgroundWorkRule();
 
     static Fragment openCategory(DeepCleanActivity activity, String title) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
