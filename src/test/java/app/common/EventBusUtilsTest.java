@@ -41,13 +41,11 @@ public class EventBusUtilsTest {
         Settings.Secure.putInt(settings, Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(settings, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 "com.box.wifihomelib/com.box.wifihomelib.wifimaster.free.FreeService");
-        MainActivity main = HomeHost.start("HomeNet", "Cafe");
+        // The answer to MainActivity's request goes on to the auto-start guide.
+        assertFalse(HomeHost.start("HomeNet", "Cafe").autoStartGuide.guideFinished);
         HomeHost.disconnect();
-        assertFalse(main.autoStartGuide.guideFinished);
 
-        main.onRequestPermissionsResult(111, AppHost.PERMISSIONS, AppHost.granted(AppHost.PERMISSIONS.length));
-
-        assertTrue(main.autoStartGuide.guideFinished);
+        assertTrue(AppHost.startApp().autoStartGuide.guideFinished);
     }
 
     @Test

@@ -83,6 +83,9 @@ public class MainActivity extends BaseActivity implements AutoStartGuide.GuideCa
         handleIntent((Intent) null);
         autoStartGuide = new AutoStartGuide(this, getIntent().getBooleanExtra("intent_key_disable_paper", false));
         initView();
+        // The answer, under 111, reaches onRequestPermissionsResult; a phone that holds the
+        // permissions answers at once.
+        LocationPermissionCheck.getInstance().requestPermissions(this, true, null);
         StatReporter.reportSplashEvent();
         // Initialisation runs off the main thread so it does not delay the first frame.
         new Thread(new Runnable() {

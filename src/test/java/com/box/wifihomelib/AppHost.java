@@ -222,24 +222,33 @@ public final class AppHost {
         return null;
     }
 
-    /** The app's own start: SplashActivity with the location request granted, then MainActivity. */
+    /** The app's own start in a fresh process. */
     public static MainActivity startApp() {
         startProviders();
+        return launch();
+    }
+
+    /**
+     * The launcher's start of the app: SplashActivity with the location request granted, then
+     * MainActivity, whose own request the host answers at once, as a phone that holds the
+     * permissions does.
+     */
+    public static MainActivity launch() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         Activity splash = controller.get();
         grantPermissions();
         splash.onRequestPermissionsResult(111, PERMISSIONS, granted(PERMISSIONS.length));
         idle(500);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("the splash did not go on to MainActivity: " + next);
+        Intent next = HomeHost.find(splash, MainActivity.class);
+        if (next == null) {
+            throw new AssertionError("the splash did not go on to MainActivity");
         }
         if (splash.isFinishing()) {
             // The system destroys a finished activity; Robolectric leaves that to its host.
             controller.pause().stop().destroy();
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle(100);
+        HomeHost.grantRequest(main);
         return main;
     }
 

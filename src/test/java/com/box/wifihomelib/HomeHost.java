@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.widget.TextView;
@@ -103,12 +104,14 @@ public final class HomeHost {
         AppHost.idle(300);
     }
 
-    /** Answers the last permission request of the activity with a grant, as the user does. */
+    /** Answers the last permission request of the activity with a grant, as the system's dialog does. */
     public static void grantRequest(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         AppHost.grantPermissions();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                AppHost.granted(request.requestedPermissions.length));
+        Intent dialog = activity.getPackageManager().buildRequestPermissionsIntent(request.requestedPermissions);
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, AppHost.granted(request.requestedPermissions.length)));
         AppHost.idle(300);
     }
 

@@ -92,17 +92,16 @@ public class MainActivityTest {
 
     @Test
     public void permissionResult111SetsWallpaperPostsFlagSavesIdsAndScans() {
-        MainActivity main = HomeHost.start("HomeNet", "Cafe");
-        TelephonyManager phone = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
+        AppHost.connectWifi("HomeNet", "Garden");
+        TelephonyManager phone = (TelephonyManager) AppHost.app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setImei("860000000000001");
         shadowOf(phone).setDeviceId("860000000000001");
         shadowOf(phone).setSubscriberId("460001234567890");
+        AppHost.startProviders();
         Events events = new Events();
         EventBus.getDefault().register(events);
-        HomeHost.scanResults(AppHost.scanResult("HomeNet", "[WPA2-PSK-CCMP][ESS]", -50), AppHost.scanResult("Garden", "[ESS]", -60));
 
-        main.onRequestPermissionsResult(111, AppHost.PERMISSIONS, AppHost.granted(AppHost.PERMISSIONS.length));
-        AppHost.idle(500);
+        MainActivity main = AppHost.launch();
 
         assertTrue(HomeHost.started(main).stream().anyMatch(i -> "android.service.wallpaper.CHANGE_LIVE_WALLPAPER".equals(i.getAction())));
         assertTrue(SpUtils.getBoolean("wall_paper_status", false));

@@ -28,8 +28,11 @@ public class LiveWallpaperService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            // Initialised for the preview too, which draws getPreviewBitmap.
-            WallpaperRenderer.getInstance().init(LiveWallpaperService.this);
+            // The renderer is initialised only for the real wallpaper. Preview engines draw
+            // getPreviewBitmap instead.
+            if (!isPreview()) {
+                WallpaperRenderer.getInstance().init(LiveWallpaperService.this);
+            }
         }
 
         @Override

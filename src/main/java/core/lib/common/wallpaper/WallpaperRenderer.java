@@ -1,6 +1,7 @@
 package core.lib.common.wallpaper;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 
@@ -19,18 +20,23 @@ public class WallpaperRenderer {
     }
 
     public synchronized void init(Context context) {
-        if (bitmap == null) {
-            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-            bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xFF4699FF);
-        }
+        fill(context.getResources().getDisplayMetrics());
     }
 
     public Bitmap getBitmap() {
         return bitmap;
     }
 
-    public Bitmap getPreviewBitmap() {
+    /** The same fill, made at the screen's size when the preview comes before any init. */
+    public synchronized Bitmap getPreviewBitmap() {
+        return fill(Resources.getSystem().getDisplayMetrics());
+    }
+
+    private Bitmap fill(DisplayMetrics metrics) {
+        if (bitmap == null) {
+            bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF4699FF);
+        }
         return bitmap;
     }
 }

@@ -70,13 +70,13 @@ public class LiveWallpaperServiceTest {
         Intent chooser = offer(AppHost.startApp());
         ComponentName wallpaper = chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
         assertEquals(LiveWallpaperService.class.getName(), wallpaper.getClassName());
-        assertNull("offered again", offer(relaunch()));
+        assertNull("offered again", offer(AppHost.startApp()));
 
         SpUtils.putBoolean("wall_paper_status", false);
         List<ResolveInfo> services = AppHost.app().getPackageManager().queryIntentServices(
                 new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA);
         WallpaperManagerShadow.wallpaperInfo = new WallpaperInfo(AppHost.app(), services.get(0));
-        assertNull("offered while set", offer(relaunch()));
+        assertNull("offered while set", offer(AppHost.startApp()));
     }
 
     @Test
@@ -98,16 +98,8 @@ public class LiveWallpaperServiceTest {
         assertEquals(0, broadcasts());
     }
 
-    private static MainActivity relaunch() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.idle(100);
-        return main;
-    }
-
-    /** The permission result MainActivity acts on, then the chooser it started, if any. */
+    /** The chooser that MainActivity started, once the host answered its request, if any. */
     private static Intent offer(MainActivity main) {
-        main.onRequestPermissionsResult(111, AppHost.PERMISSIONS, AppHost.granted(AppHost.PERMISSIONS.length));
-        AppHost.idle(500);
         Intent found = null;
         Intent intent;
         while ((intent = shadowOf(main).getNextStartedActivity()) != null) {

@@ -97,7 +97,7 @@ public class WifiOptimizeActivityTest {
 
     static Intent started(Activity from, Class<?> cls) {
         for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (cls.getName().equals(next.getComponent().getClassName())) {
+            if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
                 return next;
             }
         }
