@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.box.common.service.HeartWidgetService;
 import com.box.wifihomelib.R;
 
 import java.util.Random;
@@ -99,6 +100,9 @@ public class HeartWidgetProvider extends AppWidgetProvider {
             remoteViews.setOnClickPendingIntent(R.id.rl_wi, pendingIntent);
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
+
+        // The service keeps the widgets' figure.
+        context.startService(new Intent(context, HeartWidgetService.class));
 
         // After binding, the shown flag is stored and WIDGET_ADD_SUCCESS goes out as an implicit
         // broadcast.

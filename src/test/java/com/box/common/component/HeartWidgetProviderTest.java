@@ -79,7 +79,10 @@ public class HeartWidgetProviderTest {
     @Test
     public void theServiceShowsItsFigureAndTheNextTapCountsDownFromIt() throws Exception {
         int id = host.createWidget(HeartWidgetProvider.class, R.layout.heart_widget);
-        ServiceController<HeartWidgetService> service = Robolectric.buildService(HeartWidgetService.class).create();
+        // The widget's update started the service; the system creates it from that intent.
+        Intent started = shadowOf(AppHost.app()).getNextStartedService();
+        assertEquals(HeartWidgetService.class.getName(), started.getComponent().getClassName());
+        ServiceController<HeartWidgetService> service = Robolectric.buildService(HeartWidgetService.class, started).create().startCommand(0, 1);
         for (int i = 0; i < 100 && host.shown.isEmpty(); i++) {
             AppHost.settle(50);
         }
