@@ -15,8 +15,12 @@ public class CryptoUtil {
     public static String algorithm = "AES";
     public static String transformation = "AES/ECB/PKCS5Padding";
 
+    /**
+     * Returns null when the text can't be decrypted with the key.
+     */
     public static String decrypt(String text, String key) {
-        return (text == null || "".equals(text)) ? "" : new String(decryptHex(text, key.getBytes()));
+        byte[] data = (text == null || "".equals(text)) ? new byte[0] : decryptHex(text, key.getBytes());
+        return data == null ? null : new String(data);
     }
 
     public static String encrypt(String text, String key) {
@@ -24,7 +28,8 @@ public class CryptoUtil {
             text = "";
         }
 
-        return toHex(encryptBytes(text, key.getBytes()));
+        byte[] data = encryptBytes(text, key.getBytes());
+        return data == null ? null : toHex(data);
     }
 
     public static byte[] encryptBytes(String text, byte[] key) {
@@ -38,11 +43,11 @@ public class CryptoUtil {
             e.printStackTrace();
         }
 
-        return new byte[]{0};
+        return null;
     }
 
     /***
-     * 解密
+     * 解密; null when the cipher fails
      */
     public static byte[] decryptHex(String hex, byte[] key) {
         try {
@@ -55,7 +60,7 @@ public class CryptoUtil {
             e.printStackTrace();
         }
 
-        return new byte[]{0};
+        return null;
     }
 
     public static String toHex(byte[] data) {

@@ -53,8 +53,7 @@ import org.json.JSONObject;
 public class RequestParams {
 
     /**
-     * Filled by isCharging on its first call and reused afterwards, so later calls read the plug
-     * state from that first snapshot.
+     * The battery broadcast that isCharging read last; each call reads it anew.
      */
     public static Intent batteryIntent;
 
@@ -271,10 +270,10 @@ public class RequestParams {
                 TELEPHONY_SERVICE);  //取得相关系统服务
         int simState;
 
-        // From API 26, slot 0 is asked first, and slot 1 only when slot 0 reports -1.
+        // From API 26, slot 0 is asked first, and slot 1 only when slot 0 has no card.
         if (Build.VERSION.SDK_INT >= 26) {
             simState = telephonyManager.getSimState(0);
-            if (simState == -1) {
+            if (simState == TelephonyManager.SIM_STATE_ABSENT) {
                 simState = telephonyManager.getSimState(1);
             }
         } else {
@@ -351,10 +350,8 @@ public class RequestParams {
         try {
             // ACTION_BATTERY_CHANGED is sticky, so a null receiver just returns the last broadcast
             // without registering anything.
-            if (batteryIntent == null) {
-                batteryIntent = AppContext.getApplication().registerReceiver(null,
-                        new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            }
+            batteryIntent = AppContext.getApplication().registerReceiver(null,
+                    new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
             // EXTRA_PLUGGED is 0 on battery. A missing extra reads as -1, which also counts as
             // charging.

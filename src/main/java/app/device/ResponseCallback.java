@@ -39,6 +39,11 @@ public abstract class ResponseCallback<T> implements Observer<Response<T>> {
                         gson = new Gson();
                     }
 
+                    if (result == null) {
+                        onFailure(null, "250", "解密失败");
+                        return;
+                    }
+
                     if (TextUtils.isEmpty(result)) {
                         onSuccess(null);
                         return;
@@ -62,7 +67,7 @@ public abstract class ResponseCallback<T> implements Observer<Response<T>> {
                         e.printStackTrace();
 
                         Logger.log("NET", "onNext error:", e.toString());
-                        onSuccess(null);
+                        onFailure(e, "250", e.toString());
                     }
                 }
 

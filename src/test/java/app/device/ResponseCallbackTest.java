@@ -45,12 +45,20 @@ public class ResponseCallbackTest {
     public void successWithoutAnEntityCallsOnSuccessOnceWithNull() {
         callback.onNext(answer(0, "", "ok"));
         callback.onNext(answer(0, CryptoUtil.encrypt("", "AES_KEY_16_BYTES"), "ok"));
-        callback.onNext(answer(0, CryptoUtil.encrypt("not json", "AES_KEY_16_BYTES"), "ok"));
-        assertEquals(3, successes.size());
+        assertEquals(2, successes.size());
         for (Object data : successes) {
             assertNull(data);
         }
         assertEquals(0, failures.size());
+    }
+
+    @Test
+    public void dataThatDoesNotDecryptOrParseFails() {
+        callback.onNext(answer(0, CryptoUtil.encrypt("{}", "ANOTHER_KEY_16_B"), "ok"));
+        callback.onNext(answer(0, CryptoUtil.encrypt("not json", "AES_KEY_16_BYTES"), "ok"));
+        assertEquals(0, successes.size());
+        assertEquals(2, failures.size());
+        assertEquals("250 解密失败", failures.get(0));
     }
 
     @Test

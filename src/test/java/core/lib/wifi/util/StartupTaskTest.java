@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.BatteryManager;
+
 import app.common.EventBusUtils;
 import app.model.VersionEntity;
 import app.net.StandIn;
@@ -46,6 +49,7 @@ public class StartupTaskTest {
     public void startFetchesAndCachesTheBaseConfig() throws Exception {
         try (StandIn server = new StandIn().pointApp()) {
             AppHost.connectWifi("HomeNet");
+            plugCharger(0);
             AppHost.startApp();
             assertTrue("no base config", StandIn.await(() -> BaseConfigManager.getInstance().getCacheBaseConfigEntity() != null, 20000));
 
@@ -59,7 +63,21 @@ public class StartupTaskTest {
             assertEquals("tabclick", cached.getLocationList().get(2).getAdLocationCode());
             assertEquals(1, cached.getLocationList().get(2).getShowUpperHourLimit());
             assertEquals("1.0.0", BaseConfigManager.getInstance().getAppInfo().versionName);
+            assertTrue(device, device.contains("\"isCharging\":false"));
+
+            // The charger is plugged in, then the app is opened again in the same process.
+            plugCharger(BatteryManager.BATTERY_PLUGGED_AC);
+            synchronized (server.lines) {
+                server.lines.clear();
+            }
+            AppHost.launch();
+            assertTrue("no second fetch", StandIn.await(() -> server.printed("baseInfoV1 device: ") != null, 20000));
+            assertTrue(server.printed("baseInfoV1 device: ").contains("\"isCharging\":true"));
         }
+    }
+
+    static void plugCharger(int plugged) {
+        AppHost.app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
     }
 
     @Test
