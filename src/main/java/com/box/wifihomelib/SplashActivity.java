@@ -118,7 +118,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * With canJump false, or while paused, this only sets canJump. A later call is needed to
-     * actually open MainActivity.
+     * actually open MainActivity; a call while paused sets pendingJump, so onResume makes it.
      */
     public final void navigateToMain() {
         Logger.debug("AppTrace", "canJump:" + canJump);
@@ -129,6 +129,7 @@ public class SplashActivity extends AppCompatActivity {
             finish();
         } else {
             canJump = true;
+            pendingJump = paused;
         }
     }
 
@@ -224,8 +225,8 @@ public class SplashActivity extends AppCompatActivity {
         LocationPermissionCheck.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissionGranted) {
             SpUtils.putBoolean("isApproved", true);
-            initData();
         }
+        initData();
     }
 
     @Override

@@ -18,6 +18,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.util.AppContext;
@@ -31,7 +32,7 @@ public class SplashActivityTest {
     public final TestRule freshProcess = HomeHost.freshProcessRule();
 
     @Test
-    public void firstStartAsksForLocationAndWaitsWhileDenied() {
+    public void firstStartAsksForLocationAndGoesOnWhenDenied() {
         AppHost.startProviders();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
@@ -42,9 +43,25 @@ public class SplashActivityTest {
 
         int denied = PackageManager.PERMISSION_DENIED;
         splash.onRequestPermissionsResult(111, request.requestedPermissions, new int[]{denied, denied, denied});
-        AppHost.idle(10000);
-        assertNull(HomeHost.find(splash, MainActivity.class));
+        AppHost.idle(500);
+        HomeHost.assertStarted(splash, MainActivity.class);
         assertFalse(SpUtils.getBoolean("isApproved", false));
+    }
+
+    /** The system's dialog pauses the splash; its answer and the whole progress come while paused. */
+    @Test
+    public void aJumpDueWhilePausedIsMadeOnResume() {
+        AppHost.startProviders();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.pause().get();
+        AppHost.grantPermissions();
+        splash.onRequestPermissionsResult(111, AppHost.PERMISSIONS, AppHost.granted(AppHost.PERMISSIONS.length));
+        AppHost.idle(5000);
+        assertNull(HomeHost.find(splash, MainActivity.class));
+
+        controller.resume();
+        AppHost.idle(500);
+        HomeHost.assertStarted(splash, MainActivity.class);
     }
 
     @Test
