@@ -79,8 +79,8 @@ public class MainActivity extends BaseActivity implements AutoStartGuide.GuideCa
     @Override
     public void initData2(final Bundle savedInstanceState) {
         super.initData2(savedInstanceState);
-        // With a null intent handleIntent returns 0 at once and shows no fragment.
-        handleIntent((Intent) null);
+        // The launch intent: the default tab, or the function a notification flag names.
+        handleIntent(getIntent());
         autoStartGuide = new AutoStartGuide(this, getIntent().getBooleanExtra("intent_key_disable_paper", false));
         initView();
         // The answer, under 111, reaches onRequestPermissionsResult; a phone that holds the

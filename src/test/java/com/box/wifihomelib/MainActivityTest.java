@@ -24,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import app.model.NoticeEntity;
 import app.ui.navigation.bottom.BottomTabView;
 import app.util.SpUtils;
 import com.box.wifihomelib.view.activity.WifiOptimizeActivity;
+import com.box.wifihomelib.view.activity.WifiSpeedTestActivity;
 import com.box.wifihomelib.view.main.WifiDetailFragment;
 import com.box.wifihomelib.view.main.WifiMainFragment;
 
@@ -88,6 +90,18 @@ public class MainActivityTest {
         main.onBackPressed();
         Intent home = shadowOf(main).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void aColdStartFromANotificationOpensItsFunctionOverTheWifiHome() {
+        AppHost.connectWifi("HomeNet");
+        AppHost.startProviders();
+        AppHost.grantPermissions();
+        Intent intent = new Intent(AppHost.app(), MainActivity.class).putExtra("notification_flag", 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        HomeHost.grantRequest(main);
+        HomeHost.assertStarted(main, WifiSpeedTestActivity.class);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layout_main_content) instanceof WifiMainFragment);
     }
 
     @Test
