@@ -84,7 +84,7 @@ public class WebViewActivity extends BaseActivity {
     settings.setSupportMultipleWindows(true);
     settings.setSavePassword(false);
     if (Build.VERSION.SDK_INT >= 21) {
-      settings.setMixedContentMode(0);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     this.mWebView.setWebViewClient(new WebViewActivity.UrlWebClient());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +57,7 @@ public class SettingsActivityTest {
         WebViewActivity web = open("Privacy policy");
         assertEquals("Privacy policy", web.mHeaderView.titleView.getText().toString());
         assertTrue(shadowOf(web.mWebView).getLastLoadedUrl().matches("https://docs\\.example/WIFI/5g/privacy\\.html\\?\\d+"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.mWebView.getSettings().getMixedContentMode());
         web.mHeaderView.leftIcon.performClick();
         assertTrue(web.isFinishing());
 
