@@ -38,6 +38,7 @@ public abstract class LazyFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
         }
+        isViewPrepared = true;
 
         // The immersion bar is set up only when the fragment is visible, prepared and lazy loading
         // is on. This check and setUserVisibleHint together cover either order of arrival.

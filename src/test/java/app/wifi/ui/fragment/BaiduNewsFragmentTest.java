@@ -85,6 +85,8 @@ public class BaiduNewsFragmentTest {
         assertEquals(normal, titles(news).get(4).getCurrentTextColor());
         BaiduNewsListFragment first = page(news, 0);
         assertTrue(first.getView().isShown());
+        // The shown page sets up its status bar: dark icons.
+        assertTrue((main.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
         assertEquals(View.VISIBLE, first.loadingView.getVisibility());
         assertEquals(View.GONE, first.netErrorView.getVisibility());
         assertEquals(1, loads(1022));
