@@ -12,12 +12,12 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * The first call keeps the caller's list itself, and later calls clear and refill that same
-     * list. No notify call is made here.
+     * list; a call with the list already held keeps it as it is. No notify call is made here.
      */
     public void setItems(List<ListItem> items) {
         if(this.items == null) {
             this.items = items;
-        } else {
+        } else if (this.items != items) {
             this.items.clear();
             this.items.addAll(items);
         }
