@@ -52,9 +52,14 @@ public class ApkRubbishScanner {
                 long size = cursor.getLong(sizeIndex);
                 // The suffix check is case-sensitive, and null or empty paths are skipped.
                 if (!TextUtils.isEmpty(path) && path.endsWith(".apk")) {
-                    AppRubbishInfo apkInfo = buildApkInfo(path, size);
-                    // Files that the package manager cannot parse are left out of both the group
-                    // and the callbacks.
+                    AppRubbishInfo apkInfo = null;
+                    try {
+                        apkInfo = buildApkInfo(path, size);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Files that the package manager cannot parse, or whose label or icon fails
+                    // to load, are left out of both the group and the callbacks.
                     if (apkInfo != null) {
                         group.addAppRubbishInfo(apkInfo);
                         if (null != callback) {
@@ -82,6 +87,9 @@ public class ApkRubbishScanner {
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
+            }
+            if (callback != null) {
+                callback.onGroupFound(group);
             }
         } catch (Throwable th) {
             if (cursor != null) {
