@@ -80,13 +80,16 @@ public class AccelerateScanResultFragment extends BaseFragment implements OnItem
         @Override
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
-            slideOutApps();
+            // A tap during the pulse has already slid the rows out and reported their count.
+            if (!animating) {
+                slideOutApps();
+            }
         }
     }
 
     public void slideOutApps() {
-        // Set before any animator starts so onClick and startPulse ignore later requests; it is
-        // never reset, so the slide-out runs at most once per fragment instance.
+        // Set before any animator starts so onClick, startPulse and the pulse's end ignore later
+        // requests; it is never reset, so the slide-out runs at most once per fragment instance.
         animating = true;
         AnimatorSet animatorSet = new AnimatorSet();
         long delay = 0;

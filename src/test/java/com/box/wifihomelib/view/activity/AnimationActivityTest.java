@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Html;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.box.wifihomelib.AppHost;
 import com.box.wifihomelib.HomeHost;
 import com.box.wifihomelib.MainActivity;
 import com.box.wifihomelib.R;
+import com.box.wifihomelib.view.fragment.AccelerateScanResultFragment;
 import com.box.wifihomelib.view.fragment.CommonCleanResultFragment;
 
 import java.util.Arrays;
@@ -24,6 +27,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimationActivityTest {
@@ -45,6 +49,7 @@ public class AnimationActivityTest {
         RecyclerView list = speedUp.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("com.example.maps", "com.example.notes"), SpeedUpHost.rowNames(list));
 
+        System.out.println("DBG frags=" + speedUp.getSupportFragmentManager().getFragments() + " list=" + speedUp.findViewById(R.id.recycler_view) + " auto=" + speedUp.isAuto + " count=" + speedUp.boostCount + " shown=" + speedUp.resultShown);
         speedUp.findViewById(R.id.btn_acc).performClick();
         AppHost.idle(1000);
         AppHost.settle(1000);
@@ -74,5 +79,28 @@ public class AnimationActivityTest {
         AppHost.idle(5000);
         assertTrue(speedUp.resultShown);
         assertNull(((RecyclerView) speedUp.findViewById(R.id.recycler_common)).getAdapter());
+    }
+
+    /** A tap before the auto pulse ends slides the apps out once; the pulse's end counts no 0. */
+    @Test
+    public void aTapDuringTheAutoPulseKeepsTheCount() {
+        SpeedUpHost.install("com.example.notes", false);
+        MainActivity main = AppHost.startApp();
+        main.onNewIntent(new Intent().putExtra("notification_flag", 1));
+        ActivityController<AnimationActivity> controller = Robolectric.buildActivity(AnimationActivity.class,
+                shadowOf(main).getNextStartedActivity());
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                        if (f instanceof AccelerateScanResultFragment) {
+                            f.requireView().findViewById(R.id.btn_acc).performClick();
+                        }
+                    }
+                }, false);
+        AnimationActivity speedUp = controller.setup().get();
+        AppHost.settle(1000);
+        AppHost.idle(3000);
+        assertEquals(1, speedUp.boostCount);
     }
 }
