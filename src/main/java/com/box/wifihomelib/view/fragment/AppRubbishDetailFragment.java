@@ -64,9 +64,8 @@ public class AppRubbishDetailFragment extends BaseFragment {
         // 关闭默认动画
         mRecyclerView.setItemAnimator(null);
 
-        // Observed with the activity as owner, so onChanged can still run after this fragment's
-        // views are unbound and mRecyclerView is null.
-        viewModel.groupsLiveData.observe(getActivity(), new RubbishDataObserver());
+        // Observed with the view's lifecycle as owner, so the observer goes with the view.
+        viewModel.groupsLiveData.observe(getViewLifecycleOwner(), new RubbishDataObserver());
 
         mCommonHeaderView.setOnIconClickListener(new HeaderIconClickListener());
 

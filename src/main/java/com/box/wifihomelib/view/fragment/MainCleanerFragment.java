@@ -94,10 +94,8 @@ public class MainCleanerFragment extends BaseFragment {
         super.onViewReady(rootView);
         cleanerViewModel = new ViewModelProvider(getActivity()).get(RubbishViewModel.class);
         hasUsedOneKeyClean = SpManager.getNamed("cleaner_cache").getBoolean("sp_key_has_used_one_key_clean", false);
-        // Observed with the activity as lifecycle owner, unlike the two below. Updates can
-        // therefore arrive after this fragment's views are unbound, which is why
-        // RubbishSizeObserver checks for null.
-        cleanerViewModel.totalSizeLiveData.observe(getActivity(), new RubbishSizeObserver());
+        // Observed with the view's lifecycle as owner, so the observer goes with the view.
+        cleanerViewModel.totalSizeLiveData.observe(getViewLifecycleOwner(), new RubbishSizeObserver());
         cleanerViewModel.groupsLiveData.observe(this, new RubbishGroupObserver());
         cleanerViewModel.appInfoLiveData.observe(this, new RubbishInfoObserver());
 
@@ -228,7 +226,11 @@ public class MainCleanerFragment extends BaseFragment {
      */
     @Subscribe
     public void updateRubbish(EventMessage event) {
-        // 258 refreshes the apk rubbish, 259 the residue rubbish
+        // 258 refreshes the apk rubbish, 259 the residue rubbish. Before the view is ready there
+        // is no view model yet; the scan that starts after it covers both.
+        if (cleanerViewModel == null) {
+            return;
+        }
         if (event.getCode() == 258) {
             cleanerViewModel.scanApks();
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.util.Log;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The deep clean start page, opened from the home page's function tile: the storage gauge, the
@@ -100,13 +102,18 @@ public class DeepCleanFragmentTest {
         assertEquals(rows, categories(rebuilt));
     }
 
-    /** Opened without the storage permission (as from a result page), a denial leaves the deep clean. */
+    /**
+     * Opened without the storage permission (as from a result page), a rescan waits for it and a
+     * denial leaves the deep clean.
+     */
     @Test
     public void deniedStoragePermissionLeaves() {
         Intent intent = tapDeepCleanTile();
         shadowOf(AppHost.app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DeepCleanActivity activity = Robolectric.buildActivity(DeepCleanActivity.class, intent).setup().get();
         AppHost.idle(100);
+        EventBusUtils.post(new EventMessage(256)); // a rescan asked for while the request is open
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.type == Log.ERROR));
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
