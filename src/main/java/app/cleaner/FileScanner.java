@@ -118,6 +118,10 @@ public class FileScanner {
             int dataIndex = cursor.getColumnIndex("_data");
             int sizeIndex = cursor.getColumnIndex("_size");
             while (cursor.moveToNext()) {
+                // A row without a path is skipped, so the files already found are kept.
+                if (cursor.getString(dataIndex) == null) {
+                    continue;
+                }
                 File file = new File(cursor.getString(dataIndex));
                 long fileSizeBytes = cursor.getLong(sizeIndex);
                 // Bytes to MiB. For example, 5,242,880 bytes gives 5.0. The comparison is strict,

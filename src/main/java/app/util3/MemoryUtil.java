@@ -63,6 +63,7 @@ public class MemoryUtil {
             // 2048000 kB" gives 2048000 * 1024 = 2097152000 bytes. Any read or parse failure
             // returns 0.
             String memInfo = br.readLine();
+            br.close();
             StringBuffer sb = new StringBuffer();
             for (char c : memInfo.toCharArray()) {
                 if ((c >= '0' && c <= '9')) {

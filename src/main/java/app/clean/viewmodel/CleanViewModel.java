@@ -61,11 +61,10 @@ import java.util.Map;
 
 public class CleanViewModel extends AndroidViewModel {
     /**
-     * Suffix matching uses endsWith and is case-sensitive. ".wav" appears in both the audio and
-     * the video array.
+     * Suffix matching uses endsWith on the lower-cased path. ".wav" is audio only.
      */
     public static final String[] AUDIO_SUFFIX = new String[]{".wav", ".mp3", ".ape", ".aac", ".amr", ".pcm"};
-    public static final String[] VIDEO_SUFFIX = new String[]{".rmvb", ".flv", ".mp4", ".mpg", ".wmv", ".wav", ".mov"};
+    public static final String[] VIDEO_SUFFIX = new String[]{".rmvb", ".flv", ".mp4", ".mpg", ".wmv", ".mov"};
     public static final String[] DOCUMENT_SUFFIX = new String[]{".zip", ".txt", ".pdf", ".doc", ".docx", ".xls", ".xlsx", ".ppt", ".pptx",".rar"};
     public static final String[] IMAGE_SUFFIX = new String[]{".jpeg", ".gif", ".png", ".bmp", ".webp", ".jpg"};
     public final MutableLiveData<String> deletedPaths = new MutableLiveData<>();
@@ -263,8 +262,8 @@ public class CleanViewModel extends AndroidViewModel {
         Cursor c = null;
         try {
             c = AppContext.getApplication().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_id", "_data", "_size"}, null, null, null);
-            // A null cursor emits nothing and never completes the emitter. A thrown Exception is
-            // printed and likewise emits nothing.
+            // A null cursor completes the emitter without a value. A thrown Exception is printed
+            // and passed to the emitter as its error.
             if (c != null) {
                 int index_data = c.getColumnIndex("_data");
                 c.getColumnIndex("_size");
@@ -274,29 +273,31 @@ public class CleanViewModel extends AndroidViewModel {
                 List<CleanFileInfo> videos = new ArrayList();
                 while (c.moveToNext()) {
                     String path = c.getString(index_data);
+                    // A row without a path is skipped, so the other files are still sorted.
+                    if (path == null) {
+                        continue;
+                    }
                     File file = new File(path);
                     if (file.exists()) {
                         String[] strArr;
                         int length;
                         int i = 0;
-                        // One CleanFileInfo object is shared by every list whose suffix matches. A
-                        // ".wav" file therefore lands in both audios and videos, and selecting it
-                        // in one list selects it in the other.
+                        // One CleanFileInfo object is shared by every list whose suffix matches.
                         CleanFileInfo other = new CleanFileInfo(file);
                         for (String end : AUDIO_SUFFIX) {
-                            if (path.endsWith(end)) {
+                            if (path.toLowerCase().endsWith(end)) {
                                 audios.add(other);
                                 break;
                             }
                         }
                         for (String end2 : VIDEO_SUFFIX) {
-                            if (path.endsWith(end2)) {
+                            if (path.toLowerCase().endsWith(end2)) {
                                 videos.add(other);
                                 break;
                             }
                         }
                         for (String end22 : DOCUMENT_SUFFIX) {
-                            if (path.endsWith(end22)) {
+                            if (path.toLowerCase().endsWith(end22)) {
                                 documents.add(other);
                                 break;
                             }
@@ -304,7 +305,7 @@ public class CleanViewModel extends AndroidViewModel {
                         strArr = IMAGE_SUFFIX;
                         length = strArr.length;
                         while (i < length) {
-                            if (path.endsWith(strArr[i])) {
+                            if (path.toLowerCase().endsWith(strArr[i])) {
                                 imgs.add(other);
                                 break;
                             }
@@ -333,12 +334,15 @@ public class CleanViewModel extends AndroidViewModel {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
+            } else {
+                emitter.onComplete();
             }
         } catch (Exception e3) {
             e3.printStackTrace();
             if (c != null) {
                 c.close();
             }
+            emitter.onError(e3);
         } catch (Throwable th) {
             // A non-Exception Throwable still closes the cursor and is then rethrown.
             if (c != null) {
