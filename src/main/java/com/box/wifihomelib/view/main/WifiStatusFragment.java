@@ -57,8 +57,10 @@ import com.box.wifihomelib.view.widget.WaveView;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -116,7 +118,7 @@ public class WifiStatusFragment extends BaseFragment {
      */
     public int optimizeRate;
     public Runnable statusRefreshTask = new StatusRefreshTask(this);
-    public DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    public DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     @Override
     public int getLayoutId() {
@@ -127,7 +129,7 @@ public class WifiStatusFragment extends BaseFragment {
     public void onViewReady(View view) {
         super.onViewReady(view);
         // Registration is undone only in onDestroy, so events can arrive after the views are
-        // unbound. updateSsidText guards against that case.
+        // unbound. updateSsidText and onWifiOptimizeFinish guard against that case.
         EventBusUtils.register(this);
         // Scoped to the activity, so other fragments of the same activity observe the same
         // LiveData instances.
@@ -205,6 +207,16 @@ public class WifiStatusFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The set animates this view's wave; a new view starts its own set in refreshUi.
+        if (waveAnimatorSet != null) {
+            waveAnimatorSet.cancel();
+            waveAnimatorSet = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // A finished optimization becomes a pending animation only when the auto widget time is
@@ -231,7 +243,9 @@ public class WifiStatusFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiOptimizeFinish(Flag flag) {
         optimizeFinished = flag.enabled;
-        refreshUi();
+        if (getView() != null) {
+            refreshUi();
+        }
     }
 
     public final void enableWifi() {
@@ -302,6 +316,7 @@ public class WifiStatusFragment extends BaseFragment {
             mLottieSpeedup.playAnimation();
             mLottieSpeedup.setVisibility(0);
             layoutSpeedup.setVisibility(8);
+            mSpeedupLay.setVisibility(0);
             // A stored optimize result with a positive percent takes priority over the generated
             // rate.
             if (WifiOptimizeActivity.optimizeGuideShown && WifiOptimizeActivity.optimizedPercent > 0) {
@@ -391,7 +406,7 @@ public class WifiStatusFragment extends BaseFragment {
         ofFloat2.setDuration(2000);
         ofFloat2.setInterpolator(new DecelerateInterpolator());
         arrayList.add(ofFloat2);
-        // Created once per fragment; later calls take the early return above.
+        // Created once per view; later calls take the early return above.
         waveAnimatorSet = new AnimatorSet();
         waveAnimatorSet.playTogether(arrayList);
         mWaveView.setShowWave(true);
@@ -516,7 +531,9 @@ public class WifiStatusFragment extends BaseFragment {
                 currentWifi = wifiViewModel.getConnectedWifi();
                 refreshUi();
             }
-            WifiOptimizeActivity.start(getActivity(), currentWifi.name(), false);
+            if (currentWifi != null) {
+                WifiOptimizeActivity.start(getActivity(), currentWifi.name(), false);
+            }
         }
     }
 

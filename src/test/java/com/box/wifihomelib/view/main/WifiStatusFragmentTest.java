@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,6 +20,10 @@ import com.box.wifihomelib.view.activity.WifiAntiRubNetActivity;
 import com.box.wifihomelib.view.activity.WifiOptimizeActivity;
 import com.box.wifihomelib.view.activity.WifiSpeedTestActivity;
 import com.box.wifihomelib.view.widget.WaveView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,5 +96,35 @@ public class WifiStatusFragmentTest {
         assertNull(HomeHost.find(main, WifiSpeedTestActivity.class));
         HomeHost.grantRequest(main);
         HomeHost.assertStarted(main, WifiSpeedTestActivity.class);
+    }
+
+    @Test
+    public void commaLocaleReconnectShowsTheSpeedupAndALostConnectionSkipsOptimize() {
+        Locale locale = Locale.getDefault();
+        // A locale whose decimal separator is a comma.
+        Locale.setDefault(Locale.GERMANY);
+        // What would end the app on a phone (an error RxJava passes to the thread) is kept here.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            MainActivity main = HomeHost.start("HomeNet", "Cafe");
+            assertEquals("已连接HomeNet", HomeHost.text(main, R.id.tv_status_subtitle));
+
+            HomeHost.disconnect();
+            AppHost.connectWifi("HomeNet", "Cafe");
+            HomeHost.broadcast(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+            assertEquals(View.VISIBLE, main.findViewById(R.id.lay_speedup).getVisibility());
+
+            // The connection is lost before the location request is answered.
+            shadowOf(AppHost.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            HomeHost.tap(main, R.id.btn_speedup_or_open);
+            HomeHost.disconnect();
+            HomeHost.grantRequest(main);
+            assertNull(HomeHost.find(main, WifiOptimizeActivity.class));
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+            Locale.setDefault(locale);
+        }
     }
 }
