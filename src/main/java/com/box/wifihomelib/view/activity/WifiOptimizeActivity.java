@@ -172,8 +172,8 @@ public class WifiOptimizeActivity extends BaseActivity {
         String title;
         CharSequence subtitle;
         // Both the scan path and the finish-animation path end here. This flag makes sure the
-        // result fragment is added at most once per instance.
-        if (this.resultShowing) {
+        // result fragment is added at most once per instance, and none once the screen is closed.
+        if (this.resultShowing || isFinishing()) {
             return;
         }
         this.resultShowing = true;
@@ -225,16 +225,14 @@ public class WifiOptimizeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.backToMain) {
-            // The bound views can already be null once the bindings have been cleared, hence the
-            // checks.
-            if (this.mLottieFinish != null) {
-                this.mLottieFinish.cancelAnimation();
-            }
+        // The bound views can already be null once the bindings have been cleared, hence the
+        // checks.
+        if (this.mLottieFinish != null) {
+            this.mLottieFinish.cancelAnimation();
+        }
 
-            if (this.mLottieWifiOpt != null) {
-                this.mLottieWifiOpt.cancelAnimation();
-            }
+        if (this.mLottieWifiOpt != null) {
+            this.mLottieWifiOpt.cancelAnimation();
         }
     }
 
@@ -336,9 +334,9 @@ public class WifiOptimizeActivity extends BaseActivity {
     @Override
     public void finish() {
         AppRubbishNavigator.getInstance().isActivityAlive();
-        // The full-screen ad activity is launched only if the result was reached, before this
-        // activity finishes.
-        if (this.resultShowing) {
+        // The full-screen ad activity is launched only if the result was reached and the start
+        // asked for the ad, before this activity finishes.
+        if (this.resultShowing && this.showAd) {
             NativeAdWithFullScreenActivity.start(this, this.sourceType);
         }
         // This runs once: the two bus posts happen only on the first finish, while the stored flag

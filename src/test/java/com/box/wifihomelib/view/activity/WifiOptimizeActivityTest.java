@@ -1,6 +1,7 @@
 package com.box.wifihomelib.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiOptimizeActivityTest {
@@ -86,6 +88,22 @@ public class WifiOptimizeActivityTest {
         assertEquals("Your network is at its best", result.mTvSubtitle.getText().toString());
         assertEquals(85, WifiOptimizeActivity.optimizedPercent);
         assertEquals("85", ((TextView) main.findViewById(R.id.tv_speed_num)).getText().toString());
+    }
+
+    @Test
+    public void closingTheScreenAfterTheScanShowsNoResult() {
+        SafeClickListener.getInstance().lastClickTime = 0;
+        main.findViewById(R.id.btn_speedup_or_open).performClick();
+        AppHost.idle(100);
+        ActivityController<WifiOptimizeActivity> controller =
+                Robolectric.buildActivity(WifiOptimizeActivity.class, started(main, WifiOptimizeActivity.class)).setup();
+        WifiOptimizeActivity optimize = controller.get();
+        // The scan's last turn ends; its result is due half a second later.
+        until(() -> optimize.mIvStatus2.getAnimation() == null || optimize.mIvStatus2.getAnimation().hasEnded());
+        optimize.mHeaderView.leftIcon.performClick();
+        controller.pause().stop().destroy();
+        AppHost.idle(1000);
+        assertFalse(WifiOptimizeActivity.optimizeGuideShown);
     }
 
     WifiOptimizeActivity tapOptimize() {
