@@ -205,14 +205,14 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     mTvDownload.setText(downloadSpeedFormat);
                     mTvCurSpeed.setText(downloadSpeedFormat);
 
-                    // The needle swings above and below the measured speed by 1024 * (512 to
-                    // 1023), then settles on it. Example: speed 2,000,000 with speedRandom 0 gives
-                    // 2,000,000, 2,524,288, 1,475,712, 2,000,000.
+                    // The needle swings above and below the measured speed (not under zero) by
+                    // 1024 * (512 to 1023), then settles on it. Example: speed 2,000,000 with
+                    // speedRandom 0 gives 2,000,000, 2,524,288, 1,475,712, 2,000,000.
                     int speedRandom = new Random().nextInt(512);
                     ArrayList<Long> randomList = new ArrayList<>();
                     randomList.add(speed);
                     randomList.add(speed + (1024 * (speedRandom + 512)));
-                    randomList.add(speed - (1024 * (speedRandom + 512)));
+                    randomList.add(Math.max(0L, speed - (1024 * (speedRandom + 512))));
                     randomList.add(speed);
 
                     mWifiSpeedLayout.animateSpeeds(randomList, new DownloadProgressListener(speed));
@@ -310,10 +310,15 @@ public class WifiSpeedTestActivity extends BaseActivity {
     }
 
     public void scheduleResult() {
-        // A stop during the upload animation prevents the result page from showing.
+        // A stop during the upload animation, or in the half second after it, prevents the result
+        // page from showing.
         if (this.testing) {
             if (this.mTestingLay != null) {
-                this.mTestingLay.postDelayed(() -> WifiSpeedTestActivity.this.showResultPage(), 500);
+                this.mTestingLay.postDelayed(() -> {
+                    if (this.testing) {
+                        WifiSpeedTestActivity.this.showResultPage();
+                    }
+                }, 500);
             }
             Logger.info("DEV", "UMAgent", "动画结束");
         }
@@ -339,7 +344,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
                 "网络测速",
                 this.autoStart,
                 speedTestType));
-        transaction.commit();
+        // The half second before this may see the screen left and its state saved.
+        transaction.commitAllowingStateLoss();
     }
 
     @OnClick({R.id.btn_operate})

@@ -5,12 +5,14 @@ import static com.box.wifihomelib.view.activity.WifiOptimizeActivityTest.started
 import static com.box.wifihomelib.view.activity.WifiOptimizeActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +55,7 @@ public class WifiSpeedTestActivityTest {
     static final String UNSTABLE = "网络不稳定，建议重新测速";
 
     HttpServer server;
+    ActivityController<WifiSpeedTestActivity> controller;
 
     /** A local server: "/SIZE/cesu.zip" is a file of SIZE zero bytes, anything else 404; each after a fixed wait. */
     @Before
@@ -174,12 +178,34 @@ public class WifiSpeedTestActivityTest {
         assertStopped(test, true);
     }
 
+    @Test
+    public void aStopRightAfterTheUploadShowsNoResultAndALeaveShowsItOnReturn() throws Exception {
+        WifiSpeedTestActivity test = openFromStatusCard();
+        test.speedTester.speedTester = new DevicePing(12, 30_000_000L);
+        tap(test.mBtnOperate);
+        // The upload figure shows; the result is due half a second later.
+        until(() -> text(test.mTvUpload).endsWith("MB/s"));
+        tap(test.mBtnOperate);
+        AppHost.idle(1000);
+        assertNull(test.getSupportFragmentManager().findFragmentById(R.id.fl_result));
+        assertStopped(test, true);
+
+        tap(test.mBtnOperate);
+        until(() -> text(test.mTvUpload).endsWith("MB/s"));
+        // The user goes home.
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        AppHost.idle(1000);
+        controller.restart().resume();
+        awaitResult(test);
+    }
+
     /** From the app's start, the status card's speed-test tap; the latency runs the device's ping. */
     WifiSpeedTestActivity openFromStatusCard() {
         MainActivity main = AppHost.startApp();
         tap(main.findViewById(R.id.v_speed_test));
         Intent intent = started(main, WifiSpeedTestActivity.class);
-        WifiSpeedTestActivity test = Robolectric.buildActivity(WifiSpeedTestActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WifiSpeedTestActivity.class, intent).setup();
+        WifiSpeedTestActivity test = controller.get();
         // This machine has no /system/bin/ping: the latency fails and the test stops.
         until(() -> !test.testing);
         assertEquals(UNSTABLE, ShadowToast.getTextOfLatestToast());
