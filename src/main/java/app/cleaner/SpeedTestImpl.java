@@ -130,6 +130,8 @@ public class SpeedTestImpl implements SpeedTester {
                             delay = readLine.substring(indexOf + 1, readLine.indexOf(".", indexOf));
                         }
                     } else {
+                        // The output is read to its end: the process and its streams are let go.
+                        exe.destroy();
                         Log.d("SpeedTester", "delay = " + delay);
                         // If no avg line appeared, delay is "" and parseLong throws. The catch
                         // below then reports it through onError.

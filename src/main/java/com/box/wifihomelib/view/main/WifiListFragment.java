@@ -117,6 +117,10 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
 
         listenLocationChanges();
 
+        // A rebuilt view drops the subscription of the view before it.
+        if (scanStartDisposable != null) {
+            RxBus.getInstance().remove("scan_start", scanStartDisposable);
+        }
         scanStartDisposable = RxBus.getInstance().observe("scan_start");
         // True starts a scan, false only redraws; null is ignored, and any non-Boolean value
         // throws on the cast.
@@ -333,8 +337,8 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The bus subscription is removed only here, so "scan_start" events are still handled
-        // between onDestroyView and onDestroy.
+        // The last view's bus subscription is removed here, so "scan_start" events are still
+        // handled between onDestroyView and onDestroy.
         if (scanStartDisposable != null) {
             RxBus.getInstance().remove("scan_start", scanStartDisposable);
         }
