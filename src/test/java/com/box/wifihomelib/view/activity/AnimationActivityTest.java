@@ -49,7 +49,6 @@ public class AnimationActivityTest {
         RecyclerView list = speedUp.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("com.example.maps", "com.example.notes"), SpeedUpHost.rowNames(list));
 
-        System.out.println("DBG frags=" + speedUp.getSupportFragmentManager().getFragments() + " list=" + speedUp.findViewById(R.id.recycler_view) + " auto=" + speedUp.isAuto + " count=" + speedUp.boostCount + " shown=" + speedUp.resultShown);
         speedUp.findViewById(R.id.btn_acc).performClick();
         AppHost.idle(1000);
         AppHost.settle(1000);
