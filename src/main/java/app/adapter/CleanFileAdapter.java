@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.binding.ProbeBoolForwarder;
-import app.binding.ProbeLongForwarder;
+import app.binding.CleanFileCheckObserver;
+import app.binding.CleanFileDeletedObserver;
 import app.clean.viewmodel.CleanTabViewModel;
 import app.clean.viewmodel.CleanViewModel;
 import app.file.FileOpener;
@@ -36,8 +36,8 @@ public class CleanFileAdapter extends LayoutAdapter<CleanFileInfo> {
         super(activity, R.layout.item_clean_detail, datas);
         cleanViewModel = new ViewModelProvider(activity).get(CleanViewModel.class);
         detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
-        detailViewModel.emptyLiveData.observe(activity, new ProbeBoolForwarder(this));
-        cleanViewModel.timeCost.observe(activity, new ProbeLongForwarder(this));
+        detailViewModel.emptyLiveData.observe(activity, new CleanFileCheckObserver(this));
+        cleanViewModel.timeCost.observe(activity, new CleanFileDeletedObserver(this));
         setOnItemClickListener(new ItemClickListener(this, activity));
     }
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.binding.DeviceBoolForwarder;
-import app.binding.ScanLongForwarder;
+import app.binding.CleanGroupSelectAllObserver;
+import app.binding.CleanGroupDeletedObserver;
 import app.clean.viewmodel.CleanTabViewModel;
 import app.clean.viewmodel.CleanViewModel;
 import app.file.FileOpener;
@@ -48,8 +48,8 @@ public class CleanGroupAdapter extends GroupedRecyclerViewAdapter {
         detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
         // Both observers are registered with the activity as owner, so they are tied to the
         // activity rather than to any one row.
-        detailViewModel.emptyLiveData.observe(activity, new DeviceBoolForwarder(this));
-        cleanViewModel.timeCost.observe(activity, new ScanLongForwarder(this));
+        detailViewModel.emptyLiveData.observe(activity, new CleanGroupSelectAllObserver(this));
+        cleanViewModel.timeCost.observe(activity, new CleanGroupDeletedObserver(this));
     }
 
     public void onSelectAllChanged(Boolean selected) {

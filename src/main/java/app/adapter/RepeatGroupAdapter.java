@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.binding.SettingBoolForwarder;
+import app.binding.RepeatGroupSelectAllObserver;
 import app.clean.viewmodel.CleanTabViewModel;
 import app.file.FileOpener;
 import app.file.SizeFormatter;
@@ -38,7 +38,7 @@ public class RepeatGroupAdapter extends GroupedRecyclerViewAdapter {
         this.activity = activity;
         this.groups = groups;
         detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
-        detailViewModel.emptyLiveData.observe(activity, new SettingBoolForwarder(this));
+        detailViewModel.emptyLiveData.observe(activity, new RepeatGroupSelectAllObserver(this));
     }
 
     public void onSelectAllChanged(Boolean selected) {

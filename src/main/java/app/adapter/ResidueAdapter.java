@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.binding.OptionBoolForwarder;
+import app.binding.ResidueCheckObserver;
 import app.clean.viewmodel.CleanTabViewModel;
 import app.file.SizeFormatter;
 import app.ui.adapter.LayoutAdapter;
@@ -26,7 +26,7 @@ public class ResidueAdapter extends LayoutAdapter<AppRubbishInfo> {
     public ResidueAdapter(FragmentActivity activity, List<AppRubbishInfo> datas) {
         super(activity, R.layout.item_deep_clean_residue, datas);
         detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
-        detailViewModel.emptyLiveData.observe(activity, new OptionBoolForwarder(this));
+        detailViewModel.emptyLiveData.observe(activity, new ResidueCheckObserver(this));
         setOnItemClickListener(new ResidueCheckListener());
     }
 

@@ -8,10 +8,10 @@ import app.adapter.ResidueAdapter;
  * Raw Observer: each value is cast to Boolean for onCheckChanged; other types throw
  * ClassCastException.
  */
-public final class OptionBoolForwarder implements Observer {
+public final class ResidueCheckObserver implements Observer {
   public final ResidueAdapter target;
 
-  public OptionBoolForwarder(ResidueAdapter paramResidueAdapter) {
+  public ResidueCheckObserver(ResidueAdapter paramResidueAdapter) {
     this.target = paramResidueAdapter;
   }
 

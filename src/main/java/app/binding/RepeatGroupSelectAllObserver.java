@@ -2,17 +2,17 @@ package app.binding;
 
 import androidx.lifecycle.Observer;
 
-import app.adapter.CleanGroupAdapter;
+import app.adapter.RepeatGroupAdapter;
 
 /**
  * Raw Observer: each value is cast to Boolean for onSelectAllChanged; other types throw
  * ClassCastException.
  */
-public final class DeviceBoolForwarder implements Observer {
-  public final CleanGroupAdapter target;
+public final class RepeatGroupSelectAllObserver implements Observer {
+  public final RepeatGroupAdapter target;
 
-  public DeviceBoolForwarder(CleanGroupAdapter paramCleanGroupAdapter) {
-    this.target = paramCleanGroupAdapter;
+  public RepeatGroupSelectAllObserver(RepeatGroupAdapter paramRepeatGroupAdapter) {
+    this.target = paramRepeatGroupAdapter;
   }
 
   @Override

@@ -8,10 +8,10 @@ import app.adapter.CleanFileAdapter;
  * Raw Observer: each value is cast to Long for onFilesDeleted; other types throw
  * ClassCastException.
  */
-public final class ProbeLongForwarder implements Observer {
+public final class CleanFileDeletedObserver implements Observer {
     public final CleanFileAdapter target;
 
-    public ProbeLongForwarder(CleanFileAdapter paramCleanFileAdapter) {
+    public CleanFileDeletedObserver(CleanFileAdapter paramCleanFileAdapter) {
         this.target = paramCleanFileAdapter;
     }
 

@@ -8,10 +8,10 @@ import app.adapter.CleanFileAdapter;
  * Raw Observer: each value is cast to Boolean for onCheckChanged; other types throw
  * ClassCastException.
  */
-public final class ProbeBoolForwarder implements Observer {
+public final class CleanFileCheckObserver implements Observer {
   public final CleanFileAdapter target;
 
-  public ProbeBoolForwarder(CleanFileAdapter paramCleanFileAdapter) {
+  public CleanFileCheckObserver(CleanFileAdapter paramCleanFileAdapter) {
     this.target = paramCleanFileAdapter;
   }
 

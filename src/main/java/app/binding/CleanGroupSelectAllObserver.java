@@ -2,17 +2,17 @@ package app.binding;
 
 import androidx.lifecycle.Observer;
 
-import app.adapter.RepeatGroupAdapter;
+import app.adapter.CleanGroupAdapter;
 
 /**
  * Raw Observer: each value is cast to Boolean for onSelectAllChanged; other types throw
  * ClassCastException.
  */
-public final class SettingBoolForwarder implements Observer {
-  public final RepeatGroupAdapter target;
+public final class CleanGroupSelectAllObserver implements Observer {
+  public final CleanGroupAdapter target;
 
-  public SettingBoolForwarder(RepeatGroupAdapter paramRepeatGroupAdapter) {
-    this.target = paramRepeatGroupAdapter;
+  public CleanGroupSelectAllObserver(CleanGroupAdapter paramCleanGroupAdapter) {
+    this.target = paramCleanGroupAdapter;
   }
 
   @Override

@@ -8,10 +8,10 @@ import app.adapter.CleanGroupAdapter;
  * Raw Observer: each value is cast to Long for onFilesDeleted; other types throw
  * ClassCastException.
  */
-public final class ScanLongForwarder implements Observer {
+public final class CleanGroupDeletedObserver implements Observer {
     public final CleanGroupAdapter target;
 
-    public ScanLongForwarder(CleanGroupAdapter paramCleanGroupAdapter) {
+    public CleanGroupDeletedObserver(CleanGroupAdapter paramCleanGroupAdapter) {
         this.target = paramCleanGroupAdapter;
     }
 
