@@ -11,12 +11,12 @@ import app.adapter.CleanFileAdapter;
 public final class CleanFileCheckObserver implements Observer {
   public final CleanFileAdapter target;
 
-  public CleanFileCheckObserver(CleanFileAdapter paramCleanFileAdapter) {
-    this.target = paramCleanFileAdapter;
+  public CleanFileCheckObserver(CleanFileAdapter adapter) {
+    this.target = adapter;
   }
 
   @Override
-  public final void onChanged(Object paramObject) {
-    this.target.onCheckChanged((Boolean) paramObject);
+  public final void onChanged(Object value) {
+    this.target.onCheckChanged((Boolean) value);
   }
 }

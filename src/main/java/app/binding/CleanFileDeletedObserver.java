@@ -11,12 +11,12 @@ import app.adapter.CleanFileAdapter;
 public final class CleanFileDeletedObserver implements Observer {
     public final CleanFileAdapter target;
 
-    public CleanFileDeletedObserver(CleanFileAdapter paramCleanFileAdapter) {
-        this.target = paramCleanFileAdapter;
+    public CleanFileDeletedObserver(CleanFileAdapter adapter) {
+        this.target = adapter;
     }
 
     @Override
-    public final void onChanged(Object paramObject) {
-        this.target.onFilesDeleted((Long) paramObject);
+    public final void onChanged(Object value) {
+        this.target.onFilesDeleted((Long) value);
     }
 }

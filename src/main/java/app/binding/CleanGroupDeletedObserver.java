@@ -11,12 +11,12 @@ import app.adapter.CleanGroupAdapter;
 public final class CleanGroupDeletedObserver implements Observer {
     public final CleanGroupAdapter target;
 
-    public CleanGroupDeletedObserver(CleanGroupAdapter paramCleanGroupAdapter) {
-        this.target = paramCleanGroupAdapter;
+    public CleanGroupDeletedObserver(CleanGroupAdapter adapter) {
+        this.target = adapter;
     }
 
     @Override
-    public final void onChanged(Object paramObject) {
-        this.target.onFilesDeleted((Long) paramObject);
+    public final void onChanged(Object value) {
+        this.target.onFilesDeleted((Long) value);
     }
 }

@@ -11,12 +11,12 @@ import app.adapter.CleanGroupAdapter;
 public final class CleanGroupSelectAllObserver implements Observer {
   public final CleanGroupAdapter target;
 
-  public CleanGroupSelectAllObserver(CleanGroupAdapter paramCleanGroupAdapter) {
-    this.target = paramCleanGroupAdapter;
+  public CleanGroupSelectAllObserver(CleanGroupAdapter adapter) {
+    this.target = adapter;
   }
 
   @Override
-  public final void onChanged(Object paramObject) {
-    this.target.onSelectAllChanged((Boolean) paramObject);
+  public final void onChanged(Object value) {
+    this.target.onSelectAllChanged((Boolean) value);
   }
 }

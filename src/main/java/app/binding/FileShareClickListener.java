@@ -14,12 +14,12 @@ import com.box.wifihomelib.entity.CleanFileInfo;
 public final class FileShareClickListener implements OnItemClickListener {
     public final FragmentActivity activity;
 
-    public FileShareClickListener(FragmentActivity paramFragmentActivity) {
-        this.activity = paramFragmentActivity;
+    public FileShareClickListener(FragmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(int paramInt, Object paramObject) {
-        FileOpener.open(this.activity, ((CleanFileInfo) paramObject).filepath(), ".fileprovider");
+    public final void onItemClick(int position, Object item) {
+        FileOpener.open(this.activity, ((CleanFileInfo) item).filepath(), ".fileprovider");
     }
 }

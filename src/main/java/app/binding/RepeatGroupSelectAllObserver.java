@@ -11,12 +11,12 @@ import app.adapter.RepeatGroupAdapter;
 public final class RepeatGroupSelectAllObserver implements Observer {
   public final RepeatGroupAdapter target;
 
-  public RepeatGroupSelectAllObserver(RepeatGroupAdapter paramRepeatGroupAdapter) {
-    this.target = paramRepeatGroupAdapter;
+  public RepeatGroupSelectAllObserver(RepeatGroupAdapter adapter) {
+    this.target = adapter;
   }
 
   @Override
-  public final void onChanged(Object paramObject) {
-    this.target.onSelectAllChanged((Boolean) paramObject);
+  public final void onChanged(Object value) {
+    this.target.onSelectAllChanged((Boolean) value);
   }
 }

@@ -11,12 +11,12 @@ import app.adapter.ResidueAdapter;
 public final class ResidueCheckObserver implements Observer {
   public final ResidueAdapter target;
 
-  public ResidueCheckObserver(ResidueAdapter paramResidueAdapter) {
-    this.target = paramResidueAdapter;
+  public ResidueCheckObserver(ResidueAdapter adapter) {
+    this.target = adapter;
   }
 
   @Override
-  public final void onChanged(Object paramObject) {
-    this.target.onCheckChanged((Boolean) paramObject);
+  public final void onChanged(Object value) {
+    this.target.onCheckChanged((Boolean) value);
   }
 }
