@@ -11,10 +11,10 @@ import com.box.wifihomelib.entity.CleanFileInfo;
  * The position is ignored. The clicked item must be a CleanFileInfo, and its filepath is opened
  * with the ".fileprovider" suffix.
  */
-public final class FileShareClickListener implements OnItemClickListener {
+public final class FileOpenClickListener implements OnItemClickListener {
     public final FragmentActivity activity;
 
-    public FileShareClickListener(FragmentActivity activity) {
+    public FileOpenClickListener(FragmentActivity activity) {
         this.activity = activity;
     }
 
