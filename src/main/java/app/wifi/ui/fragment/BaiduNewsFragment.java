@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.BaseFragment2;
+import app.base.LazyLoadFragment;
 import app.base.TabFragmentAdapter;
 import app.ui.click.SafeClickListener;
 import app.util.SpUtils;
@@ -29,7 +29,7 @@ import com.box.wifihomelib.view.widget.indicator.MagicIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaiduNewsFragment extends BaseFragment2 {
+public class BaiduNewsFragment extends LazyLoadFragment {
 
     public MagicIndicator indicator;
     public ViewPager viewPager;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.news.NewsAdapter;
-import app.base.BaseFragment2;
+import app.base.LazyLoadFragment;
 import app.base.GlobalFlags;
 import com.box.wifihomelib.utils.rxbus.RxBus;
 import app.wifi.home.support.recycler.NewsDataSource;
@@ -37,7 +37,7 @@ import java.util.List;
  * One news channel page. lastRefreshTime is in epoch seconds and drives the stale check in
  * onResume. page starts at 1 and only grows, except when it is reset to 1.
  */
-public class BaiduNewsListFragment extends BaseFragment2 {
+public class BaiduNewsListFragment extends LazyLoadFragment {
 
     public int channelId;
     public String channelType;

@@ -2,12 +2,12 @@ package app.wifi.ui.fragment;
 
 import android.view.View;
 
-import app.base.BaseFragment2;
+import app.base.LazyLoadFragment;
 
 import com.box.wifihomelib.R;
 import com.box.wifihomelib.config.control.ControlManager;
 
-public class KsVideoFragment extends BaseFragment2 {
+public class KsVideoFragment extends LazyLoadFragment {
 
     @Override
     public void initData() {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
  * once if lazy loading is off). A page counts as shown from the pager's user-visible hint and from
  * hide / show; onVisible and onInvisible report each change once the view exists.
  */
-public abstract class BaseFragment2 extends LazyFragment {
+public abstract class LazyLoadFragment extends LazyFragment {
 
     public boolean dataSetUp;
 
