@@ -1,6 +1,5 @@
 package app.base;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.box.wifihomelib.MainActivity;
@@ -62,12 +61,12 @@ public class AppRubbishNavigator {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
-        FragmentManager fragmentManager = ((AppCompatActivity) activityRef.get()).getSupportFragmentManager();
+        FragmentManager fragmentManager = activityRef.get().getSupportFragmentManager();
         // Added to the back stack, so goBack returns from this screen.
         fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
                 .replace(containerId, new AppRubbishDetailFragment(), "rubbish_detail_fragment")
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 
@@ -75,11 +74,11 @@ public class AppRubbishNavigator {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
-        FragmentManager fragmentManager = ((AppCompatActivity) activityRef.get()).getSupportFragmentManager();
+        FragmentManager fragmentManager = activityRef.get().getSupportFragmentManager();
         fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
                 .replace(containerId, AppRubbishCleanFragment.newInstance(clean), "app_rubbish_clean_fragment")
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 
@@ -87,7 +86,7 @@ public class AppRubbishNavigator {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
-        FragmentManager fragmentManager = ((AppCompatActivity) activityRef.get()).getSupportFragmentManager();
+        FragmentManager fragmentManager = activityRef.get().getSupportFragmentManager();
         // The tag must match the one used in showRubbishFragment, and the fragment under it must
         // be an AppRubbishCleanFragment.
         AppRubbishCleanFragment fragment = (AppRubbishCleanFragment) fragmentManager.findFragmentByTag("app_rubbish_clean_fragment");

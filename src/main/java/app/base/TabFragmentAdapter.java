@@ -57,7 +57,6 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         try {
-            Fragment f = (Fragment) object;
             // Exceptions from super are printed and swallowed.
             super.destroyItem(container, position, object);
         }catch (Exception e){

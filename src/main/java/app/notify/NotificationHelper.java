@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
@@ -70,7 +69,7 @@ public class NotificationHelper {
             builder.setCustomBigContentView(notificationView);
         }
         builder.setAutoCancel(true);
-        builder.setSound((Uri) null);
+        builder.setSound(null);
         notificationManager.notify(12123, builder.build());
         // Removing the shown entry makes later calls cycle through the rest before the pool is
         // rebuilt.
