@@ -31,11 +31,11 @@ public class PermissionGuideHelper implements View.OnTouchListener {
 
     public boolean isRight;
     /**
-     * Latest raw screen position of the pointer. updatePosition overwrites rowX with the snap
+     * Latest raw screen position of the pointer. updatePosition overwrites rawX with the snap
      * target, so after a release it no longer holds the finger position.
      */
-    public float rowX;
-    public float rowY;
+    public float rawX;
+    public float rawY;
     /**
      * Right edge used for snapping. It is compared with raw x values, and half of it separates the
      * left side from the right.
@@ -44,7 +44,7 @@ public class PermissionGuideHelper implements View.OnTouchListener {
     /**
      * Raw position at ACTION_DOWN. Movement is measured from here, not from the previous event.
      */
-    public float rightX, rightY;
+    public float downX, downY;
     /**
      * Pointer offset inside the view at ACTION_DOWN. Subtracting it keeps the same point of the
      * view under the finger. It is reset to 0 after each release.
@@ -125,13 +125,13 @@ public class PermissionGuideHelper implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         Logger.debug("RBK", "Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ,");
-        rowX = event.getRawX();
-        rowY = event.getRawY();
+        rawX = event.getRawX();
+        rawY = event.getRawY();
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                rightX = rowX;
-                rightY = rowY;
+                downX = rawX;
+                downY = rawY;
                 mTouchX = event.getX();
                 mTouchY = event.getY();
                 mIsMove = false;
@@ -141,13 +141,13 @@ public class PermissionGuideHelper implements View.OnTouchListener {
                 // Movement of 25 px or less on both axes counts as a tap: the view is not moved
                 // and mIsMove stays false. Example: down at raw (300, 800) with offset (40, 20),
                 // then a move to (330, 800) gives x = 290, y = 780.
-                if (Math.abs(rowX - rightX) > touchSlop || Math.abs(rowY - rightY) > touchSlop) {
+                if (Math.abs(rawX - downX) > touchSlop || Math.abs(rawY - downY) > touchSlop) {
                     //拖动
-                    mFloatViewParams.x = (int) (rowX - mTouchX);
-                    mFloatViewParams.y = (int) (rowY - mTouchY);
+                    mFloatViewParams.x = (int) (rawX - mTouchX);
+                    mFloatViewParams.y = (int) (rawY - mTouchY);
 
                     Logger.debug("RBK", "Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ,");
-                    Logger.debug("RBK", "Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ," + "---- 402 -- y =" + rowY);
+                    Logger.debug("RBK", "Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ," + "---- 402 -- y =" + rawY);
                     Logger.debug("RBK", "Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ," + "----402 -- mTouchY =" + mTouchY);
                     Logger.debug("RBK", "Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ," + "---- 403 -- mFloatViewParams.y = " + mFloatViewParams.y);
                     try {
@@ -156,9 +156,9 @@ public class PermissionGuideHelper implements View.OnTouchListener {
                         e.printStackTrace();
                     }
                     mIsMove = true;
-                    // Shift binds tighter than >, so this is rowX > m_right / 2. Example: with
+                    // Shift binds tighter than >, so this is rawX > m_right / 2. Example: with
                     // m_right 1080 the threshold is 540.
-                    isRight = rowX > m_right >> 1;
+                    isRight = rawX > m_right >> 1;
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -180,9 +180,9 @@ public class PermissionGuideHelper implements View.OnTouchListener {
      * release at raw x 700 snaps right with x = 1040. A release at 300 snaps left with x = -40.
      */
     public final void updatePosition() {
-        isRight = rowX > m_right >> 1;
-        rowX = isRight ? m_right : 0;
-        mFloatViewParams.x = (int) (rowX - mTouchX);
+        isRight = rawX > m_right >> 1;
+        rawX = isRight ? m_right : 0;
+        mFloatViewParams.x = (int) (rawX - mTouchX);
         try {
             mFloatViewContainer.updateViewLayout(mFloatView, mFloatViewParams);
         } catch (Exception e) {
