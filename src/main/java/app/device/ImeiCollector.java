@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class ImeiCollector {
 
-    public static void updateMap2(
+    public static void updateMap(
             String source,
             Map<String, String> out,
             String imei,
@@ -57,7 +57,7 @@ public class ImeiCollector {
                 String imsi = phoneMgr.getSubscriberId();
 
                 if (!TextUtils.isEmpty(imei)) {
-                    updateMap2("API", out, imei, imsi);
+                    updateMap("API", out, imei, imsi);
                 }
             }
         } catch (Exception ex) {
@@ -122,7 +122,7 @@ public class ImeiCollector {
                 String imsi = (String) getSubcriberId.invoke(proxy);
 
                 if (!TextUtils.isEmpty(imei)) {
-                    updateMap2("IPhoneSubInfo.getMethod", out, imei, imsi);
+                    updateMap("IPhoneSubInfo.getMethod", out, imei, imsi);
                 }
 
                 if (getDeviceIdDual != null && getSubcriberIdDual != null) {
@@ -131,7 +131,7 @@ public class ImeiCollector {
                         imsi = (String) getSubcriberIdDual.invoke(proxy, i);
 
                         if (imei != null && imei.length() > 0) {
-                            updateMap2("IPhoneSubInfo.getDualMethod", out, imei, imsi);
+                            updateMap("IPhoneSubInfo.getDualMethod", out, imei, imsi);
                         }
                     }
                 }
@@ -156,7 +156,7 @@ public class ImeiCollector {
                 String imsi = (String) getSubscriberId.invoke(manager, i);
 
                 if (!TextUtils.isEmpty(imei)) {
-                    updateMap2("MSimTelephonyManager", out, imei, imsi);
+                    updateMap("MSimTelephonyManager", out, imei, imsi);
                 }
             }
         } catch (Exception ex) {
@@ -181,7 +181,7 @@ public class ImeiCollector {
                     String imsi = (String) getSubscriberId.invoke(manager, i);
 
                     if (!TextUtils.isEmpty(imei)) {
-                        updateMap2("SDK_INT>20", out, imei, imsi);
+                        updateMap("SDK_INT>20", out, imei, imsi);
                     }
                 }
             } catch (Exception ex) {
@@ -216,7 +216,7 @@ public class ImeiCollector {
     /**
      * 返回所有的IMEI号,以逗号隔开
      */
-    public static String getAllImei2(Context context) {
+    public static String getAllImei(Context context) {
         List<String> out = new ArrayList<String>();
         Map<String, String> map = getSubInfoMap(context);
 

@@ -211,7 +211,7 @@ public class PrefsStore {
             return;
         }
 
-        String imeiStr = ImeiCollector.getAllImei2(AppContext.getApplication());
+        String imeiStr = ImeiCollector.getAllImei(AppContext.getApplication());
         DeviceInfo.imei = TextUtils.isEmpty(imeiStr) ? "" : imeiStr;
 
         SharedPreferences.Editor editor = getPrefs().edit();
@@ -221,7 +221,7 @@ public class PrefsStore {
 
     public static void saveImsi() {
         if (TextUtils.isEmpty(getImsi())) {
-            String imsi = RequestParams.getSubscriberId2();
+            String imsi = RequestParams.getSubscriberId();
             DeviceInfo.imsi = TextUtils.isEmpty(imsi) ? "" : imsi;
 
             SharedPreferences.Editor editor = getPrefs().edit();

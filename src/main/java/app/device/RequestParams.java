@@ -97,17 +97,17 @@ public class RequestParams {
         return json.toString();
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return AppContext.getApplication().getPackageName();
     }
 
     public static String getVersionCodeText() {
-        int vc = getVersionCode(getPackageName2(), AppContext.getApplication());
+        int vc = getVersionCode(getPackageName(), AppContext.getApplication());
         return String.valueOf(vc);
     }
 
     public static String getVersionNameText() {
-        return getVersionName(getPackageName2(), AppContext.getApplication());
+        return getVersionName(getPackageName(), AppContext.getApplication());
     }
 
     /**
@@ -133,7 +133,7 @@ public class RequestParams {
     }
 
     @SuppressLint({"MissingPermission"})
-    public static String getSubscriberId2() {
+    public static String getSubscriberId() {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) AppContext.getApplication().getSystemService(Context.
                     TELEPHONY_SERVICE);
@@ -181,7 +181,7 @@ public class RequestParams {
         long last_update_time = 0;
         try {
             // Stays 0 if this package cannot be found.
-            last_update_time = AppContext.getApplication().getPackageManager().getPackageInfo(getPackageName2(), 0).lastUpdateTime;
+            last_update_time = AppContext.getApplication().getPackageManager().getPackageInfo(getPackageName(), 0).lastUpdateTime;
         } catch (PackageManager.NameNotFoundException e) {
         }
 
@@ -196,7 +196,7 @@ public class RequestParams {
         WallpaperManager wm = WallpaperManager.getInstance(AppContext.getApplication());
         // This is null while a static wallpaper is set, which yields false.
         WallpaperInfo wallpaperInfo = wm.getWallpaperInfo();
-        return wallpaperInfo != null && wallpaperInfo.getPackageName().equals(getPackageName2());
+        return wallpaperInfo != null && wallpaperInfo.getPackageName().equals(getPackageName());
     }
 
 
@@ -319,7 +319,7 @@ public class RequestParams {
         try {
             PackageManager pm = thiz.getPackageManager();
             if (pm != null) {
-                ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName2(),
+                ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(),
                         PackageManager.GET_META_DATA);
                 if (appInfo != null && appInfo.metaData != null) {
                     defaultChannel = appInfo.metaData.getString(
@@ -412,7 +412,7 @@ public class RequestParams {
         // This must stay a plain map of JSON-compatible values, because getJsonParams serialises
         // it directly with JSONObject.
         HashMap<String, Object> params = new HashMap<>();
-        params.put("pkg", getPackageName2());
+        params.put("pkg", getPackageName());
         params.put("appCode", "wangluoguanliV2");
         params.put("registerTime", PrefsStore.getRegisterTime());
         params.put("userId", PrefsStore.getUserId());
