@@ -24,16 +24,16 @@ public class SslUtils {
      * 创建一个SSLSocketFactory
      */
     @SuppressLint("TrulyRandom")
-    public static SSLSocketFactory createTrustAllSocketFactory() {
+    public static SSLSocketFactory createSocketFactory() {
         // Stays null if the TLS context cannot be created or initialised, so callers must handle a
         // null factory.
         SSLSocketFactory ssfFactory = null;
 
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            TrustManager tm = new TrustAllManager();
+            TrustManager tm = new SystemTrustManager();
             // A null key manager means no client certificate is offered. Server chains are checked
-            // by TrustAllManager below.
+            // by SystemTrustManager below.
             sc.init(null, new TrustManager[]{tm}, new SecureRandom());
             ssfFactory = sc.getSocketFactory();
         } catch (Exception e) {
@@ -43,7 +43,7 @@ public class SslUtils {
     }
 
     // 信任管理器，使用系统默认的证书校验
-    public static class TrustAllManager implements X509TrustManager {
+    public static class SystemTrustManager implements X509TrustManager {
 
         @SuppressLint("TrustAllX509TrustManager")
         @Override
@@ -88,7 +88,7 @@ public class SslUtils {
     }
 
     // 主机名验证，使用系统默认的校验
-    public static class TrustAllHostnameVerifier implements HostnameVerifier {
+    public static class SystemHostnameVerifier implements HostnameVerifier {
 
         @SuppressLint("BadHostnameVerifier")
         @Override
