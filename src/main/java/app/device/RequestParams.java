@@ -271,7 +271,7 @@ public class RequestParams {
         int simState;
 
         // From API 26, slot 0 is asked first, and slot 1 only when slot 0 has no card.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             simState = telephonyManager.getSimState(0);
             if (simState == TelephonyManager.SIM_STATE_ABSENT) {
                 simState = telephonyManager.getSimState(1);
@@ -635,11 +635,11 @@ public class RequestParams {
             case TelephonyManager.NETWORK_TYPE_UMTS:
                 return "3G";
             case TelephonyManager.NETWORK_TYPE_LTE:
-            // Written as plain numbers rather than constants. Any mobile type not listed,
-            // including unknown, falls to "no_network".
+            // LTE_CA has no public constant, so 19 stays a plain number. Any mobile type not
+            // listed, including unknown, falls to "no_network".
             case 19: // LTE_CA
                 return "4G";
-            case 20: // TelephonyManager.NETWORK_TYPE_NR（5G）
+            case TelephonyManager.NETWORK_TYPE_NR: // 5G
                 return "5G";
             default:
                 return "no_network";

@@ -85,11 +85,11 @@ public class TelephonyUtil {
             if (telephonyManager != null) {
                 String imei = null;
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Method method = telephonyManager.getClass().getMethod("getImei", int.class);
                     imei = (String) method.invoke(telephonyManager, slotId);
 
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     imei = getSystemProperty("ril.gsm.imei");
                 }
 
@@ -129,12 +129,12 @@ public class TelephonyUtil {
             if (telephonyManager != null) {
                 String meid = null;
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     Method method = telephonyManager.getClass().getMethod("getMeid", int.class);
                     meid = (String) method.invoke(telephonyManager, slotId);
 
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     meid = getSystemProperty("ril.cdma.meid");
                 }
 
