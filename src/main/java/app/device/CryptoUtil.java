@@ -78,11 +78,11 @@ public class CryptoUtil {
     public static byte[] fromHex(String hex) {
         String upperCase = hex.toUpperCase();
         int size = upperCase.length() / 2;
-        char[] cArray = upperCase.toCharArray();
+        char[] chars = upperCase.toCharArray();
         byte[] buffer = new byte[size];
 
         for (int i = 0; i < size; i++) {
-            buffer[i] = (byte) (hexDigitValue(cArray[2 * i]) << 4 | hexDigitValue(cArray[2 * i + 1]));
+            buffer[i] = (byte) (hexDigitValue(chars[2 * i]) << 4 | hexDigitValue(chars[2 * i + 1]));
         }
 
         return buffer;

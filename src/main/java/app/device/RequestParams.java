@@ -311,13 +311,13 @@ public class RequestParams {
     public static String getChannel() {
         // Returns null only when there is no application. A failed lookup returns "". A missing
         // meta-data key returns whatever getString gives for it.
-        Context thiz = AppContext.getApplication();
-        if (thiz == null || android.text.TextUtils.isEmpty("UMENG_CHANNEL_DESC")) {
+        Context context = AppContext.getApplication();
+        if (context == null || android.text.TextUtils.isEmpty("UMENG_CHANNEL_DESC")) {
             return null;
         }
         String defaultChannel = "";
         try {
-            PackageManager pm = thiz.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             if (pm != null) {
                 ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(),
                         PackageManager.GET_META_DATA);
@@ -605,9 +605,9 @@ public class RequestParams {
             if (state != null) {
                 // A Wi-Fi link that is still connecting is already reported as "wifi", ahead of
                 // any mobile type.
-                boolean is3gNet = (state == NetworkInfo.State.CONNECTED || state ==
+                boolean isWifi = (state == NetworkInfo.State.CONNECTED || state ==
                         NetworkInfo.State.CONNECTING);
-                if (is3gNet) { //如果有以上状态中的任意一种，就是wifi
+                if (isWifi) { //如果有以上状态中的任意一种，就是wifi
                     return "wifi";
                 }
             }
