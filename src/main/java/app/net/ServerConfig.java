@@ -36,12 +36,10 @@ public class ServerConfig {
     }
 
     public static void useProductUrl() {
-        String product = "https://prod.example/";
-        baseUrl = product;
+        baseUrl = "https://prod.example/";
     }
 
     public static void useDevUrl() {
-        String dev = "http://dev.example/";
-        baseUrl = dev;
+        baseUrl = "http://dev.example/";
     }
 }

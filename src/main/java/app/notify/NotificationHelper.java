@@ -91,18 +91,14 @@ public class NotificationHelper {
             // Counts are drawn once per refill, 10 to 44 here and 5 to 24 below. They stay fixed
             // until the pool empties and is rebuilt.
             int filterCount = random.nextInt(35)+ 10;
-            NotificaionDescEntity mainDesc1 = new NotificaionDescEntity("强力加速",filterCount + "款软件正在后台运行","立即清理",1,R.drawable.ic_shortcut_speedup_red);
-            descEntities.add(mainDesc1);
+            descEntities.add(new NotificaionDescEntity("强力加速",filterCount + "款软件正在后台运行","立即清理",1,R.drawable.ic_shortcut_speedup_red));
 
-            NotificaionDescEntity mainDesc2 = new NotificaionDescEntity("手机降温","手机严重发热，建议立即降温","一键降温",2,R.drawable.ic_shortcut_thermometer_red);
-            descEntities.add(mainDesc2);
+            descEntities.add(new NotificaionDescEntity("手机降温","手机严重发热，建议立即降温","一键降温",2,R.drawable.ic_shortcut_thermometer_red));
 
-            NotificaionDescEntity mainDesc3 = new NotificaionDescEntity("网络测速","网络速度波动有异常","立即测速",3,R.drawable.icon_speed_test_red);
-            descEntities.add(mainDesc3);
+            descEntities.add(new NotificaionDescEntity("网络测速","网络速度波动有异常","立即测速",3,R.drawable.icon_speed_test_red));
 
             int wifiAppCount = random.nextInt(20)+ 5;
-            NotificaionDescEntity mainDesc4 = new NotificaionDescEntity("防蹭网","发现" + wifiAppCount + "台设备正在连接网络","一键检测" ,4,R.drawable.icon_anti_rub_red);
-            descEntities.add(mainDesc4);
+            descEntities.add(new NotificaionDescEntity("防蹭网","发现" + wifiAppCount + "台设备正在连接网络","一键检测" ,4,R.drawable.icon_anti_rub_red));
         }
     }
 }
