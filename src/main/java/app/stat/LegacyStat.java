@@ -2,15 +2,12 @@ package app.stat;
 
 import core.log.Logger;
 
-import java.util.HashMap;
-
 public class LegacyStat {
 
     public static String    statChannel;
     public static LegacyStat statInstance;
 
     public LegacyStat() {
-        new HashMap<>();
     }
 
     /**
