@@ -162,16 +162,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void setupViews(View view) {
     }
 
-    public BaseDialogFragment show(FragmentManager m) {
-        return show(m, true);
+    public BaseDialogFragment show(FragmentManager manager) {
+        return show(manager, true);
     }
 
-    public BaseDialogFragment show(FragmentManager m, boolean useQueue) {
+    public BaseDialogFragment show(FragmentManager manager, boolean useQueue) {
         try {
             // hostId is set first so that onDismiss can find this manager's queue.
-            hostId = m.hashCode();
-            m.executePendingTransactions();
-            Fragment fragment = m.findFragmentByTag(tag);
+            hostId = manager.hashCode();
+            manager.executePendingTransactions();
+            Fragment fragment = manager.findFragmentByTag(tag);
             // An already added instance with the same tag is returned instead of adding another
             // one.
             if (fragment != null && fragment.isAdded()) {
@@ -193,7 +193,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 }
             }
             if (showNewDialog) {
-                FragmentTransaction transaction = m.beginTransaction();
+                FragmentTransaction transaction = manager.beginTransaction();
                 transaction.add(this, tag);
                 transaction.commit();
                 // A dialog is recorded as active only when it is actually added.
