@@ -7,9 +7,6 @@ public class ServerConfig {
      */
     public static String baseUrl = "";
 
-    static {
-        Environment environment = Environment.DEV;
-    }
     /**
      * 环境 用于区分 测试和正式包
      */
