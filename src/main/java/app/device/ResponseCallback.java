@@ -56,9 +56,7 @@ public abstract class ResponseCallback<T> implements Observer<Response<T>> {
                             Type type = parameterizedType.getActualTypeArguments()[0];
 
 
-                            T ts = gson.fromJson(result, type);
-
-                            onSuccess(ts);
+                            onSuccess(gson.fromJson(result, type));
                         } else {
                             onSuccess(null);
                         }
