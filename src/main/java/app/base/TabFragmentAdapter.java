@@ -35,7 +35,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
                 ft.remove(f);
             }
             ft.commit();
-            Logger.debug("DEV",new Object[]{"fragmentManager:"+fm.isDestroyed()});
+            Logger.debug("DEV","fragmentManager:"+fm.isDestroyed());
             if(!fm.isDestroyed()){
                 fm.executePendingTransactions();
             }
@@ -57,7 +57,6 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         try {
-            Fragment f = (Fragment) object;
             // Exceptions from super are printed and swallowed.
             super.destroyItem(container, position, object);
         }catch (Exception e){

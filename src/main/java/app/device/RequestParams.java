@@ -97,17 +97,17 @@ public class RequestParams {
         return json.toString();
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return AppContext.getApplication().getPackageName();
     }
 
     public static String getVersionCodeText() {
-        int vc = getVersionCode(getPackageName2(), AppContext.getApplication());
+        int vc = getVersionCode(getPackageName(), AppContext.getApplication());
         return String.valueOf(vc);
     }
 
     public static String getVersionNameText() {
-        return getVersionName(getPackageName2(), AppContext.getApplication());
+        return getVersionName(getPackageName(), AppContext.getApplication());
     }
 
     /**
@@ -133,7 +133,7 @@ public class RequestParams {
     }
 
     @SuppressLint({"MissingPermission"})
-    public static String getSubscriberId2() {
+    public static String getSubscriberId() {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) AppContext.getApplication().getSystemService(Context.
                     TELEPHONY_SERVICE);
@@ -181,7 +181,7 @@ public class RequestParams {
         long last_update_time = 0;
         try {
             // Stays 0 if this package cannot be found.
-            last_update_time = AppContext.getApplication().getPackageManager().getPackageInfo(getPackageName2(), 0).lastUpdateTime;
+            last_update_time = AppContext.getApplication().getPackageManager().getPackageInfo(getPackageName(), 0).lastUpdateTime;
         } catch (PackageManager.NameNotFoundException e) {
         }
 
@@ -196,7 +196,7 @@ public class RequestParams {
         WallpaperManager wm = WallpaperManager.getInstance(AppContext.getApplication());
         // This is null while a static wallpaper is set, which yields false.
         WallpaperInfo wallpaperInfo = wm.getWallpaperInfo();
-        return wallpaperInfo != null && wallpaperInfo.getPackageName().equals(getPackageName2());
+        return wallpaperInfo != null && wallpaperInfo.getPackageName().equals(getPackageName());
     }
 
 
@@ -271,7 +271,7 @@ public class RequestParams {
         int simState;
 
         // From API 26, slot 0 is asked first, and slot 1 only when slot 0 has no card.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             simState = telephonyManager.getSimState(0);
             if (simState == TelephonyManager.SIM_STATE_ABSENT) {
                 simState = telephonyManager.getSimState(1);
@@ -311,15 +311,15 @@ public class RequestParams {
     public static String getChannel() {
         // Returns null only when there is no application. A failed lookup returns "". A missing
         // meta-data key returns whatever getString gives for it.
-        Context thiz = AppContext.getApplication();
-        if (thiz == null || android.text.TextUtils.isEmpty("UMENG_CHANNEL_DESC")) {
+        Context context = AppContext.getApplication();
+        if (context == null || android.text.TextUtils.isEmpty("UMENG_CHANNEL_DESC")) {
             return null;
         }
         String defaultChannel = "";
         try {
-            PackageManager pm = thiz.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             if (pm != null) {
-                ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName2(),
+                ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(),
                         PackageManager.GET_META_DATA);
                 if (appInfo != null && appInfo.metaData != null) {
                     defaultChannel = appInfo.metaData.getString(
@@ -412,7 +412,7 @@ public class RequestParams {
         // This must stay a plain map of JSON-compatible values, because getJsonParams serialises
         // it directly with JSONObject.
         HashMap<String, Object> params = new HashMap<>();
-        params.put("pkg", getPackageName2());
+        params.put("pkg", getPackageName());
         params.put("appCode", "wangluoguanliV2");
         params.put("registerTime", PrefsStore.getRegisterTime());
         params.put("userId", PrefsStore.getUserId());
@@ -605,9 +605,9 @@ public class RequestParams {
             if (state != null) {
                 // A Wi-Fi link that is still connecting is already reported as "wifi", ahead of
                 // any mobile type.
-                boolean is3gNet = (state == NetworkInfo.State.CONNECTED || state ==
+                boolean isWifi = (state == NetworkInfo.State.CONNECTED || state ==
                         NetworkInfo.State.CONNECTING);
-                if (is3gNet) { //如果有以上状态中的任意一种，就是wifi
+                if (isWifi) { //如果有以上状态中的任意一种，就是wifi
                     return "wifi";
                 }
             }
@@ -635,11 +635,11 @@ public class RequestParams {
             case TelephonyManager.NETWORK_TYPE_UMTS:
                 return "3G";
             case TelephonyManager.NETWORK_TYPE_LTE:
-            // Written as plain numbers rather than constants. Any mobile type not listed,
-            // including unknown, falls to "no_network".
+            // LTE_CA has no public constant, so 19 stays a plain number. Any mobile type not
+            // listed, including unknown, falls to "no_network".
             case 19: // LTE_CA
                 return "4G";
-            case 20: // TelephonyManager.NETWORK_TYPE_NR（5G）
+            case TelephonyManager.NETWORK_TYPE_NR: // 5G
                 return "5G";
             default:
                 return "no_network";

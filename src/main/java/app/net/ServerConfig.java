@@ -7,9 +7,6 @@ public class ServerConfig {
      */
     public static String baseUrl = "";
 
-    static {
-        Environment environment = Environment.DEV;
-    }
     /**
      * 环境 用于区分 测试和正式包
      */
@@ -36,12 +33,10 @@ public class ServerConfig {
     }
 
     public static void useProductUrl() {
-        String product = "https://prod.example/";
-        baseUrl = product;
+        baseUrl = "https://prod.example/";
     }
 
     public static void useDevUrl() {
-        String dev = "http://dev.example/";
-        baseUrl = dev;
+        baseUrl = "http://dev.example/";
     }
 }

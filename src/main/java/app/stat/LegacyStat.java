@@ -2,15 +2,12 @@ package app.stat;
 
 import core.log.Logger;
 
-import java.util.HashMap;
-
 public class LegacyStat {
 
     public static String    statChannel;
     public static LegacyStat statInstance;
 
     public LegacyStat() {
-        new HashMap<>();
     }
 
     /**
@@ -28,6 +25,6 @@ public class LegacyStat {
      * Only logs the current channel.
      */
     public void reportOldStats() {
-        Logger.debug("LJQ", new Object[]{"old 上传统计:" + statChannel});
+        Logger.debug("LJQ", "old 上传统计:" + statChannel);
     }
 }

@@ -11,15 +11,15 @@ import com.box.wifihomelib.entity.CleanFileInfo;
  * The position is ignored. The clicked item must be a CleanFileInfo, and its filepath is opened
  * with the ".fileprovider" suffix.
  */
-public final class FileShareClickListener implements OnItemClickListener {
+public final class FileOpenClickListener implements OnItemClickListener {
     public final FragmentActivity activity;
 
-    public FileShareClickListener(FragmentActivity paramFragmentActivity) {
-        this.activity = paramFragmentActivity;
+    public FileOpenClickListener(FragmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(int paramInt, Object paramObject) {
-        FileOpener.open(this.activity, ((CleanFileInfo) paramObject).filepath(), ".fileprovider");
+    public final void onItemClick(int position, Object item) {
+        FileOpener.open(this.activity, ((CleanFileInfo) item).filepath(), ".fileprovider");
     }
 }

@@ -8,15 +8,15 @@ import app.adapter.CleanFileAdapter;
  * Raw Observer: each value is cast to Boolean for onCheckChanged; other types throw
  * ClassCastException.
  */
-public final class ConfigBoolForwarder implements Observer {
+public final class CleanFileCheckObserver implements Observer {
   public final CleanFileAdapter target;
 
-  public ConfigBoolForwarder(CleanFileAdapter paramDeviceAdapter) {
-    this.target = paramDeviceAdapter;
+  public CleanFileCheckObserver(CleanFileAdapter adapter) {
+    this.target = adapter;
   }
 
   @Override
-  public final void onChanged(Object paramObject) {
-    this.target.onCheckChanged((Boolean) paramObject);
+  public final void onChanged(Object value) {
+    this.target.onCheckChanged((Boolean) value);
   }
 }
