@@ -36,11 +36,11 @@ public class AppListAdapter extends LayoutAdapter<AppBean> {
         String name = info.loadLabel(pm).toString();
         ((ImageView) holder.findView(R.id.iv_app_icon)).setImageDrawable(
                 info.loadIcon(pm));
-        holder.setText2(R.id.tv_app_name, name);
+        holder.setText(R.id.tv_app_name, name);
         // When showCheck is false the check icon is GONE, so it takes no space in the row.
         if (showCheck) {
             holder.findView(R.id.iv_check_status).setVisibility(View.VISIBLE);
-            holder.setImageResource2(R.id.iv_check_status,
+            holder.setImageResource(R.id.iv_check_status,
                     appBean.isselected ? R.drawable.ic_fast_items_select :
                             R.drawable.ic_fast_items_unselect
             );

@@ -25,7 +25,7 @@ public class ConnectedDeviceAdapter extends LayoutAdapter<HostBean> {
         } else {
             deviceTypeImgRes = R.drawable.ic_device_list_phone;
         }
-        holder.setImageResource2(R.id.iv_device_type, deviceTypeImgRes);
-        holder.setText2(R.id.tv_device_name, antiRubDevice.name);
+        holder.setImageResource(R.id.iv_device_type, deviceTypeImgRes);
+        holder.setText(R.id.tv_device_name, antiRubDevice.name);
     }
 }

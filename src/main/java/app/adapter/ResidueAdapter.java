@@ -36,9 +36,9 @@ public class ResidueAdapter extends LayoutAdapter<AppRubbishInfo> {
 
     @Override
     public void convert(ViewHolder holder, AppRubbishInfo data) {
-        holder.setText2(R.id.tv_name, data.appname());
-        holder.setImageDrawable2(R.id.iv_icon, data.appicon());
-        holder.setText2(R.id.tv_size, SizeFormatter.format(data.packagesize()));
+        holder.setText(R.id.tv_name, data.appname());
+        holder.setImageDrawable(R.id.iv_icon, data.appicon());
+        holder.setText(R.id.tv_size, SizeFormatter.format(data.packagesize()));
         setCheckIcon(((ImageView) holder.findView(R.id.iv_check_status)), data.ischecked());
     }
 

@@ -21,6 +21,6 @@ public class ScanningDeviceAdapter extends LayoutAdapter<HostBean> {
 
     @Override
     public void convert(ViewHolder holder, HostBean antiRubDevice) {
-        holder.setText2(R.id.tv_device_name, antiRubDevice.name);
+        holder.setText(R.id.tv_device_name, antiRubDevice.name);
     }
 }

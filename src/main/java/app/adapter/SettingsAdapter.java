@@ -20,7 +20,7 @@ public class SettingsAdapter extends LayoutAdapter<SettingsBean> {
 
     @Override
     public void convert(ViewHolder holder, SettingsBean settingsBean) {
-        holder.setImageResource2(R.id.iv_icon, settingsBean.icon);
+        holder.setImageResource(R.id.iv_icon, settingsBean.icon);
         holder.setTextRes(R.id.tv_name, settingsBean.name);
     }
 }

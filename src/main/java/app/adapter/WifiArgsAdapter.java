@@ -22,7 +22,7 @@ public class WifiArgsAdapter extends LayoutAdapter<WifiAccessPoint.Arg> {
 
     @Override
     public void convert(ViewHolder holder, WifiAccessPoint.Arg arg) {
-        holder.setText2(R.id.tv_args_name, arg.name);
-        holder.setText2(R.id.tv_args_value, arg.value);
+        holder.setText(R.id.tv_args_name, arg.name);
+        holder.setText(R.id.tv_args_value, arg.value);
     }
 }

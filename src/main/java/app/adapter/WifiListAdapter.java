@@ -20,7 +20,7 @@ public class WifiListAdapter extends LayoutAdapter<WifiAccessPoint> {
 
     @Override
     public void convert(ViewHolder holder, WifiAccessPoint ap) {
-        holder.setText2(R.id.tv_wifi_name, ap.name());
+        holder.setText(R.id.tv_wifi_name, ap.name());
         // 将信号强度 (dBm) 换算成等级
         int level = ap.level();
         if (level > -55) {
@@ -64,6 +64,6 @@ public class WifiListAdapter extends LayoutAdapter<WifiAccessPoint> {
                 }
                 break;
         }
-        holder.setImageResource2(R.id.iv_wifi_strength, wifiStrengthImgRes);
+        holder.setImageResource(R.id.iv_wifi_strength, wifiStrengthImgRes);
     }
 }

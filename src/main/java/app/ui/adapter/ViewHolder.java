@@ -36,7 +36,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * Setters return this so calls on one holder can be chained.
      */
-    public ViewHolder setImageResource2(int viewId, int drawableInt) {
+    public ViewHolder setImageResource(int viewId, int drawableInt) {
         ImageView view = findView(viewId);
         view.setImageResource(drawableInt);
         return this;
@@ -58,13 +58,13 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public ViewHolder setText2(int viewId, CharSequence text) {
+    public ViewHolder setText(int viewId, CharSequence text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;
     }
 
-    public ViewHolder setImageDrawable2(int viewId, Drawable drawable) {
+    public ViewHolder setImageDrawable(int viewId, Drawable drawable) {
         ImageView view = findView(viewId);
         view.setImageDrawable(drawable);
         return this;

@@ -25,7 +25,7 @@ public class LayoutAdapterTest {
         LayoutAdapter<String> adapter = new LayoutAdapter<String>(app, android.R.layout.simple_list_item_1, items) {
             @Override
             public void convert(ViewHolder holder, String item) {
-                holder.setText2(android.R.id.text1, item);
+                holder.setText(android.R.id.text1, item);
             }
         };
         adapter.setOnItemClickListener((position, item) -> clicked[0] = position + ":" + item);

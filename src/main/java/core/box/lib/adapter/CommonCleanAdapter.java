@@ -52,10 +52,10 @@ public class CommonCleanAdapter extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         CommonCleanEntity entity = items.get(position);
-        holder.setImageResource2(R.id.iv_item_clean_img, entity.icon);
-        holder.setText2(R.id.tv_item_clean_title, entity.title);
-        holder.setText2(R.id.tv_item_clean_desc, entity.desc);
-        holder.setText2(R.id.tv_item_clean_btn, entity.btn);
+        holder.setImageResource(R.id.iv_item_clean_img, entity.icon);
+        holder.setText(R.id.tv_item_clean_title, entity.title);
+        holder.setText(R.id.tv_item_clean_desc, entity.desc);
+        holder.setText(R.id.tv_item_clean_btn, entity.btn);
         holder.findView(R.id.tv_item_clean_btn).setBackgroundColor(Color.parseColor(entity.color));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -208,10 +208,10 @@ public class DeepFuncView extends FrameLayout {
         }
 
         @Override public void convert(ViewHolder holder, DeepFuncBean item) {
-            holder.setImageResource2(R.id.iv_img, item.image);
+            holder.setImageResource(R.id.iv_img, item.image);
             holder.setTextRes(R.id.tv_title, item.name);
             Logger.debug("ZKY", " size:" + item.size);
-            holder.setText2(R.id.tv_size, item.size);
+            holder.setText(R.id.tv_size, item.size);
         }
     }
 }
