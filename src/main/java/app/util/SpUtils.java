@@ -12,7 +12,7 @@ public class SpUtils {
     }
 
     public static void putBoolean(String key, boolean value) {
-        SpManager.getDefault().putBoolean2(key, value);
+        SpManager.getDefault().putBoolean(key, value);
     }
 
     public static int getInt(String key, int defValue) {
@@ -20,7 +20,7 @@ public class SpUtils {
     }
 
     public static void putInt(String key, int value) {
-        SpManager.getDefault().putInt2(key, value);
+        SpManager.getDefault().putInt(key, value);
     }
 
     public static long getLong(String key, long defValue) {
@@ -40,6 +40,6 @@ public class SpUtils {
     }
 
     public static void put(String key, String value) {
-        SpManager.getDefault().putString2(key, value);
+        SpManager.getDefault().putString(key, value);
     }
 }

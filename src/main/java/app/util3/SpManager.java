@@ -71,15 +71,15 @@ public class SpManager {
      * apply writes in the background and reports no failure. Use commitLong where the result
      * matters.
      */
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         edit().putBoolean(key, value).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         edit().putInt(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         edit().putString(key, value).apply();
     }
 

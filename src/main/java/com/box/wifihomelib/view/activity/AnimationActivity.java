@@ -100,7 +100,7 @@ public class AnimationActivity extends BaseActivity {
         adSource = SplashUtils.getSplashFrom(this.getIntent());
         if (isAuto) {
             //自动触发的加速标记
-            SpManager.getNamed("cleaner_cache").putBoolean2("sp_key_has_auto_start_acc", true);
+            SpManager.getNamed("cleaner_cache").putBoolean("sp_key_has_auto_start_acc", true);
         }
 
         StatusBarUtil.setPaddingTop(this, mHeaderView);

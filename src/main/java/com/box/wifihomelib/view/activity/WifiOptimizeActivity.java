@@ -108,7 +108,7 @@ public class WifiOptimizeActivity extends BaseActivity {
         this.backToMain = getIntent().getBooleanExtra("goto_back_main", false);
 
         if (this.autoStart) {
-            SpManager.getNamed("cleaner_cache").putBoolean2("sp_key_has_auto_start_acc", true);
+            SpManager.getNamed("cleaner_cache").putBoolean("sp_key_has_auto_start_acc", true);
         }
 
         this.sourceType = SplashUtils.getSplashFrom(getIntent());

@@ -189,7 +189,7 @@ public class MainCleanerFragment extends BaseFragment {
             // First use is saved persistently, so the finger guide is hidden from then on.
             if (!hasUsedOneKeyClean) {
                 hasUsedOneKeyClean = true;
-                SpManager.getNamed("cleaner_cache").putBoolean2("sp_key_has_used_one_key_clean", true);
+                SpManager.getNamed("cleaner_cache").putBoolean("sp_key_has_used_one_key_clean", true);
                 if (mFingerGuideVs != null) {
                     mFingerGuideVs.setVisibility(View.GONE);
                 }
