@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class BottomTabManager {
     public static ArrayList<BottomTabView> tabViews = new ArrayList<>();
     public static ArrayList<Integer> tabIds = new ArrayList<>();
-    public static int selectedIndex = 0;
+    public static int selectedTabId = 0;
     public static NavigationBottomView.OnItemSelectListener listener;
 
 
@@ -24,33 +24,32 @@ public class BottomTabManager {
     }
 
     /**
-     * index is a tab id, not a list position: clicks pass the view id, which BottomTabView sets to
+     * tabId is a tab id, not a list position: clicks pass the view id, which BottomTabView sets to
      * its tabId. The listener receives that same id.
      */
-    public static void selectTab(int index) {
-        int id = index;
-        selectedIndex = id;
+    public static void selectTab(int tabId) {
+        selectedTabId = tabId;
         for (int i = 0; i < tabIds.size(); i++) {
-            if (tabIds.get(i) == selectedIndex) {
+            if (tabIds.get(i) == selectedTabId) {
                 tabViews.get(i).showSelectedState();
             } else {
                 tabViews.get(i).showNormalState();
             }
         }
         if (listener != null) {
-            listener.onSelect(index);
+            listener.onSelect(tabId);
         }
     }
 
     /**
      * Maps a tab id to its list position. An unregistered id falls back to position 0.
      */
-    public static int findTabIndex(int index) {
-        int tempIndex = tabIds.indexOf(index);
-        if (tempIndex == -1) {
+    public static int findTabIndex(int tabId) {
+        int position = tabIds.indexOf(tabId);
+        if (position == -1) {
             return 0;
         }
-        return tempIndex;
+        return position;
     }
 
     public static void setAllNavigationIcons(String navigationIcon) {
@@ -85,14 +84,14 @@ public class BottomTabManager {
         tabViews.add(tabView);
     }
 
-    public static int getSelectedIndex() {
-        return selectedIndex;
+    public static int getSelectedTabId() {
+        return selectedTabId;
     }
 
 
     /**
      * Only empties the registries. Views already added to a NavigationBottomView stay, and
-     * selectedIndex and listener keep their values.
+     * selectedTabId and listener keep their values.
      */
     public static void clearTabs() {
         tabViews.clear();

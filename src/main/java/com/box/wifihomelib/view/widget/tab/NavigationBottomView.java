@@ -51,10 +51,10 @@ public class NavigationBottomView extends LinearLayout {
     }
 
     /**
-     * Returns the manager's selected index.
+     * Returns the manager's selected tab id.
      */
     public int getSelectId() {
-        return BottomTabManager.getSelectedIndex();
+        return BottomTabManager.getSelectedTabId();
     }
 
     public void setBgMode(String mode) {
