@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import core.log.Logger;
-import app.util3.SpeedTestTask;
+import app.util3.AbstractHostDiscoverTask;
 import app.lib.wifi.common.HostDiscoverTask;
 import app.util3.SchedulerTransformer;
 import app.lib.wifi.common.connect.ConnectListener;
@@ -41,7 +41,7 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectLis
     public SharedPreferences prefs;
     public WifiConnector wifiController;
     public NetworkHelper networkHelper;
-    public SpeedTestTask scanTask;
+    public AbstractHostDiscoverTask scanTask;
     public Disposable discoverySubscription;
     public long discoverStartTime;
     /**

@@ -9,14 +9,14 @@ import java.util.concurrent.TimeUnit;
 import app.clean.viewmodel.WifiAntiRubViewModel;
 import app.lib.wifi.common.network.host.HostBean;
 import app.lib.wifi.common.network.host.NetworkHelper;
-import app.util3.SpeedTestTask;
+import app.util3.AbstractHostDiscoverTask;
 
 /**
  * Sweeps the range given by setRange: each address from rangeMin to rangeMax is asked once whether
  * it is reachable, and no other address is contacted. Every answer counts as progress; a reachable
  * address is published as a HostBean (this device, rangeStart, as type 1).
  */
-public class HostDiscoverTask extends SpeedTestTask {
+public class HostDiscoverTask extends AbstractHostDiscoverTask {
     public static final int THREADS = 16;
     public static final int TIMEOUT_MS = 1000;
 

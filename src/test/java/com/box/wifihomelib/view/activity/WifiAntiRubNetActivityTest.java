@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.lib.wifi.common.network.host.HostBean;
 import app.ui.click.SafeClickListener;
-import app.util3.SpeedTestTask;
+import app.util3.AbstractHostDiscoverTask;
 
 import com.box.wifihomelib.AppHost;
 import com.box.wifihomelib.HomeHost;
@@ -132,7 +132,7 @@ public class WifiAntiRubNetActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(held::add);
         ActivityController<WifiAntiRubNetActivity> controller = openAntiRubNet();
         WifiOptimizeActivityTest.until(() -> !held.isEmpty());
-        SpeedTestTask sweep = controller.get().viewModel.scanTask;
+        AbstractHostDiscoverTask sweep = controller.get().viewModel.scanTask;
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
         AppHost.app().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         AppHost.settle(300);

@@ -13,7 +13,7 @@ import app.lib.wifi.common.network.host.HostBean;
  * Holds the view model weakly so the task never keeps it alive. Every callback returns early once
  * it has been collected.
  */
-public abstract class SpeedTestTask extends AsyncTask<Void,
+public abstract class AbstractHostDiscoverTask extends AsyncTask<Void,
         HostBean, Void> {
 
     public final WeakReference<WifiAntiRubViewModel> viewRef;
@@ -25,7 +25,7 @@ public abstract class SpeedTestTask extends AsyncTask<Void,
     public long rangeMax = 0;
     public long rangeLength = 0;
 
-    public SpeedTestTask(WifiAntiRubViewModel viewModel) {
+    public AbstractHostDiscoverTask(WifiAntiRubViewModel viewModel) {
         this.viewRef = new WeakReference<>(viewModel);
     }
 
