@@ -20,7 +20,7 @@ public abstract class AbstractHostDiscoverTask extends AsyncTask<Void,
 
     public int progress = 0;
 
-    public long rangeStart;
+    public long deviceIp;
     public long rangeMin = 0;
     public long rangeMax = 0;
     public long rangeLength = 0;
@@ -32,8 +32,8 @@ public abstract class AbstractHostDiscoverTask extends AsyncTask<Void,
     /**
      * Must be called before execute, because onPreExecute derives rangeLength from min and max.
      */
-    public void setRange(long start, long min, long max) {
-        rangeStart = start;
+    public void setRange(long deviceIp, long min, long max) {
+        this.deviceIp = deviceIp;
         rangeMin = min;
         rangeMax = max;
     }

@@ -14,7 +14,7 @@ import app.util3.AbstractHostDiscoverTask;
 /**
  * Sweeps the range given by setRange: each address from rangeMin to rangeMax is asked once whether
  * it is reachable, and no other address is contacted. Every answer counts as progress; a reachable
- * address is published as a HostBean (this device, rangeStart, as type 1).
+ * address is published as a HostBean (this device, deviceIp, as type 1).
  */
 public class HostDiscoverTask extends AbstractHostDiscoverTask {
     public static final int THREADS = 16;
@@ -57,7 +57,7 @@ public class HostDiscoverTask extends AbstractHostDiscoverTask {
                 byte[] addr = {(byte) (ip >> 24), (byte) (ip >> 16), (byte) (ip >> 8), (byte) ip};
                 if (InetAddress.getByAddress(addr).isReachable(TIMEOUT_MS)) {
                     String address = NetworkHelper.longToIp(ip);
-                    host = new HostBean(ip == rangeStart ? 1 : 0, address, address);
+                    host = new HostBean(ip == deviceIp ? 1 : 0, address, address);
                 }
             } catch (IOException e) {
                 // not reachable
