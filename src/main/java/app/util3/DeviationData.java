@@ -6,8 +6,8 @@ import android.hardware.SensorEventListener;
 import android.os.Build;
 
 /**
- * Stores the three values of the latest type-16 sensor event in static fields shared by all
- * instances. Events of any other type are ignored.
+ * Stores the three values of the latest uncalibrated gyroscope event in static fields shared by
+ * all instances. Events of any other type are ignored.
  */
 public class DeviationData implements SensorEventListener {
 
@@ -17,7 +17,7 @@ public class DeviationData implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (Build.VERSION.SDK_INT >= 9 && event.sensor.getType() == 16) {
+        if (Build.VERSION.SDK_INT >= 9 && event.sensor.getType() == Sensor.TYPE_GYROSCOPE_UNCALIBRATED) {
             DeviationData.accelX = event.values[0];
             DeviationData.accelY = event.values[1];
             DeviationData.accelZ = event.values[2];
