@@ -455,9 +455,9 @@ public class RequestParams {
         params.put("isCharging", isCharging());
         params.put("longitude", LocationHolder.getInstance().getLongitude());
         params.put("latitude", LocationHolder.getInstance().getLatitude());
-        params.put("deviationX", String.valueOf(DeviationData.accelX));
-        params.put("deviationY", String.valueOf(DeviationData.accelY));
-        params.put("deviationZ", String.valueOf(DeviationData.accelZ));
+        params.put("deviationX", String.valueOf(DeviationData.gyroX));
+        params.put("deviationY", String.valueOf(DeviationData.gyroY));
+        params.put("deviationZ", String.valueOf(DeviationData.gyroZ));
         params.put("isWx", PrefsStore.isWx());
         params.put("isLocation", LocationPermissionCheck.isLocationEnabled());
 

@@ -11,16 +11,16 @@ import android.os.Build;
  */
 public class DeviationData implements SensorEventListener {
 
-    public static float accelX;
-    public static float accelY;
-    public static float accelZ;
+    public static float gyroX;
+    public static float gyroY;
+    public static float gyroZ;
 
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (Build.VERSION.SDK_INT >= 9 && event.sensor.getType() == Sensor.TYPE_GYROSCOPE_UNCALIBRATED) {
-            DeviationData.accelX = event.values[0];
-            DeviationData.accelY = event.values[1];
-            DeviationData.accelZ = event.values[2];
+            DeviationData.gyroX = event.values[0];
+            DeviationData.gyroY = event.values[1];
+            DeviationData.gyroZ = event.values[2];
             return;
         }
 
