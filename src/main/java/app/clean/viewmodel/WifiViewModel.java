@@ -66,11 +66,11 @@ public class WifiViewModel extends AndroidViewModel implements ConnectListener, 
     }
 
     public void connect() {
-        wifiController.connect();
+        wifiController.requestScan();
     }
 
     public void disconnect() {
-        wifiController.disconnect();
+        wifiController.switchWifiOn();
     }
 
     @Override

@@ -85,12 +85,12 @@ public abstract class AbstractWifiConnector implements WifiConnector {
     public abstract boolean removeNetwork(WifiAccessPoint wifiAccessPoint);
 
     @Override
-    public void connect() {
+    public void requestScan() {
         startScan();
     }
 
     @Override
-    public void disconnect() {
+    public void switchWifiOn() {
         enableWifi();
     }
 

@@ -7,8 +7,8 @@ import app.lib.wifi.common.connect.WifiStateListener;
 
 /**
  * What the view models ask of the Wi-Fi: its four listeners (told on the main thread), the
- * connected network, a scan (connect()), switching Wi-Fi on (disconnect()), and saving, joining
- * and forgetting a network.
+ * connected network, a scan (requestScan()), switching Wi-Fi on (switchWifiOn()), and saving,
+ * joining and forgetting a network.
  */
 public interface WifiConnector {
     void addConnectListener(ConnectListener listener);
@@ -27,12 +27,12 @@ public interface WifiConnector {
     /**
      * Starts a scan; the nearby networks reach the WifiListListeners.
      */
-    void connect();
+    void requestScan();
 
     /**
      * Switches Wi-Fi on.
      */
-    void disconnect();
+    void switchWifiOn();
 
     boolean isSaved(WifiAccessPoint accessPoint);
 
