@@ -212,7 +212,7 @@ public abstract class AbstractWifiConnector implements WifiConnector {
      * Logs a step of a connection attempt; its outcome arrives through the network-state
      * broadcast.
      */
-    public void notifyState(String ssid, String msg) {
+    public void logStep(String ssid, String msg) {
         Logger.log("WifiConnector", ssid, msg);
     }
 

@@ -19,12 +19,12 @@ public class WifiConnectorImpl extends AbstractWifiConnector {
     }
 
     /**
-     * Delegates with a null password, then notifies the connecting state.
+     * Delegates with a null password, then logs the connecting step.
      */
     @Override
     public boolean connect(WifiAccessPoint wifiAccessPoint) {
         boolean networkId = connect(wifiAccessPoint, null);
-        notifyState(wifiAccessPoint.SSID(), "开始连接...");
+        logStep(wifiAccessPoint.SSID(), "开始连接...");
         return networkId;
     }
 
@@ -48,7 +48,7 @@ public class WifiConnectorImpl extends AbstractWifiConnector {
         // was accepted, not that the link is up.
         boolean networkId = wifiManager.enableNetwork(
                 WifiConfigHelper.addNetwork(wifiManager, wifiAccessPoint, password), true);
-        notifyState(wifiAccessPoint.SSID(), "开始连接...");
+        logStep(wifiAccessPoint.SSID(), "开始连接...");
         return networkId;
     }
 
