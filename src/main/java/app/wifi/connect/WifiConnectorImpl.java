@@ -23,9 +23,9 @@ public class WifiConnectorImpl extends AbstractWifiConnector {
      */
     @Override
     public boolean connect(WifiAccessPoint wifiAccessPoint) {
-        boolean networkId = connect(wifiAccessPoint, null);
+        boolean accepted = connect(wifiAccessPoint, null);
         logStep(wifiAccessPoint.SSID(), "开始连接...");
-        return networkId;
+        return accepted;
     }
 
     @Override
@@ -46,10 +46,10 @@ public class WifiConnectorImpl extends AbstractWifiConnector {
 
         // Passing true disables the other configured networks. The result only means the request
         // was accepted, not that the link is up.
-        boolean networkId = wifiManager.enableNetwork(
+        boolean accepted = wifiManager.enableNetwork(
                 WifiConfigHelper.addNetwork(wifiManager, wifiAccessPoint, password), true);
         logStep(wifiAccessPoint.SSID(), "开始连接...");
-        return networkId;
+        return accepted;
     }
 
     @Override
