@@ -40,7 +40,7 @@ public class PermissionChecker {
     /**
      * Notification access: the app's notification listener is enabled.
      */
-    public static boolean hasExtraPermission(Context context) {
+    public static boolean hasNotificationListener(Context context) {
         return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
     }
 
@@ -76,7 +76,7 @@ public class PermissionChecker {
         openOrDetails(context, intent, requestId);
     }
 
-    public static void openExtra(Context context, int requestId) {
+    public static void openNotificationListener(Context context, int requestId) {
         openOrDetails(context, new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), requestId);
     }
 

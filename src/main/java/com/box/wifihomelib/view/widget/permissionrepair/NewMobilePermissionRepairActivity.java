@@ -266,7 +266,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         } else if (type == 4) {
             return PermissionChecker.hasNotification(this);
         } else if (type == 5) {
-            return PermissionChecker.hasExtraPermission(this);
+            return PermissionChecker.hasNotificationListener(this);
         }
         return false;
     }
@@ -290,7 +290,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         } else if (type == 4) {
             PermissionChecker.openNotification(this, requestId);
         } else if (type == 5) {
-            PermissionChecker.openExtra(this, requestId);
+            PermissionChecker.openNotificationListener(this, requestId);
         }
         MobilePermissionRepairGuideActivity.start(this, type, 0);
     }
