@@ -20,7 +20,7 @@ import app.common.DateFormatter;
 import app.util.ToastUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import app.wifi.home.support.recycler.NewsDataSource;
-import app.wifi.home.util.stats.RewardVideoManager;
+import app.wifi.home.util.stats.PermissionRepairStats;
 import core.log.Logger;
 import app.wifi.home.ui.widget.permission.PermissionChecker;
 import app.wifi.home.ui.widget.permission.adapter.PermissionAdapter;
@@ -204,7 +204,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        RewardVideoManager.onEvent("close_guide", "");
+        PermissionRepairStats.onEvent("close_guide", "");
         refreshPermissionState();
     }
 
@@ -389,7 +389,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
                     }
                 }, 800);
             }
-            RewardVideoManager.onEvent("permiss_has_opened_all", "");
+            PermissionRepairStats.onEvent("permiss_has_opened_all", "");
         } else {
             if (headerLayout != null) {
                 headerLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_pending));

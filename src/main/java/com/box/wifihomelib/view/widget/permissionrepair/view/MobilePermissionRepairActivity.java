@@ -21,7 +21,7 @@ import app.common.DateFormatter;
 import app.device.RequestParams;
 import app.util.SpUtils;
 import app.util.ToastUtil;
-import app.wifi.home.util.stats.RewardVideoManager;
+import app.wifi.home.util.stats.PermissionRepairStats;
 import app.wifi.home.support.recycler.NewsDataSource;
 import app.common.wifi.ui.widget.permission.PermissionUtil;
 import app.wifi.home.ui.widget.permission.adapter.PermissionAdapter;
@@ -255,7 +255,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
         if (permissionMonitor != null) {
             permissionMonitor.dismiss();
         }
-        RewardVideoManager.reportEvent("close_guide", "");
+        PermissionRepairStats.reportEvent("close_guide", "");
         // Must run before the pendingCheck test. When problems remain, updateStatusUi(false)
         // clears pendingCheck and shows the retry dialog, so the delayed check below only runs
         // once problemCount is 0.
@@ -390,7 +390,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
                     }
                 }, 800L);
             }
-            RewardVideoManager.reportEvent("permiss_has_opened_all", "");
+            PermissionRepairStats.reportEvent("permiss_has_opened_all", "");
             return;
         }
         if (headerLayout != null) {

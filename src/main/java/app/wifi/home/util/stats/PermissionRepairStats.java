@@ -5,7 +5,7 @@ import app.stat.StatReporter;
 /**
  * Usage events of the permission repair screens, sent through the app's statistics.
  */
-public class RewardVideoManager {
+public class PermissionRepairStats {
 
     public static void onEvent(String event, String value) {
         reportEvent(event, value);
