@@ -1,14 +1,14 @@
 package app.multiadapter;
 
 import app.multiadapter.entity.NewsItem;
-import app.wifi.home.support.recycler.NewsDataSource;
+import app.wifi.home.support.recycler.BaseListAdapter;
 
 import java.util.List;
 
 /**
  * List adapter whose rows take the layout of their item's type (see addItemType).
  */
-public abstract class MultiItemAdapter<T extends NewsItem, K extends MultiViewHolder> extends NewsDataSource<T, K> {
+public abstract class MultiItemAdapter<T extends NewsItem, K extends MultiViewHolder> extends BaseListAdapter<T, K> {
 
     public MultiItemAdapter(List<T> data) {
         super(data);

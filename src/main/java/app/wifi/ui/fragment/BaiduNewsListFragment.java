@@ -15,7 +15,7 @@ import app.adapter.news.NewsAdapter;
 import app.base.BaseFragment2;
 import app.base.GlobalFlags;
 import com.box.wifihomelib.utils.rxbus.RxBus;
-import app.wifi.home.support.recycler.NewsDataSource;
+import app.wifi.home.support.recycler.BaseListAdapter;
 import app.multiadapter.entity.NewsItem;
 import app.wifi.home.ui.widget.refresh.PullRefreshListener;
 import app.util.AppContext;
@@ -120,7 +120,7 @@ public class BaiduNewsListFragment extends BaseFragment2 {
         adapter.setTitle("mobile_adnews_baidu_code");
         adapter.bindToRecyclerView(recyclerView);
         adapter.setPreLoadNumber(2);
-        adapter.setOnLoadMoreListener(new NewsDataSource.RefreshListener() {
+        adapter.setOnLoadMoreListener(new BaseListAdapter.RefreshListener() {
             @Override
             public void onLoadMore() {
                 refreshRequested = true;
@@ -128,9 +128,9 @@ public class BaiduNewsListFragment extends BaseFragment2 {
                 recordLoadTime(page);
             }
         }, recyclerView);
-        adapter.setOnItemClickListener(new NewsDataSource.ItemClickListener() {
+        adapter.setOnItemClickListener(new BaseListAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(NewsDataSource dataSource, View view, int position) {
+            public void onItemClick(BaseListAdapter listAdapter, View view, int position) {
                 Logger.log("WLog", new Object[]{"position:" + position});
                 // The clicked position is two ahead of the adapter's data index.
                 BaiDuNewsBean baiDuNewsBean = (BaiDuNewsBean) adapter.getItem(position - 2);

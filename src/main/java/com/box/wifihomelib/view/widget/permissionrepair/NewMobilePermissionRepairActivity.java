@@ -19,7 +19,7 @@ import app.util.SpUtils;
 import app.common.DateFormatter;
 import app.util.ToastUtil;
 import com.gyf.immersionbar.ImmersionBar;
-import app.wifi.home.support.recycler.NewsDataSource;
+import app.wifi.home.support.recycler.BaseListAdapter;
 import app.wifi.home.util.stats.PermissionRepairStats;
 import core.log.Logger;
 import app.wifi.home.ui.widget.permission.PermissionChecker;
@@ -163,9 +163,9 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     }
 
     public final void bindListeners() {
-        adapter.setOnItemClickListener(new NewsDataSource.ItemClickListener() {
+        adapter.setOnItemClickListener(new BaseListAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(NewsDataSource adapter, View view, int position) {
+            public void onItemClick(BaseListAdapter adapter, View view, int position) {
                 PermissionItem item = NewMobilePermissionRepairActivity.this.permissionList.get(position);
                 if (item.status == 1) {
                     openPermission(item);

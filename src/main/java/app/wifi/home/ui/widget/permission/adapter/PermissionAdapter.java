@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.multiadapter.MultiViewHolder;
-import app.wifi.home.support.recycler.NewsDataSource;
+import app.wifi.home.support.recycler.BaseListAdapter;
 import app.wifi.home.ui.widget.permission.model.PermissionItem;
 
 import com.box.wifihomelib.R;
@@ -16,7 +16,7 @@ import java.util.List;
  * Rows of the permission repair list over the screen's own list: icon, title, description and a
  * "Fix" / "Fixed" tag from the item's status.
  */
-public class PermissionAdapter extends NewsDataSource<PermissionItem, MultiViewHolder> {
+public class PermissionAdapter extends BaseListAdapter<PermissionItem, MultiViewHolder> {
 
     @SuppressWarnings("unchecked")
     public PermissionAdapter(List<? extends PermissionItem> data) {

@@ -22,7 +22,7 @@ import app.device.RequestParams;
 import app.util.SpUtils;
 import app.util.ToastUtil;
 import app.wifi.home.util.stats.PermissionRepairStats;
-import app.wifi.home.support.recycler.NewsDataSource;
+import app.wifi.home.support.recycler.BaseListAdapter;
 import app.common.wifi.ui.widget.permission.PermissionUtil;
 import app.wifi.home.ui.widget.permission.adapter.PermissionAdapter;
 import app.common.wifi.ui.widget.permission.model.RepairItem;
@@ -117,9 +117,9 @@ public class MobilePermissionRepairActivity extends BaseActivity {
     }
 
     public final void setClickListeners() {
-        adapter.setOnItemClickListener(new NewsDataSource.ItemClickListener() {
+        adapter.setOnItemClickListener(new BaseListAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(NewsDataSource view, View itemView, int position) {
+            public void onItemClick(BaseListAdapter view, View itemView, int position) {
                 // Only items still marked 1 (needs repair) start a repair; items marked 2 are
                 // ignored.
                 RepairItem item = permissionItems.get(position);

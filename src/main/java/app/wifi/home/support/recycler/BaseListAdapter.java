@@ -18,7 +18,7 @@ import java.util.List;
  * within preLoadNumber of the end asks the load-more listener for more, once until new data is
  * set; not while refreshing. Item clicks report the clicked row's layout position.
  */
-public abstract class NewsDataSource<T, K extends MultiViewHolder> extends RecyclerView.Adapter<K> {
+public abstract class BaseListAdapter<T, K extends MultiViewHolder> extends RecyclerView.Adapter<K> {
     public List<T> data;
     public SparseIntArray layouts = new SparseIntArray();
     public RecyclerView recyclerView;
@@ -33,10 +33,10 @@ public abstract class NewsDataSource<T, K extends MultiViewHolder> extends Recyc
     }
 
     public interface ItemClickListener {
-        void onItemClick(NewsDataSource adapter, View view, int position);
+        void onItemClick(BaseListAdapter adapter, View view, int position);
     }
 
-    public NewsDataSource(List<T> data) {
+    public BaseListAdapter(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
@@ -100,7 +100,7 @@ public abstract class NewsDataSource<T, K extends MultiViewHolder> extends Recyc
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(NewsDataSource.this, v, holder.getLayoutPosition());
+                    itemClickListener.onItemClick(BaseListAdapter.this, v, holder.getLayoutPosition());
                 }
             }
         });
