@@ -120,7 +120,7 @@ public class BaiduNewsListFragment extends BaseFragment2 {
         adapter.setTitle("mobile_adnews_baidu_code");
         adapter.bindToRecyclerView(recyclerView);
         adapter.setPreLoadNumber(2);
-        adapter.setOnLoadMoreListener(new BaseListAdapter.RefreshListener() {
+        adapter.setOnLoadMoreListener(new BaseListAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 refreshRequested = true;

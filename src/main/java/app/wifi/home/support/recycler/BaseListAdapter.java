@@ -23,12 +23,12 @@ public abstract class BaseListAdapter<T, K extends MultiViewHolder> extends Recy
     public SparseIntArray layouts = new SparseIntArray();
     public RecyclerView recyclerView;
     public int preLoadNumber = 1;
-    public RefreshListener loadMoreListener;
+    public LoadMoreListener loadMoreListener;
     public boolean loadingMore;
     public boolean refreshing;
     public ItemClickListener itemClickListener;
 
-    public interface RefreshListener {
+    public interface LoadMoreListener {
         void onLoadMore();
     }
 
@@ -55,7 +55,7 @@ public abstract class BaseListAdapter<T, K extends MultiViewHolder> extends Recy
         this.preLoadNumber = preLoadNumber;
     }
 
-    public void setOnLoadMoreListener(RefreshListener loadMoreListener, RecyclerView recyclerView) {
+    public void setOnLoadMoreListener(LoadMoreListener loadMoreListener, RecyclerView recyclerView) {
         this.loadMoreListener = loadMoreListener;
         this.recyclerView = recyclerView;
     }
