@@ -33,12 +33,12 @@ public class StringCodec {
 
     /**
      * 编码返回字符串
-     * @param a 需要编码的数据
+     * @param data 需要编码的数据
      * @return 编码后的字符串
      */
-    public static String encodeToString(byte[] a) {
+    public static String encodeToString(byte[] data) {
         // The result length is always a multiple of 4. Empty input gives an empty string.
-        return new String(encode(a, 0, a.length));
+        return new String(encode(data, 0, data.length));
     }
 
     /**
@@ -66,20 +66,20 @@ public class StringCodec {
         // Rounded up to whole groups of 4, e.g. len 5 gives 8.
         char[] output = new char[((len + 2) / 3) * 4];//Base64需要字符数是源数据长度4/3 即byte转为char时，需要的长度
         int end = off + len;//到时候原数组需要格式化的数据范围就是从off到end
-        int param1 = off;
+        int inputIndex = off;
         int outPutIndex = 0;
-        while (param1 < end) {
-            int byte1 = buf[param1++] & 0xff;//无符号byte，第一个数据
+        while (inputIndex < end) {
+            int byte1 = buf[inputIndex++] & 0xff;//无符号byte，第一个数据
 
             // Missing trailing bytes count as zero. Their output positions are replaced with '='
             // below.
             int byte2 = 0;
-            if (param1 < end)
-                byte2 = buf[param1++] & 0xff;//第二个数据
+            if (inputIndex < end)
+                byte2 = buf[inputIndex++] & 0xff;//第二个数据
 
             int byte3 = 0;
-            if (param1 < end)
-                byte3 = buf[param1++] & 0xff;//第三个据
+            if (inputIndex < end)
+                byte3 = buf[inputIndex++] & 0xff;//第三个据
 
             int c1 = byte1 >>> 2;
             int c2 = ((byte1 & 0x3) << 4) | (byte2 >>> 4);
