@@ -13,14 +13,14 @@ public class ResultPageLauncher {
      * Opens FinishActivity tagged with the page type and the caller's origin. With isFinish set,
      * the caller is closed after the launch. A null activity does nothing.
      */
-    public static void openFinishPage(Activity activity, String str, boolean isFinish) {
+    public static void openFinishPage(Activity activity, String pageType, boolean isFinish) {
         if (activity == null) {
             return;
         }
         Logger.log("WLog", new Object[]{"jumpCleanedFinishActivity " + activity.getLocalClassName()});
         Intent intent = new Intent();
         intent.setClass(activity, FinishActivity.class);
-        intent.putExtra("page_type", str);
+        intent.putExtra("page_type", pageType);
         intent.putExtra("page_from", getPageFrom(activity));
         activity.startActivity(intent);
         if (isFinish) {
