@@ -49,7 +49,7 @@ public class AppContextHolder {
         try {
             String brand = RequestParams.getBrand();
             if ("vivo".equals(brand)) {
-                return WifiPermissionHelper.checkOverlayPermission(context) == 0;
+                return WifiPermissionHelper.checkOverlayPermission(context) == AppOpsManager.MODE_ALLOWED;
             }
             if (Build.VERSION.SDK_INT >= 23) {
                 Method canDrawOverlays = Settings.class.getDeclaredMethod("canDrawOverlays", Context.class);
@@ -64,7 +64,7 @@ public class AppContextHolder {
                     // Only an app-op result of 0 (MODE_ALLOWED) counts as granted.
                     Method checkOp = appOps.getClass().getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
                     // 24 is the app-op code for drawing over other apps
-                    if (checkOp != null && (Integer) checkOp.invoke(appOps, 24, Binder.getCallingUid(), context.getPackageName()) == 0) {
+                    if (checkOp != null && (Integer) checkOp.invoke(appOps, 24, Binder.getCallingUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED) {
                         permitted = true;
                     }
                 }
@@ -88,7 +88,7 @@ public class AppContextHolder {
             // Only mode 0 (MODE_ALLOWED) counts as granted. Any other mode, or an exception, gives
             // false.
             int mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName);
-            return mode == 0;
+            return mode == AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
