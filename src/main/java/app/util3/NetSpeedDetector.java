@@ -22,8 +22,7 @@ public class NetSpeedDetector {
     public NetSpeedDetector() {
         connectionClass = ConnectionQuality.UNKNOWN;
         DeviceBandwidthSampler.getInstance();
-        ConnectionListener connectionListener = new ConnectionListener();
-        connectionManager.register(connectionListener);
+        connectionManager.register(new ConnectionListener());
     }
 
     public static NetSpeedDetector getInstance() {

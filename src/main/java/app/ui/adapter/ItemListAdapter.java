@@ -63,7 +63,7 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.
          */
         @SuppressWarnings("unchecked")
         public <T> T getData() {
-            return (T)(data != null ? data : null);
+            return (T) data;
         }
     }
 

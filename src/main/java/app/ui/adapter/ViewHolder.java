@@ -29,8 +29,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * the view itself.
      */
     public static ViewHolder create(Context context, ViewGroup parent, int layoutRes) {
-        ViewHolder holder = new ViewHolder(context, LayoutInflater.from(context).inflate(layoutRes, parent, false), parent);
-        return holder;
+        return new ViewHolder(context, LayoutInflater.from(context).inflate(layoutRes, parent, false), parent);
     }
 
     /**
@@ -71,7 +70,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ViewHolder setTextRes(int viewId, int textRes) {
-        TextView view = (TextView) findView(viewId);
+        TextView view = findView(viewId);
         view.setText(textRes);
         return this;
     }
