@@ -6,21 +6,21 @@ import android.hardware.SensorEventListener;
 import android.os.Build;
 
 /**
- * Stores the three values of the latest type-16 sensor event in static fields shared by all
- * instances. Events of any other type are ignored.
+ * Stores the three values of the latest uncalibrated gyroscope event in static fields shared by
+ * all instances. Events of any other type are ignored.
  */
 public class DeviationData implements SensorEventListener {
 
-    public static float accelX;
-    public static float accelY;
-    public static float accelZ;
+    public static float gyroX;
+    public static float gyroY;
+    public static float gyroZ;
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (Build.VERSION.SDK_INT >= 9 && event.sensor.getType() == 16) {
-            DeviationData.accelX = event.values[0];
-            DeviationData.accelY = event.values[1];
-            DeviationData.accelZ = event.values[2];
+        if (Build.VERSION.SDK_INT >= 9 && event.sensor.getType() == Sensor.TYPE_GYROSCOPE_UNCALIBRATED) {
+            DeviationData.gyroX = event.values[0];
+            DeviationData.gyroY = event.values[1];
+            DeviationData.gyroZ = event.values[2];
             return;
         }
 

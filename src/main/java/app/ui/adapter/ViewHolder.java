@@ -29,14 +29,13 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * the view itself.
      */
     public static ViewHolder create(Context context, ViewGroup parent, int layoutRes) {
-        ViewHolder holder = new ViewHolder(context, LayoutInflater.from(context).inflate(layoutRes, parent, false), parent);
-        return holder;
+        return new ViewHolder(context, LayoutInflater.from(context).inflate(layoutRes, parent, false), parent);
     }
 
     /**
      * Setters return this so calls on one holder can be chained.
      */
-    public ViewHolder setImageResource2(int viewId, int drawableInt) {
+    public ViewHolder setImageResource(int viewId, int drawableInt) {
         ImageView view = findView(viewId);
         view.setImageResource(drawableInt);
         return this;
@@ -58,20 +57,20 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public ViewHolder setText2(int viewId, CharSequence text) {
+    public ViewHolder setText(int viewId, CharSequence text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;
     }
 
-    public ViewHolder setImageDrawable2(int viewId, Drawable drawable) {
+    public ViewHolder setImageDrawable(int viewId, Drawable drawable) {
         ImageView view = findView(viewId);
         view.setImageDrawable(drawable);
         return this;
     }
 
     public ViewHolder setTextRes(int viewId, int textRes) {
-        TextView view = (TextView) findView(viewId);
+        TextView view = findView(viewId);
         view.setText(textRes);
         return this;
     }

@@ -19,13 +19,13 @@ public class WifiConnectorImpl extends AbstractWifiConnector {
     }
 
     /**
-     * Delegates with a null password, then notifies the connecting state.
+     * Delegates with a null password, then logs the connecting step.
      */
     @Override
     public boolean connect(WifiAccessPoint wifiAccessPoint) {
-        boolean networkId = connect(wifiAccessPoint, null);
-        notifyState(wifiAccessPoint.SSID(), "开始连接...");
-        return networkId;
+        boolean accepted = connect(wifiAccessPoint, null);
+        logStep(wifiAccessPoint.SSID(), "开始连接...");
+        return accepted;
     }
 
     @Override
@@ -46,10 +46,10 @@ public class WifiConnectorImpl extends AbstractWifiConnector {
 
         // Passing true disables the other configured networks. The result only means the request
         // was accepted, not that the link is up.
-        boolean networkId = wifiManager.enableNetwork(
+        boolean accepted = wifiManager.enableNetwork(
                 WifiConfigHelper.addNetwork(wifiManager, wifiAccessPoint, password), true);
-        notifyState(wifiAccessPoint.SSID(), "开始连接...");
-        return networkId;
+        logStep(wifiAccessPoint.SSID(), "开始连接...");
+        return accepted;
     }
 
     @Override

@@ -9,14 +9,14 @@ import java.util.concurrent.TimeUnit;
 import app.clean.viewmodel.WifiAntiRubViewModel;
 import app.lib.wifi.common.network.host.HostBean;
 import app.lib.wifi.common.network.host.NetworkHelper;
-import app.util3.SpeedTestTask;
+import app.util3.AbstractHostDiscoverTask;
 
 /**
  * Sweeps the range given by setRange: each address from rangeMin to rangeMax is asked once whether
  * it is reachable, and no other address is contacted. Every answer counts as progress; a reachable
- * address is published as a HostBean (this device, rangeStart, as type 1).
+ * address is published as a HostBean (this device, deviceIp, as type 1).
  */
-public class HostDiscoverTask extends SpeedTestTask {
+public class HostDiscoverTask extends AbstractHostDiscoverTask {
     public static final int THREADS = 16;
     public static final int TIMEOUT_MS = 1000;
 
@@ -57,7 +57,7 @@ public class HostDiscoverTask extends SpeedTestTask {
                 byte[] addr = {(byte) (ip >> 24), (byte) (ip >> 16), (byte) (ip >> 8), (byte) ip};
                 if (InetAddress.getByAddress(addr).isReachable(TIMEOUT_MS)) {
                     String address = NetworkHelper.longToIp(ip);
-                    host = new HostBean(ip == rangeStart ? 1 : 0, address, address);
+                    host = new HostBean(ip == deviceIp ? 1 : 0, address, address);
                 }
             } catch (IOException e) {
                 // not reachable

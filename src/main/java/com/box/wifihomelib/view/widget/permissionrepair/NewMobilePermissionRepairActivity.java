@@ -19,8 +19,8 @@ import app.util.SpUtils;
 import app.common.DateFormatter;
 import app.util.ToastUtil;
 import com.gyf.immersionbar.ImmersionBar;
-import app.wifi.home.support.recycler.NewsDataSource;
-import app.wifi.home.util.stats.RewardVideoManager;
+import app.wifi.home.support.recycler.BaseListAdapter;
+import app.wifi.home.util.stats.PermissionRepairStats;
 import core.log.Logger;
 import app.wifi.home.ui.widget.permission.PermissionChecker;
 import app.wifi.home.ui.widget.permission.adapter.PermissionAdapter;
@@ -163,9 +163,9 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     }
 
     public final void bindListeners() {
-        adapter.setOnItemClickListener(new NewsDataSource.ItemClickListener() {
+        adapter.setOnItemClickListener(new BaseListAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(NewsDataSource adapter, View view, int position) {
+            public void onItemClick(BaseListAdapter adapter, View view, int position) {
                 PermissionItem item = NewMobilePermissionRepairActivity.this.permissionList.get(position);
                 if (item.status == 1) {
                     openPermission(item);
@@ -204,7 +204,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        RewardVideoManager.onEvent("close_guide", "");
+        PermissionRepairStats.onEvent("close_guide", "");
         refreshPermissionState();
     }
 
@@ -266,7 +266,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         } else if (type == 4) {
             return PermissionChecker.hasNotification(this);
         } else if (type == 5) {
-            return PermissionChecker.hasExtraPermission(this);
+            return PermissionChecker.hasNotificationListener(this);
         }
         return false;
     }
@@ -290,7 +290,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         } else if (type == 4) {
             PermissionChecker.openNotification(this, requestId);
         } else if (type == 5) {
-            PermissionChecker.openExtra(this, requestId);
+            PermissionChecker.openNotificationListener(this, requestId);
         }
         MobilePermissionRepairGuideActivity.start(this, type, 0);
     }
@@ -389,7 +389,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
                     }
                 }, 800);
             }
-            RewardVideoManager.onEvent("permiss_has_opened_all", "");
+            PermissionRepairStats.onEvent("permiss_has_opened_all", "");
         } else {
             if (headerLayout != null) {
                 headerLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_pending));

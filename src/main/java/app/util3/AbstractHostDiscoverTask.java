@@ -13,27 +13,27 @@ import app.lib.wifi.common.network.host.HostBean;
  * Holds the view model weakly so the task never keeps it alive. Every callback returns early once
  * it has been collected.
  */
-public abstract class SpeedTestTask extends AsyncTask<Void,
+public abstract class AbstractHostDiscoverTask extends AsyncTask<Void,
         HostBean, Void> {
 
     public final WeakReference<WifiAntiRubViewModel> viewRef;
 
     public int progress = 0;
 
-    public long rangeStart;
+    public long deviceIp;
     public long rangeMin = 0;
     public long rangeMax = 0;
     public long rangeLength = 0;
 
-    public SpeedTestTask(WifiAntiRubViewModel viewModel) {
+    public AbstractHostDiscoverTask(WifiAntiRubViewModel viewModel) {
         this.viewRef = new WeakReference<>(viewModel);
     }
 
     /**
      * Must be called before execute, because onPreExecute derives rangeLength from min and max.
      */
-    public void setRange(long start, long min, long max) {
-        rangeStart = start;
+    public void setRange(long deviceIp, long min, long max) {
+        this.deviceIp = deviceIp;
         rangeMin = min;
         rangeMax = max;
     }
