@@ -768,7 +768,7 @@ public class CleanViewModel extends AndroidViewModel {
     public class ProgressObserver implements Consumer<Long> {
         @Override
         public void accept(Long size) throws Exception {
-            Logger.debug("DBG", new Object[]{"C3158 = l:" + size});
+            Logger.debug("DBG", new Object[]{"accept size = " + size});
             CleanViewModel.this.timeCost.setValue(size);
             CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(5));
         }
@@ -790,7 +790,7 @@ public class CleanViewModel extends AndroidViewModel {
     public class ScanFinishedObserver implements Consumer<Long> {
         @Override
         public void accept(Long size) throws Exception {
-            Logger.debug("DBG", new Object[]{"C3158 = l:" + size});
+            Logger.debug("DBG", new Object[]{"accept size = " + size});
             CleanViewModel.this.timeCost.setValue(size);
             CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(4));
             EventBusUtils.post(new EventMessage(259));
@@ -857,7 +857,7 @@ public class CleanViewModel extends AndroidViewModel {
 
         @Override
         public void accept(Long size) throws Exception {
-            Logger.debug("DBG", new Object[]{"accept = l:" + size + " ---- fileType:" + fileType});
+            Logger.debug("DBG", new Object[]{"accept size = " + size + " ---- fileType:" + fileType});
             CleanViewModel.this.timeCost.setValue(size);
             CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(fileType));
             if (fileType == 3) {
