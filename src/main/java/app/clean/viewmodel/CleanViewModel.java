@@ -19,7 +19,7 @@ import app.cleaner.callback.CleanComparators;
 import app.cleaner.callback.InstalledAppsError;
 import app.cleaner.callback.InstalledAppsSuccess;
 import app.cleaner.callback.ResidueCallback;
-import app.cleaner.callback.ScanByTypeTask;
+import app.cleaner.callback.ScanLargeFilesTask;
 import app.cleaner.callback.ScanCacheFilesTask;
 import app.cleaner.callback.ScanDuplicatesTask;
 import app.cleaner.callback.ScanInstalledAppsTask;
@@ -27,8 +27,8 @@ import app.cleaner.callback.ScanMediaError;
 import app.cleaner.callback.ScanMediaObserver;
 import app.cleaner.callback.ScanMediaTask;
 import app.cleaner.callback.ScanStorageStatsTask;
-import app.cleaner.callback.ScanTypeError;
-import app.cleaner.callback.ScanTypeObserver;
+import app.cleaner.callback.ScanLargeFilesError;
+import app.cleaner.callback.ScanLargeFilesObserver;
 import app.cleaner.callback.StorageStatsError;
 import app.cleaner.callback.StorageStatsObserver;
 import app.common.DateFormatter;
@@ -69,7 +69,7 @@ public class CleanViewModel extends AndroidViewModel {
     public static final String[] IMAGE_SUFFIX = new String[]{".jpeg", ".gif", ".png", ".bmp", ".webp", ".jpg"};
     public final MutableLiveData<String> deletedPaths = new MutableLiveData<>();
     public final MutableLiveData<Object> scanFinished = new MutableLiveData<>();
-    public final MutableLiveData<List<CleanFileInfo>> cacheFiles = new MutableLiveData<>();
+    public final MutableLiveData<List<CleanFileInfo>> largeFiles = new MutableLiveData<>();
     public final MutableLiveData<List<CleanGroupData>> duplicateGroups = new MutableLiveData<>();
     public final MutableLiveData<List<AppRubbishInfo>> rubbishApps = new MutableLiveData<>();
     public final MutableLiveData<Integer> fileTypeChanged = new MutableLiveData<>();
@@ -106,8 +106,8 @@ public class CleanViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public static void emitScanByType(int type, ObservableEmitter emitter) throws Exception {
-        emitter.onNext(FileScanner.findLargeFiles(type));
+    public static void emitLargeFiles(int minSizeMb, ObservableEmitter emitter) throws Exception {
+        emitter.onNext(FileScanner.findLargeFiles(minSizeMb));
         emitter.onComplete();
     }
 
@@ -125,8 +125,8 @@ public class CleanViewModel extends AndroidViewModel {
         addResultItem(new ListItem(2, Integer.valueOf(3)));
     }
 
-    public void applyCacheFiles(List<CleanFileInfo> list) throws Exception {
-        cacheFiles.setValue(list);
+    public void applyLargeFiles(List<CleanFileInfo> list) throws Exception {
+        largeFiles.setValue(list);
         addResultItem(new ListItem(2, Integer.valueOf(1)));
     }
 
@@ -200,10 +200,10 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     /**
-     * Type 10 is passed to scanByType.
+     * Files over 10 MB: 10 is passed to scanLargeFiles.
      */
-    public void startScanAll() {
-        scanByType(10);
+    public void scanLargeFiles() {
+        scanLargeFiles(10);
     }
 
     /**
@@ -212,7 +212,7 @@ public class CleanViewModel extends AndroidViewModel {
      */
     public void scanAll() {
         pendingScans = 5;
-        startScanAll();
+        scanLargeFiles();
         scanStorageStats();
         scanMediaFiles();
         scanCacheFiles();
@@ -361,8 +361,8 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     @SuppressLint({"CheckResult"})
-    public void scanByType(int type) {
-        Observable.create(new ScanByTypeTask(type)).compose(new SchedulerTransformer<>()).subscribe(new ScanTypeObserver(this), ScanTypeError.INSTANCE);
+    public void scanLargeFiles(int minSizeMb) {
+        Observable.create(new ScanLargeFilesTask(minSizeMb)).compose(new SchedulerTransformer<>()).subscribe(new ScanLargeFilesObserver(this), ScanLargeFilesError.INSTANCE);
     }
 
     /**
@@ -485,12 +485,12 @@ public class CleanViewModel extends AndroidViewModel {
 
 
     /**
-     * Type 1 maps to cache files, 3 to duplicates, 6 to audio, 7 to video, 8 to documents and 9 to
+     * Type 1 maps to large files, 3 to duplicates, 6 to audio, 7 to video, 8 to documents and 9 to
      * images. Every other type returns null.
      */
     public final List<CleanFileInfo> getFilesByType(int type) {
         if (type == 1) {
-            return cacheFiles.getValue();
+            return largeFiles.getValue();
         }
         if (type != 3) {
             switch (type) {
@@ -748,7 +748,7 @@ public class CleanViewModel extends AndroidViewModel {
     public static void ignoreSizeError(Throwable throwable) throws Exception {
     }
 
-    public static void ignoreScanError(Throwable throwable) throws Exception {
+    public static void ignoreLargeFilesError(Throwable throwable) throws Exception {
     }
 
     public static void ignoreListError(Throwable throwable) throws Exception {

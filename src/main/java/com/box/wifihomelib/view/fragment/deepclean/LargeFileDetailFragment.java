@@ -62,9 +62,9 @@ public class LargeFileDetailFragment extends BaseFragment {
     mHeaderView.setOnIconClickListener(new BackClickListener());
 
     cleanViewModel = new ViewModelProvider(requireActivity()).get(CleanViewModel.class);
-    // Unlike DeepFileDetailFragment, the choice between empty and content follows cacheFiles
+    // Unlike DeepFileDetailFragment, the choice between empty and content follows largeFiles
     // through ContentVisibilityObserver, not a one-time check.
-    cleanViewModel.cacheFiles.observe(this, new ContentVisibilityObserver(this));
+    cleanViewModel.largeFiles.observe(this, new ContentVisibilityObserver(this));
 
     fileViewModel = new ViewModelProvider(requireActivity()).get(CleanTabViewModel.class);
     fileViewModel.loadingLiveData.observe(this, new SelectionObserver());

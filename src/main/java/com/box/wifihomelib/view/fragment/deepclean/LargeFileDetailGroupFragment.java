@@ -59,7 +59,7 @@ public class LargeFileDetailGroupFragment extends BaseFragment {
 
         ViewModelProvider vmProvider = new ViewModelProvider(requireActivity());
         CleanViewModel viewModel = vmProvider.get(CleanViewModel.class);
-        viewModel.cacheFiles.observe(this, new DataObserver());
+        viewModel.largeFiles.observe(this, new DataObserver());
     }
 
     public class DataObserver implements Observer<List<CleanFileInfo>> {

@@ -216,7 +216,7 @@ public class DeepCleanDetailTest {
         assertFalse(dump.exists());
         assertTrue(disk.exists() && iso.exists());
         CleanViewModel viewModel = viewModel(activity);
-        assertEquals(2, viewModel.cacheFiles.getValue().size());
+        assertEquals(2, viewModel.largeFiles.getValue().size());
 
         back(result);
         assertEquals(View.VISIBLE, activity.im_close.getVisibility());

@@ -11,16 +11,16 @@ import java.util.List;
 /**
  * Takes the large files on the main thread.
  */
-public final class ScanTypeObserver implements Consumer<List<CleanFileInfo>> {
+public final class ScanLargeFilesObserver implements Consumer<List<CleanFileInfo>> {
     public final CleanViewModel viewModel;
 
-    public ScanTypeObserver(CleanViewModel viewModel) {
+    public ScanLargeFilesObserver(CleanViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
     @Override
     public void accept(List<CleanFileInfo> value) throws Exception {
-        viewModel.applyCacheFiles(value);
+        viewModel.applyLargeFiles(value);
         viewModel.onScanDone();
     }
 }

@@ -12,15 +12,15 @@ import java.util.List;
 /**
  * Finds the files larger than the given number of MB.
  */
-public final class ScanByTypeTask implements ObservableOnSubscribe<List<CleanFileInfo>> {
-    public final int type;
+public final class ScanLargeFilesTask implements ObservableOnSubscribe<List<CleanFileInfo>> {
+    public final int minSizeMb;
 
-    public ScanByTypeTask(int type) {
-        this.type = type;
+    public ScanLargeFilesTask(int minSizeMb) {
+        this.minSizeMb = minSizeMb;
     }
 
     @Override
     public void subscribe(ObservableEmitter<List<CleanFileInfo>> emitter) throws Exception {
-        CleanViewModel.emitScanByType(type, emitter);
+        CleanViewModel.emitLargeFiles(minSizeMb, emitter);
     }
 }

@@ -7,11 +7,11 @@ import io.reactivex.functions.Consumer;
 /**
  * A failed large file scan is ignored.
  */
-public final class ScanTypeError implements Consumer<Throwable> {
-    public static final ScanTypeError INSTANCE = new ScanTypeError();
+public final class ScanLargeFilesError implements Consumer<Throwable> {
+    public static final ScanLargeFilesError INSTANCE = new ScanLargeFilesError();
 
     @Override
     public void accept(Throwable value) throws Exception {
-        CleanViewModel.ignoreScanError(value);
+        CleanViewModel.ignoreLargeFilesError(value);
     }
 }
