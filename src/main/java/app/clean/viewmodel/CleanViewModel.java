@@ -13,14 +13,14 @@ import app.cleaner.CleanListener;
 import app.cleaner.FileScanner;
 import app.cleaner.ResidueScanner;
 import app.cleaner.callback.ApkScanCallback;
-import app.cleaner.callback.CacheFilesError;
-import app.cleaner.callback.CacheFilesObserver;
+import app.cleaner.callback.ScanApkFilesError;
+import app.cleaner.callback.ScanApkFilesObserver;
 import app.cleaner.callback.CleanComparators;
 import app.cleaner.callback.InstalledAppsError;
 import app.cleaner.callback.InstalledAppsSuccess;
 import app.cleaner.callback.ResidueCallback;
 import app.cleaner.callback.ScanLargeFilesTask;
-import app.cleaner.callback.ScanCacheFilesTask;
+import app.cleaner.callback.ScanApkFilesTask;
 import app.cleaner.callback.ScanDuplicatesTask;
 import app.cleaner.callback.ScanInstalledAppsTask;
 import app.cleaner.callback.ScanMediaError;
@@ -70,7 +70,7 @@ public class CleanViewModel extends AndroidViewModel {
     public final MutableLiveData<String> deletedPaths = new MutableLiveData<>();
     public final MutableLiveData<Object> scanFinished = new MutableLiveData<>();
     public final MutableLiveData<List<CleanFileInfo>> largeFiles = new MutableLiveData<>();
-    public final MutableLiveData<List<CleanGroupData>> duplicateGroups = new MutableLiveData<>();
+    public final MutableLiveData<List<CleanGroupData>> apkGroups = new MutableLiveData<>();
     public final MutableLiveData<List<AppRubbishInfo>> rubbishApps = new MutableLiveData<>();
     public final MutableLiveData<Integer> fileTypeChanged = new MutableLiveData<>();
     public final MutableLiveData<List<CleanGroupData>> cacheGroups = new MutableLiveData<>();
@@ -116,12 +116,12 @@ public class CleanViewModel extends AndroidViewModel {
         emitter.onComplete();
     }
 
-    public void loadCacheInfo(ObservableEmitter emitter) throws Exception {
+    public void loadApkGroups(ObservableEmitter emitter) throws Exception {
         new ApkRubbishScanner().scan(new ApkScanCallback(this, emitter));
     }
 
-    public void applyDuplicateGroups(List<CleanGroupData> list) throws Exception {
-        duplicateGroups.setValue(list);
+    public void applyApkGroups(List<CleanGroupData> list) throws Exception {
+        apkGroups.setValue(list);
         addResultItem(new ListItem(2, Integer.valueOf(3)));
     }
 
@@ -215,7 +215,7 @@ public class CleanViewModel extends AndroidViewModel {
         scanLargeFiles();
         scanStorageStats();
         scanMediaFiles();
-        scanCacheFiles();
+        scanApkFiles();
         scanInstalledApps();
     }
 
@@ -244,8 +244,8 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     @SuppressLint({"CheckResult"})
-    public void scanCacheFiles() {
-        Observable.create(new ScanCacheFilesTask(this)).compose(new SchedulerTransformer<>()).subscribe(new CacheFilesObserver(this), CacheFilesError.INSTANCE);
+    public void scanApkFiles() {
+        Observable.create(new ScanApkFilesTask(this)).compose(new SchedulerTransformer<>()).subscribe(new ScanApkFilesObserver(this), ScanApkFilesError.INSTANCE);
     }
 
     @SuppressLint({"CheckResult"})
@@ -485,7 +485,7 @@ public class CleanViewModel extends AndroidViewModel {
 
 
     /**
-     * Type 1 maps to large files, 3 to duplicates, 6 to audio, 7 to video, 8 to documents and 9 to
+     * Type 1 maps to large files, 3 to APK files, 6 to audio, 7 to video, 8 to documents and 9 to
      * images. Every other type returns null.
      */
     public final List<CleanFileInfo> getFilesByType(int type) {
@@ -507,10 +507,10 @@ public class CleanViewModel extends AndroidViewModel {
             }
         }
         // Type 3 builds a new flat list of all group children on each call. Removing from it
-        // leaves duplicateGroups' own lists untouched, while the CleanFileInfo objects stay
+        // leaves apkGroups' own lists untouched, while the CleanFileInfo objects stay
         // shared.
         List<CleanFileInfo> files = new ArrayList();
-        List<CleanGroupData> groups = duplicateGroups.getValue();
+        List<CleanGroupData> groups = apkGroups.getValue();
         if (groups == null) {
             return files;
         }
@@ -616,7 +616,7 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     /**
-     * Type 3 sums the flattened duplicate list, type 4 sums app package sizes and type 5 sums
+     * Type 3 sums the flattened APK list, type 4 sums app package sizes and type 5 sums
      * group totals. Types 6–9 read their lists directly. A null list or an unknown type returns 0.
      */
     public long getSizeByType(int type) {
@@ -742,7 +742,7 @@ public class CleanViewModel extends AndroidViewModel {
     public static void ignoreValue(Object value) throws Exception {
     }
 
-    public static void ignoreCacheError(Throwable throwable) throws Exception {
+    public static void ignoreApkFilesError(Throwable throwable) throws Exception {
     }
 
     public static void ignoreSizeError(Throwable throwable) throws Exception {

@@ -284,13 +284,13 @@ public class DeepCleanFragment extends BaseFragment {
 
     @Subscribe
     public void updateRubbish(EventMessage message) {
-        // Code 256 rescans cache files and 257 rescans media files. Other codes are ignored, and
+        // Code 256 rescans the APK files and 257 rescans media files. Other codes are ignored, and
         // so are both before the storage permission is granted: scanAll then scans everything.
         if (viewModel == null) {
             return;
         }
         if (message.getCode() == 256) {
-            viewModel.scanCacheFiles();
+            viewModel.scanApkFiles();
         } else if (message.getCode() == 257) {
             viewModel.scanMediaFiles();
         }

@@ -138,8 +138,8 @@ public class ApkFileDetailFragment extends BaseFragment {
 
 
     public final void loadApkList() {
-        // Reads the current value once. Later changes to duplicateGroups do not rebind this list.
-        List<CleanGroupData> groupDataList = apkViewModel.duplicateGroups.getValue();
+        // Reads the current value once. Later changes to apkGroups do not rebind this list.
+        List<CleanGroupData> groupDataList = apkViewModel.apkGroups.getValue();
         final boolean hasRubbish = groupDataList != null && !groupDataList.isEmpty();
         if (hasRubbish) {
             showContent(true);

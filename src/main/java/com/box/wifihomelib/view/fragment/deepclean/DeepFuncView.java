@@ -19,7 +19,7 @@ import app.ui.adapter.ViewHolder;
 import app.model.ToggleState;
 import app.core.home.ui.page.deepclean.AudioObserver;
 import app.core.home.ui.page.deepclean.DocumentObserver;
-import app.core.home.ui.page.deepclean.DuplicateObserver;
+import app.core.home.ui.page.deepclean.ApkObserver;
 import app.core.home.ui.page.deepclean.FuncItemClickListener;
 import app.core.home.ui.page.deepclean.ImageObserver;
 import app.core.home.ui.page.deepclean.VideoObserver;
@@ -94,7 +94,7 @@ public class DeepFuncView extends FrameLayout {
 
     public final void observeViewModel() {
         viewModel = new ViewModelProvider(getActivity()).get(CleanViewModel.class);
-        viewModel.duplicateGroups.observe(getActivity(), new DuplicateObserver(this));
+        viewModel.apkGroups.observe(getActivity(), new ApkObserver(this));
         viewModel.documentFiles.observe(getActivity(), new DocumentObserver(this));
         viewModel.audioFiles.observe(getActivity(), new AudioObserver(this));
         viewModel.videoFiles.observe(getActivity(), new VideoObserver(this));

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Refreshes the APK tile of the function grid when its list changes.
  */
-public final class DuplicateObserver implements Observer<List> {
+public final class ApkObserver implements Observer<List> {
     public final DeepFuncView funcView;
 
-    public DuplicateObserver(DeepFuncView funcView) {
+    public ApkObserver(DeepFuncView funcView) {
         this.funcView = funcView;
     }
 

@@ -12,15 +12,15 @@ import java.util.List;
 /**
  * Scans the APK files; the result is one group per app.
  */
-public final class ScanCacheFilesTask implements ObservableOnSubscribe<List<CleanGroupData>> {
+public final class ScanApkFilesTask implements ObservableOnSubscribe<List<CleanGroupData>> {
     public final CleanViewModel viewModel;
 
-    public ScanCacheFilesTask(CleanViewModel viewModel) {
+    public ScanApkFilesTask(CleanViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
     @Override
     public void subscribe(ObservableEmitter<List<CleanGroupData>> emitter) throws Exception {
-        viewModel.loadCacheInfo(emitter);
+        viewModel.loadApkGroups(emitter);
     }
 }

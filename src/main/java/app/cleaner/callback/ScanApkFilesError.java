@@ -7,11 +7,11 @@ import io.reactivex.functions.Consumer;
 /**
  * A failed APK scan is ignored.
  */
-public final class CacheFilesError implements Consumer<Throwable> {
-    public static final CacheFilesError INSTANCE = new CacheFilesError();
+public final class ScanApkFilesError implements Consumer<Throwable> {
+    public static final ScanApkFilesError INSTANCE = new ScanApkFilesError();
 
     @Override
     public void accept(Throwable value) throws Exception {
-        CleanViewModel.ignoreCacheError(value);
+        CleanViewModel.ignoreApkFilesError(value);
     }
 }

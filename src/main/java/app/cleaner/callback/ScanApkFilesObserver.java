@@ -11,16 +11,16 @@ import java.util.List;
 /**
  * Takes the APK groups on the main thread.
  */
-public final class CacheFilesObserver implements Consumer<List<CleanGroupData>> {
+public final class ScanApkFilesObserver implements Consumer<List<CleanGroupData>> {
     public final CleanViewModel viewModel;
 
-    public CacheFilesObserver(CleanViewModel viewModel) {
+    public ScanApkFilesObserver(CleanViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
     @Override
     public void accept(List<CleanGroupData> value) throws Exception {
-        viewModel.applyDuplicateGroups(value);
+        viewModel.applyApkGroups(value);
         viewModel.onScanDone();
     }
 }
