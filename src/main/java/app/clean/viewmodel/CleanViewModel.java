@@ -26,11 +26,11 @@ import app.cleaner.callback.ScanInstalledAppsTask;
 import app.cleaner.callback.ScanMediaError;
 import app.cleaner.callback.ScanMediaObserver;
 import app.cleaner.callback.ScanMediaTask;
-import app.cleaner.callback.ScanStorageStatsTask;
+import app.cleaner.callback.ScanRepeatFilesTask;
 import app.cleaner.callback.ScanLargeFilesError;
 import app.cleaner.callback.ScanLargeFilesObserver;
-import app.cleaner.callback.StorageStatsError;
-import app.cleaner.callback.StorageStatsObserver;
+import app.cleaner.callback.ScanRepeatFilesError;
+import app.cleaner.callback.ScanRepeatFilesObserver;
 import app.common.DateFormatter;
 import app.common.EventBusUtils;
 import app.common.EventMessage;
@@ -73,7 +73,7 @@ public class CleanViewModel extends AndroidViewModel {
     public final MutableLiveData<List<CleanGroupData>> apkGroups = new MutableLiveData<>();
     public final MutableLiveData<List<AppRubbishInfo>> rubbishApps = new MutableLiveData<>();
     public final MutableLiveData<Integer> fileTypeChanged = new MutableLiveData<>();
-    public final MutableLiveData<List<CleanGroupData>> cacheGroups = new MutableLiveData<>();
+    public final MutableLiveData<List<CleanGroupData>> repeatGroups = new MutableLiveData<>();
     public final List<ListItem> resultItems = new ArrayList();
     public final MutableLiveData<List<CleanFileInfo>> imageFiles = new MutableLiveData<>();
     public final MutableLiveData<List<CleanFileInfo>> videoFiles = new MutableLiveData<>();
@@ -111,7 +111,7 @@ public class CleanViewModel extends AndroidViewModel {
         emitter.onComplete();
     }
 
-    public static void emitStorageScan(ObservableEmitter emitter) throws Exception {
+    public static void emitRepeatGroups(ObservableEmitter emitter) throws Exception {
         emitter.onNext(FileScanner.findDuplicateGroups());
         emitter.onComplete();
     }
@@ -130,8 +130,8 @@ public class CleanViewModel extends AndroidViewModel {
         addResultItem(new ListItem(2, Integer.valueOf(1)));
     }
 
-    public void applyCacheGroups(List<CleanGroupData> list) throws Exception {
-        cacheGroups.setValue(list);
+    public void applyRepeatGroups(List<CleanGroupData> list) throws Exception {
+        repeatGroups.setValue(list);
         addResultItem(new ListItem(2, Integer.valueOf(5)));
     }
 
@@ -213,7 +213,7 @@ public class CleanViewModel extends AndroidViewModel {
     public void scanAll() {
         pendingScans = 5;
         scanLargeFiles();
-        scanStorageStats();
+        scanRepeatFiles();
         scanMediaFiles();
         scanApkFiles();
         scanInstalledApps();
@@ -234,8 +234,8 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     @SuppressLint({"CheckResult"})
-    public void scanStorageStats() {
-        Observable.create(ScanStorageStatsTask.INSTANCE).compose(new SchedulerTransformer<>()).subscribe(new StorageStatsObserver(this), StorageStatsError.INSTANCE);
+    public void scanRepeatFiles() {
+        Observable.create(ScanRepeatFilesTask.INSTANCE).compose(new SchedulerTransformer<>()).subscribe(new ScanRepeatFilesObserver(this), ScanRepeatFilesError.INSTANCE);
     }
 
     @SuppressLint({"CheckResult"})
@@ -367,7 +367,7 @@ public class CleanViewModel extends AndroidViewModel {
 
     /**
      * Types 1, 3 and 6–9 delete the selected files of that type. Type 4 deletes the checked
-     * residue apps through scanDuplicates, and type 5 deletes selected cache-group files. Any
+     * residue apps through scanDuplicates, and type 5 deletes selected repeat-group files. Any
      * other type does nothing.
      */
     public void startCategory(int type) {
@@ -384,7 +384,7 @@ public class CleanViewModel extends AndroidViewModel {
                 scanDuplicates();
                 return;
             case 5:
-                cleanCacheGroups();
+                cleanRepeatGroups();
                 return;
             default:
                 return;
@@ -401,8 +401,8 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     @SuppressLint({"CheckResult"})
-    public void cleanCacheGroups() {
-        Observable.create(new DeleteGroupsTask()).compose(new SchedulerTransformer<>()).subscribe(new ProgressObserver(), new CleanErrorConsumer(this));
+    public void cleanRepeatGroups() {
+        Observable.create(new DeleteGroupsTask()).compose(new SchedulerTransformer<>()).subscribe(new GroupsDeletedObserver(), new CleanErrorConsumer(this));
     }
 
     /**
@@ -452,7 +452,7 @@ public class CleanViewModel extends AndroidViewModel {
      * keeps one copy per group.
      */
     public void setAllGroupsSelected(boolean selected) {
-        List<CleanGroupData> data = cacheGroups.getValue();
+        List<CleanGroupData> data = repeatGroups.getValue();
         if (data != null && !data.isEmpty()) {
             for (CleanGroupData groupData : data) {
                 groupData.isselected(selected);
@@ -584,7 +584,7 @@ public class CleanViewModel extends AndroidViewModel {
      * file 1 as well gives (3, ..., false).
      */
     public void countCheckedGroups(CleanListener callback) {
-        List<CleanGroupData> data = cacheGroups.getValue();
+        List<CleanGroupData> data = repeatGroups.getValue();
         int selectedCount = 0;
         long totalSize = 0;
         if (data != null && !data.isEmpty()) {
@@ -641,7 +641,7 @@ public class CleanViewModel extends AndroidViewModel {
                 }
                 return size;
             case 5:
-                List<CleanGroupData> groups = cacheGroups.getValue();
+                List<CleanGroupData> groups = repeatGroups.getValue();
                 if (groups != null && !groups.isEmpty()) {
                     for (CleanGroupData data2 : groups) {
                         size += data2.totalLength();
@@ -719,7 +719,7 @@ public class CleanViewModel extends AndroidViewModel {
                 }
                 return 0;
             case 5:
-                List<CleanGroupData> groups = cacheGroups.getValue();
+                List<CleanGroupData> groups = repeatGroups.getValue();
                 if (groups != null && !groups.isEmpty()) {
                     it = groups.iterator();
                     while (it.hasNext()) {
@@ -745,7 +745,7 @@ public class CleanViewModel extends AndroidViewModel {
     public static void ignoreApkFilesError(Throwable throwable) throws Exception {
     }
 
-    public static void ignoreSizeError(Throwable throwable) throws Exception {
+    public static void ignoreRepeatFilesError(Throwable throwable) throws Exception {
     }
 
     public static void ignoreLargeFilesError(Throwable throwable) throws Exception {
@@ -765,7 +765,7 @@ public class CleanViewModel extends AndroidViewModel {
      * Receives the deleted-byte count from DeleteGroupsTask. It stores that count in timeCost and
      * signals type 5 through fileTypeChanged.
      */
-    public class ProgressObserver implements Consumer<Long> {
+    public class GroupsDeletedObserver implements Consumer<Long> {
         @Override
         public void accept(Long size) throws Exception {
             Logger.debug("DBG", new Object[]{"accept size = " + size});
@@ -867,14 +867,14 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     /**
-     * Deletes selected files across all cache groups and removes them from their group. The
+     * Deletes selected files across all repeat groups and removes them from their group. The
      * emitted total covers only this run.
      */
     public class DeleteGroupsTask implements ObservableOnSubscribe<Long> {
         @Override
         public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
             CleanViewModel.this.deletedBytes = 0L;
-            List<CleanGroupData> groups = CleanViewModel.this.cacheGroups.getValue();
+            List<CleanGroupData> groups = CleanViewModel.this.repeatGroups.getValue();
             if (groups != null && !groups.isEmpty()) {
                 Iterator<CleanGroupData> iterator = groups.iterator();
                 while (iterator.hasNext()) {

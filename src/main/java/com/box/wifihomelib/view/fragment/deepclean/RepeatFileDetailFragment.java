@@ -86,7 +86,7 @@ public class RepeatFileDetailFragment extends BaseFragment {
 
         ViewModelProvider vmProvider = new ViewModelProvider(requireActivity());
         viewModel = vmProvider.get(CleanViewModel.class);
-        viewModel.cacheGroups.observe(this, new GroupDataObserver());
+        viewModel.repeatGroups.observe(this, new GroupDataObserver());
 
         vmProvider = new ViewModelProvider(requireActivity());
         actionViewModel = vmProvider.get(CleanTabViewModel.class);

@@ -264,6 +264,6 @@ public class DeepCleanDetailTest {
         confirmDelete(activity, page);
         assertTrue(photoNew.exists() && notesNew.exists());
         assertFalse(photoMid.exists() || photoOld.exists() || notesOld.exists());
-        assertTrue(viewModel(activity).cacheGroups.getValue().isEmpty());
+        assertTrue(viewModel(activity).repeatGroups.getValue().isEmpty());
     }
 }

@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Walks the storage for files that share a name.
  */
-public final class ScanStorageStatsTask implements ObservableOnSubscribe<List<CleanGroupData>> {
-    public static final ScanStorageStatsTask INSTANCE = new ScanStorageStatsTask();
+public final class ScanRepeatFilesTask implements ObservableOnSubscribe<List<CleanGroupData>> {
+    public static final ScanRepeatFilesTask INSTANCE = new ScanRepeatFilesTask();
 
     @Override
     public void subscribe(ObservableEmitter<List<CleanGroupData>> emitter) throws Exception {
-        CleanViewModel.emitStorageScan(emitter);
+        CleanViewModel.emitRepeatGroups(emitter);
     }
 }

@@ -7,11 +7,11 @@ import io.reactivex.functions.Consumer;
 /**
  * A failed same-name file scan is ignored.
  */
-public final class StorageStatsError implements Consumer<Throwable> {
-    public static final StorageStatsError INSTANCE = new StorageStatsError();
+public final class ScanRepeatFilesError implements Consumer<Throwable> {
+    public static final ScanRepeatFilesError INSTANCE = new ScanRepeatFilesError();
 
     @Override
     public void accept(Throwable value) throws Exception {
-        CleanViewModel.ignoreSizeError(value);
+        CleanViewModel.ignoreRepeatFilesError(value);
     }
 }

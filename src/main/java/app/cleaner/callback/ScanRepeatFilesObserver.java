@@ -11,16 +11,16 @@ import java.util.List;
 /**
  * Takes the groups of same-name files on the main thread.
  */
-public final class StorageStatsObserver implements Consumer<List<CleanGroupData>> {
+public final class ScanRepeatFilesObserver implements Consumer<List<CleanGroupData>> {
     public final CleanViewModel viewModel;
 
-    public StorageStatsObserver(CleanViewModel viewModel) {
+    public ScanRepeatFilesObserver(CleanViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
     @Override
     public void accept(List<CleanGroupData> value) throws Exception {
-        viewModel.applyCacheGroups(value);
+        viewModel.applyRepeatGroups(value);
         viewModel.onScanDone();
     }
 }
