@@ -16,13 +16,13 @@ import app.cleaner.callback.ApkScanCallback;
 import app.cleaner.callback.ScanApkFilesError;
 import app.cleaner.callback.ScanApkFilesObserver;
 import app.cleaner.callback.CleanComparators;
-import app.cleaner.callback.InstalledAppsError;
-import app.cleaner.callback.InstalledAppsSuccess;
+import app.cleaner.callback.ScanResidueAppsError;
+import app.cleaner.callback.ScanResidueAppsObserver;
 import app.cleaner.callback.ResidueCallback;
 import app.cleaner.callback.ScanLargeFilesTask;
 import app.cleaner.callback.ScanApkFilesTask;
 import app.cleaner.callback.ScanDuplicatesTask;
-import app.cleaner.callback.ScanInstalledAppsTask;
+import app.cleaner.callback.ScanResidueAppsTask;
 import app.cleaner.callback.ScanMediaError;
 import app.cleaner.callback.ScanMediaObserver;
 import app.cleaner.callback.ScanMediaTask;
@@ -216,7 +216,7 @@ public class CleanViewModel extends AndroidViewModel {
         scanRepeatFiles();
         scanMediaFiles();
         scanApkFiles();
-        scanInstalledApps();
+        scanResidueApps();
     }
 
     /**
@@ -229,8 +229,8 @@ public class CleanViewModel extends AndroidViewModel {
         }
     }
 
-    public void scanInstalledApps() {
-        Observable.create(new ScanInstalledAppsTask(this)).compose(new SchedulerTransformer<>()).subscribe(InstalledAppsSuccess.INSTANCE, InstalledAppsError.INSTANCE);
+    public void scanResidueApps() {
+        Observable.create(new ScanResidueAppsTask(this)).compose(new SchedulerTransformer<>()).subscribe(ScanResidueAppsObserver.INSTANCE, ScanResidueAppsError.INSTANCE);
     }
 
     @SuppressLint({"CheckResult"})
@@ -356,7 +356,7 @@ public class CleanViewModel extends AndroidViewModel {
         }
     }
 
-    public void loadCleanHistory(ObservableEmitter emitter) throws Exception {
+    public void loadResidueApps(ObservableEmitter emitter) throws Exception {
         new ResidueScanner().scanResidue(new ResidueCallback(this, emitter));
     }
 
@@ -736,7 +736,7 @@ public class CleanViewModel extends AndroidViewModel {
         return this.deletedBytes;
     }
 
-    public static void ignoreDeleteError(Throwable throwable) throws Exception {
+    public static void ignoreResidueAppsError(Throwable throwable) throws Exception {
     }
 
     public static void ignoreValue(Object value) throws Exception {
@@ -751,7 +751,7 @@ public class CleanViewModel extends AndroidViewModel {
     public static void ignoreLargeFilesError(Throwable throwable) throws Exception {
     }
 
-    public static void ignoreListError(Throwable throwable) throws Exception {
+    public static void ignoreMediaError(Throwable throwable) throws Exception {
     }
 
     public static int compareByDate(CleanFileInfo c1, CleanFileInfo c2) {

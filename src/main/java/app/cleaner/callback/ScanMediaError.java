@@ -12,6 +12,6 @@ public final class ScanMediaError implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable value) throws Exception {
-        CleanViewModel.ignoreListError(value);
+        CleanViewModel.ignoreMediaError(value);
     }
 }

@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer;
 /**
  * The residue list is applied by ResidueCallback, so the emitted value is dropped.
  */
-public final class InstalledAppsSuccess implements Consumer<Object> {
-    public static final InstalledAppsSuccess INSTANCE = new InstalledAppsSuccess();
+public final class ScanResidueAppsObserver implements Consumer<Object> {
+    public static final ScanResidueAppsObserver INSTANCE = new ScanResidueAppsObserver();
 
     @Override
     public void accept(Object value) throws Exception {

@@ -7,11 +7,11 @@ import io.reactivex.functions.Consumer;
 /**
  * A failed residue scan is ignored.
  */
-public final class InstalledAppsError implements Consumer<Throwable> {
-    public static final InstalledAppsError INSTANCE = new InstalledAppsError();
+public final class ScanResidueAppsError implements Consumer<Throwable> {
+    public static final ScanResidueAppsError INSTANCE = new ScanResidueAppsError();
 
     @Override
     public void accept(Throwable value) throws Exception {
-        CleanViewModel.ignoreDeleteError(value);
+        CleanViewModel.ignoreResidueAppsError(value);
     }
 }

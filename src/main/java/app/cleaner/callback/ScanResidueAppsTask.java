@@ -12,15 +12,15 @@ import java.util.List;
 /**
  * Scans the residue that uninstalled apps left behind.
  */
-public final class ScanInstalledAppsTask implements ObservableOnSubscribe<List<AppRubbishInfo>> {
+public final class ScanResidueAppsTask implements ObservableOnSubscribe<List<AppRubbishInfo>> {
     public final CleanViewModel viewModel;
 
-    public ScanInstalledAppsTask(CleanViewModel viewModel) {
+    public ScanResidueAppsTask(CleanViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
     @Override
     public void subscribe(ObservableEmitter<List<AppRubbishInfo>> emitter) throws Exception {
-        viewModel.loadCleanHistory(emitter);
+        viewModel.loadResidueApps(emitter);
     }
 }
