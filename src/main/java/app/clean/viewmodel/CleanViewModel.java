@@ -21,7 +21,7 @@ import app.cleaner.callback.ScanResidueAppsObserver;
 import app.cleaner.callback.ResidueCallback;
 import app.cleaner.callback.ScanLargeFilesTask;
 import app.cleaner.callback.ScanApkFilesTask;
-import app.cleaner.callback.ScanDuplicatesTask;
+import app.cleaner.callback.DeleteCheckedAppsTask;
 import app.cleaner.callback.ScanResidueAppsTask;
 import app.cleaner.callback.ScanMediaError;
 import app.cleaner.callback.ScanMediaObserver;
@@ -249,8 +249,8 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     @SuppressLint({"CheckResult"})
-    public void scanDuplicates() {
-        Observable.create(new ScanDuplicatesTask(this)).compose(new SchedulerTransformer<>()).subscribe(new ScanFinishedObserver(), new ScanErrorConsumer(this));
+    public void deleteCheckedApps() {
+        Observable.create(new DeleteCheckedAppsTask(this)).compose(new SchedulerTransformer<>()).subscribe(new AppsDeletedObserver(), new DeleteAppsErrorConsumer(this));
     }
 
     /**
@@ -367,7 +367,7 @@ public class CleanViewModel extends AndroidViewModel {
 
     /**
      * Types 1, 3 and 6–9 delete the selected files of that type. Type 4 deletes the checked
-     * residue apps through scanDuplicates, and type 5 deletes selected repeat-group files. Any
+     * residue apps through deleteCheckedApps, and type 5 deletes selected repeat-group files. Any
      * other type does nothing.
      */
     public void startCategory(int type) {
@@ -381,7 +381,7 @@ public class CleanViewModel extends AndroidViewModel {
                 deleteFilesOfType(type, getFilesByType(type));
                 return;
             case 4:
-                scanDuplicates();
+                deleteCheckedApps();
                 return;
             case 5:
                 cleanRepeatGroups();
@@ -774,8 +774,8 @@ public class CleanViewModel extends AndroidViewModel {
         }
     }
 
-    public class ScanErrorConsumer implements Consumer<Throwable> {
-        public ScanErrorConsumer(CleanViewModel viewModel) {
+    public class DeleteAppsErrorConsumer implements Consumer<Throwable> {
+        public DeleteAppsErrorConsumer(CleanViewModel viewModel) {
         }
 
         @Override
@@ -784,10 +784,10 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     /**
-     * Receives the duplicate scan's Long result and stores it in timeCost. It then signals type 4
+     * Receives the residue delete's Long result and stores it in timeCost. It then signals type 4
      * and posts event 259 on the event bus.
      */
-    public class ScanFinishedObserver implements Consumer<Long> {
+    public class AppsDeletedObserver implements Consumer<Long> {
         @Override
         public void accept(Long size) throws Exception {
             Logger.debug("DBG", new Object[]{"accept size = " + size});

@@ -8,10 +8,10 @@ import io.reactivex.ObservableOnSubscribe;
 /**
  * Deletes the checked residue apps and emits the bytes deleted.
  */
-public final class ScanDuplicatesTask implements ObservableOnSubscribe<Long> {
+public final class DeleteCheckedAppsTask implements ObservableOnSubscribe<Long> {
     public final CleanViewModel viewModel;
 
-    public ScanDuplicatesTask(CleanViewModel viewModel) {
+    public DeleteCheckedAppsTask(CleanViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
