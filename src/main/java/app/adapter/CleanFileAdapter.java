@@ -37,7 +37,7 @@ public class CleanFileAdapter extends LayoutAdapter<CleanFileInfo> {
         cleanViewModel = new ViewModelProvider(activity).get(CleanViewModel.class);
         detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
         detailViewModel.emptyLiveData.observe(activity, new ProbeBoolForwarder(this));
-        cleanViewModel.timeCost.observe(activity, new ProbeLongForwarder(this));
+        cleanViewModel.deletedSize.observe(activity, new ProbeLongForwarder(this));
         setOnItemClickListener(new ItemClickListener(this, activity));
     }
 

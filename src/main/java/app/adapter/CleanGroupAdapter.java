@@ -49,7 +49,7 @@ public class CleanGroupAdapter extends GroupedRecyclerViewAdapter {
         // Both observers are registered with the activity as owner, so they are tied to the
         // activity rather than to any one row.
         detailViewModel.emptyLiveData.observe(activity, new DeviceBoolForwarder(this));
-        cleanViewModel.timeCost.observe(activity, new ScanLongForwarder(this));
+        cleanViewModel.deletedSize.observe(activity, new ScanLongForwarder(this));
     }
 
     public void onSelectAllChanged(Boolean selected) {

@@ -81,8 +81,8 @@ public class CleanViewModel extends AndroidViewModel {
     public final MutableLiveData<List<CleanFileInfo>> audioFiles = new MutableLiveData<>();
     public final MutableLiveData<List<CleanFileInfo>> documentFiles = new MutableLiveData<>();
     public final MutableLiveData<Integer> changedIndex = new MutableLiveData<>();
-    public final MutableLiveData<Integer> progressType = new MutableLiveData<>();
-    public final MutableLiveData<Long> timeCost = new MutableLiveData<>();
+    public final MutableLiveData<Integer> detailType = new MutableLiveData<>();
+    public final MutableLiveData<Long> deletedSize = new MutableLiveData<>();
     /**
      * Scans of scanAll that have not reported yet.
      */
@@ -762,14 +762,14 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     /**
-     * Receives the deleted-byte count from DeleteGroupsTask. It stores that count in timeCost and
+     * Receives the deleted-byte count from DeleteGroupsTask. It stores that count in deletedSize and
      * signals type 5 through fileTypeChanged.
      */
     public class GroupsDeletedObserver implements Consumer<Long> {
         @Override
         public void accept(Long size) throws Exception {
             Logger.debug("DBG", new Object[]{"accept size = " + size});
-            CleanViewModel.this.timeCost.setValue(size);
+            CleanViewModel.this.deletedSize.setValue(size);
             CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(5));
         }
     }
@@ -784,14 +784,14 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     /**
-     * Receives the residue delete's Long result and stores it in timeCost. It then signals type 4
+     * Receives the residue delete's Long result and stores it in deletedSize. It then signals type 4
      * and posts event 259 on the event bus.
      */
     public class AppsDeletedObserver implements Consumer<Long> {
         @Override
         public void accept(Long size) throws Exception {
             Logger.debug("DBG", new Object[]{"accept size = " + size});
-            CleanViewModel.this.timeCost.setValue(size);
+            CleanViewModel.this.deletedSize.setValue(size);
             CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(4));
             EventBusUtils.post(new EventMessage(259));
         }
@@ -858,7 +858,7 @@ public class CleanViewModel extends AndroidViewModel {
         @Override
         public void accept(Long size) throws Exception {
             Logger.debug("DBG", new Object[]{"accept size = " + size + " ---- fileType:" + fileType});
-            CleanViewModel.this.timeCost.setValue(size);
+            CleanViewModel.this.deletedSize.setValue(size);
             CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(fileType));
             if (fileType == 3) {
                 EventBusUtils.post(new EventMessage(258));

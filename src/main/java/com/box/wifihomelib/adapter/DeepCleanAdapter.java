@@ -171,7 +171,7 @@ public class DeepCleanAdapter extends ItemListAdapter {
         @OnClick(R.id.root)
         public void onClick() {
             // Sends the last bound scan type. Before any bind this is 0.
-            viewModel.progressType.setValue(type);
+            viewModel.detailType.setValue(type);
         }
     }
 

@@ -110,7 +110,7 @@ public class DeepCleanFragment extends BaseFragment {
             initialized = true;
             viewModel = new ViewModelProvider(getActivity()).get(CleanViewModel.class);
             viewModel.changedIndex.observe(this, new LoadingObserver());
-            viewModel.progressType.observe(this, new DetailObserver());
+            viewModel.detailType.observe(this, new DetailObserver());
             viewModel.fileTypeChanged.observe(this, new AdapterUpdateObserver());
             viewModel.scanFinished.observe(this, new RubbishClearedObserver());
             //开始扫描

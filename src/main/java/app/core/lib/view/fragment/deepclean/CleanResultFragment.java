@@ -56,10 +56,10 @@ public class CleanResultFragment extends BaseFragment {
         mLottieLoading = view.findViewById(R.id.lottie_loading);
 
         viewModel = new ViewModelProvider(requireActivity()).get(CleanViewModel.class);
-        // timeCost still holds the size of an earlier delete; it is cleared so that only this
+        // deletedSize still holds the size of an earlier delete; it is cleared so that only this
         // delete's size reaches the observer.
-        viewModel.timeCost.setValue(null);
-        viewModel.timeCost.observe(getViewLifecycleOwner(), new DeletedObserver());
+        viewModel.deletedSize.setValue(null);
+        viewModel.deletedSize.observe(getViewLifecycleOwner(), new DeletedObserver());
         viewModel.startCategory(type);
     }
 
@@ -69,7 +69,7 @@ public class CleanResultFragment extends BaseFragment {
             if (size == null) {
                 return;
             }
-            viewModel.timeCost.removeObserver(this);
+            viewModel.deletedSize.removeObserver(this);
             mLottieLoading.cancelAnimation();
             mLottieLoading.setVisibility(View.GONE);
             String title = getString(R.string.dc_result_title, SizeFormatter.format(size));
