@@ -265,51 +265,45 @@ public class CleanViewModel extends AndroidViewModel {
             // A null cursor completes the emitter without a value. A thrown Exception is printed
             // and passed to the emitter as its error.
             if (c != null) {
-                int index_data = c.getColumnIndex("_data");
+                int dataIndex = c.getColumnIndex("_data");
                 c.getColumnIndex("_size");
                 List<CleanFileInfo> audios = new ArrayList();
                 List<CleanFileInfo> documents = new ArrayList();
                 List<CleanFileInfo> imgs = new ArrayList();
                 List<CleanFileInfo> videos = new ArrayList();
                 while (c.moveToNext()) {
-                    String path = c.getString(index_data);
+                    String path = c.getString(dataIndex);
                     // A row without a path is skipped, so the other files are still sorted.
                     if (path == null) {
                         continue;
                     }
                     File file = new File(path);
                     if (file.exists()) {
-                        String[] strArr;
-                        int length;
-                        int i = 0;
                         // One CleanFileInfo object is shared by every list whose suffix matches.
-                        CleanFileInfo other = new CleanFileInfo(file);
+                        CleanFileInfo fileInfo = new CleanFileInfo(file);
                         for (String end : AUDIO_SUFFIX) {
                             if (path.toLowerCase().endsWith(end)) {
-                                audios.add(other);
+                                audios.add(fileInfo);
                                 break;
                             }
                         }
-                        for (String end2 : VIDEO_SUFFIX) {
-                            if (path.toLowerCase().endsWith(end2)) {
-                                videos.add(other);
+                        for (String end : VIDEO_SUFFIX) {
+                            if (path.toLowerCase().endsWith(end)) {
+                                videos.add(fileInfo);
                                 break;
                             }
                         }
-                        for (String end22 : DOCUMENT_SUFFIX) {
-                            if (path.toLowerCase().endsWith(end22)) {
-                                documents.add(other);
+                        for (String end : DOCUMENT_SUFFIX) {
+                            if (path.toLowerCase().endsWith(end)) {
+                                documents.add(fileInfo);
                                 break;
                             }
                         }
-                        strArr = IMAGE_SUFFIX;
-                        length = strArr.length;
-                        while (i < length) {
-                            if (path.toLowerCase().endsWith(strArr[i])) {
-                                imgs.add(other);
+                        for (String end : IMAGE_SUFFIX) {
+                            if (path.toLowerCase().endsWith(end)) {
+                                imgs.add(fileInfo);
                                 break;
                             }
-                            i++;
                         }
                     }
                 }
@@ -331,25 +325,25 @@ public class CleanViewModel extends AndroidViewModel {
             } else if (c != null) {
                 try {
                     c.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 emitter.onComplete();
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (c != null) {
                 c.close();
             }
-            emitter.onError(e3);
+            emitter.onError(e);
         } catch (Throwable th) {
             // A non-Exception Throwable still closes the cursor and is then rethrown.
             if (c != null) {
                 try {
                     c.close();
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             throw th;
