@@ -411,7 +411,7 @@ public class CleanViewModel extends AndroidViewModel {
         if (list != null) {
             Iterator<AppRubbishInfo> iterator = list.iterator();
             while (iterator.hasNext()) {
-                data = (AppRubbishInfo) iterator.next();
+                data = iterator.next();
                 if (data.ischecked()) {
                     for (RubbishInfo path : data.getRubbishInfos()) {
                         String filePath = path.filePath;
@@ -425,7 +425,7 @@ public class CleanViewModel extends AndroidViewModel {
                     iterator.remove();
                 }
             }
-            emitter.onNext(Long.valueOf(deletedBytes));
+            emitter.onNext(deletedBytes);
             emitter.onComplete();
         }
     }
@@ -452,7 +452,7 @@ public class CleanViewModel extends AndroidViewModel {
                 groupData.isselected(selected);
                 List<CleanFileInfo> children = groupData.getCleanFileInfos();
                 for (int i = 0; i < children.size(); i++) {
-                    CleanFileInfo info = (CleanFileInfo) children.get(i);
+                    CleanFileInfo info = children.get(i);
                     if (i == 0) {
                         info.isselected(false);
                     } else {
@@ -588,7 +588,7 @@ public class CleanViewModel extends AndroidViewModel {
             for (CleanGroupData groupData : data) {
                 List<CleanFileInfo> children = groupData.getCleanFileInfos();
                 for (int i = 0; i < children.size(); i++) {
-                    CleanFileInfo info = (CleanFileInfo) children.get(i);
+                    CleanFileInfo info = children.get(i);
                     if (i != 0) {
                         if (info.isselected()) {
                             selectedCount++;
@@ -629,16 +629,16 @@ public class CleanViewModel extends AndroidViewModel {
             case 4:
                 List<AppRubbishInfo> apps = rubbishApps.getValue();
                 if (apps != null && !apps.isEmpty()) {
-                    for (AppRubbishInfo info2 : apps) {
-                        size += info2.packagesize();
+                    for (AppRubbishInfo app : apps) {
+                        size += app.packagesize();
                     }
                 }
                 return size;
             case 5:
                 List<CleanGroupData> groups = repeatGroups.getValue();
                 if (groups != null && !groups.isEmpty()) {
-                    for (CleanGroupData data2 : groups) {
-                        size += data2.totalLength();
+                    for (CleanGroupData group : groups) {
+                        size += group.totalLength();
                     }
                 }
                 return size;
@@ -646,8 +646,8 @@ public class CleanViewModel extends AndroidViewModel {
                 data = audioFiles.getValue();
                 if (data != null) {
                     if (data.size() != 0) {
-                        for (CleanFileInfo info3 : data) {
-                            size += info3.length();
+                        for (CleanFileInfo info : data) {
+                            size += info.length();
                         }
                     }
                     return size;
@@ -657,8 +657,8 @@ public class CleanViewModel extends AndroidViewModel {
                 data = videoFiles.getValue();
                 if (data != null) {
                     if (data.size() != 0) {
-                        for (CleanFileInfo info4 : data) {
-                            size += info4.length();
+                        for (CleanFileInfo info : data) {
+                            size += info.length();
                         }
                     }
                     return size;
@@ -668,8 +668,8 @@ public class CleanViewModel extends AndroidViewModel {
                 data = documentFiles.getValue();
                 if (data != null) {
                     if (data.size() != 0) {
-                        for (CleanFileInfo info5 : data) {
-                            size += info5.length();
+                        for (CleanFileInfo info : data) {
+                            size += info.length();
                         }
                     }
                     return size;
@@ -679,8 +679,8 @@ public class CleanViewModel extends AndroidViewModel {
                 data = imageFiles.getValue();
                 if (data != null) {
                     if (data.size() != 0) {
-                        for (CleanFileInfo info6 : data) {
-                            size += info6.length();
+                        for (CleanFileInfo info : data) {
+                            size += info.length();
                         }
                     }
                     return size;
@@ -764,7 +764,7 @@ public class CleanViewModel extends AndroidViewModel {
         public void accept(Long size) throws Exception {
             Logger.debug("DBG", new Object[]{"accept size = " + size});
             CleanViewModel.this.deletedSize.setValue(size);
-            CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(5));
+            CleanViewModel.this.fileTypeChanged.setValue(5);
         }
     }
 
@@ -786,7 +786,7 @@ public class CleanViewModel extends AndroidViewModel {
         public void accept(Long size) throws Exception {
             Logger.debug("DBG", new Object[]{"accept size = " + size});
             CleanViewModel.this.deletedSize.setValue(size);
-            CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(4));
+            CleanViewModel.this.fileTypeChanged.setValue(4);
             EventBusUtils.post(new EventMessage(259));
         }
     }
@@ -853,7 +853,7 @@ public class CleanViewModel extends AndroidViewModel {
         public void accept(Long size) throws Exception {
             Logger.debug("DBG", new Object[]{"accept size = " + size + " ---- fileType:" + fileType});
             CleanViewModel.this.deletedSize.setValue(size);
-            CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(fileType));
+            CleanViewModel.this.fileTypeChanged.setValue(fileType);
             if (fileType == 3) {
                 EventBusUtils.post(new EventMessage(258));
             }
