@@ -36,7 +36,7 @@ public class CleanFileAdapter extends LayoutAdapter<CleanFileInfo> {
         super(activity, R.layout.item_clean_detail, datas);
         cleanViewModel = new ViewModelProvider(activity).get(CleanViewModel.class);
         detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
-        detailViewModel.emptyLiveData.observe(activity, new ProbeBoolForwarder(this));
+        detailViewModel.selectAll.observe(activity, new ProbeBoolForwarder(this));
         cleanViewModel.deletedSize.observe(activity, new ProbeLongForwarder(this));
         setOnItemClickListener(new ItemClickListener(this, activity));
     }
@@ -128,7 +128,7 @@ public class CleanFileAdapter extends LayoutAdapter<CleanFileInfo> {
             boolean selected = !tag.isselected();
             tag.isselected(selected);
             notifyDataSetChanged();
-            detailViewModel.loadingLiveData.setValue(selected);
+            detailViewModel.selectionChanged.setValue(selected);
         }
     }
 }

@@ -48,7 +48,7 @@ public class CleanGroupAdapter extends GroupedRecyclerViewAdapter {
         detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
         // Both observers are registered with the activity as owner, so they are tied to the
         // activity rather than to any one row.
-        detailViewModel.emptyLiveData.observe(activity, new DeviceBoolForwarder(this));
+        detailViewModel.selectAll.observe(activity, new DeviceBoolForwarder(this));
         cleanViewModel.deletedSize.observe(activity, new ScanLongForwarder(this));
     }
 
@@ -226,7 +226,7 @@ public class CleanGroupAdapter extends GroupedRecyclerViewAdapter {
             child.isselected(selected);
         }
         notifyGroupChanged(groupPosition);
-        postSelectAll(selected);
+        postSelectionChanged(selected);
     }
 
     /**
@@ -246,11 +246,11 @@ public class CleanGroupAdapter extends GroupedRecyclerViewAdapter {
         }
         group.isselected(!hasUnselectedChild);
         notifyGroupChanged(groupPosition);
-        postSelectAll(selected);
+        postSelectionChanged(selected);
     }
 
-    public final void postSelectAll(boolean selected) {
-        detailViewModel.loadingLiveData.setValue(selected);
+    public final void postSelectionChanged(boolean selected) {
+        detailViewModel.selectionChanged.setValue(selected);
     }
 
     /**

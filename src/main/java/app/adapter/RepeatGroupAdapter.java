@@ -38,7 +38,7 @@ public class RepeatGroupAdapter extends GroupedRecyclerViewAdapter {
         this.activity = activity;
         this.groups = groups;
         detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
-        detailViewModel.emptyLiveData.observe(activity, new SettingBoolForwarder(this));
+        detailViewModel.selectAll.observe(activity, new SettingBoolForwarder(this));
     }
 
     public void onSelectAllChanged(Boolean selected) {
@@ -164,11 +164,11 @@ public class RepeatGroupAdapter extends GroupedRecyclerViewAdapter {
             child.isselected(selected);
         }
         notifyGroupChanged(groupPosition);
-        postSelectAll(selected);
+        postSelectionChanged(selected);
     }
 
-    public final void postSelectAll(boolean selected) {
-        detailViewModel.loadingLiveData.setValue(selected);
+    public final void postSelectionChanged(boolean selected) {
+        detailViewModel.selectionChanged.setValue(selected);
     }
 
     /**
@@ -190,7 +190,7 @@ public class RepeatGroupAdapter extends GroupedRecyclerViewAdapter {
         }
         group.isselected(!hasUnselectedChild);
         notifyGroupChanged(groupPosition);
-        postSelectAll(selected);
+        postSelectionChanged(selected);
     }
 
     public boolean isGroupOpen(int position) {

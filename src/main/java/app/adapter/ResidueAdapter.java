@@ -26,7 +26,7 @@ public class ResidueAdapter extends LayoutAdapter<AppRubbishInfo> {
     public ResidueAdapter(FragmentActivity activity, List<AppRubbishInfo> datas) {
         super(activity, R.layout.item_deep_clean_residue, datas);
         detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
-        detailViewModel.emptyLiveData.observe(activity, new OptionBoolForwarder(this));
+        detailViewModel.selectAll.observe(activity, new OptionBoolForwarder(this));
         setOnItemClickListener(new ResidueCheckListener());
     }
 
@@ -50,7 +50,7 @@ public class ResidueAdapter extends LayoutAdapter<AppRubbishInfo> {
             boolean ischecked = !data.ischecked();
             data.ischecked(ischecked);
             notifyItemChanged(position);
-            detailViewModel.loadingLiveData.setValue(ischecked);
+            detailViewModel.selectionChanged.setValue(ischecked);
         }
     }
 

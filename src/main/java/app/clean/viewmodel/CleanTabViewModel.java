@@ -14,9 +14,9 @@ import java.util.List;
 
 public class CleanTabViewModel extends AndroidViewModel {
 
-    public final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> selectionChanged = new MutableLiveData<>();
 
-    public final MutableLiveData<Boolean> emptyLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> selectAll = new MutableLiveData<>();
 
     /**
      * Four fixed groups in the order newest, oldest, max, min, with positions 1 to 4.

@@ -86,9 +86,9 @@ public class ApkFileDetailFragment extends BaseFragment {
         mHeaderView.setOnIconClickListener(new HeaderBackListener());
         apkViewModel = new ViewModelProvider(requireActivity()).get(CleanViewModel.class);
         selectionViewModel = new ViewModelProvider(requireActivity()).get(CleanTabViewModel.class);
-        // Any change to loadingLiveData recomputes the selection summary, whatever the value. This
+        // Any change to selectionChanged recomputes the selection summary, whatever the value. This
         // includes the false set at the end of loadApkList.
-        selectionViewModel.loadingLiveData.observe(this, new SelectionObserver());
+        selectionViewModel.selectionChanged.observe(this, new SelectionObserver());
         loadApkList();
     }
 
@@ -149,7 +149,7 @@ public class ApkFileDetailFragment extends BaseFragment {
         }
         // setValue must run on the main thread. It makes SelectionObserver set the initial delete
         // button state.
-        selectionViewModel.loadingLiveData.setValue(false);
+        selectionViewModel.selectionChanged.setValue(false);
     }
 
     public final void initTitle() {
@@ -239,7 +239,7 @@ public class ApkFileDetailFragment extends BaseFragment {
         // null when the list was empty, hence the check.
         updateCheckIcon(checkAll);
         apkViewModel.setFilesSelected(3, checkAll);
-        selectionViewModel.loadingLiveData.postValue(checkAll);
+        selectionViewModel.selectionChanged.postValue(checkAll);
         if (adapter != null) {
             adapter.selectAllGroups(checkAll);
         }

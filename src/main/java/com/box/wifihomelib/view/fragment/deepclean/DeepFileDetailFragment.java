@@ -121,7 +121,7 @@ public class DeepFileDetailFragment extends BaseFragment {
 
     cleanViewModel = new ViewModelProvider(requireActivity()).get(CleanViewModel.class);
     fileViewModel = new ViewModelProvider(requireActivity()).get(CleanTabViewModel.class);
-    fileViewModel.loadingLiveData.observe(this, new SelectionObserver());
+    fileViewModel.selectionChanged.observe(this, new SelectionObserver());
 
     loadFileList(fileType);
   }
@@ -150,7 +150,7 @@ public class DeepFileDetailFragment extends BaseFragment {
       showFileList(list);
     }
     // This is set only after the adapter is in place, so the count follows the list just shown.
-    fileViewModel.loadingLiveData.setValue(false);
+    fileViewModel.selectionChanged.setValue(false);
   }
 
   public final void showFileList(List<CleanFileInfo> list) {
@@ -184,8 +184,8 @@ public class DeepFileDetailFragment extends BaseFragment {
     // The view model holds the real selection. The two live data updates after it make the bottom
     // bar recount.
     cleanViewModel.setFilesSelected(fileType,checked);
-    fileViewModel.emptyLiveData.setValue(checked);
-    fileViewModel.loadingLiveData.setValue(checked);
+    fileViewModel.selectAll.setValue(checked);
+    fileViewModel.selectionChanged.setValue(checked);
   }
 
   public class BackClickListener extends CommonHeaderView.OnIconClickListener {

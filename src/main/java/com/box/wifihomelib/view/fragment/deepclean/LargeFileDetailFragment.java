@@ -67,7 +67,7 @@ public class LargeFileDetailFragment extends BaseFragment {
     cleanViewModel.largeFiles.observe(this, new ContentVisibilityObserver(this));
 
     fileViewModel = new ViewModelProvider(requireActivity()).get(CleanTabViewModel.class);
-    fileViewModel.loadingLiveData.observe(this, new SelectionObserver());
+    fileViewModel.selectionChanged.observe(this, new SelectionObserver());
     setupTabs();
   }
 
@@ -86,7 +86,7 @@ public class LargeFileDetailFragment extends BaseFragment {
 
   public final void setupTabs() {
     // This is set before the pager gets its adapter, right after SelectionObserver is attached.
-    fileViewModel.loadingLiveData.setValue(false);
+    fileViewModel.selectionChanged.setValue(false);
     mContentVp2.setAdapter(new LargeFilePagerAdapter(requireActivity()));
     new com.google.android.material.tabs.TabLayoutMediator(mHeadTab, mContentVp2, new TabConfigurator(this)).attach();
   }
@@ -134,8 +134,8 @@ public class LargeFileDetailFragment extends BaseFragment {
     // This type 1 must match the one in countSelectedFiles and CleanResultFragment below. Changing
     // only one would select, count and delete different sets.
     cleanViewModel.setFilesSelected(1,checked);
-    fileViewModel.emptyLiveData.setValue(checked);
-    fileViewModel.loadingLiveData.setValue(checked);
+    fileViewModel.selectAll.setValue(checked);
+    fileViewModel.selectionChanged.setValue(checked);
   }
 
   public class BackClickListener extends CommonHeaderView.OnIconClickListener {

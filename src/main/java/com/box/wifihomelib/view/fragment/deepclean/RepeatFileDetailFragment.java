@@ -90,7 +90,7 @@ public class RepeatFileDetailFragment extends BaseFragment {
 
         vmProvider = new ViewModelProvider(requireActivity());
         actionViewModel = vmProvider.get(CleanTabViewModel.class);
-        actionViewModel.loadingLiveData.observe(this, new SelectionObserver());
+        actionViewModel.selectionChanged.observe(this, new SelectionObserver());
     }
 
     public class BackClickListener extends CommonHeaderView.OnIconClickListener {
@@ -163,8 +163,8 @@ public class RepeatFileDetailFragment extends BaseFragment {
         // model.
         updateCheckAll(allChecked);
         viewModel.setAllGroupsSelected(allChecked);
-        actionViewModel.emptyLiveData.setValue(allChecked);
-        actionViewModel.loadingLiveData.setValue(allChecked);
+        actionViewModel.selectAll.setValue(allChecked);
+        actionViewModel.selectionChanged.setValue(allChecked);
     }
 
     public final void confirmDelete() {

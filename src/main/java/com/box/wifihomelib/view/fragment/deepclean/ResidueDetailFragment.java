@@ -84,7 +84,7 @@ public class ResidueDetailFragment extends BaseFragment {
 
         viewModel = new ViewModelProvider(requireActivity()).get(CleanViewModel.class);
         actionViewModel = new ViewModelProvider(requireActivity()).get(CleanTabViewModel.class);
-        actionViewModel.loadingLiveData.observe(this, new SelectionObserver());
+        actionViewModel.selectionChanged.observe(this, new SelectionObserver());
 
         // The list is read once here. This fragment registers no observer on rubbishApps.
         loadData2();
@@ -169,7 +169,7 @@ public class ResidueDetailFragment extends BaseFragment {
         } else {
             showContent(false);
         }
-        actionViewModel.loadingLiveData.setValue(false);
+        actionViewModel.selectionChanged.setValue(false);
     }
 
     public final void initTitle() {
@@ -219,7 +219,7 @@ public class ResidueDetailFragment extends BaseFragment {
         // model.
         updateCheckAll(allChecked);
         viewModel.setAllAppsChecked(allChecked);
-        actionViewModel.emptyLiveData.setValue(allChecked);
-        actionViewModel.loadingLiveData.setValue(allChecked);
+        actionViewModel.selectAll.setValue(allChecked);
+        actionViewModel.selectionChanged.setValue(allChecked);
     }
 }
