@@ -25,7 +25,7 @@ public class WifiViewModel extends AndroidViewModel implements ConnectListener, 
     /**
      * Holds the latest WifiState from onWifiStateChanged.
      */
-    public final MutableLiveData<WifiState> hostsLiveData = new MutableLiveData<>();
+    public final MutableLiveData<WifiState> wifiStateLiveData = new MutableLiveData<>();
     public final MutableLiveData<WifiAccessPoint> connectedWifiLiveData = new MutableLiveData<>();
     public final MutableLiveData<List<WifiAccessPoint>> wifiListLiveData = new MutableLiveData<>();
     public final MutableLiveData<NetworkInfo.DetailedState> stateLiveData = new MutableLiveData<>();
@@ -95,7 +95,7 @@ public class WifiViewModel extends AndroidViewModel implements ConnectListener, 
     @Override
     public void onWifiStateChanged(WifiState state) {
         Logger.log("WifiViewModel", "onStateChanged", state);
-        hostsLiveData.setValue(state);
+        wifiStateLiveData.setValue(state);
     }
 
     @Override

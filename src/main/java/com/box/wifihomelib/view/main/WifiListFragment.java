@@ -86,7 +86,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
         // sees the same LiveData.
         viewModel = new ViewModelProvider(getActivity()).get(WifiViewModel.class);
 
-        viewModel.hostsLiveData.observe(this, new Observer<WifiState>() {
+        viewModel.wifiStateLiveData.observe(this, new Observer<WifiState>() {
             @Override
             public void onChanged(WifiState wifiState) {
                 Logger.log("LJQ", "onChanged " + wifiState);

@@ -135,7 +135,7 @@ public class WifiStatusFragment extends BaseFragment {
         // LiveData instances.
         wifiViewModel = new ViewModelProvider(getActivity()).get(WifiViewModel.class);
         wifiViewModel.connectedWifiLiveData.observe(this, new CurrentWifiObserver());
-        wifiViewModel.hostsLiveData.observe(this, new WifiStateObserver());
+        wifiViewModel.wifiStateLiveData.observe(this, new WifiStateObserver());
         wifiViewModel.wifiListLiveData.observe(this, new WifiListObserver());
     }
 
