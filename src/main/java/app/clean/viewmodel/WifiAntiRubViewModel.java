@@ -105,11 +105,11 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectLis
         if (subscription != null){
             subscription.dispose();
         }
-        stopDiscovering2();
+        stopDiscovering();
     }
 
     /**
-     * Clearing scanTask means a later stopDiscovering2 does not cancel a task that has already
+     * Clearing scanTask means a later stopDiscovering does not cancel a task that has already
      * finished.
      */
     public void onDiscoveryFinished() {
@@ -130,7 +130,7 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectLis
             lastNetworkHash = networkHelper.hashCode();
 
             // The old scan is stopped before networkIp and the bounds change under it.
-            stopDiscovering2();
+            stopDiscovering();
 
             networkIp = NetworkHelper.ipToLong(networkHelper.ipAddress);
             // A custom range is read from prefs as stored and is not written back.
@@ -163,7 +163,7 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectLis
     }
 
 
-    public void startDiscovering2() {
+    public void startDiscovering() {
         discoverStartTime = System.currentTimeMillis();
         Logger.log("WifiAntiRubVM", "startDiscovering()");
         scanTask = new HostDiscoverTask(this);
@@ -173,7 +173,7 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectLis
     }
 
 
-    public void stopDiscovering2() {
+    public void stopDiscovering() {
         Logger.log("WifiAntiRubVM",  "stopDiscovering()");
         if (scanTask != null) {
             scanTask.cancel(true);

@@ -174,7 +174,7 @@ public class WifiAntiRubNetActivity extends BaseActivity {
 			scanResult = result;
 			// the connector reports an unchanged connection again: one sweep at a time
 			if (viewModel.scanTask == null) {
-				viewModel.startDiscovering2();
+				viewModel.startDiscovering();
 				HandlerUtils.postDelayed(scanTooLongToast, SCAN_TOO_LONG_MS);
 			}
 		}
