@@ -59,8 +59,7 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectLis
     public WifiAntiRubViewModel(Application application) {
         super(application);
 
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(application);
-        prefs = sp;
+        prefs = PreferenceManager.getDefaultSharedPreferences(application);
         networkHelper = new NetworkHelper(application );
 
         // Seeds an empty list so that addHost can always append without a null check.
@@ -101,9 +100,8 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectLis
             wifiController = null;
         }
 
-        Disposable subscription = discoverySubscription;
-        if (subscription != null){
-            subscription.dispose();
+        if (discoverySubscription != null){
+            discoverySubscription.dispose();
         }
         stopDiscovering();
     }
@@ -203,7 +201,7 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectLis
                             new ConnectErrorConsumer());
         } else {
             // disconnected
-            connectedWifi.setValue((WifiAccessPoint) null);
+            connectedWifi.setValue(null);
         }
     }
 

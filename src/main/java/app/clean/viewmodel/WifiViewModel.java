@@ -84,7 +84,7 @@ public class WifiViewModel extends AndroidViewModel implements ConnectListener, 
             connectedWifiLiveData.setValue(wifiController.getConnectedAp());
         } else {
             //disconnected
-            connectedWifiLiveData.setValue((WifiAccessPoint) null);
+            connectedWifiLiveData.setValue(null);
         }
     }
 
