@@ -14,29 +14,29 @@ import core.log.Logger;
  * recorded as a token and checked again in each callback.
  */
 public class SpeedTestViewModel extends AndroidViewModel {
-    public int primaryToken;
-    public final MutableLiveData<Long> primarySpeed = new MutableLiveData<>();
-    public final MutableLiveData<Long> secondarySpeed = new MutableLiveData<>();
-    public int secondaryToken;
+    public int latencyToken;
+    public final MutableLiveData<Long> latency = new MutableLiveData<>();
+    public final MutableLiveData<Long> downloadSpeed = new MutableLiveData<>();
+    public int downloadToken;
     public SpeedTester speedTester = new SpeedTestImpl();
 
     public SpeedTestViewModel(Application application) {
         super(application);
     }
 
-    public void startPrimaryTest() {
-        PrimarySpeedListener callback = new PrimarySpeedListener();
-        // Starting again replaces the token, so results from an earlier primary listener are
+    public void startLatencyTest() {
+        LatencyCallback callback = new LatencyCallback();
+        // Starting again replaces the token, so results from an earlier latency callback are
         // dropped.
-        this.primaryToken = callback.hashCode();
+        this.latencyToken = callback.hashCode();
         this.speedTester.measureLatency(callback);
     }
 
-    public void startSecondaryTest() {
-        SecondarySpeedListener callback = new SecondarySpeedListener();
-        // Starting again replaces the token, so results from an earlier secondary listener are
+    public void startDownloadTest() {
+        DownloadCallback callback = new DownloadCallback();
+        // Starting again replaces the token, so results from an earlier download callback are
         // dropped.
-        this.secondaryToken = callback.hashCode();
+        this.downloadToken = callback.hashCode();
         this.speedTester.measureDownloadSpeed(callback);
     }
 
@@ -53,43 +53,43 @@ public class SpeedTestViewModel extends AndroidViewModel {
         if (this.speedTester != null) {
             this.speedTester.cancel();
         }
-        this.primaryToken = -1;
-        this.secondaryToken = -1;
+        this.latencyToken = -1;
+        this.downloadToken = -1;
     }
 
-    public class PrimarySpeedListener implements SpeedTester.SpeedTestCallback {
+    public class LatencyCallback implements SpeedTester.SpeedTestCallback {
         @Override
-        public void onResult(long j) {
-            if (SpeedTestViewModel.this.primaryToken == hashCode()) {
-                SpeedTestViewModel.this.primarySpeed.setValue(Long.valueOf(j));
+        public void onResult(long value) {
+            if (SpeedTestViewModel.this.latencyToken == hashCode()) {
+                SpeedTestViewModel.this.latency.setValue(value);
             }
         }
 
         @Override
-        public void onError(String str) {
-            if (SpeedTestViewModel.this.primaryToken == hashCode()) {
-                Logger.error("SpeedTestViewModel", new Object[]{str});
-                // -1 marks a failed primary test in primarySpeed.
-                SpeedTestViewModel.this.primarySpeed.setValue(Long.valueOf(-1));
+        public void onError(String error) {
+            if (SpeedTestViewModel.this.latencyToken == hashCode()) {
+                Logger.error("SpeedTestViewModel", new Object[]{error});
+                // -1 in latency marks a failed test.
+                SpeedTestViewModel.this.latency.setValue(-1L);
             }
         }
     }
 
-    public class SecondarySpeedListener implements SpeedTester.SpeedTestCallback {
+    public class DownloadCallback implements SpeedTester.SpeedTestCallback {
         @Override
-        public void onResult(long j) {
-            if (SpeedTestViewModel.this.secondaryToken == hashCode()) {
-                Logger.debug("DBG", new Object[]{" ISpeedTest j=" + j});
-                SpeedTestViewModel.this.secondarySpeed.setValue(Long.valueOf(j));
+        public void onResult(long value) {
+            if (SpeedTestViewModel.this.downloadToken == hashCode()) {
+                Logger.debug("DBG", new Object[]{" ISpeedTest value=" + value});
+                SpeedTestViewModel.this.downloadSpeed.setValue(value);
             }
         }
 
         @Override
-        public void onError(String str) {
-            if (SpeedTestViewModel.this.secondaryToken == hashCode()) {
-                Logger.debug("DBG", new Object[]{" ISpeedTest str=" + str});
-                // -1 marks a failed secondary test in secondarySpeed.
-                SpeedTestViewModel.this.secondarySpeed.setValue(Long.valueOf(-1));
+        public void onError(String error) {
+            if (SpeedTestViewModel.this.downloadToken == hashCode()) {
+                Logger.debug("DBG", new Object[]{" ISpeedTest error=" + error});
+                // -1 in downloadSpeed marks a failed test.
+                SpeedTestViewModel.this.downloadSpeed.setValue(-1L);
             }
         }
     }

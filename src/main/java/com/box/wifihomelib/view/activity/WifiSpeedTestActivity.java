@@ -72,8 +72,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
     public boolean autoStart;
     public boolean backToMain;
     /**
-     * Despite the names, downloadData is the DelayListener on primarySpeed and uploadData is the
-     * DownloadSpeedListener on secondarySpeed.
+     * Despite the names, downloadData is the DelayListener on latency and uploadData is the
+     * DownloadSpeedListener on downloadSpeed.
      */
     public Observer<Long> downloadData;
     public long downloadSpeed;
@@ -153,7 +153,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
     /**
      * This runs only after a positive delay value. The download result then arrives on
-     * secondarySpeed.
+     * downloadSpeed.
      */
     public void startDownloadTest() {
         this.mLottieDelay.setVisibility(View.INVISIBLE);
@@ -165,7 +165,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         this.mTvDownload.setText(null);
         this.mTvSpeedTesting.setText(R.string.wifi_download_testing);
 
-        this.speedTester.startSecondaryTest();
+        this.speedTester.startDownloadTest();
 
     }
 
@@ -364,14 +364,14 @@ public class WifiSpeedTestActivity extends BaseActivity {
     public final void startTest() {
         // Observers are attached while testing is still false. Any value LiveData replays on
         // registration therefore hits the testing guard in the listeners and is dropped.
-        this.speedTester.primarySpeed.observe(this, this.downloadData);
-        this.speedTester.secondarySpeed.observe(this, this.uploadData);
+        this.speedTester.latency.observe(this, this.downloadData);
+        this.speedTester.downloadSpeed.observe(this, this.uploadData);
         this.testing = true;
 
         this.mTvDelay.setText(null);
         this.mTvSpeedTesting.setText(R.string.wifi_delay_testing);
         this.mTvCurSpeed.setText(null);
-        this.speedTester.startPrimaryTest();
+        this.speedTester.startLatencyTest();
         this.mBtnOperate.setText(R.string.wifi_speed_test_stop);
         this.mBtnOperate.setTextColor(ContextCompat.getColor(this, R.color.colorSpeedTestDivider));
         this.mBtnOperate.setBackgroundResource(R.drawable.bg_speed_test_stop_btn);
@@ -391,8 +391,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
     }
 
     public void stopTest(boolean enableStart) {
-        this.speedTester.primarySpeed.removeObserver(this.downloadData);
-        this.speedTester.secondarySpeed.removeObserver(this.uploadData);
+        this.speedTester.latency.removeObserver(this.downloadData);
+        this.speedTester.downloadSpeed.removeObserver(this.uploadData);
         this.speedTester.cancelTests();
         this.testing = false;
 

@@ -123,9 +123,9 @@ public class WifiSpeedTestActivityTest {
 
     long measure() {
         SpeedTestViewModel model = new SpeedTestViewModel(AppHost.app());
-        model.startSecondaryTest();
-        until(() -> model.secondarySpeed.getValue() != null);
-        return model.secondarySpeed.getValue();
+        model.startDownloadTest();
+        until(() -> model.downloadSpeed.getValue() != null);
+        return model.downloadSpeed.getValue();
     }
 
     @Test
