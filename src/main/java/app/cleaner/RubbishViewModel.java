@@ -90,18 +90,18 @@ public class RubbishViewModel extends ViewModel {
         totalSizeLiveData.postValue(SizeFormatter.format(totalSize));
     }
 
-    public class OtherScanTask implements Runnable {
+    public class CacheScanTask implements Runnable {
         public final CountDownLatch latch;
-        public OtherScanTask(CountDownLatch countDownLatch) {
+        public CacheScanTask(CountDownLatch countDownLatch) {
             latch = countDownLatch;
         }
 
         @Override
         public void run() {
-            new ApplicationCacheScanner().scanAppCaches(new OtherScanCallback());
+            new ApplicationCacheScanner().scanAppCaches(new CacheScanCallback());
         }
 
-        public class OtherScanCallback implements  ScanResultListener {
+        public class CacheScanCallback implements  ScanResultListener {
 
             @Override
             public void onAppFound(AppRubbishInfo appInfo) {
@@ -326,7 +326,7 @@ public class RubbishViewModel extends ViewModel {
         runAdScan(mainLatch);
         runCacheScan(mainLatch);
         runApkScan(mainLatch);
-        runOtherScan(mainLatch);
+        runResidueScan(mainLatch);
 
         executor.execute(new SummaryTask(mainLatch));
     }
@@ -336,10 +336,10 @@ public class RubbishViewModel extends ViewModel {
     }
 
     public final void runCacheScan(CountDownLatch latch) {
-        executor.execute(new OtherScanTask(latch));
+        executor.execute(new CacheScanTask(latch));
     }
 
-    public final void runOtherScan(CountDownLatch latch) {
+    public final void runResidueScan(CountDownLatch latch) {
         executor.execute(new ResidueScanTask(latch));
     }
 
