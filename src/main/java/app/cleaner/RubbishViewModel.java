@@ -72,8 +72,7 @@ public class RubbishViewModel extends ViewModel {
             @Override
             public void onAppFound(AppRubbishInfo appInfo) {
                 appInfoLiveData.postValue(appInfo);
-                long appSize = appInfo.packagesize();
-                totalSize += appSize;
+                totalSize += appInfo.packagesize();
                 postTotalSize();
             }
 
@@ -135,8 +134,7 @@ public class RubbishViewModel extends ViewModel {
             @Override
             public void onAppFound(AppRubbishInfo appInfo) {
                 appInfoLiveData.postValue(appInfo);
-                long appSize = appInfo.packagesize();
-                totalSize += appSize;
+                totalSize += appInfo.packagesize();
                 // APK entries are marked checked as they are found.
                 appInfo.ischecked(true);
 
@@ -148,11 +146,11 @@ public class RubbishViewModel extends ViewModel {
                 // Stored APK records are replaced with copies of this scan's entries before the
                 // latch is released.
                 RubbishInfoProvider.deleteApkRubbishes();
-                List<RubbishInfo> appInfos = new ArrayList<>();
+                List<RubbishInfo> copies = new ArrayList<>();
                 for (RubbishInfo info : groupData.getRubbishInfos()) {
-                    appInfos.add(info.copy());
+                    copies.add(info.copy());
                 }
-                RubbishInfoProvider.saveRubbishes(appInfos);
+                RubbishInfoProvider.saveRubbishes(copies);
 
                 groupData.ischecked(true);
                 apkGroup = groupData;
@@ -266,8 +264,7 @@ public class RubbishViewModel extends ViewModel {
     public void updateTotalSize() {
         long newSize = 0;
         for (RubbishGroupData group : groupList) {
-            long groupSize = group.getTotalPackageSize();
-            newSize += groupSize;
+            newSize += group.getTotalPackageSize();
         }
         totalSize = newSize;
         postTotalSize();
@@ -384,11 +381,11 @@ public class RubbishViewModel extends ViewModel {
                     // An app is selected when it is checked, or when the whole list is being
                     // cleaned.
                     if (appInfo.ischecked() || !cleanOnlyChecked) {
-                        for (RubbishInfo filePath : appInfo.getRubbishInfos()) {
+                        for (RubbishInfo rubbish : appInfo.getRubbishInfos()) {
                             // Files that no longer exist, or stay, add nothing to cleanedSize.
-                            if (SizeFormatter.deleteFile(filePath.filePath)) {
-                                cleanedSize += filePath.fileSize;
-                                String type = filePath.type;
+                            if (SizeFormatter.deleteFile(rubbish.filePath)) {
+                                cleanedSize += rubbish.fileSize;
+                                String type = rubbish.type;
                                 if ("TYPE_APK".equals(type)) {
                                     clearedApk = true;
                                 } else if ("TYPE_RESIDUE".equals(type)) {
@@ -397,8 +394,7 @@ public class RubbishViewModel extends ViewModel {
                             }
                         }
                         iterator.remove();
-                        long size = appInfo.packagesize();
-                        totalSize -= size;
+                        totalSize -= appInfo.packagesize();
                         postTotalSize();
                         appInfoLiveData.postValue(appInfo);
                     }
