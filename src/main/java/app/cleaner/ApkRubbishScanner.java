@@ -34,8 +34,8 @@ public class ApkRubbishScanner {
                 if (cursor != null) {
                     try {
                         cursor.close();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 if (callback != null) {
@@ -71,21 +71,21 @@ public class ApkRubbishScanner {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             if (callback == null) {
                 return;
             }
             callback.onGroupFound(group);
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
                 }
             }
             if (callback != null) {
@@ -95,8 +95,8 @@ public class ApkRubbishScanner {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             if (callback != null) {

@@ -41,25 +41,25 @@ public class ResidueScanner {
         Map<String, List<RubbishInfo>> rubbishGroups = RubbishUtils.groupByPackage(
                 RubbishInfoProvider.loadResidueRubbish(FileOpener.getInstalledPackages(AppContext.getApplication())));
         for (String packageName : rubbishGroups.keySet()) {
-            AppRubbishInfo children = new AppRubbishInfo(packageName,
+            AppRubbishInfo appInfo = new AppRubbishInfo(packageName,
                     FileOpener.getAppName(AppContext.getApplication(), packageName), icon);
             for (RubbishInfo file : rubbishGroups.get(packageName)) {
                 // Paths are resolved in place, so the records hold full paths afterwards.
                 file.filePath = RubbishUtils.resolveRubbishPath(file.filePath);
                 long size = SizeFormatter.getFileSize(new File(file.filePath));
                 file.fileSize = size;
-                children.addRubbishInfo(file, size);
+                appInfo.addRubbishInfo(file, size);
                 // Each record overwrites the group's app name, so the last record's name wins.
-                children.appname(file.appname);
+                appInfo.appname(file.appname);
             }
             // Every group is reported, including an empty one. Only groups with a size above zero
             // are added.
             if (this.listener != null) {
-                this.listener.onAppFound(children);
+                this.listener.onAppFound(appInfo);
             }
-            if (children.packagesize() > 0) {
-                children.ischecked(true);
-                resultGroup.addAppRubbishInfo(children);
+            if (appInfo.packagesize() > 0) {
+                appInfo.ischecked(true);
+                resultGroup.addAppRubbishInfo(appInfo);
             }
         }
         if (this.listener != null) {
