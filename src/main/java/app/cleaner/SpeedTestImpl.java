@@ -90,9 +90,9 @@ public class SpeedTestImpl implements SpeedTester {
         }
 
         @Override
-        public void accept(Long delay) throws Exception {
+        public void accept(Long speed) throws Exception {
             if (callback != null) {
-                callback.onResult(delay);
+                callback.onResult(speed);
             }
         }
     }
@@ -117,21 +117,21 @@ public class SpeedTestImpl implements SpeedTester {
             String delay = "";
             try {
                 // Sends four pings and reads the output line by line.
-                Process exe = Runtime.getRuntime().exec("/system/bin/ping -c 4 " + pingHost);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(exe.getInputStream()));
+                Process process = Runtime.getRuntime().exec("/system/bin/ping -c 4 " + pingHost);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 while (true) {
-                    String readLine = reader.readLine();
-                    if (readLine != null) {
-                        if (readLine.contains("avg")) {
+                    String line = reader.readLine();
+                    if (line != null) {
+                        if (line.contains("avg")) {
                             // For the summary "rtt min/avg/max/mdev = 12.345/23.456/34.567/1.234
                             // ms", searching for "/" from index 20 skips the label. This takes
                             // "23", the whole-millisecond avg.
-                            int indexOf = readLine.indexOf("/", 20);
-                            delay = readLine.substring(indexOf + 1, readLine.indexOf(".", indexOf));
+                            int slash = line.indexOf("/", 20);
+                            delay = line.substring(slash + 1, line.indexOf(".", slash));
                         }
                     } else {
                         // The output is read to its end: the process and its streams are let go.
-                        exe.destroy();
+                        process.destroy();
                         Log.d("SpeedTester", "delay = " + delay);
                         // If no avg line appeared, delay is "" and parseLong throws. The catch
                         // below then reports it through onError.
@@ -190,8 +190,8 @@ public class SpeedTestImpl implements SpeedTester {
         }
     }
 
-    public static void setDownloadUrl(String s) throws Exception {
-        downloadUrl = s;
+    public static void setDownloadUrl(String url) throws Exception {
+        downloadUrl = url;
         Logger.log("SpeedTester", new Object[]{"found download url = " + downloadUrl});
     }
 
@@ -204,7 +204,7 @@ public class SpeedTestImpl implements SpeedTester {
     public class DownloadSubscriber implements ObservableOnSubscribe<Long> {
 
         @Override
-        public void subscribe(ObservableEmitter<Long> subscriber) throws Exception {
+        public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
             Application context = AppContext.getApplication();
             // The file is saved to the OBB directory when available, otherwise to the external
             // storage root.
@@ -220,7 +220,7 @@ public class SpeedTestImpl implements SpeedTester {
             Log.d("SpeedTester", "download url = " + testUrl);
             // Kept so that cancel() can abort this download.
             downloadCall = FileDownloader.getInstance().download(testUrl, cacheDir,
-                    new DownloadListener(this, startTime, subscriber));
+                    new DownloadListener(this, startTime, emitter));
         }
 
         public class DownloadListener implements FileDownloader.Callback {
