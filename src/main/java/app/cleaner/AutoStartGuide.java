@@ -53,11 +53,11 @@ public class AutoStartGuide {
 
     /** 旧版壁纸引导完成标记迁移 */
     public static void migrateWallpaperStatus() {
-        boolean newStatus  = SpUtils.getBoolean("form_wall_paper_status", false);
-        boolean oldFlag1   = SpUtils.getBoolean("wall_paper_status", false);
-        boolean oldFlag2   = SpUtils.getBoolean("main_premissions_status", false);
+        boolean newStatus         = SpUtils.getBoolean("form_wall_paper_status", false);
+        boolean wallPaperStatus   = SpUtils.getBoolean("wall_paper_status", false);
+        boolean permissionsStatus = SpUtils.getBoolean("main_premissions_status", false);
 
-        if ((oldFlag1 || oldFlag2) && !newStatus) {
+        if ((wallPaperStatus || permissionsStatus) && !newStatus) {
             SpUtils.putBoolean("form_wall_paper_status", true);
         }
     }
