@@ -15,13 +15,13 @@ public class ProcessUtil {
      * The current process name, set by isMainProcess; a process other than the main one gives it
      * to WebView as its data directory suffix.
      */
-    public static String webViewSuffix;
+    public static String processName;
 
     public static boolean isMainProcess(Context context) {
-        if (webViewSuffix == null) {
-            webViewSuffix = currentProcessName(context);
+        if (processName == null) {
+            processName = currentProcessName(context);
         }
-        return context.getPackageName().equals(webViewSuffix);
+        return context.getPackageName().equals(processName);
     }
 
     public static String currentProcessName(Context context) {

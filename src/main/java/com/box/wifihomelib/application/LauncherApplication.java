@@ -37,7 +37,7 @@ public class LauncherApplication extends Application implements LifecycleObserve
             // cannot share one WebView data directory. Any exception here is ignored.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try {
-                    String processName = ProcessUtil.webViewSuffix;
+                    String processName = ProcessUtil.processName;
                     WebView.setDataDirectorySuffix(processName);
                 } catch (Exception ignored) {
                 }
