@@ -129,8 +129,8 @@ public class CleanGroupAdapter extends GroupedRecyclerViewAdapter {
      * A collapsed group reports 0 children, so its files are counted only while it is open.
      */
     @Override
-    public int getChildrenCount(int i) {
-        CleanGroupData group = groups.get(i);
+    public int getChildrenCount(int groupPosition) {
+        CleanGroupData group = groups.get(groupPosition);
         if (group.isopen()) {
             return group.getCleanFileInfos().size();
         }
