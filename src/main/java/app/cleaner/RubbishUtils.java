@@ -27,9 +27,9 @@ public final class RubbishUtils {
     }
 
     /**
-     * No separator is inserted, so str is appended exactly as given.
+     * No separator is inserted, so relativePath is appended exactly as given.
      */
-    public static String resolveRubbishPath(String str) {
-        return SizeFormatter.getStoragePath() + str;
+    public static String resolveRubbishPath(String relativePath) {
+        return SizeFormatter.getStoragePath() + relativePath;
     }
 }
