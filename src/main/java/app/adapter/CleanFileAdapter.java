@@ -36,8 +36,8 @@ public class CleanFileAdapter extends LayoutAdapter<CleanFileInfo> {
         super(activity, R.layout.item_clean_detail, datas);
         cleanViewModel = new ViewModelProvider(activity).get(CleanViewModel.class);
         detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
-        detailViewModel.emptyLiveData.observe(activity, new CleanFileCheckObserver(this));
-        cleanViewModel.timeCost.observe(activity, new CleanFileDeletedObserver(this));
+        detailViewModel.selectAll.observe(activity, new CleanFileCheckObserver(this));
+        cleanViewModel.deletedSize.observe(activity, new CleanFileDeletedObserver(this));
         setOnItemClickListener(new ItemClickListener(this, activity));
     }
 
@@ -128,7 +128,7 @@ public class CleanFileAdapter extends LayoutAdapter<CleanFileInfo> {
             boolean selected = !tag.isselected();
             tag.isselected(selected);
             notifyDataSetChanged();
-            detailViewModel.loadingLiveData.setValue(selected);
+            detailViewModel.selectionChanged.setValue(selected);
         }
     }
 }

@@ -48,8 +48,8 @@ public class CleanGroupAdapter extends GroupedRecyclerViewAdapter {
         detailViewModel = new ViewModelProvider(activity).get(CleanTabViewModel.class);
         // Both observers are registered with the activity as owner, so they are tied to the
         // activity rather than to any one row.
-        detailViewModel.emptyLiveData.observe(activity, new CleanGroupSelectAllObserver(this));
-        cleanViewModel.timeCost.observe(activity, new CleanGroupDeletedObserver(this));
+        detailViewModel.selectAll.observe(activity, new CleanGroupSelectAllObserver(this));
+        cleanViewModel.deletedSize.observe(activity, new CleanGroupDeletedObserver(this));
     }
 
     public void onSelectAllChanged(Boolean selected) {
@@ -129,8 +129,8 @@ public class CleanGroupAdapter extends GroupedRecyclerViewAdapter {
      * A collapsed group reports 0 children, so its files are counted only while it is open.
      */
     @Override
-    public int getChildrenCount(int i) {
-        CleanGroupData group = groups.get(i);
+    public int getChildrenCount(int groupPosition) {
+        CleanGroupData group = groups.get(groupPosition);
         if (group.isopen()) {
             return group.getCleanFileInfos().size();
         }
@@ -226,7 +226,7 @@ public class CleanGroupAdapter extends GroupedRecyclerViewAdapter {
             child.isselected(selected);
         }
         notifyGroupChanged(groupPosition);
-        postSelectAll(selected);
+        postSelectionChanged(selected);
     }
 
     /**
@@ -246,11 +246,11 @@ public class CleanGroupAdapter extends GroupedRecyclerViewAdapter {
         }
         group.isselected(!hasUnselectedChild);
         notifyGroupChanged(groupPosition);
-        postSelectAll(selected);
+        postSelectionChanged(selected);
     }
 
-    public final void postSelectAll(boolean selected) {
-        detailViewModel.loadingLiveData.setValue(selected);
+    public final void postSelectionChanged(boolean selected) {
+        detailViewModel.selectionChanged.setValue(selected);
     }
 
     /**

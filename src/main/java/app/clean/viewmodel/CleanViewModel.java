@@ -13,24 +13,24 @@ import app.cleaner.CleanListener;
 import app.cleaner.FileScanner;
 import app.cleaner.ResidueScanner;
 import app.cleaner.callback.ApkScanCallback;
-import app.cleaner.callback.CacheFilesError;
-import app.cleaner.callback.CacheFilesObserver;
+import app.cleaner.callback.ScanApkFilesError;
+import app.cleaner.callback.ScanApkFilesObserver;
 import app.cleaner.callback.CleanComparators;
-import app.cleaner.callback.InstalledAppsError;
-import app.cleaner.callback.InstalledAppsSuccess;
+import app.cleaner.callback.ScanResidueAppsError;
+import app.cleaner.callback.ScanResidueAppsObserver;
 import app.cleaner.callback.ResidueCallback;
-import app.cleaner.callback.ScanByTypeTask;
-import app.cleaner.callback.ScanCacheFilesTask;
-import app.cleaner.callback.ScanDuplicatesTask;
-import app.cleaner.callback.ScanInstalledAppsTask;
+import app.cleaner.callback.ScanLargeFilesTask;
+import app.cleaner.callback.ScanApkFilesTask;
+import app.cleaner.callback.DeleteCheckedAppsTask;
+import app.cleaner.callback.ScanResidueAppsTask;
 import app.cleaner.callback.ScanMediaError;
 import app.cleaner.callback.ScanMediaObserver;
 import app.cleaner.callback.ScanMediaTask;
-import app.cleaner.callback.ScanStorageStatsTask;
-import app.cleaner.callback.ScanTypeError;
-import app.cleaner.callback.ScanTypeObserver;
-import app.cleaner.callback.StorageStatsError;
-import app.cleaner.callback.StorageStatsObserver;
+import app.cleaner.callback.ScanRepeatFilesTask;
+import app.cleaner.callback.ScanLargeFilesError;
+import app.cleaner.callback.ScanLargeFilesObserver;
+import app.cleaner.callback.ScanRepeatFilesError;
+import app.cleaner.callback.ScanRepeatFilesObserver;
 import app.common.DateFormatter;
 import app.common.EventBusUtils;
 import app.common.EventMessage;
@@ -69,11 +69,11 @@ public class CleanViewModel extends AndroidViewModel {
     public static final String[] IMAGE_SUFFIX = new String[]{".jpeg", ".gif", ".png", ".bmp", ".webp", ".jpg"};
     public final MutableLiveData<String> deletedPaths = new MutableLiveData<>();
     public final MutableLiveData<Object> scanFinished = new MutableLiveData<>();
-    public final MutableLiveData<List<CleanFileInfo>> cacheFiles = new MutableLiveData<>();
-    public final MutableLiveData<List<CleanGroupData>> duplicateGroups = new MutableLiveData<>();
+    public final MutableLiveData<List<CleanFileInfo>> largeFiles = new MutableLiveData<>();
+    public final MutableLiveData<List<CleanGroupData>> apkGroups = new MutableLiveData<>();
     public final MutableLiveData<List<AppRubbishInfo>> rubbishApps = new MutableLiveData<>();
     public final MutableLiveData<Integer> fileTypeChanged = new MutableLiveData<>();
-    public final MutableLiveData<List<CleanGroupData>> cacheGroups = new MutableLiveData<>();
+    public final MutableLiveData<List<CleanGroupData>> repeatGroups = new MutableLiveData<>();
     public final List<ListItem> resultItems = new ArrayList();
     public final MutableLiveData<List<CleanFileInfo>> imageFiles = new MutableLiveData<>();
     public final MutableLiveData<List<CleanFileInfo>> videoFiles = new MutableLiveData<>();
@@ -81,8 +81,8 @@ public class CleanViewModel extends AndroidViewModel {
     public final MutableLiveData<List<CleanFileInfo>> audioFiles = new MutableLiveData<>();
     public final MutableLiveData<List<CleanFileInfo>> documentFiles = new MutableLiveData<>();
     public final MutableLiveData<Integer> changedIndex = new MutableLiveData<>();
-    public final MutableLiveData<Integer> progressType = new MutableLiveData<>();
-    public final MutableLiveData<Long> timeCost = new MutableLiveData<>();
+    public final MutableLiveData<Integer> detailType = new MutableLiveData<>();
+    public final MutableLiveData<Long> deletedSize = new MutableLiveData<>();
     /**
      * Scans of scanAll that have not reported yet.
      */
@@ -106,32 +106,32 @@ public class CleanViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public static void emitScanByType(int type, ObservableEmitter emitter) throws Exception {
-        emitter.onNext(FileScanner.findLargeFiles(type));
+    public static void emitLargeFiles(int minSizeMb, ObservableEmitter emitter) throws Exception {
+        emitter.onNext(FileScanner.findLargeFiles(minSizeMb));
         emitter.onComplete();
     }
 
-    public static void emitStorageScan(ObservableEmitter emitter) throws Exception {
+    public static void emitRepeatGroups(ObservableEmitter emitter) throws Exception {
         emitter.onNext(FileScanner.findDuplicateGroups());
         emitter.onComplete();
     }
 
-    public void loadCacheInfo(ObservableEmitter emitter) throws Exception {
+    public void loadApkGroups(ObservableEmitter emitter) throws Exception {
         new ApkRubbishScanner().scan(new ApkScanCallback(this, emitter));
     }
 
-    public void applyDuplicateGroups(List<CleanGroupData> list) throws Exception {
-        duplicateGroups.setValue(list);
+    public void applyApkGroups(List<CleanGroupData> list) throws Exception {
+        apkGroups.setValue(list);
         addResultItem(new ListItem(2, Integer.valueOf(3)));
     }
 
-    public void applyCacheFiles(List<CleanFileInfo> list) throws Exception {
-        cacheFiles.setValue(list);
+    public void applyLargeFiles(List<CleanFileInfo> list) throws Exception {
+        largeFiles.setValue(list);
         addResultItem(new ListItem(2, Integer.valueOf(1)));
     }
 
-    public void applyCacheGroups(List<CleanGroupData> list) throws Exception {
-        cacheGroups.setValue(list);
+    public void applyRepeatGroups(List<CleanGroupData> list) throws Exception {
+        repeatGroups.setValue(list);
         addResultItem(new ListItem(2, Integer.valueOf(5)));
     }
 
@@ -200,10 +200,10 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     /**
-     * Type 10 is passed to scanByType.
+     * Files over 10 MB: 10 is passed to scanLargeFiles.
      */
-    public void startScanAll() {
-        scanByType(10);
+    public void scanLargeFiles() {
+        scanLargeFiles(10);
     }
 
     /**
@@ -212,11 +212,11 @@ public class CleanViewModel extends AndroidViewModel {
      */
     public void scanAll() {
         pendingScans = 5;
-        startScanAll();
-        scanStorageStats();
+        scanLargeFiles();
+        scanRepeatFiles();
         scanMediaFiles();
-        scanCacheFiles();
-        scanInstalledApps();
+        scanApkFiles();
+        scanResidueApps();
     }
 
     /**
@@ -229,13 +229,13 @@ public class CleanViewModel extends AndroidViewModel {
         }
     }
 
-    public void scanInstalledApps() {
-        Observable.create(new ScanInstalledAppsTask(this)).compose(new SchedulerTransformer<>()).subscribe(InstalledAppsSuccess.INSTANCE, InstalledAppsError.INSTANCE);
+    public void scanResidueApps() {
+        Observable.create(new ScanResidueAppsTask(this)).compose(new SchedulerTransformer<>()).subscribe(ScanResidueAppsObserver.INSTANCE, ScanResidueAppsError.INSTANCE);
     }
 
     @SuppressLint({"CheckResult"})
-    public void scanStorageStats() {
-        Observable.create(ScanStorageStatsTask.INSTANCE).compose(new SchedulerTransformer<>()).subscribe(new StorageStatsObserver(this), StorageStatsError.INSTANCE);
+    public void scanRepeatFiles() {
+        Observable.create(ScanRepeatFilesTask.INSTANCE).compose(new SchedulerTransformer<>()).subscribe(new ScanRepeatFilesObserver(this), ScanRepeatFilesError.INSTANCE);
     }
 
     @SuppressLint({"CheckResult"})
@@ -244,13 +244,13 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     @SuppressLint({"CheckResult"})
-    public void scanCacheFiles() {
-        Observable.create(new ScanCacheFilesTask(this)).compose(new SchedulerTransformer<>()).subscribe(new CacheFilesObserver(this), CacheFilesError.INSTANCE);
+    public void scanApkFiles() {
+        Observable.create(new ScanApkFilesTask(this)).compose(new SchedulerTransformer<>()).subscribe(new ScanApkFilesObserver(this), ScanApkFilesError.INSTANCE);
     }
 
     @SuppressLint({"CheckResult"})
-    public void scanDuplicates() {
-        Observable.create(new ScanDuplicatesTask(this)).compose(new SchedulerTransformer<>()).subscribe(new ScanFinishedObserver(), new ScanErrorConsumer(this));
+    public void deleteCheckedApps() {
+        Observable.create(new DeleteCheckedAppsTask(this)).compose(new SchedulerTransformer<>()).subscribe(new AppsDeletedObserver(), new DeleteAppsErrorConsumer(this));
     }
 
     /**
@@ -265,51 +265,45 @@ public class CleanViewModel extends AndroidViewModel {
             // A null cursor completes the emitter without a value. A thrown Exception is printed
             // and passed to the emitter as its error.
             if (c != null) {
-                int index_data = c.getColumnIndex("_data");
+                int dataIndex = c.getColumnIndex("_data");
                 c.getColumnIndex("_size");
                 List<CleanFileInfo> audios = new ArrayList();
                 List<CleanFileInfo> documents = new ArrayList();
                 List<CleanFileInfo> imgs = new ArrayList();
                 List<CleanFileInfo> videos = new ArrayList();
                 while (c.moveToNext()) {
-                    String path = c.getString(index_data);
+                    String path = c.getString(dataIndex);
                     // A row without a path is skipped, so the other files are still sorted.
                     if (path == null) {
                         continue;
                     }
                     File file = new File(path);
                     if (file.exists()) {
-                        String[] strArr;
-                        int length;
-                        int i = 0;
                         // One CleanFileInfo object is shared by every list whose suffix matches.
-                        CleanFileInfo other = new CleanFileInfo(file);
+                        CleanFileInfo fileInfo = new CleanFileInfo(file);
                         for (String end : AUDIO_SUFFIX) {
                             if (path.toLowerCase().endsWith(end)) {
-                                audios.add(other);
+                                audios.add(fileInfo);
                                 break;
                             }
                         }
-                        for (String end2 : VIDEO_SUFFIX) {
-                            if (path.toLowerCase().endsWith(end2)) {
-                                videos.add(other);
+                        for (String end : VIDEO_SUFFIX) {
+                            if (path.toLowerCase().endsWith(end)) {
+                                videos.add(fileInfo);
                                 break;
                             }
                         }
-                        for (String end22 : DOCUMENT_SUFFIX) {
-                            if (path.toLowerCase().endsWith(end22)) {
-                                documents.add(other);
+                        for (String end : DOCUMENT_SUFFIX) {
+                            if (path.toLowerCase().endsWith(end)) {
+                                documents.add(fileInfo);
                                 break;
                             }
                         }
-                        strArr = IMAGE_SUFFIX;
-                        length = strArr.length;
-                        while (i < length) {
-                            if (path.toLowerCase().endsWith(strArr[i])) {
-                                imgs.add(other);
+                        for (String end : IMAGE_SUFFIX) {
+                            if (path.toLowerCase().endsWith(end)) {
+                                imgs.add(fileInfo);
                                 break;
                             }
-                            i++;
                         }
                     }
                 }
@@ -331,43 +325,43 @@ public class CleanViewModel extends AndroidViewModel {
             } else if (c != null) {
                 try {
                     c.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 emitter.onComplete();
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (c != null) {
                 c.close();
             }
-            emitter.onError(e3);
+            emitter.onError(e);
         } catch (Throwable th) {
             // A non-Exception Throwable still closes the cursor and is then rethrown.
             if (c != null) {
                 try {
                     c.close();
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             throw th;
         }
     }
 
-    public void loadCleanHistory(ObservableEmitter emitter) throws Exception {
+    public void loadResidueApps(ObservableEmitter emitter) throws Exception {
         new ResidueScanner().scanResidue(new ResidueCallback(this, emitter));
     }
 
     @SuppressLint({"CheckResult"})
-    public void scanByType(int type) {
-        Observable.create(new ScanByTypeTask(type)).compose(new SchedulerTransformer<>()).subscribe(new ScanTypeObserver(this), ScanTypeError.INSTANCE);
+    public void scanLargeFiles(int minSizeMb) {
+        Observable.create(new ScanLargeFilesTask(minSizeMb)).compose(new SchedulerTransformer<>()).subscribe(new ScanLargeFilesObserver(this), ScanLargeFilesError.INSTANCE);
     }
 
     /**
      * Types 1, 3 and 6–9 delete the selected files of that type. Type 4 deletes the checked
-     * residue apps through scanDuplicates, and type 5 deletes selected cache-group files. Any
+     * residue apps through deleteCheckedApps, and type 5 deletes selected repeat-group files. Any
      * other type does nothing.
      */
     public void startCategory(int type) {
@@ -381,10 +375,10 @@ public class CleanViewModel extends AndroidViewModel {
                 deleteFilesOfType(type, getFilesByType(type));
                 return;
             case 4:
-                scanDuplicates();
+                deleteCheckedApps();
                 return;
             case 5:
-                cleanCacheGroups();
+                cleanRepeatGroups();
                 return;
             default:
                 return;
@@ -401,8 +395,8 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     @SuppressLint({"CheckResult"})
-    public void cleanCacheGroups() {
-        Observable.create(new DeleteGroupsTask()).compose(new SchedulerTransformer<>()).subscribe(new ProgressObserver(), new CleanErrorConsumer(this));
+    public void cleanRepeatGroups() {
+        Observable.create(new DeleteGroupsTask()).compose(new SchedulerTransformer<>()).subscribe(new GroupsDeletedObserver(), new CleanErrorConsumer(this));
     }
 
     /**
@@ -417,7 +411,7 @@ public class CleanViewModel extends AndroidViewModel {
         if (list != null) {
             Iterator<AppRubbishInfo> iterator = list.iterator();
             while (iterator.hasNext()) {
-                data = (AppRubbishInfo) iterator.next();
+                data = iterator.next();
                 if (data.ischecked()) {
                     for (RubbishInfo path : data.getRubbishInfos()) {
                         String filePath = path.filePath;
@@ -431,7 +425,7 @@ public class CleanViewModel extends AndroidViewModel {
                     iterator.remove();
                 }
             }
-            emitter.onNext(Long.valueOf(deletedBytes));
+            emitter.onNext(deletedBytes);
             emitter.onComplete();
         }
     }
@@ -452,13 +446,13 @@ public class CleanViewModel extends AndroidViewModel {
      * keeps one copy per group.
      */
     public void setAllGroupsSelected(boolean selected) {
-        List<CleanGroupData> data = cacheGroups.getValue();
+        List<CleanGroupData> data = repeatGroups.getValue();
         if (data != null && !data.isEmpty()) {
             for (CleanGroupData groupData : data) {
                 groupData.isselected(selected);
                 List<CleanFileInfo> children = groupData.getCleanFileInfos();
                 for (int i = 0; i < children.size(); i++) {
-                    CleanFileInfo info = (CleanFileInfo) children.get(i);
+                    CleanFileInfo info = children.get(i);
                     if (i == 0) {
                         info.isselected(false);
                     } else {
@@ -485,12 +479,12 @@ public class CleanViewModel extends AndroidViewModel {
 
 
     /**
-     * Type 1 maps to cache files, 3 to duplicates, 6 to audio, 7 to video, 8 to documents and 9 to
+     * Type 1 maps to large files, 3 to APK files, 6 to audio, 7 to video, 8 to documents and 9 to
      * images. Every other type returns null.
      */
     public final List<CleanFileInfo> getFilesByType(int type) {
         if (type == 1) {
-            return cacheFiles.getValue();
+            return largeFiles.getValue();
         }
         if (type != 3) {
             switch (type) {
@@ -507,10 +501,10 @@ public class CleanViewModel extends AndroidViewModel {
             }
         }
         // Type 3 builds a new flat list of all group children on each call. Removing from it
-        // leaves duplicateGroups' own lists untouched, while the CleanFileInfo objects stay
+        // leaves apkGroups' own lists untouched, while the CleanFileInfo objects stay
         // shared.
         List<CleanFileInfo> files = new ArrayList();
-        List<CleanGroupData> groups = duplicateGroups.getValue();
+        List<CleanGroupData> groups = apkGroups.getValue();
         if (groups == null) {
             return files;
         }
@@ -584,7 +578,7 @@ public class CleanViewModel extends AndroidViewModel {
      * file 1 as well gives (3, ..., false).
      */
     public void countCheckedGroups(CleanListener callback) {
-        List<CleanGroupData> data = cacheGroups.getValue();
+        List<CleanGroupData> data = repeatGroups.getValue();
         int selectedCount = 0;
         long totalSize = 0;
         if (data != null && !data.isEmpty()) {
@@ -594,7 +588,7 @@ public class CleanViewModel extends AndroidViewModel {
             for (CleanGroupData groupData : data) {
                 List<CleanFileInfo> children = groupData.getCleanFileInfos();
                 for (int i = 0; i < children.size(); i++) {
-                    CleanFileInfo info = (CleanFileInfo) children.get(i);
+                    CleanFileInfo info = children.get(i);
                     if (i != 0) {
                         if (info.isselected()) {
                             selectedCount++;
@@ -616,7 +610,7 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     /**
-     * Type 3 sums the flattened duplicate list, type 4 sums app package sizes and type 5 sums
+     * Type 3 sums the flattened APK list, type 4 sums app package sizes and type 5 sums
      * group totals. Types 6–9 read their lists directly. A null list or an unknown type returns 0.
      */
     public long getSizeByType(int type) {
@@ -635,16 +629,16 @@ public class CleanViewModel extends AndroidViewModel {
             case 4:
                 List<AppRubbishInfo> apps = rubbishApps.getValue();
                 if (apps != null && !apps.isEmpty()) {
-                    for (AppRubbishInfo info2 : apps) {
-                        size += info2.packagesize();
+                    for (AppRubbishInfo app : apps) {
+                        size += app.packagesize();
                     }
                 }
                 return size;
             case 5:
-                List<CleanGroupData> groups = cacheGroups.getValue();
+                List<CleanGroupData> groups = repeatGroups.getValue();
                 if (groups != null && !groups.isEmpty()) {
-                    for (CleanGroupData data2 : groups) {
-                        size += data2.totalLength();
+                    for (CleanGroupData group : groups) {
+                        size += group.totalLength();
                     }
                 }
                 return size;
@@ -652,8 +646,8 @@ public class CleanViewModel extends AndroidViewModel {
                 data = audioFiles.getValue();
                 if (data != null) {
                     if (data.size() != 0) {
-                        for (CleanFileInfo info3 : data) {
-                            size += info3.length();
+                        for (CleanFileInfo info : data) {
+                            size += info.length();
                         }
                     }
                     return size;
@@ -663,8 +657,8 @@ public class CleanViewModel extends AndroidViewModel {
                 data = videoFiles.getValue();
                 if (data != null) {
                     if (data.size() != 0) {
-                        for (CleanFileInfo info4 : data) {
-                            size += info4.length();
+                        for (CleanFileInfo info : data) {
+                            size += info.length();
                         }
                     }
                     return size;
@@ -674,8 +668,8 @@ public class CleanViewModel extends AndroidViewModel {
                 data = documentFiles.getValue();
                 if (data != null) {
                     if (data.size() != 0) {
-                        for (CleanFileInfo info5 : data) {
-                            size += info5.length();
+                        for (CleanFileInfo info : data) {
+                            size += info.length();
                         }
                     }
                     return size;
@@ -685,8 +679,8 @@ public class CleanViewModel extends AndroidViewModel {
                 data = imageFiles.getValue();
                 if (data != null) {
                     if (data.size() != 0) {
-                        for (CleanFileInfo info6 : data) {
-                            size += info6.length();
+                        for (CleanFileInfo info : data) {
+                            size += info.length();
                         }
                     }
                     return size;
@@ -719,7 +713,7 @@ public class CleanViewModel extends AndroidViewModel {
                 }
                 return 0;
             case 5:
-                List<CleanGroupData> groups = cacheGroups.getValue();
+                List<CleanGroupData> groups = repeatGroups.getValue();
                 if (groups != null && !groups.isEmpty()) {
                     it = groups.iterator();
                     while (it.hasNext()) {
@@ -736,22 +730,22 @@ public class CleanViewModel extends AndroidViewModel {
         return this.deletedBytes;
     }
 
-    public static void ignoreDeleteError(Throwable throwable) throws Exception {
+    public static void ignoreResidueAppsError(Throwable throwable) throws Exception {
     }
 
     public static void ignoreValue(Object value) throws Exception {
     }
 
-    public static void ignoreCacheError(Throwable throwable) throws Exception {
+    public static void ignoreApkFilesError(Throwable throwable) throws Exception {
     }
 
-    public static void ignoreSizeError(Throwable throwable) throws Exception {
+    public static void ignoreRepeatFilesError(Throwable throwable) throws Exception {
     }
 
-    public static void ignoreScanError(Throwable throwable) throws Exception {
+    public static void ignoreLargeFilesError(Throwable throwable) throws Exception {
     }
 
-    public static void ignoreListError(Throwable throwable) throws Exception {
+    public static void ignoreMediaError(Throwable throwable) throws Exception {
     }
 
     public static int compareByDate(CleanFileInfo c1, CleanFileInfo c2) {
@@ -762,20 +756,20 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     /**
-     * Receives the deleted-byte count from DeleteGroupsTask. It stores that count in timeCost and
+     * Receives the deleted-byte count from DeleteGroupsTask. It stores that count in deletedSize and
      * signals type 5 through fileTypeChanged.
      */
-    public class ProgressObserver implements Consumer<Long> {
+    public class GroupsDeletedObserver implements Consumer<Long> {
         @Override
         public void accept(Long size) throws Exception {
-            Logger.debug("DBG", new Object[]{"C3158 = l:" + size});
-            CleanViewModel.this.timeCost.setValue(size);
-            CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(5));
+            Logger.debug("DBG", new Object[]{"accept size = " + size});
+            CleanViewModel.this.deletedSize.setValue(size);
+            CleanViewModel.this.fileTypeChanged.setValue(5);
         }
     }
 
-    public class ScanErrorConsumer implements Consumer<Throwable> {
-        public ScanErrorConsumer(CleanViewModel viewModel) {
+    public class DeleteAppsErrorConsumer implements Consumer<Throwable> {
+        public DeleteAppsErrorConsumer(CleanViewModel viewModel) {
         }
 
         @Override
@@ -784,15 +778,15 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     /**
-     * Receives the duplicate scan's Long result and stores it in timeCost. It then signals type 4
+     * Receives the residue delete's Long result and stores it in deletedSize. It then signals type 4
      * and posts event 259 on the event bus.
      */
-    public class ScanFinishedObserver implements Consumer<Long> {
+    public class AppsDeletedObserver implements Consumer<Long> {
         @Override
         public void accept(Long size) throws Exception {
-            Logger.debug("DBG", new Object[]{"C3158 = l:" + size});
-            CleanViewModel.this.timeCost.setValue(size);
-            CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(4));
+            Logger.debug("DBG", new Object[]{"accept size = " + size});
+            CleanViewModel.this.deletedSize.setValue(size);
+            CleanViewModel.this.fileTypeChanged.setValue(4);
             EventBusUtils.post(new EventMessage(259));
         }
     }
@@ -857,9 +851,9 @@ public class CleanViewModel extends AndroidViewModel {
 
         @Override
         public void accept(Long size) throws Exception {
-            Logger.debug("DBG", new Object[]{"accept = l:" + size + " ---- fileType:" + fileType});
-            CleanViewModel.this.timeCost.setValue(size);
-            CleanViewModel.this.fileTypeChanged.setValue(Integer.valueOf(fileType));
+            Logger.debug("DBG", new Object[]{"accept size = " + size + " ---- fileType:" + fileType});
+            CleanViewModel.this.deletedSize.setValue(size);
+            CleanViewModel.this.fileTypeChanged.setValue(fileType);
             if (fileType == 3) {
                 EventBusUtils.post(new EventMessage(258));
             }
@@ -867,14 +861,14 @@ public class CleanViewModel extends AndroidViewModel {
     }
 
     /**
-     * Deletes selected files across all cache groups and removes them from their group. The
+     * Deletes selected files across all repeat groups and removes them from their group. The
      * emitted total covers only this run.
      */
     public class DeleteGroupsTask implements ObservableOnSubscribe<Long> {
         @Override
         public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
             CleanViewModel.this.deletedBytes = 0L;
-            List<CleanGroupData> groups = CleanViewModel.this.cacheGroups.getValue();
+            List<CleanGroupData> groups = CleanViewModel.this.repeatGroups.getValue();
             if (groups != null && !groups.isEmpty()) {
                 Iterator<CleanGroupData> iterator = groups.iterator();
                 while (iterator.hasNext()) {

@@ -59,8 +59,7 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectLis
     public WifiAntiRubViewModel(Application application) {
         super(application);
 
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(application);
-        prefs = sp;
+        prefs = PreferenceManager.getDefaultSharedPreferences(application);
         networkHelper = new NetworkHelper(application );
 
         // Seeds an empty list so that addHost can always append without a null check.
@@ -101,15 +100,14 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectLis
             wifiController = null;
         }
 
-        Disposable subscription = discoverySubscription;
-        if (subscription != null){
-            subscription.dispose();
+        if (discoverySubscription != null){
+            discoverySubscription.dispose();
         }
-        stopDiscovering2();
+        stopDiscovering();
     }
 
     /**
-     * Clearing scanTask means a later stopDiscovering2 does not cancel a task that has already
+     * Clearing scanTask means a later stopDiscovering does not cancel a task that has already
      * finished.
      */
     public void onDiscoveryFinished() {
@@ -130,7 +128,7 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectLis
             lastNetworkHash = networkHelper.hashCode();
 
             // The old scan is stopped before networkIp and the bounds change under it.
-            stopDiscovering2();
+            stopDiscovering();
 
             networkIp = NetworkHelper.ipToLong(networkHelper.ipAddress);
             // A custom range is read from prefs as stored and is not written back.
@@ -163,7 +161,7 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectLis
     }
 
 
-    public void startDiscovering2() {
+    public void startDiscovering() {
         discoverStartTime = System.currentTimeMillis();
         Logger.log("WifiAntiRubVM", "startDiscovering()");
         scanTask = new HostDiscoverTask(this);
@@ -173,7 +171,7 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectLis
     }
 
 
-    public void stopDiscovering2() {
+    public void stopDiscovering() {
         Logger.log("WifiAntiRubVM",  "stopDiscovering()");
         if (scanTask != null) {
             scanTask.cancel(true);
@@ -203,7 +201,7 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements ConnectLis
                             new ConnectErrorConsumer());
         } else {
             // disconnected
-            connectedWifi.setValue((WifiAccessPoint) null);
+            connectedWifi.setValue(null);
         }
     }
 

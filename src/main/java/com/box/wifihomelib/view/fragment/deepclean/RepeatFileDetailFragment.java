@@ -86,11 +86,11 @@ public class RepeatFileDetailFragment extends BaseFragment {
 
         ViewModelProvider vmProvider = new ViewModelProvider(requireActivity());
         viewModel = vmProvider.get(CleanViewModel.class);
-        viewModel.cacheGroups.observe(this, new GroupDataObserver());
+        viewModel.repeatGroups.observe(this, new GroupDataObserver());
 
         vmProvider = new ViewModelProvider(requireActivity());
         actionViewModel = vmProvider.get(CleanTabViewModel.class);
-        actionViewModel.loadingLiveData.observe(this, new SelectionObserver());
+        actionViewModel.selectionChanged.observe(this, new SelectionObserver());
     }
 
     public class BackClickListener extends CommonHeaderView.OnIconClickListener {
@@ -163,8 +163,8 @@ public class RepeatFileDetailFragment extends BaseFragment {
         // model.
         updateCheckAll(allChecked);
         viewModel.setAllGroupsSelected(allChecked);
-        actionViewModel.emptyLiveData.setValue(allChecked);
-        actionViewModel.loadingLiveData.setValue(allChecked);
+        actionViewModel.selectAll.setValue(allChecked);
+        actionViewModel.selectionChanged.setValue(allChecked);
     }
 
     public final void confirmDelete() {

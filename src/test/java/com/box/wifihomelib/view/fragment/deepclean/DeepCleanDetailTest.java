@@ -216,7 +216,7 @@ public class DeepCleanDetailTest {
         assertFalse(dump.exists());
         assertTrue(disk.exists() && iso.exists());
         CleanViewModel viewModel = viewModel(activity);
-        assertEquals(2, viewModel.cacheFiles.getValue().size());
+        assertEquals(2, viewModel.largeFiles.getValue().size());
 
         back(result);
         assertEquals(View.VISIBLE, activity.im_close.getVisibility());
@@ -264,6 +264,6 @@ public class DeepCleanDetailTest {
         confirmDelete(activity, page);
         assertTrue(photoNew.exists() && notesNew.exists());
         assertFalse(photoMid.exists() || photoOld.exists() || notesOld.exists());
-        assertTrue(viewModel(activity).cacheGroups.getValue().isEmpty());
+        assertTrue(viewModel(activity).repeatGroups.getValue().isEmpty());
     }
 }

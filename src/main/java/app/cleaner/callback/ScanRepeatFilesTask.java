@@ -10,17 +10,13 @@ import io.reactivex.ObservableOnSubscribe;
 import java.util.List;
 
 /**
- * Scans the APK files; the result is one group per app.
+ * Walks the storage for files that share a name.
  */
-public final class ScanCacheFilesTask implements ObservableOnSubscribe<List<CleanGroupData>> {
-    public final CleanViewModel viewModel;
-
-    public ScanCacheFilesTask(CleanViewModel viewModel) {
-        this.viewModel = viewModel;
-    }
+public final class ScanRepeatFilesTask implements ObservableOnSubscribe<List<CleanGroupData>> {
+    public static final ScanRepeatFilesTask INSTANCE = new ScanRepeatFilesTask();
 
     @Override
     public void subscribe(ObservableEmitter<List<CleanGroupData>> emitter) throws Exception {
-        viewModel.loadCacheInfo(emitter);
+        CleanViewModel.emitRepeatGroups(emitter);
     }
 }

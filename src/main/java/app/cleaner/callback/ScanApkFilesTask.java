@@ -10,13 +10,17 @@ import io.reactivex.ObservableOnSubscribe;
 import java.util.List;
 
 /**
- * Walks the storage for files that share a name.
+ * Scans the APK files; the result is one group per app.
  */
-public final class ScanStorageStatsTask implements ObservableOnSubscribe<List<CleanGroupData>> {
-    public static final ScanStorageStatsTask INSTANCE = new ScanStorageStatsTask();
+public final class ScanApkFilesTask implements ObservableOnSubscribe<List<CleanGroupData>> {
+    public final CleanViewModel viewModel;
+
+    public ScanApkFilesTask(CleanViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
 
     @Override
     public void subscribe(ObservableEmitter<List<CleanGroupData>> emitter) throws Exception {
-        CleanViewModel.emitStorageScan(emitter);
+        viewModel.loadApkGroups(emitter);
     }
 }
