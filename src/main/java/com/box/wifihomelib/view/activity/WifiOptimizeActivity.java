@@ -147,16 +147,16 @@ public class WifiOptimizeActivity extends BaseActivity {
     }
 
     /**
-     * The showAd parameter only decides whether the end of the rotation posts showResult. It is
-     * not the showAd field.
+     * The showResultAtEnd parameter only decides whether the end of the rotation posts showResult.
+     * It is not the showAd field.
      */
-    public final Animation createRotateAnimation(int repeatCount, ImageView imageView, boolean showAd) {
+    public final Animation createRotateAnimation(int repeatCount, ImageView imageView, boolean showResultAtEnd) {
         // Pivot type 1 is Animation.RELATIVE_TO_SELF, so the image spins about its own centre.
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
         rotateAnimation.setDuration(600);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setRepeatCount(repeatCount);
-        rotateAnimation.setAnimationListener(new ImageAnimationListener(imageView, showAd));
+        rotateAnimation.setAnimationListener(new ImageAnimationListener(imageView, showResultAtEnd));
         return rotateAnimation;
     }
 
@@ -211,10 +211,10 @@ public class WifiOptimizeActivity extends BaseActivity {
         // This opens MainActivity in a new task instead of returning to whatever launched this
         // screen.
         if (this.backToMain) {
-            Intent actiItent = new Intent();
-            actiItent.setClass(this, MainActivity.class);
-            actiItent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(actiItent);
+            Intent intent = new Intent();
+            intent.setClass(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
             finish();
             return;
         }
@@ -239,17 +239,17 @@ public class WifiOptimizeActivity extends BaseActivity {
     public class ImageAnimationListener implements Animation.AnimationListener {
 
         public final ImageView icon;
-        public final boolean shouldShowAd;
+        public final boolean showResultAtEnd;
 
-        public ImageAnimationListener(ImageView imageView, boolean z) {
+        public ImageAnimationListener(ImageView imageView, boolean showResultAtEnd) {
             this.icon = imageView;
-            this.shouldShowAd = z;
+            this.showResultAtEnd = showResultAtEnd;
         }
 
         @Override
         public void onAnimationEnd(Animation animation) {
             this.icon.setImageResource(R.drawable.ic_fast_items_select);
-            if (this.shouldShowAd) {
+            if (this.showResultAtEnd) {
                 this.icon.postDelayed(new ShowResultRunnable(), 500);
             }
         }
@@ -307,8 +307,8 @@ public class WifiOptimizeActivity extends BaseActivity {
 
         public final long startTime;
 
-        public DurationLogListener(long j) {
-            this.startTime = j;
+        public DurationLogListener(long startTime) {
+            this.startTime = startTime;
         }
 
         @Override
