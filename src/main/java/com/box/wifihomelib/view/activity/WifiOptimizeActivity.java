@@ -151,8 +151,8 @@ public class WifiOptimizeActivity extends BaseActivity {
      * It is not the showAd field.
      */
     public final Animation createRotateAnimation(int repeatCount, ImageView imageView, boolean showResultAtEnd) {
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF, so the image spins about its own centre.
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        // Pivot type Animation.RELATIVE_TO_SELF makes the image spin about its own centre.
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(600);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setRepeatCount(repeatCount);
@@ -188,7 +188,7 @@ public class WifiOptimizeActivity extends BaseActivity {
             optimizedPercent = RandomUtils.nextInt(70, 99);
             title = getString(R.string.wifi_opt_result_title);
             subtitle = Html.fromHtml(getString(R.string.wifi_opt_result_subtitle, optimizedPercent + "%"));
-            Logger.info("DEV", new Object[]{"isShowAd:" + this.showAd});
+            Logger.info("DEV", "isShowAd:" + this.showAd);
         } else {
             title = getString(R.string.net_opt_result_title_2);
             subtitle = getString(R.string.net_opt_result_subtitle_2);
@@ -314,7 +314,7 @@ public class WifiOptimizeActivity extends BaseActivity {
         @Override
         public void onAnimationEnd(Animator animator) {
             super.onAnimationEnd(animator);
-            Logger.debug("pkkk", new Object[]{"duration = " + (System.currentTimeMillis() - this.startTime)});
+            Logger.debug("pkkk", "duration = " + (System.currentTimeMillis() - this.startTime));
         }
 
     }
