@@ -72,16 +72,16 @@ public class WifiSpeedTestActivity extends BaseActivity {
     public boolean autoStart;
     public boolean backToMain;
     /**
-     * Despite the names, downloadData is the DelayListener on primarySpeed and uploadData is the
+     * delayObserver is the DelayListener on primarySpeed and downloadSpeedObserver is the
      * DownloadSpeedListener on secondarySpeed.
      */
-    public Observer<Long> downloadData;
+    public Observer<Long> delayObserver;
     public long downloadSpeed;
     public boolean finished;
     public NetworkInfo.DetailedState networkState;
     public SpeedTestViewModel speedTester;
     public boolean testing;
-    public Observer<Long> uploadData;
+    public Observer<Long> downloadSpeedObserver;
 
     public static void start(Activity activity) {
         start(activity, false);
@@ -125,8 +125,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
         this.mHeaderView.setOnIconClickListener(new BackIconListener());
 
         this.speedTester = (new ViewModelProvider(this)).get(SpeedTestViewModel.class);
-        this.downloadData = new DelayListener();
-        this.uploadData = new DownloadSpeedListener();
+        this.delayObserver = new DelayListener();
+        this.downloadSpeedObserver = new DownloadSpeedListener();
         (new ViewModelProvider(this)).get(WifiViewModel.class).stateLiveData.observe(this, new NetworkStateListener());
 
         startTest();
@@ -228,8 +228,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
             public final Long speed;
 
-            public DownloadProgressListener(Long l) {
-                this.speed = l;
+            public DownloadProgressListener(Long speed) {
+                this.speed = speed;
             }
 
             @Override
@@ -291,8 +291,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
         public final String text;
 
-        public UploadProgressListener(String str) {
-            this.text = str;
+        public UploadProgressListener(String text) {
+            this.text = text;
         }
 
         @Override
@@ -364,8 +364,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
     public final void startTest() {
         // Observers are attached while testing is still false. Any value LiveData replays on
         // registration therefore hits the testing guard in the listeners and is dropped.
-        this.speedTester.primarySpeed.observe(this, this.downloadData);
-        this.speedTester.secondarySpeed.observe(this, this.uploadData);
+        this.speedTester.primarySpeed.observe(this, this.delayObserver);
+        this.speedTester.secondarySpeed.observe(this, this.downloadSpeedObserver);
         this.testing = true;
 
         this.mTvDelay.setText(null);
@@ -391,8 +391,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
     }
 
     public void stopTest(boolean enableStart) {
-        this.speedTester.primarySpeed.removeObserver(this.downloadData);
-        this.speedTester.secondarySpeed.removeObserver(this.uploadData);
+        this.speedTester.primarySpeed.removeObserver(this.delayObserver);
+        this.speedTester.secondarySpeed.removeObserver(this.downloadSpeedObserver);
         this.speedTester.cancelTests();
         this.testing = false;
 
