@@ -1,6 +1,7 @@
 package com.box.wifihomelib.view.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -34,8 +35,7 @@ public class NativeAdWithFullScreenActivity extends BaseActivity {
         super.initData2(savedInstanceState);
 
         SplashUtils.getSplashFrom(getIntent());
-        // 0xFF000000 is opaque black.
-        StatusBarUtil.setColor(this, 0xFF000000);
+        StatusBarUtil.setColor(this, Color.BLACK);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.box.wifihomelib.view.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -63,7 +64,7 @@ public class SettingsActivity extends BaseActivity
 	@Override
 	public void initData2(Bundle savedInstanceState) {
 		super.initData2(savedInstanceState);
-		StatusBarUtil.setColor(this, 0);
+		StatusBarUtil.setColor(this, Color.TRANSPARENT);
 		StatusBarUtil.setLightMode(this);
 		StatusBarUtil.setPaddingTop(this, mHeaderView);
 		mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {

@@ -3,6 +3,7 @@ package com.box.wifihomelib.view.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -60,7 +61,7 @@ public class WebViewActivity extends BaseActivity {
   @SuppressLint({"JavascriptInterface"})
   public void initData2(Bundle savedInstanceState) {
     super.initData2(savedInstanceState);
-    StatusBarUtil.setColor(this, 0);
+    StatusBarUtil.setColor(this, Color.TRANSPARENT);
     StatusBarUtil.setLightMode(this);
     StatusBarUtil.setPaddingTop(this, this.mHeaderView);
     this.mHeaderView.setOnIconClickListener(new WebBackClickListener());

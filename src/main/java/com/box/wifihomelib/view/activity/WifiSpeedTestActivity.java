@@ -2,6 +2,7 @@ package com.box.wifihomelib.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.Html;
@@ -112,7 +113,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     @Override
     public void initData2(Bundle savedInstanceState) {
         super.initData2(savedInstanceState);
-        StatusBarUtil.setColor(this, 0);
+        StatusBarUtil.setColor(this, Color.TRANSPARENT);
         if (this.getResources().getBoolean(R.bool.speed_test_light_mode)) {
             StatusBarUtil.setLightMode(this);
         } else {
@@ -333,8 +334,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         this.mTestingLay.setVisibility(View.INVISIBLE);
         this.mRootLay.setBackgroundResource(R.drawable.bg_app_main);
         this.mHeaderView.setLeftIcon(R.drawable.ic_home_back);
-        // -1 is 0xFFFFFFFF, opaque white.
-        this.mHeaderView.setTitleColor(-1);
+        this.mHeaderView.setTitleColor(Color.WHITE);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
@@ -402,7 +402,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         this.mTvCurSpeed.setText(null);
         this.mTvSpeedTesting.setText(R.string.wifi_test_stopped);
         this.mBtnOperate.setText(R.string.wifi_speed_test_continue);
-        this.mBtnOperate.setTextColor(-1);
+        this.mBtnOperate.setTextColor(Color.WHITE);
         this.mBtnOperate.setBackgroundResource(R.drawable.bg_home_speedup2);
         // With enableStart false, as after a network drop, the button is dimmed to half alpha and
         // disabled.
