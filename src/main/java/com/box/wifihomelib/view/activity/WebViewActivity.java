@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,7 +37,7 @@ public class WebViewActivity extends BaseActivity {
       intent.putExtra("key_url", url + System.currentTimeMillis());
       intent.putExtra("key_title", title);
       context.startActivity(intent);
-      Logger.log("DEV", new Object[]{"key_url:" + url});
+      Logger.log("DEV", "key_url:" + url);
     }
   }
 
@@ -47,12 +48,12 @@ public class WebViewActivity extends BaseActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    if (Build.VERSION.SDK_INT >= 27) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
       setShowWhenLocked(true);
       setTurnScreenOn(true);
     } else {
       // show when locked, turn screen on, dismiss keyguard
-      getWindow().addFlags(6815744);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
     }
     super.onCreate(savedInstanceState);
   }
@@ -76,15 +77,15 @@ public class WebViewActivity extends BaseActivity {
     settings.setDatabaseEnabled(true);
     settings.setUseWideViewPort(true);
     settings.setLoadWithOverviewMode(true);
-    settings.setCacheMode(-1);
+    settings.setCacheMode(WebSettings.LOAD_DEFAULT);
     settings.setAppCacheMaxSize(1048576L);
-    settings.setDatabasePath(this.getDir("cache", 0).getPath());
+    settings.setDatabasePath(this.getDir("cache", Context.MODE_PRIVATE).getPath());
     settings.setSupportZoom(false);
     settings.setBuiltInZoomControls(false);
     settings.setDisplayZoomControls(false);
     settings.setSupportMultipleWindows(true);
     settings.setSavePassword(false);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
