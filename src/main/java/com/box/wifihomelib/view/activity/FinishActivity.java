@@ -60,15 +60,15 @@ public class FinishActivity extends BaseActivity {
                 });
 
         // 初始化UI元素
-        ivStarLeft = (ImageView) findViewById(R.id.mi);
-        ivStarRight = (ImageView) findViewById(R.id.mm);
-        ivCheckLeft = (ImageView) findViewById(R.id.mk);
-        ivCenterBadge = (ImageView) findViewById(R.id.mh);
-        ivCheckRight = (ImageView) findViewById(R.id.mj);
-        ivSparkLeft = (ImageView) findViewById(R.id.mn);
-        ivSparkRight = (ImageView) findViewById(R.id.ml);
+        ivStarLeft = findViewById(R.id.mi);
+        ivStarRight = findViewById(R.id.mm);
+        ivCheckLeft = findViewById(R.id.mk);
+        ivCenterBadge = findViewById(R.id.mh);
+        ivCheckRight = findViewById(R.id.mj);
+        ivSparkLeft = findViewById(R.id.mn);
+        ivSparkRight = findViewById(R.id.ml);
 
-        tvResultTitle = (TextView) findViewById(R.id.kd);
+        tvResultTitle = findViewById(R.id.kd);
 
         // Must run after tvResultTitle is found, because it writes to it.
         applyPageText();
