@@ -65,11 +65,11 @@ public class CommonCleanResultActivity extends BaseActivity {
         // markup.
         CharSequence title = cleanSize > 0 ? Html.fromHtml(getString(R.string.main_clean_result_title, SizeFormatter.format(cleanSize))) : getString(R.string.clean_result_completed_title);
 
-        androidx.fragment.app.FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
         // A missing ad description reaches AdScene.createAdScene as null.
-        fragmentManager.add(R.id.fl_result, CommonCleanResultFragment.newInstance(title, subTitle, "清理完成", AdScene.createAdScene(nativeAdDesc)));
-        fragmentManager.commit();
+        transaction.add(R.id.fl_result, CommonCleanResultFragment.newInstance(title, subTitle, "清理完成", AdScene.createAdScene(nativeAdDesc)));
+        transaction.commit();
     }
 
     public class HeaderBackListener extends CommonHeaderView.OnIconClickListener {
