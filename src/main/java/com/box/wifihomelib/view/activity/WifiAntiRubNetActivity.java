@@ -108,7 +108,7 @@ public class WifiAntiRubNetActivity extends BaseActivity {
 	}
 
 	// Runs once discovery has finished: stops the animation, drops the observers and shows the result
-	public void startScan() {
+	public void onScanFinished() {
 		mLottieAntiRub.cancelAnimation();
 		HandlerUtils.removeCallbacks(scanTooLongToast);
 		viewModel.connectedWifi.removeObservers(this);
@@ -191,7 +191,7 @@ public class WifiAntiRubNetActivity extends BaseActivity {
 		@Override
 		public void onChanged(Boolean finished) {
 			if(finished){
-				startScan();
+				onScanFinished();
 			}
 		}
 	}
