@@ -196,10 +196,10 @@ public class WifiAntiRubNetActivity extends BaseActivity {
 		}
 	}
 
-	public static void startAuto(Context context, boolean isauto) {
+	public static void startAuto(Context context, boolean isAuto) {
 		Intent intent = new Intent(context, WifiAntiRubNetActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("isAuto", isauto);
+		intent.putExtra("isAuto", isAuto);
 		context.startActivity(intent);
 	}
 
@@ -213,12 +213,9 @@ public class WifiAntiRubNetActivity extends BaseActivity {
 		mRecyclerView.setAdapter(adapter);
 
 		viewModel = new ViewModelProvider(this).get(WifiAntiRubViewModel.class);
-		ScanResultObserver scanResultObserver = new ScanResultObserver();
-		viewModel.connectedWifi.observe(this, scanResultObserver);
-		DeviceListObserver deviceListObserver = new DeviceListObserver();
-		viewModel.hostList.observe(this, deviceListObserver);
-		ScanFinishedObserver scanFinishedObserver = new ScanFinishedObserver();
-		viewModel.discoveryFinished.observe(this, scanFinishedObserver);
+		viewModel.connectedWifi.observe(this, new ScanResultObserver());
+		viewModel.hostList.observe(this, new DeviceListObserver());
+		viewModel.discoveryFinished.observe(this, new ScanFinishedObserver());
 	}
 
 	public class ScanBackClickListener extends CommonHeaderView.OnIconClickListener {
