@@ -204,8 +204,8 @@ public class AnimationActivity extends BaseActivity {
             ft.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
             // acc_result_title is filled with boostCount and parsed as HTML, so the resource may
             // carry markup.
-            Spanned spa = Html.fromHtml(getString(R.string.acc_result_title, boostCount));
-            ft.replace(R.id.fl_result, CommonCleanResultFragment.newInstance(spa, getString(R.string.acc_result_subtitle), "强力加速", isAuto, sceneType));
+            Spanned title = Html.fromHtml(getString(R.string.acc_result_title, boostCount));
+            ft.replace(R.id.fl_result, CommonCleanResultFragment.newInstance(title, getString(R.string.acc_result_subtitle), "强力加速", isAuto, sceneType));
             ft.commit();
         }
     }

@@ -271,8 +271,8 @@ public class CoolingActivity extends BaseActivity {
         });
         viewModel.countLiveData.observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                onScanStateChanged(integer);
+            public void onChanged(Integer count) {
+                onScanStateChanged(count);
             }
         });
         playScanAnimation();

@@ -105,10 +105,10 @@ public class DeepCleanActivity extends BaseActivity {
     @Override
     public void initData2(Bundle savedInstanceState) {
         super.initData2(savedInstanceState);
-        Intent intent_cilck=getIntent();
-        if (intent_cilck!=null){
-            boolean cilck_from=intent_cilck.getBooleanExtra("cilck_from",false);
-            Logger.log(tag,"cilck_from="+cilck_from);
+        Intent intent=getIntent();
+        if (intent!=null){
+            boolean clickFrom=intent.getBooleanExtra("cilck_from",false);
+            Logger.log(tag,"cilck_from="+clickFrom);
         }
         im_close.setVisibility(View.VISIBLE);
         // The icon routes through onBackPressed, so it follows the same fragment-first rule.
