@@ -104,9 +104,9 @@ public class AlertDialogFragment extends BaseDialogFragment {
   // The builder travels through the arguments as JSON
   public void setBuilder(AlertDialogBuilder builder) {
     // A new Bundle replaces any arguments set earlier.
-    Bundle b = new Bundle();
-    b.putString("key_builder", JsonUtils.toJson(builder));
-    setArguments(b);
+    Bundle args = new Bundle();
+    args.putString("key_builder", JsonUtils.toJson(builder));
+    setArguments(args);
   }
 
   /**

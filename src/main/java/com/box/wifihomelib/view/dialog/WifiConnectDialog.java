@@ -54,9 +54,9 @@ public class WifiConnectDialog extends BaseDialogFragment {
      */
     public static void show(FragmentManager fragmentManager, WifiAccessPoint wifiInfo) {
         WifiConnectDialog dialog = new WifiConnectDialog();
-        Bundle b = new Bundle();
-        b.putSerializable("wifi", wifiInfo);
-        dialog.setArguments(b);
+        Bundle args = new Bundle();
+        args.putSerializable("wifi", wifiInfo);
+        dialog.setArguments(args);
         dialog.show(fragmentManager);
     }
 
@@ -117,8 +117,7 @@ public class WifiConnectDialog extends BaseDialogFragment {
             ToastUtil.show("\u8bf7\u8f93\u5165WiFi\u5bc6\u7801");
             return;
         }
-        boolean b = viewModel.connectWithPassword(wifiInfo, pw);
-        if (b) {
+        if (viewModel.connectWithPassword(wifiInfo, pw)) {
             // A successful attempt is announced by posting an AdEntity on the default EventBus.
             EventBus.getDefault().post(new AdEntity());
         } else {
