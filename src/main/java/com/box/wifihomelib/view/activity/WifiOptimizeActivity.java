@@ -147,16 +147,16 @@ public class WifiOptimizeActivity extends BaseActivity {
     }
 
     /**
-     * The showAd parameter only decides whether the end of the rotation posts showResult. It is
-     * not the showAd field.
+     * The showResultAtEnd parameter only decides whether the end of the rotation posts showResult.
+     * It is not the showAd field.
      */
-    public final Animation createRotateAnimation(int repeatCount, ImageView imageView, boolean showAd) {
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF, so the image spins about its own centre.
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+    public final Animation createRotateAnimation(int repeatCount, ImageView imageView, boolean showResultAtEnd) {
+        // Pivot type Animation.RELATIVE_TO_SELF makes the image spin about its own centre.
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(600);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setRepeatCount(repeatCount);
-        rotateAnimation.setAnimationListener(new ImageAnimationListener(imageView, showAd));
+        rotateAnimation.setAnimationListener(new ImageAnimationListener(imageView, showResultAtEnd));
         return rotateAnimation;
     }
 
@@ -188,7 +188,7 @@ public class WifiOptimizeActivity extends BaseActivity {
             optimizedPercent = RandomUtils.nextInt(70, 99);
             title = getString(R.string.wifi_opt_result_title);
             subtitle = Html.fromHtml(getString(R.string.wifi_opt_result_subtitle, optimizedPercent + "%"));
-            Logger.info("DEV", new Object[]{"isShowAd:" + this.showAd});
+            Logger.info("DEV", "isShowAd:" + this.showAd);
         } else {
             title = getString(R.string.net_opt_result_title_2);
             subtitle = getString(R.string.net_opt_result_subtitle_2);
@@ -211,10 +211,10 @@ public class WifiOptimizeActivity extends BaseActivity {
         // This opens MainActivity in a new task instead of returning to whatever launched this
         // screen.
         if (this.backToMain) {
-            Intent actiItent = new Intent();
-            actiItent.setClass(this, MainActivity.class);
-            actiItent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(actiItent);
+            Intent intent = new Intent();
+            intent.setClass(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
             finish();
             return;
         }
@@ -239,17 +239,17 @@ public class WifiOptimizeActivity extends BaseActivity {
     public class ImageAnimationListener implements Animation.AnimationListener {
 
         public final ImageView icon;
-        public final boolean shouldShowAd;
+        public final boolean showResultAtEnd;
 
-        public ImageAnimationListener(ImageView imageView, boolean z) {
+        public ImageAnimationListener(ImageView imageView, boolean showResultAtEnd) {
             this.icon = imageView;
-            this.shouldShowAd = z;
+            this.showResultAtEnd = showResultAtEnd;
         }
 
         @Override
         public void onAnimationEnd(Animation animation) {
             this.icon.setImageResource(R.drawable.ic_fast_items_select);
-            if (this.shouldShowAd) {
+            if (this.showResultAtEnd) {
                 this.icon.postDelayed(new ShowResultRunnable(), 500);
             }
         }
@@ -307,14 +307,14 @@ public class WifiOptimizeActivity extends BaseActivity {
 
         public final long startTime;
 
-        public DurationLogListener(long j) {
-            this.startTime = j;
+        public DurationLogListener(long startTime) {
+            this.startTime = startTime;
         }
 
         @Override
         public void onAnimationEnd(Animator animator) {
             super.onAnimationEnd(animator);
-            Logger.debug("pkkk", new Object[]{"duration = " + (System.currentTimeMillis() - this.startTime)});
+            Logger.debug("pkkk", "duration = " + (System.currentTimeMillis() - this.startTime));
         }
 
     }

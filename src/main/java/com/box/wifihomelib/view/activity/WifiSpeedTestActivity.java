@@ -2,6 +2,7 @@ package com.box.wifihomelib.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.Html;
@@ -72,16 +73,16 @@ public class WifiSpeedTestActivity extends BaseActivity {
     public boolean autoStart;
     public boolean backToMain;
     /**
-     * Despite the names, downloadData is the DelayListener on latency and uploadData is the
+     * delayObserver is the DelayListener on latency and downloadSpeedObserver is the
      * DownloadSpeedListener on downloadSpeed.
      */
-    public Observer<Long> downloadData;
+    public Observer<Long> delayObserver;
     public long downloadSpeed;
     public boolean finished;
     public NetworkInfo.DetailedState networkState;
     public SpeedTestViewModel speedTester;
     public boolean testing;
-    public Observer<Long> uploadData;
+    public Observer<Long> downloadSpeedObserver;
 
     public static void start(Activity activity) {
         start(activity, false);
@@ -112,7 +113,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     @Override
     public void initData2(Bundle savedInstanceState) {
         super.initData2(savedInstanceState);
-        StatusBarUtil.setColor(this, 0);
+        StatusBarUtil.setColor(this, Color.TRANSPARENT);
         if (this.getResources().getBoolean(R.bool.speed_test_light_mode)) {
             StatusBarUtil.setLightMode(this);
         } else {
@@ -125,8 +126,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
         this.mHeaderView.setOnIconClickListener(new BackIconListener());
 
         this.speedTester = (new ViewModelProvider(this)).get(SpeedTestViewModel.class);
-        this.downloadData = new DelayListener();
-        this.uploadData = new DownloadSpeedListener();
+        this.delayObserver = new DelayListener();
+        this.downloadSpeedObserver = new DownloadSpeedListener();
         (new ViewModelProvider(this)).get(WifiViewModel.class).stateLiveData.observe(this, new NetworkStateListener());
 
         startTest();
@@ -228,8 +229,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
             public final Long speed;
 
-            public DownloadProgressListener(Long l) {
-                this.speed = l;
+            public DownloadProgressListener(Long speed) {
+                this.speed = speed;
             }
 
             @Override
@@ -291,8 +292,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
         public final String text;
 
-        public UploadProgressListener(String str) {
-            this.text = str;
+        public UploadProgressListener(String text) {
+            this.text = text;
         }
 
         @Override
@@ -333,8 +334,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         this.mTestingLay.setVisibility(View.INVISIBLE);
         this.mRootLay.setBackgroundResource(R.drawable.bg_app_main);
         this.mHeaderView.setLeftIcon(R.drawable.ic_home_back);
-        // -1 is 0xFFFFFFFF, opaque white.
-        this.mHeaderView.setTitleColor(-1);
+        this.mHeaderView.setTitleColor(Color.WHITE);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
@@ -364,8 +364,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
     public final void startTest() {
         // Observers are attached while testing is still false. Any value LiveData replays on
         // registration therefore hits the testing guard in the listeners and is dropped.
-        this.speedTester.latency.observe(this, this.downloadData);
-        this.speedTester.downloadSpeed.observe(this, this.uploadData);
+        this.speedTester.latency.observe(this, this.delayObserver);
+        this.speedTester.downloadSpeed.observe(this, this.downloadSpeedObserver);
         this.testing = true;
 
         this.mTvDelay.setText(null);
@@ -391,8 +391,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
     }
 
     public void stopTest(boolean enableStart) {
-        this.speedTester.latency.removeObserver(this.downloadData);
-        this.speedTester.downloadSpeed.removeObserver(this.uploadData);
+        this.speedTester.latency.removeObserver(this.delayObserver);
+        this.speedTester.downloadSpeed.removeObserver(this.downloadSpeedObserver);
         this.speedTester.cancelTests();
         this.testing = false;
 
@@ -402,7 +402,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         this.mTvCurSpeed.setText(null);
         this.mTvSpeedTesting.setText(R.string.wifi_test_stopped);
         this.mBtnOperate.setText(R.string.wifi_speed_test_continue);
-        this.mBtnOperate.setTextColor(-1);
+        this.mBtnOperate.setTextColor(Color.WHITE);
         this.mBtnOperate.setBackgroundResource(R.drawable.bg_home_speedup2);
         // With enableStart false, as after a network drop, the button is dimmed to half alpha and
         // disabled.
