@@ -37,7 +37,7 @@ public class MainCleanerFragment_ViewBinding implements Unbinder {
     // onOneKeyClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onOneKeyClick();
       }
     });
@@ -46,7 +46,7 @@ public class MainCleanerFragment_ViewBinding implements Unbinder {
     rubbishDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onRubbishDetailClick();
       }
     });

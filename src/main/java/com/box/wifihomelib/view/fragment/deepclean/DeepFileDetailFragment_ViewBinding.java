@@ -35,19 +35,19 @@ public class DeepFileDetailFragment_ViewBinding implements Unbinder {
     target.mDeleteTv = Utils.castView(view = Utils.findRequiredView(source, R.id.tv_delete, "field 'mDeleteTv' and method 'onClick'"), R.id.tv_delete, "field 'mDeleteTv'", TextView.class);
     this.deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.mDetailRcv = Utils.findRequiredViewAsType(source, R.id.rcv_detail, "field 'mDetailRcv'", RecyclerView.class);
     target.mEmptyLay = Utils.findRequiredViewAsType(source, R.id.lay_empty, "field 'mEmptyLay'", ViewGroup.class);
     target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
     target.mSelectedCountTv = Utils.findRequiredViewAsType(source, R.id.tv_selected_count, "field 'mSelectedCountTv'", TextView.class);
-    View view1;
-    this.checkAllView = view1 = Utils.findRequiredView(source, R.id.lay_check_all, "method 'onClick'");
-    view1.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+    View checkAll;
+    this.checkAllView = checkAll = Utils.findRequiredView(source, R.id.lay_check_all, "method 'onClick'");
+    checkAll.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
