@@ -120,14 +120,14 @@ public class DeepCleanFragment extends BaseFragment {
 
     public class LoadingObserver implements androidx.lifecycle.Observer<Integer> {
         @Override
-        public void onChanged(Integer integer) {
+        public void onChanged(Integer index) {
             mLottieLoading.cancelAnimation();
             mLottieLoading.setVisibility(View.GONE);
             // Negative values only hide the loading view and leave the adapter untouched. Index 0
             // also gets the extra list call below.
-            if (integer >= 0) {
-                adapter.notifyItemInserted(integer);
-                if (integer == 0) {
+            if (index >= 0) {
+                adapter.notifyItemInserted(index);
+                if (index == 0) {
                     mRecyclerView.scrollToPosition(0);
                 }
             }
@@ -136,15 +136,15 @@ public class DeepCleanFragment extends BaseFragment {
 
     public class DetailObserver implements androidx.lifecycle.Observer<Integer> {
         @Override
-        public void onChanged(Integer integer) {
-            showDetailFragment(integer);
+        public void onChanged(Integer code) {
+            showDetailFragment(code);
         }
     }
 
     public class AdapterUpdateObserver implements androidx.lifecycle.Observer<Integer> {
         @Override
-        public void onChanged(Integer integer) {
-            adapter.removeItem(integer);
+        public void onChanged(Integer type) {
+            adapter.removeItem(type);
         }
     }
 
@@ -273,8 +273,8 @@ public class DeepCleanFragment extends BaseFragment {
 
     public class PermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
         @Override
-        public void accept(Boolean aBoolean) throws Exception {
-            if (aBoolean) {
+        public void accept(Boolean granted) throws Exception {
+            if (granted) {
                 observeViewModel();
             } else if (requireActivity() != null) {
                 requireActivity().finish();

@@ -95,12 +95,12 @@ public class DeepFileDetailFragment extends BaseFragment {
   }
 
   @OnClick public void onClick(View view) {
-    int i = view.getId();
-    if (i == R.id.lay_check_all) {
+    int id = view.getId();
+    if (id == R.id.lay_check_all) {
       // Toggles against the last reported state, which updateSelection keeps in step with the view
       // model.
       setAllChecked(!checked);
-    } else if (i == R.id.tv_delete) {
+    } else if (id == R.id.tv_delete) {
       showDeleteConfirm();
     }
   }

@@ -103,14 +103,14 @@ public class DeepFuncView extends FrameLayout {
     }
 
     public class SizeObserver implements Observer<Integer> {
-        @Override public void onChanged(Integer integer) {
-            Logger.debug("ZKY", " num=" + integer);
+        @Override public void onChanged(Integer type) {
+            Logger.debug("ZKY", " num=" + type);
             for (int i = 0; i < funcBeans.size(); i++) {
                 DeepFuncBean bean = funcBeans.get(i);
                 // Unlike the update*Size methods, this looks the entry up by type, so it does not
                 // depend on list order.
-                if (bean.type == integer) {
-                    bean.size = SizeFormatter.format(viewModel.getSizeByType(integer));
+                if (bean.type == type) {
+                    bean.size = SizeFormatter.format(viewModel.getSizeByType(type));
                     adapter.notifyItemChanged(i);
                 }
             }
@@ -121,19 +121,19 @@ public class DeepFuncView extends FrameLayout {
         EventBus.getDefault().post(new ToggleState(false));
         // Dispatch is by title resource, not position, so reordering funcBeans does not change
         // which page opens.
-        int i = bean.name;
-        if (i == R.string.deep_function_file) {
+        int nameRes = bean.name;
+        if (nameRes == R.string.deep_function_file) {
             //文档管理
             openFileDetail();
-        } else if (i == R.string.deep_function_music) {
+        } else if (nameRes == R.string.deep_function_music) {
             //音频管理
             openMusicDetail();
-        } else if (i == R.string.deep_function_picture) {
+        } else if (nameRes == R.string.deep_function_picture) {
             //图片管理
             openPictureDetail();
-        } else if (i == R.string.deep_function_pkg) {
+        } else if (nameRes == R.string.deep_function_pkg) {
             openApkDetail();
-        } else if (i == R.string.deep_function_video) {
+        } else if (nameRes == R.string.deep_function_video) {
             //视频管理
             openVideoDetail();
         }

@@ -92,10 +92,10 @@ public class LargeFileDetailFragment extends BaseFragment {
   }
 
   @OnClick public void onClick(View view) {
-    int i = view.getId();
-    if (i == R.id.lay_check_all) {
+    int id = view.getId();
+    if (id == R.id.lay_check_all) {
       setAllChecked(!checked);
-    } else if (i == R.id.tv_delete) {
+    } else if (id == R.id.tv_delete) {
       showDeleteConfirm();
     }
   }
