@@ -94,14 +94,14 @@ public class LargeFileDetailGroupFragment extends BaseFragment {
      * Types 1 and 2 order by lastmodify descending and ascending, 3 by length descending, and any
      * other value by length ascending. If either item is null the pair counts as equal.
      */
-    public static int compareFiles(int sortTyp, CleanFileInfo first, CleanFileInfo second) {
+    public static int compareFiles(int sortType, CleanFileInfo first, CleanFileInfo second) {
         int ret = 0;
         if (first != null && second != null) {
             long totalDiff;
             // Only the sign of the long difference is kept, so the result never depends on casting
             // a long to int. Example: type 3 with lengths 100 and 300 gives 300 - 100 = 200 and
             // ret 1, so the larger file comes first.
-            if (sortTyp == 2) {
+            if (sortType == 2) {
                 //按修改时间升序
                 totalDiff = first.lastmodify() - second.lastmodify();
                 if (totalDiff > 0) {
@@ -109,7 +109,7 @@ public class LargeFileDetailGroupFragment extends BaseFragment {
                 } else if (totalDiff != 0) {
                     ret = -1;
                 }
-            } else if (sortTyp == 1) {
+            } else if (sortType == 1) {
                 //按修改时间降序
                 totalDiff = second.lastmodify() - first.lastmodify();
                 if (totalDiff > 0) {
@@ -117,7 +117,7 @@ public class LargeFileDetailGroupFragment extends BaseFragment {
                 } else if (totalDiff != 0) {
                     ret = -1;
                 }
-            } else if (sortTyp == 3) {
+            } else if (sortType == 3) {
                 //按文件大小降序
                 totalDiff = second.length() - first.length();
                 if (totalDiff > 0) {

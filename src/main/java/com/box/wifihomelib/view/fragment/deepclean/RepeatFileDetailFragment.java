@@ -127,11 +127,11 @@ public class RepeatFileDetailFragment extends BaseFragment {
             viewModel.countCheckedGroups(this::updateSelection);
         }
 
-        public void updateSelection(int selectedCount, long selectedSize2, boolean isAllChecked) {
+        public void updateSelection(int selectedCount, long selectedBytes, boolean isAllChecked) {
             // With nothing selected, the delete button is disabled, faded to 0.4 alpha and
             // stripped of its size text, and selectedSize is cleared.
             if (selectedCount > 0) {
-                selectedSize = SizeFormatter.format(selectedSize2);
+                selectedSize = SizeFormatter.format(selectedBytes);
                 mDeleteTv.setText(getString(R.string.cleaner_delete_size, selectedSize));
                 mDeleteTv.setEnabled(true);
                 mDeleteTv.setAlpha(1f);

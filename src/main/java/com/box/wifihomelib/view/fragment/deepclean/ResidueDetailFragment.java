@@ -87,7 +87,7 @@ public class ResidueDetailFragment extends BaseFragment {
         actionViewModel.loadingLiveData.observe(this, new SelectionObserver());
 
         // The list is read once here. This fragment registers no observer on rubbishApps.
-        loadData2();
+        loadResidueList();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ResidueDetailFragment extends BaseFragment {
         }
     }
 
-    public final void loadData2() {
+    public final void loadResidueList() {
         List<AppRubbishInfo> rubbishApps = viewModel.rubbishApps.getValue();
         // A null or empty list shows the empty layout, and showResidues is skipped.
         if (rubbishApps != null && !rubbishApps.isEmpty()) {
