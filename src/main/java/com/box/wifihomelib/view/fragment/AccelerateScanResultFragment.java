@@ -196,10 +196,10 @@ public class AccelerateScanResultFragment extends BaseFragment implements OnItem
      * Replaces the list reference, so countSelected and the clear after the slide-out act on this
      * list; the title is formatted as HTML with its size.
      */
-    public void setApps(List<AppBean> mApps) {
-        mTvTitle.setText(Html.fromHtml(getString(R.string.acc_scan_result_title, mApps.size())));
-        this.appList = mApps;
-        adapter.setItems(mApps);
+    public void setApps(List<AppBean> apps) {
+        mTvTitle.setText(Html.fromHtml(getString(R.string.acc_scan_result_title, apps.size())));
+        this.appList = apps;
+        adapter.setItems(apps);
     }
 
     @Override

@@ -203,8 +203,8 @@ public class DeepFuncView extends FrameLayout {
 
     public class FuncAdapter extends LayoutAdapter<DeepFuncBean> {
 
-        public FuncAdapter(Context mContext, int mLayoutId, List<DeepFuncBean> mData) {
-            super(mContext, mLayoutId, mData);
+        public FuncAdapter(Context context, int layoutId, List<DeepFuncBean> data) {
+            super(context, layoutId, data);
         }
 
         @Override public void convert(ViewHolder holder, DeepFuncBean item) {
