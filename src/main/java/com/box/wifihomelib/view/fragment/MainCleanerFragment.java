@@ -87,7 +87,7 @@ public class MainCleanerFragment extends BaseFragment {
      * Posted 500 ms after every onResume, so each resume queues it again.
      */
     public Runnable refreshRunnable = new CleanerRefreshTask(this);
-    public Runnable hideGuideRunnable = new HideGuideTask();
+    public Runnable autoScanRunnable = new AutoScanTask();
 
     @Override
     public void onViewReady(View rootView) {
@@ -101,7 +101,7 @@ public class MainCleanerFragment extends BaseFragment {
 
         // The scan starts on its own half a second after the view is ready. If the fragment is
         // destroyed first, onDestroy removes this runnable.
-        HandlerUtils.postDelayed(hideGuideRunnable, 500);
+        HandlerUtils.postDelayed(autoScanRunnable, 500);
 
     }
 
@@ -130,7 +130,7 @@ public class MainCleanerFragment extends BaseFragment {
     }
 
     public void startCleanAnimation() {
-        // Views are null after unbind, and this can run later from the delayed HideGuideTask or
+        // Views are null after unbind, and this can run later from the delayed AutoScanTask or
         // from a permission result.
         if (mTvOneKeyClean == null) {
             return;
@@ -167,7 +167,7 @@ public class MainCleanerFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Keeps a pending auto-start from running after destroy.
-        HandlerUtils.removeCallbacks(hideGuideRunnable);
+        HandlerUtils.removeCallbacks(autoScanRunnable);
         EventBusUtils.unregister(this);
     }
 
@@ -242,7 +242,7 @@ public class MainCleanerFragment extends BaseFragment {
     /**
      * Runs startCleanAnimation unless the fragment is being removed.
      */
-    public class HideGuideTask implements Runnable {
+    public class AutoScanTask implements Runnable {
 
         @Override
         public void run() {
