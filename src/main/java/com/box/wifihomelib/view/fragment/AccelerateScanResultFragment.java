@@ -122,7 +122,7 @@ public class AccelerateScanResultFragment extends BaseFragment implements OnItem
             int selectedNum = countSelected();
             appList.clear();
             adapter.notifyDataSetChanged();
-            viewModel.countLiveData.setValue(Integer.valueOf(selectedNum));
+            viewModel.countLiveData.setValue(selectedNum);
         }
     }
 

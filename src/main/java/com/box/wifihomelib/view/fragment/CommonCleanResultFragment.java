@@ -243,7 +243,7 @@ public class CommonCleanResultFragment extends BaseFragment {
             // Removes at most the first entry whose title contains, or is contained in,
             // toolbarTitle; for example, "深度清理" removes that entry. An empty toolbarTitle matches
             // the first entry. The break stops iteration right after the removal.
-            if (clean.getTitle().contains(toolbarTitle) || toolbarTitle.toString().contains(clean.getTitle())) {
+            if (clean.getTitle().contains(toolbarTitle) || toolbarTitle.contains(clean.getTitle())) {
                 entities.remove(clean);
                 break;
             }

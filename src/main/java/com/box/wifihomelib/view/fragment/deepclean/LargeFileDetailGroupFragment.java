@@ -57,8 +57,7 @@ public class LargeFileDetailGroupFragment extends BaseFragment {
             groupType = getArguments().getInt("GROUP_TYPE");
         }
 
-        ViewModelProvider vmProvider = new ViewModelProvider(requireActivity());
-        CleanViewModel viewModel = vmProvider.get(CleanViewModel.class);
+        CleanViewModel viewModel = new ViewModelProvider(requireActivity()).get(CleanViewModel.class);
         viewModel.cacheFiles.observe(this, new DataObserver());
     }
 

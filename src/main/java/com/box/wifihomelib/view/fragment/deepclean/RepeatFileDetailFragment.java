@@ -84,12 +84,10 @@ public class RepeatFileDetailFragment extends BaseFragment {
 
         mHeaderView.setOnIconClickListener(new BackClickListener());
 
-        ViewModelProvider vmProvider = new ViewModelProvider(requireActivity());
-        viewModel = vmProvider.get(CleanViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(CleanViewModel.class);
         viewModel.cacheGroups.observe(this, new GroupDataObserver());
 
-        vmProvider = new ViewModelProvider(requireActivity());
-        actionViewModel = vmProvider.get(CleanTabViewModel.class);
+        actionViewModel = new ViewModelProvider(requireActivity()).get(CleanTabViewModel.class);
         actionViewModel.loadingLiveData.observe(this, new SelectionObserver());
     }
 

@@ -70,8 +70,7 @@ public class ResidueDetailFragment extends BaseFragment {
     public String sizeText;
 
     public static ResidueDetailFragment newInstance() {
-        ResidueDetailFragment fragment = new ResidueDetailFragment();
-        return fragment;
+        return new ResidueDetailFragment();
     }
 
     @Override
