@@ -8,6 +8,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -222,11 +223,11 @@ public class DeepCleanFragment extends BaseFragment {
         if (usedRatio < 0.4f) {
             mTopBgView.setBackgroundResource(R.drawable.bg_home_wifi_main_top);
             mTvMemDesc.setText(R.string.disk_mem_desc_1);
-            mTvMemPercent.setTextColor(0xFFFFFFFF);
+            mTvMemPercent.setTextColor(Color.WHITE);
         } else if (usedRatio < 0.8f) {
             mTopBgView.setBackgroundResource(R.drawable.bg_deep_clean_head_s);
             mTvMemDesc.setText(R.string.disk_mem_desc_2);
-            mTvMemPercent.setTextColor(0xFFFFFFFF);
+            mTvMemPercent.setTextColor(Color.WHITE);
         } else {
             mTopBgView.setBackgroundResource(R.drawable.bg_deep_clean_head_b);
             mTvMemDesc.setText(R.string.disk_mem_desc_3);
