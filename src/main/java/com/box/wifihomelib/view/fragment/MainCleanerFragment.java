@@ -120,7 +120,7 @@ public class MainCleanerFragment extends BaseFragment {
     }
 
     /**
-     * Returns the negation of DateFormatter.isExpired on the time stored under
+     * Returns the negation of DateFormatter.isToday on the time stored under
      * sp_key_auto_widget_time, which reads as 0 when it was never stored.
      */
     public final boolean isAutoWidgetTimeExpired() {

@@ -192,7 +192,7 @@ public class DeepFuncView extends FrameLayout {
 
     /**
      * Replaces whatever is in fl_deep_clean_detail. The detail pages reuse that container for
-     * DeleteResultFragment.
+     * CleanResultFragment.
      */
     public final void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
