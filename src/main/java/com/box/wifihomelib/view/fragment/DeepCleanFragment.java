@@ -8,6 +8,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -120,14 +121,14 @@ public class DeepCleanFragment extends BaseFragment {
 
     public class LoadingObserver implements androidx.lifecycle.Observer<Integer> {
         @Override
-        public void onChanged(Integer integer) {
+        public void onChanged(Integer index) {
             mLottieLoading.cancelAnimation();
             mLottieLoading.setVisibility(View.GONE);
             // Negative values only hide the loading view and leave the adapter untouched. Index 0
             // also gets the extra list call below.
-            if (integer >= 0) {
-                adapter.notifyItemInserted(integer);
-                if (integer == 0) {
+            if (index >= 0) {
+                adapter.notifyItemInserted(index);
+                if (index == 0) {
                     mRecyclerView.scrollToPosition(0);
                 }
             }
@@ -136,15 +137,15 @@ public class DeepCleanFragment extends BaseFragment {
 
     public class DetailObserver implements androidx.lifecycle.Observer<Integer> {
         @Override
-        public void onChanged(Integer integer) {
-            showDetailFragment(integer);
+        public void onChanged(Integer code) {
+            showDetailFragment(code);
         }
     }
 
     public class AdapterUpdateObserver implements androidx.lifecycle.Observer<Integer> {
         @Override
-        public void onChanged(Integer integer) {
-            adapter.removeItem(integer);
+        public void onChanged(Integer type) {
+            adapter.removeItem(type);
         }
     }
 
@@ -222,11 +223,11 @@ public class DeepCleanFragment extends BaseFragment {
         if (usedRatio < 0.4f) {
             mTopBgView.setBackgroundResource(R.drawable.bg_home_wifi_main_top);
             mTvMemDesc.setText(R.string.disk_mem_desc_1);
-            mTvMemPercent.setTextColor(0xFFFFFFFF);
+            mTvMemPercent.setTextColor(Color.WHITE);
         } else if (usedRatio < 0.8f) {
             mTopBgView.setBackgroundResource(R.drawable.bg_deep_clean_head_s);
             mTvMemDesc.setText(R.string.disk_mem_desc_2);
-            mTvMemPercent.setTextColor(0xFFFFFFFF);
+            mTvMemPercent.setTextColor(Color.WHITE);
         } else {
             mTopBgView.setBackgroundResource(R.drawable.bg_deep_clean_head_b);
             mTvMemDesc.setText(R.string.disk_mem_desc_3);
@@ -273,8 +274,8 @@ public class DeepCleanFragment extends BaseFragment {
 
     public class PermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
         @Override
-        public void accept(Boolean aBoolean) throws Exception {
-            if (aBoolean) {
+        public void accept(Boolean granted) throws Exception {
+            if (granted) {
                 observeViewModel();
             } else if (requireActivity() != null) {
                 requireActivity().finish();

@@ -70,8 +70,7 @@ public class ResidueDetailFragment extends BaseFragment {
     public String sizeText;
 
     public static ResidueDetailFragment newInstance() {
-        ResidueDetailFragment fragment = new ResidueDetailFragment();
-        return fragment;
+        return new ResidueDetailFragment();
     }
 
     @Override
@@ -87,7 +86,7 @@ public class ResidueDetailFragment extends BaseFragment {
         actionViewModel.selectionChanged.observe(this, new SelectionObserver());
 
         // The list is read once here. This fragment registers no observer on rubbishApps.
-        loadData2();
+        loadResidueList();
     }
 
     @Override
@@ -160,7 +159,7 @@ public class ResidueDetailFragment extends BaseFragment {
         }
     }
 
-    public final void loadData2() {
+    public final void loadResidueList() {
         List<AppRubbishInfo> rubbishApps = viewModel.rubbishApps.getValue();
         // A null or empty list shows the empty layout, and showResidues is skipped.
         if (rubbishApps != null && !rubbishApps.isEmpty()) {
