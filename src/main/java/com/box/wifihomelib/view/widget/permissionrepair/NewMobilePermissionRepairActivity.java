@@ -72,20 +72,20 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        enableButton = (Button) findViewById(R.id.uh);
-        successImage = (ImageView) findViewById(R.id.afl);
-        recyclerView = (RecyclerView) findViewById(R.id.g9);
-        floatingButton = (FrameLayout) findViewById(R.id.ui);
-        backLayout = (RelativeLayout) findViewById(R.id.gb);
-        statusLayout = (RelativeLayout) findViewById(R.id.uf);
-        RelativeLayout ringOverlay = (RelativeLayout) findViewById(R.id.ug);
-        ShimmerLayout panelLayout = (ShimmerLayout) findViewById(R.id.fe);
-        deniedCountView = (TextView) findViewById(R.id.afh);
-        titleView = (TextView) findViewById(R.id.afi);
-        hintView = (TextView) findViewById(R.id.afj);
-        summaryView = (TextView) findViewById(R.id.afk);
-        headerLayout = (RelativeLayout) findViewById(R.id.afg);
-        rootLayout = (LinearLayout) findViewById(R.id.e6);
+        enableButton = findViewById(R.id.uh);
+        successImage = findViewById(R.id.afl);
+        recyclerView = findViewById(R.id.g9);
+        floatingButton = findViewById(R.id.ui);
+        backLayout = findViewById(R.id.gb);
+        statusLayout = findViewById(R.id.uf);
+        RelativeLayout ringOverlay = findViewById(R.id.ug);
+        ShimmerLayout panelLayout = findViewById(R.id.fe);
+        deniedCountView = findViewById(R.id.afh);
+        titleView = findViewById(R.id.afi);
+        hintView = findViewById(R.id.afj);
+        summaryView = findViewById(R.id.afk);
+        headerLayout = findViewById(R.id.afg);
+        rootLayout = findViewById(R.id.e6);
 
         // Order matters: the views must be found first, because loadPermissions writes
         // deniedCountView. setupRecyclerView must run before bindListeners, which needs the
