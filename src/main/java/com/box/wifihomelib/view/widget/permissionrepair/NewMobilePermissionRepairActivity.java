@@ -18,7 +18,6 @@ import app.util3.AppContextHolder;
 import app.util.SpUtils;
 import app.common.DateFormatter;
 import app.util.ToastUtil;
-import com.gyf.immersionbar.ImmersionBar;
 import app.wifi.home.support.recycler.NewsDataSource;
 import app.wifi.home.util.stats.RewardVideoManager;
 import core.log.Logger;
@@ -103,7 +102,6 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PermissionAdapter(permissionList);
         recyclerView.setAdapter(adapter);
-        long end = System.currentTimeMillis();
     }
 
     /**
@@ -362,8 +360,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         if (currentPermission == null) {
             return false;
         }
-        int type = currentPermission.type;
-        requestPermission(type);
+        requestPermission(currentPermission.type);
         return true;
     }
 
@@ -436,10 +433,9 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar immersionBar1 = this.immersionBar;
-        immersionBar1.titleBar(findViewById(R.id.e6));
-        immersionBar1.statusBarDarkFont(false, 0.2f);
-        immersionBar1.init();
+        immersionBar.titleBar(findViewById(R.id.e6));
+        immersionBar.statusBarDarkFont(false, 0.2f);
+        immersionBar.init();
     }
 
     @Override
