@@ -47,7 +47,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     public Button enableButton;
     public ImageView successImage;
     public RecyclerView recyclerView;
-    public FrameLayout floatingButton;
+    public FrameLayout warningContainer;
     public RelativeLayout backLayout;
     public RelativeLayout statusLayout;
     public TextView deniedCountView;
@@ -74,7 +74,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         enableButton = findViewById(R.id.uh);
         successImage = findViewById(R.id.afl);
         recyclerView = findViewById(R.id.g9);
-        floatingButton = findViewById(R.id.ui);
+        warningContainer = findViewById(R.id.ui);
         backLayout = findViewById(R.id.gb);
         statusLayout = findViewById(R.id.uf);
         RelativeLayout ringOverlay = findViewById(R.id.ug);
@@ -171,7 +171,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
             }
         });
 
-        floatingButton.setOnClickListener(v -> {
+        warningContainer.setOnClickListener(v -> {
             if (!ViewUtil.isFastClick(1000)) {
                 showGuideDialog();
             }
