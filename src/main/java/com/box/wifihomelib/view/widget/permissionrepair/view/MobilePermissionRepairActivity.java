@@ -53,7 +53,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
     public TextView titleText;
     public TextView hintText;
     public TextView failHint;
-    public LinearLayout bottomLayout;
+    public LinearLayout rootLayout;
     public Button fixButton;
     public ImageView statusIcon;
 
@@ -111,7 +111,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
         failHint = findViewById(R.id.afj);
         titleText = findViewById(R.id.afk);
         headerLayout = findViewById(R.id.afg);
-        bottomLayout = findViewById(R.id.e6);
+        rootLayout = findViewById(R.id.e6);
         setupRecycler();
         setClickListeners();
     }
@@ -376,7 +376,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
             if (headerLayout != null) {
                 headerLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_done));
             }
-            bottomLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_done));
+            rootLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_done));
             titleText.setText("非常棒，权限都已经开启成功了!");
             countText.setVisibility(4);
             hintText.setVisibility(4);
@@ -396,7 +396,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
         if (headerLayout != null) {
             headerLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_pending));
         }
-        bottomLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_pending));
+        rootLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_pending));
         statusIcon.setVisibility(4);
         failHint.setVisibility(0);
         titleText.setText("需开启相应权限，才能修复");
