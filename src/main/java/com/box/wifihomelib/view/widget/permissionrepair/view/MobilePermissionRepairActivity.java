@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -355,13 +356,12 @@ public class MobilePermissionRepairActivity extends BaseActivity {
         countText.setText(problemCount + "");
         if (problemCount > 0) {
             fixButton.setEnabled(true);
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            fixAllLayout.setVisibility(0);
+            fixAllLayout.setVisibility(View.VISIBLE);
             updateStatusUi(false);
             SpUtils.putBoolean("mobile_permission_guide_all_success", false);
         } else {
             fixButton.setEnabled(false);
-            fixAllLayout.setVisibility(8);
+            fixAllLayout.setVisibility(View.GONE);
             updateStatusUi(true);
             SpUtils.putBoolean("mobile_permission_guide_all_success", true);
         }
@@ -370,19 +370,19 @@ public class MobilePermissionRepairActivity extends BaseActivity {
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void updateStatusUi(boolean allGranted) {
         if (allGranted) {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the layout space.
-            statusIcon.setVisibility(0);
-            failHint.setVisibility(4);
+            // View.INVISIBLE keeps the layout space.
+            statusIcon.setVisibility(View.VISIBLE);
+            failHint.setVisibility(View.INVISIBLE);
             if (headerLayout != null) {
                 headerLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_done));
             }
             rootLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_done));
             titleText.setText("非常棒，权限都已经开启成功了!");
-            countText.setVisibility(4);
-            hintText.setVisibility(4);
+            countText.setVisibility(View.INVISIBLE);
+            hintText.setVisibility(View.INVISIBLE);
             // Shown only on API 26 and later, and skipped if the stored request_add_widget value
             // is today. The 800 ms delay lets the success state render first.
-            if (Build.VERSION.SDK_INT >= 26 && !DateFormatter.isToday(SpUtils.getString("request_add_widget"))) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !DateFormatter.isToday(SpUtils.getString("request_add_widget"))) {
                 hintText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -397,11 +397,11 @@ public class MobilePermissionRepairActivity extends BaseActivity {
             headerLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_pending));
         }
         rootLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_pending));
-        statusIcon.setVisibility(4);
-        failHint.setVisibility(0);
+        statusIcon.setVisibility(View.INVISIBLE);
+        failHint.setVisibility(View.VISIBLE);
         titleText.setText("需开启相应权限，才能修复");
-        countText.setVisibility(0);
-        hintText.setVisibility(0);
+        countText.setVisibility(View.VISIBLE);
+        hintText.setVisibility(View.VISIBLE);
         // A repair round that ends with permissions still missing offers a retry once; clearing
         // the flag keeps onResume from acting on the same round again.
         if (pendingCheck) {
@@ -455,7 +455,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
         adapter.refresh();
         // Nothing left to repair: the user is told so and the screen closes.
         if (repairQueue.size() == 0) {
-            ToastUtil.show("您已经完全修复所有权限，请放心使用。", 1);
+            ToastUtil.show("您已经完全修复所有权限，请放心使用。", Toast.LENGTH_LONG);
             finish();
         } else if (!pollNextPending()) {
             onNoRepairNeeded();
