@@ -120,7 +120,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
     public final void setClickListeners() {
         adapter.setOnItemClickListener(new NewsDataSource.ItemClickListener() {
             @Override
-            public void onItemClick(NewsDataSource view, View itemView, int position) {
+            public void onItemClick(NewsDataSource adapter, View itemView, int position) {
                 // Only items still marked 1 (needs repair) start a repair; items marked 2 are
                 // ignored.
                 RepairItem item = permissionItems.get(position);
@@ -444,11 +444,11 @@ public class MobilePermissionRepairActivity extends BaseActivity {
                 }
             }
             for (int i = 0; i < permissionItems.size(); i++) {
-                RepairItem permissionItem2 = permissionItems.get(i);
-                if (isPermissionGranted(permissionItem2.type)) {
-                    permissionItem2.status = 2;
-                } else if (!repairQueue.contains(permissionItem2)) {
-                    repairQueue.offer(permissionItem2);
+                RepairItem permissionItem = permissionItems.get(i);
+                if (isPermissionGranted(permissionItem.type)) {
+                    permissionItem.status = 2;
+                } else if (!repairQueue.contains(permissionItem)) {
+                    repairQueue.offer(permissionItem);
                 }
             }
         }
