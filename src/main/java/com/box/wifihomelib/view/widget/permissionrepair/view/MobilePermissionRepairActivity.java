@@ -3,7 +3,6 @@ package com.box.wifihomelib.view.widget.permissionrepair.view;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -127,12 +126,11 @@ public class MobilePermissionRepairActivity extends BaseActivity {
                 if (item.status == 1) {
                     startRepair(item);
                 }
-                int permissionType = item.type;
             }
         });
-        warningContainer.setOnClickListener(new android.view.View.OnClickListener() {
+        warningContainer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if (!ActionGate.isRecentClick(1000L)) {
                     Logger.log("DEV", "Devon:Class name = MobilePermissionRepairActivity ,methodname = onClick ,右侧警告");
                     PermissionPopupDialog dialog = new PermissionPopupDialog(MobilePermissionRepairActivity.this, false);
@@ -140,18 +138,18 @@ public class MobilePermissionRepairActivity extends BaseActivity {
                 }
             }
         });
-        fixButton.setOnClickListener(new android.view.View.OnClickListener() {
+        fixButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if (!ActionGate.isRecentClick(1000L)) {
                     Logger.log("DEV", "Devon:Class name = MobilePermissionRepairActivity ,methodname = onClick ,一键修复");
                     startRepair(null);
                 }
             }
         });
-        backLayout.setOnClickListener(new android.view.View.OnClickListener() {
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if (!ActionGate.isRecentClick(700L)) {
                     onBackPressed();
                 }
@@ -263,11 +261,10 @@ public class MobilePermissionRepairActivity extends BaseActivity {
         refreshPermissionState();
         if (pendingCheck) {
             pendingCheck = false;
-            Window window = getWindow();
             long delay = PermissionUtil.getRetryDelay(AppContextHolder.isOverlayPermitted(this));
             // Delayed by getRetryDelay, and skipped if the activity is finishing by the time it
             // fires.
-            window.getDecorView().postDelayed(new Runnable() {
+            getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isFinishing()) {
