@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -273,8 +274,8 @@ public class WifiStatusFragment extends BaseFragment {
     }
 
     /**
-     * Three layouts: Wi-Fi off, on but not connected, and connected. Visibility values are
-     * View.VISIBLE (0), INVISIBLE (4) and GONE (8). Any other state leaves the views untouched.
+     * Three layouts: Wi-Fi off, on but not connected, and connected. Any other state leaves the
+     * views untouched.
      */
     public void refreshUi() {
         View view = getView();
@@ -285,12 +286,12 @@ public class WifiStatusFragment extends BaseFragment {
             mTvStatusSubtitle.setText(R.string.wifi_status_subtitle_2);
             mIvStatus.setImageResource(R.drawable.ic_wifi_off);
             mLottieSpeedup.stopAnimation();
-            mLottieSpeedup.setVisibility(4);
-            layoutSpeedup.setVisibility(0);
-            mBtnSpeedupOrOpen.setVisibility(0);
+            mLottieSpeedup.setVisibility(View.INVISIBLE);
+            layoutSpeedup.setVisibility(View.VISIBLE);
+            mBtnSpeedupOrOpen.setVisibility(View.VISIBLE);
             mBtnSpeedupOrOpen.setText(R.string.wifi_open_now);
-            mTvStrengthTitle.setVisibility(8);
-            mStrengthStatusLay.setVisibility(8);
+            mTvStrengthTitle.setVisibility(View.GONE);
+            mStrengthStatusLay.setVisibility(View.GONE);
             view.setPadding(0, 0, 0, 0);
         } else if (wifiState == WifiState.ENABLED) {
             if (currentWifi == null) {
@@ -298,14 +299,14 @@ public class WifiStatusFragment extends BaseFragment {
                 tvSpeedNum.setTextSize(35.0f);
                 mTvStatusSubtitle.setText(R.string.wifi_status_subtitle_3);
                 mIvStatus.setImageResource(R.drawable.ic_network_lost);
-                mSpeedupLay.setVisibility(8);
+                mSpeedupLay.setVisibility(View.GONE);
                 mLottieSpeedup.stopAnimation();
-                mLottieSpeedup.setVisibility(4);
-                layoutSpeedup.setVisibility(0);
-                mBtnSpeedupOrOpen.setVisibility(4);
+                mLottieSpeedup.setVisibility(View.INVISIBLE);
+                layoutSpeedup.setVisibility(View.VISIBLE);
+                mBtnSpeedupOrOpen.setVisibility(View.INVISIBLE);
                 mBtnSpeedupOrOpen.setText(R.string.wifi_connect_now);
-                mTvStrengthTitle.setVisibility(8);
-                mStrengthStatusLay.setVisibility(8);
+                mTvStrengthTitle.setVisibility(View.GONE);
+                mStrengthStatusLay.setVisibility(View.GONE);
                 // Only the not-connected layout gets 12 dp of bottom padding; the other two reset
                 // it to zero.
                 view.setPadding(0, 0, 0, ScreenUtil.dp2px(12.0f));
@@ -314,9 +315,9 @@ public class WifiStatusFragment extends BaseFragment {
             updateSsidText();
             mIvStatus.setImageResource(getSignalIconRes());
             mLottieSpeedup.playAnimation();
-            mLottieSpeedup.setVisibility(0);
-            layoutSpeedup.setVisibility(8);
-            mSpeedupLay.setVisibility(0);
+            mLottieSpeedup.setVisibility(View.VISIBLE);
+            layoutSpeedup.setVisibility(View.GONE);
+            mSpeedupLay.setVisibility(View.VISIBLE);
             // A stored optimize result with a positive percent takes priority over the generated
             // rate.
             if (WifiOptimizeActivity.optimizeGuideShown && WifiOptimizeActivity.optimizedPercent > 0) {
@@ -348,10 +349,10 @@ public class WifiStatusFragment extends BaseFragment {
                 layoutWifiStatusTop.setBackgroundResource(R.drawable.bg_home_wifi_main_top4);
                 RxBus.getInstance().post("speeded_status", (Object) false);
             }
-            mBtnSpeedupOrOpen.setVisibility(0);
+            mBtnSpeedupOrOpen.setVisibility(View.VISIBLE);
             mBtnSpeedupOrOpen.setText(R.string.wifi_speedup_now);
-            mTvStrengthTitle.setVisibility(0);
-            mStrengthStatusLay.setVisibility(0);
+            mTvStrengthTitle.setVisibility(View.VISIBLE);
+            mStrengthStatusLay.setVisibility(View.VISIBLE);
             int level = currentWifi.level();
             // Linear map from -100 (0%) to -55 (100%) using integer division: -70 gives 30*100/45
             // = 66%.
@@ -398,7 +399,7 @@ public class WifiStatusFragment extends BaseFragment {
         // The shift runs from 0 to 1 every second, forever. The level rises once over 2 s with
         // deceleration.
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(mWaveView, "waveShiftRatio", 0.0f, 1.0f);
-        ofFloat.setRepeatCount(-1);
+        ofFloat.setRepeatCount(ValueAnimator.INFINITE);
         ofFloat.setDuration(1000);
         ofFloat.setInterpolator(new LinearInterpolator());
         arrayList.add(ofFloat);
