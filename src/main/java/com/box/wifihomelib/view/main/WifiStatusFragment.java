@@ -176,12 +176,12 @@ public class WifiStatusFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putSerializable("wifi", (Serializable) currentWifi);
             wifiDetailFragment.setArguments(bundle);
-            FragmentTransaction beginTransaction = activity.getSupportFragmentManager().beginTransaction();
-            beginTransaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
-            beginTransaction.replace(AppRubbishNavigator.containerId, wifiDetailFragment);
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+            transaction.replace(AppRubbishNavigator.containerId, wifiDetailFragment);
             // The back stack entry lets Back return to this card.
-            beginTransaction.addToBackStack(null);
-            beginTransaction.commit();
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
@@ -385,31 +385,31 @@ public class WifiStatusFragment extends BaseFragment {
             percent = 15;
         }
         // Rounded to two decimals, so 37 becomes 0.37. Values above 100 give a ratio above 1.
-        float parseFloat = Float.parseFloat(decimalFormat.format(((float) percent) / 100.0f));
-        Logger.log("DEV", "加速后数值：" + parseFloat);
-        if (parseFloat <= 0.0d) {
-            parseFloat = 0.3f;
+        float levelRatio = Float.parseFloat(decimalFormat.format(((float) percent) / 100.0f));
+        Logger.log("DEV", "加速后数值：" + levelRatio);
+        if (levelRatio <= 0.0d) {
+            levelRatio = 0.3f;
         }
         // Once the animation runs, only the water level is updated
         if (waveAnimatorSet != null) {
-            mWaveView.setWaterLevelRatio(parseFloat);
+            mWaveView.setWaterLevelRatio(levelRatio);
             return;
         }
-        ArrayList<Animator> arrayList = new ArrayList<>();
+        ArrayList<Animator> animators = new ArrayList<>();
         // The shift runs from 0 to 1 every second, forever. The level rises once over 2 s with
         // deceleration.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(mWaveView, "waveShiftRatio", 0.0f, 1.0f);
-        ofFloat.setRepeatCount(ValueAnimator.INFINITE);
-        ofFloat.setDuration(1000);
-        ofFloat.setInterpolator(new LinearInterpolator());
-        arrayList.add(ofFloat);
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(mWaveView, "waterLevelRatio", 0.0f, parseFloat);
-        ofFloat2.setDuration(2000);
-        ofFloat2.setInterpolator(new DecelerateInterpolator());
-        arrayList.add(ofFloat2);
+        ObjectAnimator shiftAnimator = ObjectAnimator.ofFloat(mWaveView, "waveShiftRatio", 0.0f, 1.0f);
+        shiftAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        shiftAnimator.setDuration(1000);
+        shiftAnimator.setInterpolator(new LinearInterpolator());
+        animators.add(shiftAnimator);
+        ObjectAnimator levelAnimator = ObjectAnimator.ofFloat(mWaveView, "waterLevelRatio", 0.0f, levelRatio);
+        levelAnimator.setDuration(2000);
+        levelAnimator.setInterpolator(new DecelerateInterpolator());
+        animators.add(levelAnimator);
         // Created once per view; later calls take the early return above.
         waveAnimatorSet = new AnimatorSet();
-        waveAnimatorSet.playTogether(arrayList);
+        waveAnimatorSet.playTogether(animators);
         mWaveView.setShowWave(true);
         waveAnimatorSet.start();
     }
@@ -422,9 +422,9 @@ public class WifiStatusFragment extends BaseFragment {
         if (currentWifi != null) {
             List<WifiAccessPoint> list = wifiList;
             if (list != null && !list.isEmpty()) {
-                for (WifiAccessPoint next : wifiList) {
-                    if (currentWifi.SSID().equals(next.SSID())) {
-                        currentWifi = next;
+                for (WifiAccessPoint candidate : wifiList) {
+                    if (currentWifi.SSID().equals(candidate.SSID())) {
+                        currentWifi = candidate;
                         return;
                     }
                 }
@@ -498,8 +498,8 @@ public class WifiStatusFragment extends BaseFragment {
         }
 
         @Override
-        public void accept(Boolean bool) throws Exception {
-            if (bool.booleanValue()) {
+        public void accept(Boolean granted) throws Exception {
+            if (granted.booleanValue()) {
                 grantedTask.run();
             } else {
                 ToastUtil.show("App需要授予定位权限扫描附近WiFi!");
@@ -509,8 +509,8 @@ public class WifiStatusFragment extends BaseFragment {
 
     public class WifiSpeedTestPermissionCallback implements Consumer<Boolean> {
         @Override
-        public void accept(Boolean bool) throws Exception {
-            if (bool.booleanValue()) {
+        public void accept(Boolean granted) throws Exception {
+            if (granted.booleanValue()) {
                 WifiSpeedTestActivity.start(getActivity());
             } else {
                 ToastUtil.show("App需要授予存储权限测速!");
