@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -56,7 +55,6 @@ import com.box.wifihomelib.view.activity.WifiSpeedTestActivity;
 import com.box.wifihomelib.view.fragment.CommonCleanResultFragment;
 import com.box.wifihomelib.view.widget.WaveView;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -166,17 +164,16 @@ public class WifiStatusFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing without a connected network. The access point must be Serializable or the cast
-     * throws; it is passed under the "wifi" argument key.
+     * Does nothing without a connected network. The access point is passed under the "wifi"
+     * argument key.
      */
     public final void showDetailFragment() {
         if (currentWifi != null) {
-            FragmentActivity activity = getActivity();
             WifiDetailFragment wifiDetailFragment = new WifiDetailFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("wifi", (Serializable) currentWifi);
+            bundle.putSerializable("wifi", currentWifi);
             wifiDetailFragment.setArguments(bundle);
-            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
             transaction.replace(AppRubbishNavigator.containerId, wifiDetailFragment);
             // The back stack entry lets Back return to this card.
@@ -262,10 +259,9 @@ public class WifiStatusFragment extends BaseFragment {
      * state, or enabled without a connection, ignores the tap.
      */
     public final void onSpeedupClick() {
-        WifiState state = wifiState;
-        if (state == WifiState.DISABLED) {
+        if (wifiState == WifiState.DISABLED) {
             enableWifi();
-        } else if (state == WifiState.ENABLED && currentWifi != null) {
+        } else if (wifiState == WifiState.ENABLED && currentWifi != null) {
             startOptimize();
             if (isAutoWidgetTimeReached()) {
                 animationPending = true;
@@ -328,7 +324,7 @@ public class WifiStatusFragment extends BaseFragment {
                 layoutWifiStatusTop.setBackgroundResource(R.drawable.bg_home_wifi_main_top3);
                 // Other listeners learn whether the speeded figure is showing; the other branch
                 // posts false.
-                RxBus.getInstance().post("speeded_status", (Object) true);
+                RxBus.getInstance().post("speeded_status", true);
             } else {
                 mTvSpeedup.setText(R.string.wifi_speedup_available);
                 long lastTime = SpUtils.getLong("optbefore_time", 0L);
@@ -347,7 +343,7 @@ public class WifiStatusFragment extends BaseFragment {
                 tvSpeedNum.setTextSize(70.0f);
                 startWaveAnimation(optimizeRate, false);
                 layoutWifiStatusTop.setBackgroundResource(R.drawable.bg_home_wifi_main_top4);
-                RxBus.getInstance().post("speeded_status", (Object) false);
+                RxBus.getInstance().post("speeded_status", false);
             }
             mBtnSpeedupOrOpen.setVisibility(View.VISIBLE);
             mBtnSpeedupOrOpen.setText(R.string.wifi_speedup_now);
@@ -420,8 +416,7 @@ public class WifiStatusFragment extends BaseFragment {
      */
     public void matchCurrentWifi() {
         if (currentWifi != null) {
-            List<WifiAccessPoint> list = wifiList;
-            if (list != null && !list.isEmpty()) {
+            if (wifiList != null && !wifiList.isEmpty()) {
                 for (WifiAccessPoint candidate : wifiList) {
                     if (currentWifi.SSID().equals(candidate.SSID())) {
                         currentWifi = candidate;
@@ -442,7 +437,7 @@ public class WifiStatusFragment extends BaseFragment {
                 ssid = "";
             }
             if (!TextUtils.isEmpty(ssid)) {
-                mTvStatusSubtitle.setText(String.format("已连接%s", new Object[]{ssid}));
+                mTvStatusSubtitle.setText(String.format("已连接%s", ssid));
             } else {
                 mTvStatusSubtitle.setText("");
             }
@@ -499,7 +494,7 @@ public class WifiStatusFragment extends BaseFragment {
 
         @Override
         public void accept(Boolean granted) throws Exception {
-            if (granted.booleanValue()) {
+            if (granted) {
                 grantedTask.run();
             } else {
                 ToastUtil.show("App需要授予定位权限扫描附近WiFi!");
@@ -510,7 +505,7 @@ public class WifiStatusFragment extends BaseFragment {
     public class WifiSpeedTestPermissionCallback implements Consumer<Boolean> {
         @Override
         public void accept(Boolean granted) throws Exception {
-            if (granted.booleanValue()) {
+            if (granted) {
                 WifiSpeedTestActivity.start(getActivity());
             } else {
                 ToastUtil.show("App需要授予存储权限测速!");
