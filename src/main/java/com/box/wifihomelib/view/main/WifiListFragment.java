@@ -63,7 +63,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
     public RecyclerView mRecyclerView;
 
 
-    public WifiState gpsState;
+    public WifiState wifiState;
     public boolean gpsEnabled;
 
     public Observable<Object> scanStartDisposable;
@@ -90,8 +90,8 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
             @Override
             public void onChanged(WifiState wifiState) {
                 Logger.log("LJQ", "onChanged " + wifiState);
-                // Stored before updateGpsUi runs, because updateGpsUi branches only on gpsState.
-                gpsState = wifiState;
+                // Stored before updateGpsUi runs, because updateGpsUi branches only on wifiState.
+                WifiListFragment.this.wifiState = wifiState;
                 if (wifiState == WifiState.DISABLED) {
                     wifiList.clear();
                     adapter.notifyDataSetChanged();
@@ -211,7 +211,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
             if (gpsEnabled) {
                 startLocation();
             } else {
-                if (gpsState == WifiState.ENABLED) {
+                if (wifiState == WifiState.ENABLED) {
                     // Inside this branch gpsEnabled is always false, so only a null or empty
                     // result list opens the location settings screen.
                     if (scanResults == null || (scanResults.size() <= 0 && !gpsEnabled)) {
@@ -297,8 +297,8 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
      * and leaves the list unchanged.
      */
     public final void updateGpsUi() {
-        Logger.log("LJQ", "updateGpsUi:" + gpsState);
-        if (gpsState == WifiState.ENABLED) {
+        Logger.log("LJQ", "updateGpsUi:" + wifiState);
+        if (wifiState == WifiState.ENABLED) {
             if (scanResults == null || (scanResults.size() <= 0 && !gpsEnabled)) {//显示提示页面
                 // Views are null-checked because this can run after unbind has cleared them.
                 if (mTvTipTitle != null) {
@@ -326,7 +326,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
                 adapter.notifyDataSetChanged();
             }
 
-        } else if (gpsState == WifiState.DISABLED) {
+        } else if (wifiState == WifiState.DISABLED) {
             if (wifiList != null) {
                 wifiList.clear();
                 adapter.notifyDataSetChanged();
