@@ -66,7 +66,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
     public WifiState wifiState;
     public boolean gpsEnabled;
 
-    public Observable<Object> scanStartDisposable;
+    public Observable<Object> scanStartObservable;
 
     @Override
     public int getLayoutId() {
@@ -118,13 +118,13 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
         listenLocationChanges();
 
         // A rebuilt view drops the subscription of the view before it.
-        if (scanStartDisposable != null) {
-            RxBus.getInstance().remove("scan_start", scanStartDisposable);
+        if (scanStartObservable != null) {
+            RxBus.getInstance().remove("scan_start", scanStartObservable);
         }
-        scanStartDisposable = RxBus.getInstance().observe("scan_start");
+        scanStartObservable = RxBus.getInstance().observe("scan_start");
         // True starts a scan, false only redraws; null is ignored, and any non-Boolean value
         // throws on the cast.
-        scanStartDisposable.observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) o -> {
+        scanStartObservable.observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) o -> {
             if (o != null) {
                 Boolean boileanObj = (Boolean) o;
                 Logger.log("LJQ", "boileanObj:" + boileanObj);
@@ -339,8 +339,8 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
         super.onDestroy();
         // The last view's bus subscription is removed here, so "scan_start" events are still
         // handled between onDestroyView and onDestroy.
-        if (scanStartDisposable != null) {
-            RxBus.getInstance().remove("scan_start", scanStartDisposable);
+        if (scanStartObservable != null) {
+            RxBus.getInstance().remove("scan_start", scanStartObservable);
         }
 
     }
