@@ -52,7 +52,7 @@ public class WifiMainFragment extends BaseFragment {
     public TextView mTvAppSubtitle;
     @BindView(R2.id.layout_main_top_titme_bg)
     public View layoutMainTopTitmeBg;
-    public Observable<Object> speededStatusDisposable;
+    public Observable<Object> speededStatusObservable;
     public SmartRefreshLayout refreshLayout;
 
     @Override
@@ -87,10 +87,10 @@ public class WifiMainFragment extends BaseFragment {
         Logger.log("LJQ", "WifiMainFragment init");
         view.findViewById(R.id.iv_home_setting).setOnClickListener(v1 -> openActivity(SettingsActivity.class));
 
-        speededStatusDisposable = RxBus.getInstance().observe("speeded_status");
+        speededStatusObservable = RxBus.getInstance().observe("speeded_status");
         // True uses the start colour and false uses the end colour; null is ignored, and a
         // non-Boolean value throws on the cast.
-        speededStatusDisposable.observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) o -> {
+        speededStatusObservable.observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) o -> {
             if (o != null) {
                 updateTitleBg((Boolean)o);
             }
@@ -146,8 +146,8 @@ public class WifiMainFragment extends BaseFragment {
         super.onDestroyView();
         // Unlike the list fragment, this subscription is removed when the view is destroyed rather
         // than in onDestroy.
-        if (speededStatusDisposable != null) {
-            RxBus.getInstance().remove("speeded_status", speededStatusDisposable);
+        if (speededStatusObservable != null) {
+            RxBus.getInstance().remove("speeded_status", speededStatusObservable);
         }
 
     }
