@@ -126,9 +126,9 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
         // throws on the cast.
         scanStartObservable.observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) o -> {
             if (o != null) {
-                Boolean boileanObj = (Boolean) o;
-                Logger.log("LJQ", "boileanObj:" + boileanObj);
-                if (boileanObj) {
+                Boolean shouldScan = (Boolean) o;
+                Logger.log("LJQ", "boileanObj:" + shouldScan);
+                if (shouldScan) {
                     startScan();
                 } else {
                     updateGpsUi();
