@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,7 +40,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +122,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
         scanStartObservable = RxBus.getInstance().observe("scan_start");
         // True starts a scan, false only redraws; null is ignored, and any non-Boolean value
         // throws on the cast.
-        scanStartObservable.observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) o -> {
+        scanStartObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             if (o != null) {
                 Boolean shouldScan = (Boolean) o;
                 Logger.log("LJQ", "boileanObj:" + shouldScan);
@@ -187,18 +185,16 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
         // SafeClickListener drops clicks it does not allow, so repeated taps do not stack detail
         // screens.
         if (SafeClickListener.getInstance().isAllowed()) {
-            FragmentActivity act = getActivity();
             Fragment fragment = new WifiDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("wifi", item);
             fragment.setArguments(bundle);
 
-            FragmentManager fragmentManager = act.getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction tr = fragmentManager.beginTransaction();
+            FragmentTransaction tr = getActivity().getSupportFragmentManager().beginTransaction();
             tr.setCustomAnimations(R.anim.anim_acc_result_in,R.anim.anim_acc_result_out);
             tr.replace(AppRubbishNavigator.containerId, fragment);
             // Added to the back stack, so Back returns to this list.
-            tr.addToBackStack((String) null);
+            tr.addToBackStack(null);
             tr.commit();
         }
 

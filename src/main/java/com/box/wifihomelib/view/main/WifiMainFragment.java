@@ -33,7 +33,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -77,7 +76,7 @@ public class WifiMainFragment extends BaseFragment {
 
         // refreshLayout is looked up directly rather than bound, so the binding's unbind never
         // clears it.
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new WifiRefreshListener());
 
         mExtraFunctionsFragment.setVisibility(View.VISIBLE);
@@ -90,7 +89,7 @@ public class WifiMainFragment extends BaseFragment {
         speededStatusObservable = RxBus.getInstance().observe("speeded_status");
         // True uses the start colour and false uses the end colour; null is ignored, and a
         // non-Boolean value throws on the cast.
-        speededStatusObservable.observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) o -> {
+        speededStatusObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             if (o != null) {
                 updateTitleBg((Boolean)o);
             }
