@@ -134,13 +134,11 @@ public class WifiDetailFragment extends BaseFragment {
                         connecting = false;
                     }
                 } else if (state == NetworkInfo.DetailedState.CONNECTED) {
-                    // This local shadows the field. The comparison below reads the field
-                    // explicitly through WifiDetailFragment.this.
-                    WifiAccessPoint wifiInfo = viewModel.getConnectedWifi();
+                    WifiAccessPoint connectedWifi = viewModel.getConnectedWifi();
                     // Success only counts when the newly connected SSID equals the SSID shown on
                     // this screen. A CONNECTED state for some other network keeps the attempt
                     // waiting.
-                    if (awaitingConnect && WifiDetailFragment.this.wifiInfo.SSID().equals(wifiInfo.SSID())) {
+                    if (awaitingConnect && wifiInfo.SSID().equals(connectedWifi.SSID())) {
                         HandlerUtils.removeCallbacks(connectTimeoutTask);
                         awaitingConnect = false;
                         ToastUtil.show("连接成功");
