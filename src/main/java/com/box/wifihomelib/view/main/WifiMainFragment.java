@@ -84,7 +84,7 @@ public class WifiMainFragment extends BaseFragment {
         updateControlConfig();
 
         Logger.log("LJQ", "WifiMainFragment init");
-        view.findViewById(R.id.iv_home_setting).setOnClickListener(v1 -> openActivity(SettingsActivity.class));
+        view.findViewById(R.id.iv_home_setting).setOnClickListener(v -> openActivity(SettingsActivity.class));
 
         speededStatusObservable = RxBus.getInstance().observe("speeded_status");
         // True uses the start colour and false uses the end colour; null is ignored, and a
