@@ -129,8 +129,7 @@ public class WifiExtraFunctionsFragment extends BaseFragment {
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new StoragePermissionConsumer(activity));
         if (activity instanceof BaseActivity) {
-            BaseActivity _activity = (BaseActivity) activity;
-            _activity.addDisposable(disposable);
+            ((BaseActivity) activity).addDisposable(disposable);
         }
     }
 
