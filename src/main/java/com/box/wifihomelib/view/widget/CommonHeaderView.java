@@ -50,9 +50,9 @@ public class CommonHeaderView extends RelativeLayout {
         titleParams.addRule(CENTER_IN_PARENT);
         addView(titleView, titleParams);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonHeaderView);
-        titleView.setText(a.getText(R.styleable.CommonHeaderView_title));
-        a.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonHeaderView);
+        titleView.setText(typedArray.getText(R.styleable.CommonHeaderView_title));
+        typedArray.recycle();
         setMinimumHeight(size);
     }
 
