@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -134,13 +135,11 @@ public class WifiDetailFragment extends BaseFragment {
                         connecting = false;
                     }
                 } else if (state == NetworkInfo.DetailedState.CONNECTED) {
-                    // This local shadows the field. The comparison below reads the field
-                    // explicitly through WifiDetailFragment.this.
-                    WifiAccessPoint wifiInfo = viewModel.getConnectedWifi();
+                    WifiAccessPoint connectedWifi = viewModel.getConnectedWifi();
                     // Success only counts when the newly connected SSID equals the SSID shown on
                     // this screen. A CONNECTED state for some other network keeps the attempt
                     // waiting.
-                    if (awaitingConnect && WifiDetailFragment.this.wifiInfo.SSID().equals(wifiInfo.SSID())) {
+                    if (awaitingConnect && wifiInfo.SSID().equals(connectedWifi.SSID())) {
                         HandlerUtils.removeCallbacks(connectTimeoutTask);
                         awaitingConnect = false;
                         ToastUtil.show("连接成功");
@@ -266,7 +265,7 @@ public class WifiDetailFragment extends BaseFragment {
 
     public void openWifiPicker() {
         Intent intent = new Intent();
-        intent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
+        intent.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
         startActivity(intent);
     }
 

@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,7 +40,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,10 +61,10 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
     public RecyclerView mRecyclerView;
 
 
-    public WifiState gpsState;
+    public WifiState wifiState;
     public boolean gpsEnabled;
 
-    public Observable<Object> scanStartDisposable;
+    public Observable<Object> scanStartObservable;
 
     @Override
     public int getLayoutId() {
@@ -90,8 +88,8 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
             @Override
             public void onChanged(WifiState wifiState) {
                 Logger.log("LJQ", "onChanged " + wifiState);
-                // Stored before updateGpsUi runs, because updateGpsUi branches only on gpsState.
-                gpsState = wifiState;
+                // Stored before updateGpsUi runs, because updateGpsUi branches only on wifiState.
+                WifiListFragment.this.wifiState = wifiState;
                 if (wifiState == WifiState.DISABLED) {
                     wifiList.clear();
                     adapter.notifyDataSetChanged();
@@ -118,17 +116,17 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
         listenLocationChanges();
 
         // A rebuilt view drops the subscription of the view before it.
-        if (scanStartDisposable != null) {
-            RxBus.getInstance().remove("scan_start", scanStartDisposable);
+        if (scanStartObservable != null) {
+            RxBus.getInstance().remove("scan_start", scanStartObservable);
         }
-        scanStartDisposable = RxBus.getInstance().observe("scan_start");
+        scanStartObservable = RxBus.getInstance().observe("scan_start");
         // True starts a scan, false only redraws; null is ignored, and any non-Boolean value
         // throws on the cast.
-        scanStartDisposable.observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) o -> {
+        scanStartObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             if (o != null) {
-                Boolean boileanObj = (Boolean) o;
-                Logger.log("LJQ", "boileanObj:" + boileanObj);
-                if (boileanObj) {
+                Boolean shouldScan = (Boolean) o;
+                Logger.log("LJQ", "boileanObj:" + shouldScan);
+                if (shouldScan) {
                     startScan();
                 } else {
                     updateGpsUi();
@@ -187,18 +185,16 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
         // SafeClickListener drops clicks it does not allow, so repeated taps do not stack detail
         // screens.
         if (SafeClickListener.getInstance().isAllowed()) {
-            FragmentActivity act = getActivity();
             Fragment fragment = new WifiDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("wifi", item);
             fragment.setArguments(bundle);
 
-            FragmentManager fragmentManager = act.getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction tr = fragmentManager.beginTransaction();
+            FragmentTransaction tr = getActivity().getSupportFragmentManager().beginTransaction();
             tr.setCustomAnimations(R.anim.anim_acc_result_in,R.anim.anim_acc_result_out);
             tr.replace(AppRubbishNavigator.containerId, fragment);
             // Added to the back stack, so Back returns to this list.
-            tr.addToBackStack((String) null);
+            tr.addToBackStack(null);
             tr.commit();
         }
 
@@ -211,7 +207,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
             if (gpsEnabled) {
                 startLocation();
             } else {
-                if (gpsState == WifiState.ENABLED) {
+                if (wifiState == WifiState.ENABLED) {
                     // Inside this branch gpsEnabled is always false, so only a null or empty
                     // result list opens the location settings screen.
                     if (scanResults == null || (scanResults.size() <= 0 && !gpsEnabled)) {
@@ -297,8 +293,8 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
      * and leaves the list unchanged.
      */
     public final void updateGpsUi() {
-        Logger.log("LJQ", "updateGpsUi:" + gpsState);
-        if (gpsState == WifiState.ENABLED) {
+        Logger.log("LJQ", "updateGpsUi:" + wifiState);
+        if (wifiState == WifiState.ENABLED) {
             if (scanResults == null || (scanResults.size() <= 0 && !gpsEnabled)) {//显示提示页面
                 // Views are null-checked because this can run after unbind has cleared them.
                 if (mTvTipTitle != null) {
@@ -326,7 +322,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
                 adapter.notifyDataSetChanged();
             }
 
-        } else if (gpsState == WifiState.DISABLED) {
+        } else if (wifiState == WifiState.DISABLED) {
             if (wifiList != null) {
                 wifiList.clear();
                 adapter.notifyDataSetChanged();
@@ -339,8 +335,8 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
         super.onDestroy();
         // The last view's bus subscription is removed here, so "scan_start" events are still
         // handled between onDestroyView and onDestroy.
-        if (scanStartDisposable != null) {
-            RxBus.getInstance().remove("scan_start", scanStartDisposable);
+        if (scanStartObservable != null) {
+            RxBus.getInstance().remove("scan_start", scanStartObservable);
         }
 
     }

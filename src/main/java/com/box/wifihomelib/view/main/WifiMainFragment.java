@@ -33,7 +33,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -52,7 +51,7 @@ public class WifiMainFragment extends BaseFragment {
     public TextView mTvAppSubtitle;
     @BindView(R2.id.layout_main_top_titme_bg)
     public View layoutMainTopTitmeBg;
-    public Observable<Object> speededStatusDisposable;
+    public Observable<Object> speededStatusObservable;
     public SmartRefreshLayout refreshLayout;
 
     @Override
@@ -77,7 +76,7 @@ public class WifiMainFragment extends BaseFragment {
 
         // refreshLayout is looked up directly rather than bound, so the binding's unbind never
         // clears it.
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new WifiRefreshListener());
 
         mExtraFunctionsFragment.setVisibility(View.VISIBLE);
@@ -85,12 +84,12 @@ public class WifiMainFragment extends BaseFragment {
         updateControlConfig();
 
         Logger.log("LJQ", "WifiMainFragment init");
-        view.findViewById(R.id.iv_home_setting).setOnClickListener(v1 -> openActivity(SettingsActivity.class));
+        view.findViewById(R.id.iv_home_setting).setOnClickListener(v -> openActivity(SettingsActivity.class));
 
-        speededStatusDisposable = RxBus.getInstance().observe("speeded_status");
+        speededStatusObservable = RxBus.getInstance().observe("speeded_status");
         // True uses the start colour and false uses the end colour; null is ignored, and a
         // non-Boolean value throws on the cast.
-        speededStatusDisposable.observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) o -> {
+        speededStatusObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             if (o != null) {
                 updateTitleBg((Boolean)o);
             }
@@ -146,8 +145,8 @@ public class WifiMainFragment extends BaseFragment {
         super.onDestroyView();
         // Unlike the list fragment, this subscription is removed when the view is destroyed rather
         // than in onDestroy.
-        if (speededStatusDisposable != null) {
-            RxBus.getInstance().remove("speeded_status", speededStatusDisposable);
+        if (speededStatusObservable != null) {
+            RxBus.getInstance().remove("speeded_status", speededStatusObservable);
         }
 
     }

@@ -4,9 +4,11 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -55,7 +56,6 @@ import com.box.wifihomelib.view.activity.WifiSpeedTestActivity;
 import com.box.wifihomelib.view.fragment.CommonCleanResultFragment;
 import com.box.wifihomelib.view.widget.WaveView;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -165,22 +165,21 @@ public class WifiStatusFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing without a connected network. The access point must be Serializable or the cast
-     * throws; it is passed under the "wifi" argument key.
+     * Does nothing without a connected network. The access point is passed under the "wifi"
+     * argument key.
      */
     public final void showDetailFragment() {
         if (currentWifi != null) {
-            FragmentActivity activity = getActivity();
             WifiDetailFragment wifiDetailFragment = new WifiDetailFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("wifi", (Serializable) currentWifi);
+            bundle.putSerializable("wifi", currentWifi);
             wifiDetailFragment.setArguments(bundle);
-            FragmentTransaction beginTransaction = activity.getSupportFragmentManager().beginTransaction();
-            beginTransaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
-            beginTransaction.replace(AppRubbishNavigator.containerId, wifiDetailFragment);
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out);
+            transaction.replace(AppRubbishNavigator.containerId, wifiDetailFragment);
             // The back stack entry lets Back return to this card.
-            beginTransaction.addToBackStack(null);
-            beginTransaction.commit();
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
@@ -191,7 +190,7 @@ public class WifiStatusFragment extends BaseFragment {
     public final void startSpeedTest() {
         // The speed test starts only once storage permission is granted. The request is held with
         // the fragment's disposables.
-        addDisposable(new RxPermissions(this).request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new WifiSpeedTestPermissionCallback()));
+        addDisposable(new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new WifiSpeedTestPermissionCallback()));
     }
 
 
@@ -261,10 +260,9 @@ public class WifiStatusFragment extends BaseFragment {
      * state, or enabled without a connection, ignores the tap.
      */
     public final void onSpeedupClick() {
-        WifiState state = wifiState;
-        if (state == WifiState.DISABLED) {
+        if (wifiState == WifiState.DISABLED) {
             enableWifi();
-        } else if (state == WifiState.ENABLED && currentWifi != null) {
+        } else if (wifiState == WifiState.ENABLED && currentWifi != null) {
             startOptimize();
             if (isAutoWidgetTimeReached()) {
                 animationPending = true;
@@ -273,8 +271,8 @@ public class WifiStatusFragment extends BaseFragment {
     }
 
     /**
-     * Three layouts: Wi-Fi off, on but not connected, and connected. Visibility values are
-     * View.VISIBLE (0), INVISIBLE (4) and GONE (8). Any other state leaves the views untouched.
+     * Three layouts: Wi-Fi off, on but not connected, and connected. Any other state leaves the
+     * views untouched.
      */
     public void refreshUi() {
         View view = getView();
@@ -285,12 +283,12 @@ public class WifiStatusFragment extends BaseFragment {
             mTvStatusSubtitle.setText(R.string.wifi_status_subtitle_2);
             mIvStatus.setImageResource(R.drawable.ic_wifi_off);
             mLottieSpeedup.stopAnimation();
-            mLottieSpeedup.setVisibility(4);
-            layoutSpeedup.setVisibility(0);
-            mBtnSpeedupOrOpen.setVisibility(0);
+            mLottieSpeedup.setVisibility(View.INVISIBLE);
+            layoutSpeedup.setVisibility(View.VISIBLE);
+            mBtnSpeedupOrOpen.setVisibility(View.VISIBLE);
             mBtnSpeedupOrOpen.setText(R.string.wifi_open_now);
-            mTvStrengthTitle.setVisibility(8);
-            mStrengthStatusLay.setVisibility(8);
+            mTvStrengthTitle.setVisibility(View.GONE);
+            mStrengthStatusLay.setVisibility(View.GONE);
             view.setPadding(0, 0, 0, 0);
         } else if (wifiState == WifiState.ENABLED) {
             if (currentWifi == null) {
@@ -298,14 +296,14 @@ public class WifiStatusFragment extends BaseFragment {
                 tvSpeedNum.setTextSize(35.0f);
                 mTvStatusSubtitle.setText(R.string.wifi_status_subtitle_3);
                 mIvStatus.setImageResource(R.drawable.ic_network_lost);
-                mSpeedupLay.setVisibility(8);
+                mSpeedupLay.setVisibility(View.GONE);
                 mLottieSpeedup.stopAnimation();
-                mLottieSpeedup.setVisibility(4);
-                layoutSpeedup.setVisibility(0);
-                mBtnSpeedupOrOpen.setVisibility(4);
+                mLottieSpeedup.setVisibility(View.INVISIBLE);
+                layoutSpeedup.setVisibility(View.VISIBLE);
+                mBtnSpeedupOrOpen.setVisibility(View.INVISIBLE);
                 mBtnSpeedupOrOpen.setText(R.string.wifi_connect_now);
-                mTvStrengthTitle.setVisibility(8);
-                mStrengthStatusLay.setVisibility(8);
+                mTvStrengthTitle.setVisibility(View.GONE);
+                mStrengthStatusLay.setVisibility(View.GONE);
                 // Only the not-connected layout gets 12 dp of bottom padding; the other two reset
                 // it to zero.
                 view.setPadding(0, 0, 0, ScreenUtil.dp2px(12.0f));
@@ -314,9 +312,9 @@ public class WifiStatusFragment extends BaseFragment {
             updateSsidText();
             mIvStatus.setImageResource(getSignalIconRes());
             mLottieSpeedup.playAnimation();
-            mLottieSpeedup.setVisibility(0);
-            layoutSpeedup.setVisibility(8);
-            mSpeedupLay.setVisibility(0);
+            mLottieSpeedup.setVisibility(View.VISIBLE);
+            layoutSpeedup.setVisibility(View.GONE);
+            mSpeedupLay.setVisibility(View.VISIBLE);
             // A stored optimize result with a positive percent takes priority over the generated
             // rate.
             if (WifiOptimizeActivity.optimizeGuideShown && WifiOptimizeActivity.optimizedPercent > 0) {
@@ -327,7 +325,7 @@ public class WifiStatusFragment extends BaseFragment {
                 layoutWifiStatusTop.setBackgroundResource(R.drawable.bg_home_wifi_main_top3);
                 // Other listeners learn whether the speeded figure is showing; the other branch
                 // posts false.
-                RxBus.getInstance().post("speeded_status", (Object) true);
+                RxBus.getInstance().post("speeded_status", true);
             } else {
                 mTvSpeedup.setText(R.string.wifi_speedup_available);
                 long lastTime = SpUtils.getLong("optbefore_time", 0L);
@@ -346,12 +344,12 @@ public class WifiStatusFragment extends BaseFragment {
                 tvSpeedNum.setTextSize(70.0f);
                 startWaveAnimation(optimizeRate, false);
                 layoutWifiStatusTop.setBackgroundResource(R.drawable.bg_home_wifi_main_top4);
-                RxBus.getInstance().post("speeded_status", (Object) false);
+                RxBus.getInstance().post("speeded_status", false);
             }
-            mBtnSpeedupOrOpen.setVisibility(0);
+            mBtnSpeedupOrOpen.setVisibility(View.VISIBLE);
             mBtnSpeedupOrOpen.setText(R.string.wifi_speedup_now);
-            mTvStrengthTitle.setVisibility(0);
-            mStrengthStatusLay.setVisibility(0);
+            mTvStrengthTitle.setVisibility(View.VISIBLE);
+            mStrengthStatusLay.setVisibility(View.VISIBLE);
             int level = currentWifi.level();
             // Linear map from -100 (0%) to -55 (100%) using integer division: -70 gives 30*100/45
             // = 66%.
@@ -384,31 +382,31 @@ public class WifiStatusFragment extends BaseFragment {
             percent = 15;
         }
         // Rounded to two decimals, so 37 becomes 0.37. Values above 100 give a ratio above 1.
-        float parseFloat = Float.parseFloat(decimalFormat.format(((float) percent) / 100.0f));
-        Logger.log("DEV", "加速后数值：" + parseFloat);
-        if (parseFloat <= 0.0d) {
-            parseFloat = 0.3f;
+        float levelRatio = Float.parseFloat(decimalFormat.format(((float) percent) / 100.0f));
+        Logger.log("DEV", "加速后数值：" + levelRatio);
+        if (levelRatio <= 0.0d) {
+            levelRatio = 0.3f;
         }
         // Once the animation runs, only the water level is updated
         if (waveAnimatorSet != null) {
-            mWaveView.setWaterLevelRatio(parseFloat);
+            mWaveView.setWaterLevelRatio(levelRatio);
             return;
         }
-        ArrayList<Animator> arrayList = new ArrayList<>();
+        ArrayList<Animator> animators = new ArrayList<>();
         // The shift runs from 0 to 1 every second, forever. The level rises once over 2 s with
         // deceleration.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(mWaveView, "waveShiftRatio", 0.0f, 1.0f);
-        ofFloat.setRepeatCount(-1);
-        ofFloat.setDuration(1000);
-        ofFloat.setInterpolator(new LinearInterpolator());
-        arrayList.add(ofFloat);
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(mWaveView, "waterLevelRatio", 0.0f, parseFloat);
-        ofFloat2.setDuration(2000);
-        ofFloat2.setInterpolator(new DecelerateInterpolator());
-        arrayList.add(ofFloat2);
+        ObjectAnimator shiftAnimator = ObjectAnimator.ofFloat(mWaveView, "waveShiftRatio", 0.0f, 1.0f);
+        shiftAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        shiftAnimator.setDuration(1000);
+        shiftAnimator.setInterpolator(new LinearInterpolator());
+        animators.add(shiftAnimator);
+        ObjectAnimator levelAnimator = ObjectAnimator.ofFloat(mWaveView, "waterLevelRatio", 0.0f, levelRatio);
+        levelAnimator.setDuration(2000);
+        levelAnimator.setInterpolator(new DecelerateInterpolator());
+        animators.add(levelAnimator);
         // Created once per view; later calls take the early return above.
         waveAnimatorSet = new AnimatorSet();
-        waveAnimatorSet.playTogether(arrayList);
+        waveAnimatorSet.playTogether(animators);
         mWaveView.setShowWave(true);
         waveAnimatorSet.start();
     }
@@ -419,11 +417,10 @@ public class WifiStatusFragment extends BaseFragment {
      */
     public void matchCurrentWifi() {
         if (currentWifi != null) {
-            List<WifiAccessPoint> list = wifiList;
-            if (list != null && !list.isEmpty()) {
-                for (WifiAccessPoint next : wifiList) {
-                    if (currentWifi.SSID().equals(next.SSID())) {
-                        currentWifi = next;
+            if (wifiList != null && !wifiList.isEmpty()) {
+                for (WifiAccessPoint candidate : wifiList) {
+                    if (currentWifi.SSID().equals(candidate.SSID())) {
+                        currentWifi = candidate;
                         return;
                     }
                 }
@@ -441,7 +438,7 @@ public class WifiStatusFragment extends BaseFragment {
                 ssid = "";
             }
             if (!TextUtils.isEmpty(ssid)) {
-                mTvStatusSubtitle.setText(String.format("已连接%s", new Object[]{ssid}));
+                mTvStatusSubtitle.setText(String.format("已连接%s", ssid));
             } else {
                 mTvStatusSubtitle.setText("");
             }
@@ -481,7 +478,7 @@ public class WifiStatusFragment extends BaseFragment {
      */
     public final void checkLocationPermission(final Runnable runnable) {
         try {
-            addDisposable(new RxPermissions(this).request("android.permission.ACCESS_FINE_LOCATION").subscribe(new LocationPermissionCallback(runnable)));
+            addDisposable(new RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new LocationPermissionCallback(runnable)));
         } catch (Throwable unused) {
         }
     }
@@ -497,8 +494,8 @@ public class WifiStatusFragment extends BaseFragment {
         }
 
         @Override
-        public void accept(Boolean bool) throws Exception {
-            if (bool.booleanValue()) {
+        public void accept(Boolean granted) throws Exception {
+            if (granted) {
                 grantedTask.run();
             } else {
                 ToastUtil.show("App需要授予定位权限扫描附近WiFi!");
@@ -508,8 +505,8 @@ public class WifiStatusFragment extends BaseFragment {
 
     public class WifiSpeedTestPermissionCallback implements Consumer<Boolean> {
         @Override
-        public void accept(Boolean bool) throws Exception {
-            if (bool.booleanValue()) {
+        public void accept(Boolean granted) throws Exception {
+            if (granted) {
                 WifiSpeedTestActivity.start(getActivity());
             } else {
                 ToastUtil.show("App需要授予存储权限测速!");

@@ -18,7 +18,6 @@ import app.util3.AppContextHolder;
 import app.util.SpUtils;
 import app.common.DateFormatter;
 import app.util.ToastUtil;
-import com.gyf.immersionbar.ImmersionBar;
 import app.wifi.home.support.recycler.BaseListAdapter;
 import app.wifi.home.util.stats.PermissionRepairStats;
 import core.log.Logger;
@@ -48,7 +47,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     public Button enableButton;
     public ImageView successImage;
     public RecyclerView recyclerView;
-    public FrameLayout floatingButton;
+    public FrameLayout warningContainer;
     public RelativeLayout backLayout;
     public RelativeLayout statusLayout;
     public TextView deniedCountView;
@@ -72,20 +71,20 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        enableButton = (Button) findViewById(R.id.uh);
-        successImage = (ImageView) findViewById(R.id.afl);
-        recyclerView = (RecyclerView) findViewById(R.id.g9);
-        floatingButton = (FrameLayout) findViewById(R.id.ui);
-        backLayout = (RelativeLayout) findViewById(R.id.gb);
-        statusLayout = (RelativeLayout) findViewById(R.id.uf);
-        RelativeLayout ringOverlay = (RelativeLayout) findViewById(R.id.ug);
-        ShimmerLayout panelLayout = (ShimmerLayout) findViewById(R.id.fe);
-        deniedCountView = (TextView) findViewById(R.id.afh);
-        titleView = (TextView) findViewById(R.id.afi);
-        hintView = (TextView) findViewById(R.id.afj);
-        summaryView = (TextView) findViewById(R.id.afk);
-        headerLayout = (RelativeLayout) findViewById(R.id.afg);
-        rootLayout = (LinearLayout) findViewById(R.id.e6);
+        enableButton = findViewById(R.id.uh);
+        successImage = findViewById(R.id.afl);
+        recyclerView = findViewById(R.id.g9);
+        warningContainer = findViewById(R.id.ui);
+        backLayout = findViewById(R.id.gb);
+        statusLayout = findViewById(R.id.uf);
+        RelativeLayout ringOverlay = findViewById(R.id.ug);
+        ShimmerLayout panelLayout = findViewById(R.id.fe);
+        deniedCountView = findViewById(R.id.afh);
+        titleView = findViewById(R.id.afi);
+        hintView = findViewById(R.id.afj);
+        summaryView = findViewById(R.id.afk);
+        headerLayout = findViewById(R.id.afg);
+        rootLayout = findViewById(R.id.e6);
 
         // Order matters: the views must be found first, because loadPermissions writes
         // deniedCountView. setupRecyclerView must run before bindListeners, which needs the
@@ -103,7 +102,6 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PermissionAdapter(permissionList);
         recyclerView.setAdapter(adapter);
-        long end = System.currentTimeMillis();
     }
 
     /**
@@ -173,7 +171,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
             }
         });
 
-        floatingButton.setOnClickListener(v -> {
+        warningContainer.setOnClickListener(v -> {
             if (!ViewUtil.isFastClick(1000)) {
                 showGuideDialog();
             }
@@ -362,8 +360,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         if (currentPermission == null) {
             return false;
         }
-        int type = currentPermission.type;
-        requestPermission(type);
+        requestPermission(currentPermission.type);
         return true;
     }
 
@@ -436,10 +433,9 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar immersionBar1 = this.immersionBar;
-        immersionBar1.titleBar(findViewById(R.id.e6));
-        immersionBar1.statusBarDarkFont(false, 0.2f);
-        immersionBar1.init();
+        immersionBar.titleBar(findViewById(R.id.e6));
+        immersionBar.statusBarDarkFont(false, 0.2f);
+        immersionBar.init();
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.box.wifihomelib.view.widget.permissionrepair.view;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +53,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
     public TextView titleText;
     public TextView hintText;
     public TextView failHint;
-    public LinearLayout bottomLayout;
+    public LinearLayout rootLayout;
     public Button fixButton;
     public ImageView statusIcon;
 
@@ -111,7 +111,7 @@ public class MobilePermissionRepairActivity extends BaseActivity {
         failHint = findViewById(R.id.afj);
         titleText = findViewById(R.id.afk);
         headerLayout = findViewById(R.id.afg);
-        bottomLayout = findViewById(R.id.e6);
+        rootLayout = findViewById(R.id.e6);
         setupRecycler();
         setClickListeners();
     }
@@ -119,19 +119,18 @@ public class MobilePermissionRepairActivity extends BaseActivity {
     public final void setClickListeners() {
         adapter.setOnItemClickListener(new BaseListAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(BaseListAdapter view, View itemView, int position) {
+            public void onItemClick(BaseListAdapter adapter, View itemView, int position) {
                 // Only items still marked 1 (needs repair) start a repair; items marked 2 are
                 // ignored.
                 RepairItem item = permissionItems.get(position);
                 if (item.status == 1) {
                     startRepair(item);
                 }
-                int permissionType = item.type;
             }
         });
-        warningContainer.setOnClickListener(new android.view.View.OnClickListener() {
+        warningContainer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if (!ActionGate.isRecentClick(1000L)) {
                     Logger.log("DEV", "Devon:Class name = MobilePermissionRepairActivity ,methodname = onClick ,右侧警告");
                     PermissionPopupDialog dialog = new PermissionPopupDialog(MobilePermissionRepairActivity.this, false);
@@ -139,18 +138,18 @@ public class MobilePermissionRepairActivity extends BaseActivity {
                 }
             }
         });
-        fixButton.setOnClickListener(new android.view.View.OnClickListener() {
+        fixButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if (!ActionGate.isRecentClick(1000L)) {
                     Logger.log("DEV", "Devon:Class name = MobilePermissionRepairActivity ,methodname = onClick ,一键修复");
                     startRepair(null);
                 }
             }
         });
-        backLayout.setOnClickListener(new android.view.View.OnClickListener() {
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if (!ActionGate.isRecentClick(700L)) {
                     onBackPressed();
                 }
@@ -262,11 +261,10 @@ public class MobilePermissionRepairActivity extends BaseActivity {
         refreshPermissionState();
         if (pendingCheck) {
             pendingCheck = false;
-            Window window = getWindow();
             long delay = PermissionUtil.getRetryDelay(AppContextHolder.isOverlayPermitted(this));
             // Delayed by getRetryDelay, and skipped if the activity is finishing by the time it
             // fires.
-            window.getDecorView().postDelayed(new Runnable() {
+            getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isFinishing()) {
@@ -355,13 +353,12 @@ public class MobilePermissionRepairActivity extends BaseActivity {
         countText.setText(problemCount + "");
         if (problemCount > 0) {
             fixButton.setEnabled(true);
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            fixAllLayout.setVisibility(0);
+            fixAllLayout.setVisibility(View.VISIBLE);
             updateStatusUi(false);
             SpUtils.putBoolean("mobile_permission_guide_all_success", false);
         } else {
             fixButton.setEnabled(false);
-            fixAllLayout.setVisibility(8);
+            fixAllLayout.setVisibility(View.GONE);
             updateStatusUi(true);
             SpUtils.putBoolean("mobile_permission_guide_all_success", true);
         }
@@ -370,19 +367,19 @@ public class MobilePermissionRepairActivity extends BaseActivity {
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void updateStatusUi(boolean allGranted) {
         if (allGranted) {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the layout space.
-            statusIcon.setVisibility(0);
-            failHint.setVisibility(4);
+            // View.INVISIBLE keeps the layout space.
+            statusIcon.setVisibility(View.VISIBLE);
+            failHint.setVisibility(View.INVISIBLE);
             if (headerLayout != null) {
                 headerLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_done));
             }
-            bottomLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_done));
+            rootLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_done));
             titleText.setText("非常棒，权限都已经开启成功了!");
-            countText.setVisibility(4);
-            hintText.setVisibility(4);
+            countText.setVisibility(View.INVISIBLE);
+            hintText.setVisibility(View.INVISIBLE);
             // Shown only on API 26 and later, and skipped if the stored request_add_widget value
             // is today. The 800 ms delay lets the success state render first.
-            if (Build.VERSION.SDK_INT >= 26 && !DateFormatter.isToday(SpUtils.getString("request_add_widget"))) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !DateFormatter.isToday(SpUtils.getString("request_add_widget"))) {
                 hintText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -396,12 +393,12 @@ public class MobilePermissionRepairActivity extends BaseActivity {
         if (headerLayout != null) {
             headerLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_pending));
         }
-        bottomLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_pending));
-        statusIcon.setVisibility(4);
-        failHint.setVisibility(0);
+        rootLayout.setBackground(getResources().getDrawable(R.drawable.bg_repair_header_pending));
+        statusIcon.setVisibility(View.INVISIBLE);
+        failHint.setVisibility(View.VISIBLE);
         titleText.setText("需开启相应权限，才能修复");
-        countText.setVisibility(0);
-        hintText.setVisibility(0);
+        countText.setVisibility(View.VISIBLE);
+        hintText.setVisibility(View.VISIBLE);
         // A repair round that ends with permissions still missing offers a retry once; clearing
         // the flag keeps onResume from acting on the same round again.
         if (pendingCheck) {
@@ -444,18 +441,18 @@ public class MobilePermissionRepairActivity extends BaseActivity {
                 }
             }
             for (int i = 0; i < permissionItems.size(); i++) {
-                RepairItem permissionItem2 = permissionItems.get(i);
-                if (isPermissionGranted(permissionItem2.type)) {
-                    permissionItem2.status = 2;
-                } else if (!repairQueue.contains(permissionItem2)) {
-                    repairQueue.offer(permissionItem2);
+                RepairItem permissionItem = permissionItems.get(i);
+                if (isPermissionGranted(permissionItem.type)) {
+                    permissionItem.status = 2;
+                } else if (!repairQueue.contains(permissionItem)) {
+                    repairQueue.offer(permissionItem);
                 }
             }
         }
         adapter.refresh();
         // Nothing left to repair: the user is told so and the screen closes.
         if (repairQueue.size() == 0) {
-            ToastUtil.show("您已经完全修复所有权限，请放心使用。", 1);
+            ToastUtil.show("您已经完全修复所有权限，请放心使用。", Toast.LENGTH_LONG);
             finish();
         } else if (!pollNextPending()) {
             onNoRepairNeeded();
