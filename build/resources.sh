@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Resource step of the Maven build (generate-sources): unpacks the AARs that maven-dependency-plugin
 # copied, puts their classes on the class path, merges their res/, pins the ids of the R listings in
-# src/main/ids, runs Debian's aapt and writes R.java (with R2 / R3 copies), target/resources.ap_
+# src/main/ids, runs Debian's aapt and writes R.java (with an R2 copy), target/resources.ap_
 # and Robolectric's test_config.properties.
 # Usage: build/resources.sh TARGET_DIR FRAMEWORK_RES_APK
 set -euo pipefail
@@ -74,11 +74,9 @@ aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$merged" "${res_args[@]}" -A "$base/src/main/assets" \
   -I "$framework" -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_"
 
-# 4. R2 and R3, the library-style copies the ButterKnife annotations read.
-for copy in R2 R3; do
-  sed "s/public final class R {/public final class $copy {/" "$gen/com/box/wifihomelib/R.java" \
-    > "$gen/com/box/wifihomelib/$copy.java"
-done
+# 4. R2, the library-style copy the ButterKnife annotations read.
+sed "s/public final class R {/public final class R2 {/" "$gen/com/box/wifihomelib/R.java" \
+  > "$gen/com/box/wifihomelib/R2.java"
 
 # 5. Where Robolectric finds the app's resources, manifest and assets.
 mkdir -p "$target/test-classes/com/android/tools"

@@ -16,7 +16,7 @@ import app.base.BaseFragment;
 import app.clean.viewmodel.CleanViewModel;
 
 import com.box.wifihomelib.R;
-import com.box.wifihomelib.R3;
+import com.box.wifihomelib.R2;
 import com.box.wifihomelib.entity.CleanFileInfo;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class LargeFileDetailGroupFragment extends BaseFragment {
 
     public int groupType;
 
-    @BindView(R3.id.rcv_detail)
+    @BindView(R2.id.rcv_detail)
     public RecyclerView mDetailRcv;
 
     public RecyclerView.Adapter adapter;

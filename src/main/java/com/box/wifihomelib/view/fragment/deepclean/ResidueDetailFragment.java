@@ -26,7 +26,7 @@ import app.clean.viewmodel.CleanTabViewModel;
 import app.clean.viewmodel.CleanViewModel;
 
 import com.box.wifihomelib.R;
-import com.box.wifihomelib.R3;
+import com.box.wifihomelib.R2;
 import com.box.wifihomelib.entity.AppRubbishInfo;
 import com.box.wifihomelib.view.dialog.AlertDialogFragment;
 import com.box.wifihomelib.view.widget.CommonHeaderView;
@@ -39,20 +39,20 @@ import java.util.List;
  */
 public class ResidueDetailFragment extends BaseFragment {
 
-    @BindView(R3.id.iv_check_all)
+    @BindView(R2.id.iv_check_all)
     public ImageView mCheckIv;
-    @BindView(R3.id.tv_selected_count)
+    @BindView(R2.id.tv_selected_count)
     public TextView mSelectedCountTv;
-    @BindView(R3.id.tv_delete)
+    @BindView(R2.id.tv_delete)
     public TextView mDeleteTv;
-    @BindView(R3.id.rcv_detail)
+    @BindView(R2.id.rcv_detail)
     public RecyclerView mDetailRcv;
-    @BindView(R3.id.tool_bar)
+    @BindView(R2.id.tool_bar)
     public CommonHeaderView mHeaderView;
 
-    @BindView(R3.id.lay_empty)
+    @BindView(R2.id.lay_empty)
     public ViewGroup mEmptyLay;
-    @BindView(R3.id.lay_content)
+    @BindView(R2.id.lay_content)
     public ViewGroup mContentLay;
 
     public CleanViewModel viewModel;
@@ -185,7 +185,7 @@ public class ResidueDetailFragment extends BaseFragment {
         }
     }
 
-    @OnClick({R3.id.lay_check_all, R3.id.tv_delete})
+    @OnClick({R2.id.lay_check_all, R2.id.tv_delete})
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.lay_check_all) {
