@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements AutoStartGuide.GuideCa
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 111 is the request code matched for this permission result.
-        if (requestCode == 111) {
+        if (requestCode == LocationPermissionCheck.REQUEST_CODE) {
             requestBackgroundLocation();
             EventBus.getDefault().post(new Flag(false));
             if (LocationPermissionCheck.hasPhoneStatePermission()) {

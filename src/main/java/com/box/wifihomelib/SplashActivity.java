@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity {
         // Stored in seconds, not milliseconds.
         AppContext.lastCheckTime = System.currentTimeMillis() / 1000;
         // 8.0 上不固定竖屏
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
