@@ -49,7 +49,7 @@ public class RubbishInfoProvider {
     public static List<RubbishInfo> loadAdRubbishes(List<String> pkgs) {
         List<RubbishInfo> infos = new ArrayList<>();
         for (RubbishInfo info : AppRubbishDataBase.getAppRubbishDataBase().getAppRubbishDao().selectType("TYPE_AD")) {
-            encode(info);
+            decode(info);
             // Keeps only rows whose decoded package is in pkgs; loadResidueRubbish keeps the
             // opposite.
             if (pkgs.contains(info.packagename)) {
@@ -62,7 +62,7 @@ public class RubbishInfoProvider {
     public static List<RubbishInfo> loadAllRubbishes(List<String> pkgs) {
         List<RubbishInfo> infos = new ArrayList<>();
         for (RubbishInfo info : AppRubbishDataBase.getAppRubbishDataBase().getAppRubbishDao().selectRubbish()) {
-            encode(info);
+            decode(info);
             if (pkgs.contains(info.packagename)) {
                 infos.add(info);
             }
@@ -73,7 +73,7 @@ public class RubbishInfoProvider {
     public static List<RubbishInfo> loadPkgRubbish(String pkg) {
         List<RubbishInfo> infos = new ArrayList<>();
         for (RubbishInfo info : AppRubbishDataBase.getAppRubbishDataBase().getAppRubbishDao().selectPkg(pkg)) {
-            encode(info);
+            decode(info);
             infos.add(info);
         }
         return infos;
@@ -82,7 +82,7 @@ public class RubbishInfoProvider {
     public static List<RubbishInfo> loadResidueRubbish(List<String> pkgs) {
         List<RubbishInfo> infos = new ArrayList<>();
         for (RubbishInfo info : AppRubbishDataBase.getAppRubbishDataBase().getAppRubbishDao().selectType("TYPE_RESIDUE")) {
-            encode(info);
+            decode(info);
             // Residue means rows whose package is not in pkgs.
             if (!pkgs.contains(info.packagename)) {
                 infos.add(info);
@@ -94,14 +94,14 @@ public class RubbishInfoProvider {
     public static List<RubbishInfo> loadVideoRubbish() {
         List<RubbishInfo> infos = new ArrayList<>();
         for (RubbishInfo info : AppRubbishDataBase.getAppRubbishDataBase().getAppRubbishDao().selectType("TYPE_VIDEO")) {
-            encode(info);
+            decode(info);
             infos.add(info);
         }
         return infos;
     }
 
     // Turns the stored, encoded fields of a row back into plain values.
-    public static void encode(RubbishInfo info) {
+    public static void decode(RubbishInfo info) {
         info.packagename = StringCodec.decodeToString(info.packagename);
         if (!TextUtils.isEmpty(info.rp)) {
             info.rp = StringCodec.decodeToString(info.rp);
