@@ -47,9 +47,9 @@ public class ControlManager {
 	public static final String RETBACK = "retback";
 	public static final String WIFI_CONNECT = "wifi_connect";
 	public static final String WIFI_DISCONNECT = "wifi_disconnect";
-	public static final String CLEARA_FTER = "clearafter";
+	public static final String CLEAR_AFTER = "clearafter";
 	public static final String CLEARAFTER_NATIVE="clearafter_native";
-	public static final String OUT_CLEARA_FTER = "out_clearafter_feed_draw";
+	public static final String OUT_CLEAR_AFTER = "out_clearafter_feed_draw";
 	public static final String LOCKED_FULL_VIDEO = "locked_full_video";
 	public static final String REGULAR_CLEANUP_FULL_VIDEO = "regular_cleanup_full_video";
 	public static final String TAB_CLICK = "tabclick";
@@ -112,8 +112,8 @@ public class ControlManager {
 		typeList.add(WIFI_DISCONNECT);
 		typeList.add(BATTERY_LOW);
 		typeList.add(RETBACK);
-		typeList.add(CLEARA_FTER);
-		typeList.add(OUT_CLEARA_FTER);
+		typeList.add(CLEAR_AFTER);
+		typeList.add(OUT_CLEAR_AFTER);
 		typeList.add(LOCKED_FULL_VIDEO);
 		typeList.add(REGULAR_CLEANUP_FULL_VIDEO);
 		typeList.add(TAB_CLICK);

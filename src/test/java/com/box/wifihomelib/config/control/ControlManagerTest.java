@@ -51,7 +51,7 @@ public class ControlManagerTest {
         assertTrue(control.canShow(ControlManager.TAB_CLICK));
         control.changeShowStatus(ControlManager.TAB_CLICK);
         assertFalse(control.canShow(ControlManager.TAB_CLICK));
-        assertTrue(control.canShow(ControlManager.CLEARA_FTER));
+        assertTrue(control.canShow(ControlManager.CLEAR_AFTER));
     }
 
     @Test
