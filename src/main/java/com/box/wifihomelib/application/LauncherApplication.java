@@ -71,11 +71,11 @@ public class LauncherApplication extends Application implements LifecycleObserve
     /**
      * 初始化APP
      */
-    public final void initApp(boolean firstLaunch) {
-        Log.e("DBG", "BuildConfig.DEBUG:" + firstLaunch);
+    public final void initApp(boolean isDebugMode) {
+        Log.e("DBG", "BuildConfig.DEBUG:" + isDebugMode);
         // 初始化APP运行环境
         ServerConfig.setEnvironment(ServerConfig.Environment.PRODUCT);
-        AppContext.init(this, firstLaunch);
+        AppContext.init(this, isDebugMode);
         enableHiddenApi();
         // Registering last means the lifecycle callbacks below fire only after AppContext.init.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
