@@ -77,8 +77,8 @@ public class MainActivity extends BaseActivity implements AutoStartGuide.GuideCa
     public boolean resumedOnce;
 
     @Override
-    public void initData2(final Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(final Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // The launch intent: the default tab, or the function a notification flag names.
         handleIntent(getIntent());
         autoStartGuide = new AutoStartGuide(this, getIntent().getBooleanExtra("intent_key_disable_paper", false));

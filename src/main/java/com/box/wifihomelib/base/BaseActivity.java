@@ -49,8 +49,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     // 初始化
-    initData2(savedInstanceState);
-    // Runs after initData2, so getTransparentView can return views set up there.
+    initData(savedInstanceState);
+    // Runs after initData, so getTransparentView can return views set up there.
     applyStatusBarPadding();
   }
   /**
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   /**
    * 初始化数据
    */
-  public void initData2(Bundle savedInstanceState) {
+  public void initData(Bundle savedInstanceState) {
 
   }
 

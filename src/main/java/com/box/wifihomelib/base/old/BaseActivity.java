@@ -13,8 +13,8 @@ public abstract class BaseActivity extends com.box.wifihomelib.base.BaseActivity
     public ImmersionBar immersionBar;
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         initPresenter();
         initImmersionBar();
         initView();

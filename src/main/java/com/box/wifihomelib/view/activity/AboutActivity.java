@@ -57,8 +57,8 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<S
     }
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         StatusBarUtil.setColor(this, Color.TRANSPARENT);
         StatusBarUtil.setLightMode(this);
         StatusBarUtil.setPaddingTop(this, mHeaderView);

@@ -93,8 +93,8 @@ public class AnimationActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         isAuto = this.getIntent().getBooleanExtra("IS_AUTO", false);
         goBackMain = this.getIntent().getBooleanExtra("goto_back_main", false);
         adSource = SplashUtils.getSplashFrom(this.getIntent());

@@ -54,8 +54,8 @@ public class CommonCleanResultActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         long cleanSize = getIntent().getLongExtra("intent_key_clean_size", 0);
         String nativeAdDesc = getIntent().getStringExtra("intent_key_native_ad_desc");
         mCommonHeaderView.setOnIconClickListener(new HeaderBackListener());

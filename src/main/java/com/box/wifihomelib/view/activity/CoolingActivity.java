@@ -49,7 +49,7 @@ public class CoolingActivity extends BaseActivity {
 
     /**
      * The flag travels as the "intent_key_auto_opt" extra and is read back under the same key in
-     * initData2.
+     * initData.
      */
     public static void start(Activity activity, boolean autoOpt) {
         Intent intent = new Intent(activity, CoolingActivity.class);
@@ -252,8 +252,8 @@ public class CoolingActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Missing extras default to false.
         autoOpt = getIntent().getBooleanExtra("intent_key_auto_opt", false);
         backToMain = getIntent().getBooleanExtra("goto_back_main", false);

@@ -34,7 +34,7 @@ public class DeepCleanActivity extends BaseActivity {
     @BindView(R.id.im_close)
     public ImageView im_close;
     /**
-     * "cilck_from" is always true here, and initData2 only logs it.
+     * "cilck_from" is always true here, and initData only logs it.
      */
     public static void start(Activity activity){
         Intent intent= new Intent(activity, DeepCleanActivity.class);
@@ -67,7 +67,7 @@ public class DeepCleanActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Paired with the guarded call in initData2. Each runs only when the isRegistered(this) check allows,
+        // Paired with the guarded call in initData. Each runs only when the isRegistered(this) check allows,
         // so neither repeats.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -103,8 +103,8 @@ public class DeepCleanActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         Intent intent_cilck=getIntent();
         if (intent_cilck!=null){
             boolean cilck_from=intent_cilck.getBooleanExtra("cilck_from",false);

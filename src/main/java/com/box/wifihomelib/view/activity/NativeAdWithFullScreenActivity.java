@@ -30,8 +30,8 @@ public class NativeAdWithFullScreenActivity extends BaseActivity {
     public FrameLayout mFlAdContainer;
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         SplashUtils.getSplashFrom(getIntent());
         // 0xFF000000 is opaque black.

@@ -41,8 +41,8 @@ public class PhotoViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         StatusBarUtil.setPaddingTop(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new HeaderBackClickListener());

@@ -61,8 +61,8 @@ public class SettingsActivity extends BaseActivity
 	}
 
 	@Override
-	public void initData2(Bundle savedInstanceState) {
-		super.initData2(savedInstanceState);
+	public void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
 		StatusBarUtil.setColor(this, 0);
 		StatusBarUtil.setLightMode(this);
 		StatusBarUtil.setPaddingTop(this, mHeaderView);

@@ -58,8 +58,8 @@ public class WebViewActivity extends BaseActivity {
 
   @Override
   @SuppressLint({"JavascriptInterface"})
-  public void initData2(Bundle savedInstanceState) {
-    super.initData2(savedInstanceState);
+  public void initData(Bundle savedInstanceState) {
+    super.initData(savedInstanceState);
     StatusBarUtil.setColor(this, 0);
     StatusBarUtil.setLightMode(this);
     StatusBarUtil.setPaddingTop(this, this.mHeaderView);

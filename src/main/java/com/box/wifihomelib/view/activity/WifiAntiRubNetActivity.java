@@ -203,8 +203,8 @@ public class WifiAntiRubNetActivity extends BaseActivity {
 		context.startActivity(intent);
 	}
 
-	@Override public void initData2(Bundle savedInstanceState) {
-		super.initData2(savedInstanceState);
+	@Override public void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
 		gotoBackMain=getIntent().getBooleanExtra("goto_back_main",false);
 		isAuto = getIntent().getBooleanExtra("isAuto", false);
 		mHeaderView.setOnIconClickListener(new ScanBackClickListener());

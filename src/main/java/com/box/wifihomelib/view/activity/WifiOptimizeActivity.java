@@ -81,7 +81,7 @@ public class WifiOptimizeActivity extends BaseActivity {
         Intent intent = new Intent(activity, WifiOptimizeActivity.class);
         intent.putExtra("wifi", wifiName);
         intent.putExtra("is_auto", isAuto);
-        // initData2 reads these extras back under the same keys ("wifi", "is_auto", "isShowAd"),
+        // initData reads these extras back under the same keys ("wifi", "is_auto", "isShowAd"),
         // so the keys must stay in step.
         intent.putExtra("isShowAd", showAd);
         activity.startActivity(intent);
@@ -98,8 +98,8 @@ public class WifiOptimizeActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         String wifiName = getIntent().getStringExtra("wifi");
         this.autoStart = getIntent().getBooleanExtra("is_auto", false);
         this.showAd = getIntent().getBooleanExtra("isShowAd", true);

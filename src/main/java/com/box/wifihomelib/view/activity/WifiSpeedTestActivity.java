@@ -110,8 +110,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
     }
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         StatusBarUtil.setColor(this, 0);
         if (this.getResources().getBoolean(R.bool.speed_test_light_mode)) {
             StatusBarUtil.setLightMode(this);
