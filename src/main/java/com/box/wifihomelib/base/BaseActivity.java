@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       Window window = getWindow();
       // Called from setupWindow before setContentView, so the content child may be null. Hence the
       // null checks.
-      ViewGroup contentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+      ViewGroup contentView = findViewById(Window.ID_ANDROID_CONTENT);
       View contentChild = contentView.getChildAt(0);
       if (contentChild != null) {
         ViewCompat.setFitsSystemWindows(contentChild, false);
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); //设置状态栏颜色
       window.setStatusBarColor(Color.TRANSPARENT);
-      ViewGroup contentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+      ViewGroup contentView = findViewById(Window.ID_ANDROID_CONTENT);
       View contentChild = contentView.getChildAt(0);
       if (contentChild != null) {
         ViewCompat.setFitsSystemWindows(contentChild, false);
