@@ -137,7 +137,6 @@ public class HeartWidgetProvider extends AppWidgetProvider {
     public static boolean isWidgetShowing(Context context) {
         SharedPreferences sp = context.getSharedPreferences("WIDGET_DB",
                 Context.MODE_PRIVATE);
-        boolean status = sp.getBoolean("widget_show_status", false);
-        return status;
+        return sp.getBoolean("widget_show_status", false);
     }
 }

@@ -37,8 +37,7 @@ public class DeepCleanAdapter extends ItemListAdapter {
         super();
         this.fragment = fragment;
         FragmentActivity activity = fragment.requireActivity();
-        ViewModelProvider viewModelStore = new ViewModelProvider(activity);
-        viewModel = viewModelStore.get(CleanViewModel.class);
+        viewModel = new ViewModelProvider(activity).get(CleanViewModel.class);
         // The ad row newItem(1, 2) is added to the view model's resultItems once; an adapter built
         // again finds it there. The list is then passed to setItems.
         boolean hasAdRow = false;
