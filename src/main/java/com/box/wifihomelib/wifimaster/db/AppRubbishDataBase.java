@@ -19,10 +19,10 @@ public abstract class AppRubbishDataBase extends RoomDatabase {
 
     // Opens cleaner.db, pre-populated from the bundled asset of the same name.
     public static AppRubbishDataBase getInstance() {
-        RoomDatabase.Builder<AppRubbishDataBase> go = Room.databaseBuilder(AppContext.getApplication(), AppRubbishDataBase.class, "cleaner.db");
-        go.createFromAsset("cleaner.db");
-        go.fallbackToDestructiveMigration();
-        return go.build();
+        RoomDatabase.Builder<AppRubbishDataBase> builder = Room.databaseBuilder(AppContext.getApplication(), AppRubbishDataBase.class, "cleaner.db");
+        builder.createFromAsset("cleaner.db");
+        builder.fallbackToDestructiveMigration();
+        return builder.build();
     }
 
     public abstract AppRubbishDao getAppRubbishDao();
