@@ -104,19 +104,19 @@ public abstract class CommonCleanFragment extends BaseFragment {
         mTvAllClean.setScaleY(0.0f);
         mTvAllCleanDesc.setScaleX(0.0f);
         mTvAllCleanDesc.setScaleY(0.0f);
-        ViewPropertyAnimatorCompat anim1 = ViewCompat.animate(mTvAllClean);
-        anim1.scaleX(1.0f);
-        anim1.scaleY(1.0f);
-        anim1.setDuration(300L);
-        anim1.setInterpolator(new AccelerateInterpolator());
-        anim1.start();
+        ViewPropertyAnimatorCompat allCleanAnim = ViewCompat.animate(mTvAllClean);
+        allCleanAnim.scaleX(1.0f);
+        allCleanAnim.scaleY(1.0f);
+        allCleanAnim.setDuration(300L);
+        allCleanAnim.setInterpolator(new AccelerateInterpolator());
+        allCleanAnim.start();
 
-        ViewPropertyAnimatorCompat anim2 = ViewCompat.animate(mTvAllCleanDesc);
-        anim2.scaleX(1.0f);
-        anim2.scaleY(1.0f);
-        anim2.setDuration(300L);
-        anim2.setInterpolator(new AccelerateInterpolator());
-        anim2.start();
+        ViewPropertyAnimatorCompat allCleanDescAnim = ViewCompat.animate(mTvAllCleanDesc);
+        allCleanDescAnim.scaleX(1.0f);
+        allCleanDescAnim.scaleY(1.0f);
+        allCleanDescAnim.setDuration(300L);
+        allCleanDescAnim.setInterpolator(new AccelerateInterpolator());
+        allCleanDescAnim.start();
 
         String cleaned = SizeFormatter.format(cleanSize);
         mTvAllClean.setText(Html.fromHtml(getString(R.string.clean_common_all_clean, cleaned)));
