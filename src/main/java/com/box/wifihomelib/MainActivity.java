@@ -77,8 +77,8 @@ public class MainActivity extends BaseActivity implements AutoStartGuide.GuideCa
     public boolean resumedOnce;
 
     @Override
-    public void initData2(final Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(final Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // The launch intent: the default tab, or the function a notification flag names.
         handleIntent(getIntent());
         autoStartGuide = new AutoStartGuide(this, getIntent().getBooleanExtra("intent_key_disable_paper", false));
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements AutoStartGuide.GuideCa
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 111 is the request code matched for this permission result.
-        if (requestCode == 111) {
+        if (requestCode == LocationPermissionCheck.REQUEST_CODE) {
             requestBackgroundLocation();
             EventBus.getDefault().post(new Flag(false));
             if (LocationPermissionCheck.hasPhoneStatePermission()) {

@@ -31,8 +31,8 @@ public class NativeAdWithFullScreenActivity extends BaseActivity {
     public FrameLayout mFlAdContainer;
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         SplashUtils.getSplashFrom(getIntent());
         StatusBarUtil.setColor(this, Color.BLACK);

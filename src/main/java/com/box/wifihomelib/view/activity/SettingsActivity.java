@@ -62,8 +62,8 @@ public class SettingsActivity extends BaseActivity
 	}
 
 	@Override
-	public void initData2(Bundle savedInstanceState) {
-		super.initData2(savedInstanceState);
+	public void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
 		StatusBarUtil.setColor(this, Color.TRANSPARENT);
 		StatusBarUtil.setLightMode(this);
 		StatusBarUtil.setPaddingTop(this, mHeaderView);
