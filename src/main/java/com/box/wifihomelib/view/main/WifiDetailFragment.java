@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import android.content.Intent;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -265,7 +264,7 @@ public class WifiDetailFragment extends BaseFragment {
 
     public void openWifiPicker() {
         Intent intent = new Intent();
-        intent.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
+        intent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
         startActivity(intent);
     }
 

@@ -4,7 +4,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -190,7 +189,7 @@ public class WifiStatusFragment extends BaseFragment {
     public final void startSpeedTest() {
         // The speed test starts only once storage permission is granted. The request is held with
         // the fragment's disposables.
-        addDisposable(new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new WifiSpeedTestPermissionCallback()));
+        addDisposable(new RxPermissions(this).request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new WifiSpeedTestPermissionCallback()));
     }
 
 
@@ -478,7 +477,7 @@ public class WifiStatusFragment extends BaseFragment {
      */
     public final void checkLocationPermission(final Runnable runnable) {
         try {
-            addDisposable(new RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new LocationPermissionCallback(runnable)));
+            addDisposable(new RxPermissions(this).request("android.permission.ACCESS_FINE_LOCATION").subscribe(new LocationPermissionCallback(runnable)));
         } catch (Throwable unused) {
         }
     }
