@@ -65,11 +65,11 @@ public class WifiViewModel extends AndroidViewModel implements ConnectListener, 
         return wifiController.getConnectedAp();
     }
 
-    public void connect() {
+    public void requestScan() {
         wifiController.requestScan();
     }
 
-    public void disconnect() {
+    public void switchWifiOn() {
         wifiController.switchWifiOn();
     }
 

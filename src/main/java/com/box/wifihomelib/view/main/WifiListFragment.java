@@ -224,7 +224,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
     }
 
     /**
-     * On grant this calls viewModel.disconnect(); on denial it shows the location-permission
+     * On grant this calls viewModel.switchWifiOn(); on denial it shows the location-permission
      * toast.
      */
     public final void startLocation() {
@@ -233,7 +233,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
             @Override
             public void run() {
                 if (viewModel != null) {
-                    viewModel.disconnect();
+                    viewModel.switchWifiOn();
                 }
             }
         }, new Runnable() {
@@ -245,7 +245,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
     }
 
     /**
-     * On grant this calls viewModel.connect(); also triggered by the "scan_start" bus event and
+     * On grant this calls viewModel.requestScan(); also triggered by the "scan_start" bus event and
      * the parent's pull-to-refresh.
      */
     public void startScan() {
@@ -254,7 +254,7 @@ public class WifiListFragment extends BaseFragment implements OnItemClickListene
             @Override
             public void run() {
                 if (viewModel != null) {
-                    viewModel.connect();
+                    viewModel.requestScan();
                 }
             }
         }, new Runnable() {

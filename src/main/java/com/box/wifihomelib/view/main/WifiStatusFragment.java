@@ -516,7 +516,7 @@ public class WifiStatusFragment extends BaseFragment {
     public class WifiEnableRunnable implements Runnable {
         @Override
         public void run() {
-            wifiViewModel.disconnect();
+            wifiViewModel.switchWifiOn();
         }
     }
 
