@@ -35,7 +35,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
                 ft.remove(f);
             }
             ft.commit();
-            Logger.debug("DEV","fragmentManager:"+fm.isDestroyed());
+            Logger.debug("DEV",new Object[]{"fragmentManager:"+fm.isDestroyed()});
             if(!fm.isDestroyed()){
                 fm.executePendingTransactions();
             }

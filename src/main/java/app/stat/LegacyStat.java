@@ -25,6 +25,6 @@ public class LegacyStat {
      * Only logs the current channel.
      */
     public void reportOldStats() {
-        Logger.debug("LJQ", "old 上传统计:" + statChannel);
+        Logger.debug("LJQ", new Object[]{"old 上传统计:" + statChannel});
     }
 }

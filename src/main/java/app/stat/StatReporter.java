@@ -90,9 +90,9 @@ public class StatReporter {
     public static void reportEvent(String keyEventId, String eventIdOfChinese,
                                    ResponseCallback<Object> listener, boolean isCache) {
         if (TextUtils.isEmpty(eventIdOfChinese)) {
-            Logger.debug("LJQ", "event:" + keyEventId);
+            Logger.debug("LJQ", new Object[]{"event:" + keyEventId});
         } else {
-            Logger.debug("LJQ", "event:" + keyEventId, "eventMsg:" + eventIdOfChinese);
+            Logger.debug("LJQ", new Object[]{"event:" + keyEventId, "eventMsg:" + eventIdOfChinese});
         }
         sendStatistics(keyEventId, eventIdOfChinese, listener, isCache);
     }
@@ -105,7 +105,7 @@ public class StatReporter {
         boolean isStartSplash = SpUtils.getBoolean("isStartSplash", false);
         boolean appSplashStatus = SpUtils.getBoolean("app_splash_status", false);
 
-        Logger.debug("LJQ", "onSplashEvent isStartSplash：" + isStartSplash + " --- app_splash_status：" + appSplashStatus);
+        Logger.debug("LJQ", new Object[]{"onSplashEvent isStartSplash：" + isStartSplash + " --- app_splash_status：" + appSplashStatus});
 
         // Reports only when a splash was started, no earlier report succeeded, and a user id
         // exists.

@@ -96,7 +96,7 @@ public class MemoryUtil {
                 temp = temp / 1000f;
             }
         }
-        Logger.log("CpuUtils", "getCpuTemperature", temp);
+        Logger.log("CpuUtils", new Object[]{"getCpuTemperature", temp});
         return temp;
     }
 

@@ -70,7 +70,7 @@ public class PermissionGuideHelper implements View.OnTouchListener {
             if (mWhiteAnimatorSet != null) {
                 mWhiteAnimatorSet.cancel();
             }
-            Logger.debug("RBK", "Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "dismiss" + " ,");
+            Logger.debug("RBK", new Object[]{"Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "dismiss" + " ,"});
             mFloatViewContainer.removeView(mFloatView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,7 +124,7 @@ public class PermissionGuideHelper implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        Logger.debug("RBK", "Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ,");
+        Logger.debug("RBK", new Object[]{"Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ,"});
         rawX = event.getRawX();
         rawY = event.getRawY();
 
@@ -146,10 +146,10 @@ public class PermissionGuideHelper implements View.OnTouchListener {
                     mFloatViewParams.x = (int) (rawX - mTouchX);
                     mFloatViewParams.y = (int) (rawY - mTouchY);
 
-                    Logger.debug("RBK", "Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ,");
-                    Logger.debug("RBK", "Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ," + "---- 402 -- y =" + rawY);
-                    Logger.debug("RBK", "Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ," + "----402 -- mTouchY =" + mTouchY);
-                    Logger.debug("RBK", "Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ," + "---- 403 -- mFloatViewParams.y = " + mFloatViewParams.y);
+                    Logger.debug("RBK", new Object[]{"Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ,"});
+                    Logger.debug("RBK", new Object[]{"Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ," + "---- 402 -- y =" + rawY});
+                    Logger.debug("RBK", new Object[]{"Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ," + "----402 -- mTouchY =" + mTouchY});
+                    Logger.debug("RBK", new Object[]{"Marlow:Class name = " + "MobilePermissionRepairGuideHelper" + " ,methodname = " + "onTouch" + " ," + "---- 403 -- mFloatViewParams.y = " + mFloatViewParams.y});
                     try {
                         mFloatViewContainer.updateViewLayout(mFloatView, mFloatViewParams);
                     } catch (Exception e) {

@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment {
      * is not kept anywhere.
      */
     public void addDisposable(Disposable disposable) {
-        Logger.debug("LJQ", getClass().getSimpleName() + ":addDisposable");
+        Logger.debug("LJQ", new Object[]{getClass().getSimpleName() + ":addDisposable"});
         if(getActivity() instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) getActivity();
             baseActivity.addDisposable(disposable);
@@ -60,6 +60,6 @@ public abstract class BaseFragment extends Fragment {
             loadData();
             isDataLoaded = true;
         }
-        Logger.info("LJQ", "showClass---->" + getClass().getSimpleName());
+        Logger.info("LJQ", new Object[]{"showClass---->" + getClass().getSimpleName()});
     }
 }

@@ -17,7 +17,7 @@ public class ResultPageLauncher {
         if (activity == null) {
             return;
         }
-        Logger.log("WLog", "jumpCleanedFinishActivity " + activity.getLocalClassName());
+        Logger.log("WLog", new Object[]{"jumpCleanedFinishActivity " + activity.getLocalClassName()});
         Intent intent = new Intent();
         intent.setClass(activity, FinishActivity.class);
         intent.putExtra("page_type", pageType);
@@ -34,7 +34,7 @@ public class ResultPageLauncher {
      */
     public static String getPageFrom(Activity activity){
         String simpleName = activity.getClass().getSimpleName();
-        Logger.log("WLog", "simpleName:" + simpleName);
+        Logger.log("WLog", new Object[]{"simpleName:" + simpleName});
 
         switch (simpleName) {
             case "WifiOptimizeActivity":

@@ -63,12 +63,12 @@ public class BaiduNewsListFragment extends LazyLoadFragment {
     @Override
     public void setUpData() {
         if (!dataRequested) {
-            Logger.log("WLog", "setUpData channelId:" + channelId);
+            Logger.log("WLog", new Object[]{"setUpData channelId:" + channelId});
             checkData();
         } else {
             if (adapter == null) return;
             int size = adapter.getData().size();
-            Logger.log("WLog", "setUpData hasSetupData size=:" + size);
+            Logger.log("WLog", new Object[]{"setUpData hasSetupData size=:" + size});
             if (size > 0) {
                 if (null == loadingView) {
                     loadingView = rootView.findViewById(R.id.loadingView);
@@ -105,7 +105,7 @@ public class BaiduNewsListFragment extends LazyLoadFragment {
             if (adapter == null) return;
             if (adapter.getData() != null &&
                     adapter.getData().size() == 0) {
-                Logger.log("WLog", "onVisible: 2");
+                Logger.log("WLog", new Object[]{"onVisible: 2"});
                 recordLoadTime(page);
             }
         });
@@ -131,7 +131,7 @@ public class BaiduNewsListFragment extends LazyLoadFragment {
         adapter.setOnItemClickListener(new BaseListAdapter.ItemClickListener() {
             @Override
             public void onItemClick(BaseListAdapter listAdapter, View view, int position) {
-                Logger.log("WLog", "position:" + position);
+                Logger.log("WLog", new Object[]{"position:" + position});
                 // The clicked position is two ahead of the adapter's data index.
                 BaiDuNewsBean baiDuNewsBean = (BaiDuNewsBean) adapter.getItem(position - 2);
                 if (null == baiDuNewsBean) {
@@ -191,7 +191,7 @@ public class BaiduNewsListFragment extends LazyLoadFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log("WLog", "Baidu onDestroy");
+        Logger.log("WLog", new Object[]{"Baidu onDestroy"});
         // Matches the registration in initView, so the bus no longer holds this fragment's
         // subscription.
         if (dataSubscription != null) {
@@ -202,7 +202,7 @@ public class BaiduNewsListFragment extends LazyLoadFragment {
     @Override
     public void onStop() {
         super.onStop();
-        Logger.log("WLog", "Baidu onStop");
+        Logger.log("WLog", new Object[]{"Baidu onStop"});
     }
 
     @Override
@@ -248,7 +248,7 @@ public class BaiduNewsListFragment extends LazyLoadFragment {
     }
 
     public final void checkData() {
-        Logger.log("WLog", "chenckData: ");
+        Logger.log("WLog", new Object[]{"chenckData: "});
         if (adapter == null)
             return;
         // A null adapter or null data means there is nothing to check.

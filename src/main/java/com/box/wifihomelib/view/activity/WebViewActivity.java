@@ -37,7 +37,7 @@ public class WebViewActivity extends BaseActivity {
       intent.putExtra("key_url", url + System.currentTimeMillis());
       intent.putExtra("key_title", title);
       context.startActivity(intent);
-      Logger.log("DEV", "key_url:" + url);
+      Logger.log("DEV", new Object[]{"key_url:" + url});
     }
   }
 

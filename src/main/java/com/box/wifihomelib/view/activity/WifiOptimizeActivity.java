@@ -188,7 +188,7 @@ public class WifiOptimizeActivity extends BaseActivity {
             optimizedPercent = RandomUtils.nextInt(70, 99);
             title = getString(R.string.wifi_opt_result_title);
             subtitle = Html.fromHtml(getString(R.string.wifi_opt_result_subtitle, optimizedPercent + "%"));
-            Logger.info("DEV", "isShowAd:" + this.showAd);
+            Logger.info("DEV", new Object[]{"isShowAd:" + this.showAd});
         } else {
             title = getString(R.string.net_opt_result_title_2);
             subtitle = getString(R.string.net_opt_result_subtitle_2);
@@ -314,7 +314,7 @@ public class WifiOptimizeActivity extends BaseActivity {
         @Override
         public void onAnimationEnd(Animator animator) {
             super.onAnimationEnd(animator);
-            Logger.debug("pkkk", "duration = " + (System.currentTimeMillis() - this.startTime));
+            Logger.debug("pkkk", new Object[]{"duration = " + (System.currentTimeMillis() - this.startTime)});
         }
 
     }

@@ -437,7 +437,7 @@ public class WifiStatusFragment extends BaseFragment {
                 ssid = "";
             }
             if (!TextUtils.isEmpty(ssid)) {
-                mTvStatusSubtitle.setText(String.format("已连接%s", ssid));
+                mTvStatusSubtitle.setText(String.format("已连接%s", new Object[]{ssid}));
             } else {
                 mTvStatusSubtitle.setText("");
             }
